@@ -1,0 +1,22 @@
+package acap.util;
+
+import android.content.Context;
+
+import com.blankj.utilcode.util.Utils;
+
+import app.core.AppStrings;
+
+public class ErrorMessages
+{
+    public static Context appContext = Utils.getApp();
+    public static String getErrorMessage(int code)
+    {
+        switch (code)
+        {
+            case 6:
+                return appContext.getString(AppStrings.com_err_connect_dev_fail);
+            default:
+                return appContext.getString(AppStrings.com_err_unknown_code, code);
+        }
+    }
+}

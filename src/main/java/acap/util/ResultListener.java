@@ -1,0 +1,6 @@
+package acap.util;
+
+public interface ResultListener<T>
+{
+    public void onResult(AsyncResult<T> result);
+}

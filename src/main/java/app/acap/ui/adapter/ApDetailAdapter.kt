@@ -1,0 +1,52 @@
+package app.acap.ui.adapter
+
+import android.view.View
+import android.widget.ImageView
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.guanaj.easyswipemenulibrary.EasySwipeMenuLayout
+import e.b.a.a.a.a
+import hik.wireless.baseapi.entity.acap.APGroupList
+import app.ap.model.getApType
+import app.ids.DrawableRes
+import app.ids.LayoutRes2
+import app.ids.StringRes
+import app.ids.ViewIds
+
+class ApDetailAdapter :a<APGroupList.APGroupListBean.APListBean,BaseViewHolder> (LayoutRes2.acap_item_tool_group_dateil_list, ArrayList()) {
+
+  override fun h(helper: BaseViewHolder, item: APGroupList.APGroupListBean.APListBean) {
+
+    helper.setText(ViewIds.ap_name_text,item.deviceName)
+    helper.setText(ViewIds.ap_model_text,o().resources.getString(StringRes.com_model_detail,item.model))
+    helper.setVisible(ViewIds.divider_line,p().indexOf(item) != p().size - 1)
+    // getApType returns only 1, 2 or 3, so one branch always sets the icon.
+    val apType = getApType(item.model)
+    when (apType) {
+      3 -> helper.setImageResource(ViewIds.ap_img,DrawableRes.com_ap_mounting_icon)
+      2 -> helper.setImageResource(ViewIds.ap_img,DrawableRes.com_ap_outdoor_icon)
+      1 -> helper.setImageResource(ViewIds.ap_img,DrawableRes.com_ap_panel_icon)
+    }
+
+    val root = helper.getView<EasySwipeMenuLayout>(ViewIds.acap_item_group_ap_root)
+    val select = helper.getView<ImageView>(ViewIds.acap_item_group_ap_select)
+    // The background is reset on every bind because holders are recycled.
+    select.background = o().resources.getDrawable(DrawableRes.com_select_checkbox_tool)
+    // Rows can be swiped only outside selection mode.
+    if (item.isCanSelectStatus) {
+      select.visibility = View.VISIBLE
+      select.isSelected = item.isSelected
+      root.setCanLeftSwipe(false)
+    } else{
+      select.visibility = View.GONE
+      root.setCanLeftSwipe(true)
+    }
+
+    // Kept last so default-group overrides the swipe and checkbox state set above.
+    if ("default-group" == item.apGroupName) {
+      root.setCanLeftSwipe(false)
+      select.isEnabled = false
+      select.background = o().getDrawable(DrawableRes.com_tool_checkbox_enable)
+    }
+  }
+
+}

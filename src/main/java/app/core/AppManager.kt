@@ -1,0 +1,469 @@
+package app.core
+
+import android.content.Intent
+import android.text.TextUtils
+import app.cloud.device.AcRemoteApi
+import app.cloud.device.AcWirelessService
+import app.cloud.device.CloudDeviceRepository
+import app.cloud.device.ErrorTipHelper
+import app.cloud.device.RouterApiImpl
+import app.cloud.device.WirelessDeviceAdapter
+import app.core.crypto.AesCipher
+import app.router.config.RequestDispatcher
+import app.router.config.RouterConfigApi
+import app.melnedex.SadpDevJsonInfo
+import app.melnedex.SadpDeviceInfo
+import app.melnedex.SadpManager
+import app.span.ToastUtil
+import app.util.AppLog
+import app.util.ComUtils
+import app.util.NetUtil
+import acap.util.JsonUtil
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.NetworkUtils
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.Utils
+import hik.wireless.baseapi.bean.RouTimeRangeBean
+import hik.wireless.baseapi.bean.TerminalBean
+import hik.wireless.baseapi.bean.WifiBean
+import hik.wireless.baseapi.entity.HcMeshNodeList
+import hik.wireless.baseapi.entity.WanAlarmInfo
+import hik.wireless.baseapi.entity.WifiTimeSwitchCfg
+import hik.wireless.baseapi.service.AlarmService
+import hik.wireless.baseapi.service.SSIDRemainTimeService
+import hik.wireless.baseapi.tenda.TDRouterApi
+
+/**
+ * 全局管理数据
+ */
+object AppManager {
+
+    fun startAlarmService() {
+        if (curLogin?.devBean != null) {
+            // Devices with deviceIdentity 2 never get the alarm service. If curLogin or its
+            // devBean is null, the check is skipped and the service starts.
+            if (curLogin?.devBean?.deviceIdentity == 2) {
+                LogUtils.d("startAlarmService dev is not local no allow start alaram")
+                return
+            }
+        }
+        AppLog.debug("AppManager --> startAlarmService")
+        val alarmService = Intent(Utils.getApp(), AlarmService::class.java)
+        // Service start and stop checks run off the calling thread.
+        Thread(RestartAlarmTask(alarmService)).start()
+    }
+
+    fun startSsidRemainTimeService() {
+        AppLog.debug("AppManager --> startSSIDRemainTimeService")
+        val ssidRemainTimeService = Intent(Utils.getApp(), SSIDRemainTimeService::class.java)
+        Thread(RestartSsidTask(ssidRemainTimeService)).start()
+    }
+
+    fun stopAlarmService() {
+        AppLog.debug("AppManager --> stopAlarmService")
+        val alarmService = Intent(Utils.getApp(), AlarmService::class.java)
+        Thread(StopAlarmTask(alarmService)).start()
+    }
+
+    fun stopSsidRemainTimeService() {
+        AppLog.debug("AppManager --> stopSSIDRemainTimeService")
+        val ssidRemainTimeService = Intent(Utils.getApp(), SSIDRemainTimeService::class.java)
+        Thread(StopSsidTask(ssidRemainTimeService)).start()
+    }
+
+    private class RestartAlarmTask(val intent: Intent) : Runnable {
+        override fun run() {
+            // The class name string must match AlarmService's fully qualified name, or a running
+            // service is never detected. A running service is stopped and started again, so it
+            // always gets a fresh start.
+            if (ComUtils.isServiceRunning("hik.wireless.baseapi.service.AlarmService")) {
+                AppLog.debug("AppManager --> stopService$intent")
+                Utils.getApp().stopService(intent)
+                AppLog.debug("AppManager --> startService$intent")
+                Utils.getApp().startService(intent)
+            } else {
+                AppLog.debug("AppManager --> startService$intent")
+                Utils.getApp().startService(intent)
+            }
+        }
+    }
+
+    private class RestartSsidTask(val intent: Intent) : Runnable {
+        override fun run() {
+            if (ComUtils.isServiceRunning("hik.wireless.baseapi.service.SSIDRemainTimeService")) {
+                AppLog.debug("AppManager --> stopService$intent")
+                Utils.getApp().stopService(intent)
+                AppLog.debug("AppManager --> startService$intent")
+                Utils.getApp().startService(intent)
+            } else {
+                AppLog.debug("AppManager --> startService$intent")
+                Utils.getApp().startService(intent)
+            }
+        }
+    }
+
+    private class StopAlarmTask(val intent: Intent) : Runnable {
+        override fun run() {
+            if (ComUtils.isServiceRunning("hik.wireless.baseapi.service.AlarmService")) {
+                AppLog.debug("AppManager --> stopService$intent")
+                Utils.getApp().stopService(intent)
+            }
+        }
+    }
+
+    private class StopSsidTask(val intent: Intent) : Runnable {
+        override fun run() {
+            if (ComUtils.isServiceRunning("hik.wireless.baseapi.service.SSIDRemainTimeService")) {
+                AppLog.debug("AppManager --> stopService$intent")
+                Utils.getApp().stopService(intent)
+            }
+        }
+    }
+
+    /**
+     * Clears the login state and stops search, dispatching and the alarm service. deviceApi,
+     * wifiApi, devType and the other flags are not reset.
+     */
+    fun resetState() {
+        this.curLogin = null
+        this.tempLogin = null
+        this.devCount = 0
+        cacheManager.stopSearch()
+        RequestDispatcher.getInstance().release()
+        stopAlarmService()
+    }
+
+    fun handleWanAlarm(info: WanAlarmInfo?) = Unit
+
+    var deviceApi: RouterAsyncApi = RouterApiImpl()
+        private set
+
+    var wifiApi: AcController = AcWirelessService()
+        private set
+
+    val routerApi: BridgeController = WirelessDeviceAdapter()
+
+    val cacheManager:SadpManager = SadpManager.getInstance()
+
+    val flagMap: MutableMap<String, Boolean> = HashMap()
+
+    var hostAddress = ""
+
+    var devSn = ""
+    //添加登录的设备
+    var curLogin: SadpDevJsonInfo? = null
+        private set
+
+    var tempLogin: SadpDevJsonInfo? = null
+        private set
+
+    var terminal: TerminalBean? = null
+
+    var meshNode: HcMeshNodeList.NodeInfoListBean.NodeInfoBean? = null
+
+    val meshNodes = mutableListOf<HcMeshNodeList.NodeInfoListBean>()
+
+    var timeSwitchCfg: WifiTimeSwitchCfg? = null
+
+    var timeRange: RouTimeRangeBean? = null
+
+    var userName : String = ""
+
+    var macAddress = ""
+
+    var routerModel: String = ""
+
+    var oprAction = 0
+
+    var sn = ""
+
+    var curDevIsCloud = false
+
+    var wifiBean: WifiBean? = null
+
+    var password = ""
+
+    var wanIp = ""
+
+    var gateway = ""
+
+    var wifiChannel = 0
+
+    var wifiPasswordSet: Boolean = false
+
+    var dataReady: Boolean = false
+
+    var cloudUser = ""
+
+    var wifiScanDone = false
+
+    /**
+     * Stays -1 until one of the login setters runs, and only they can change it.
+     */
+    var devType = -1
+        private set
+
+    var selectedMode = -1
+
+    var meshCount: Int = 0
+
+    var devCount = 0
+
+    var meshSupported: Boolean = false
+
+    var wifiLinked = false
+
+    var pppoeOn = false
+
+    var sessionExpired = false
+
+    val wifiNameList = mutableListOf<String>()
+
+    var cachedInternet = false
+
+    var cachedCloud = false
+
+    var internetOk = false
+
+    var cloudLogin = false
+
+    var online = false
+
+    var cacheReady = false
+
+    var remoteReady = false
+
+    var favoriteList: List<String> = mutableListOf()
+
+    var loggedIn = false
+
+    var isAppBg = false
+
+    var loginPending = false
+
+    var cloudEnabled = false
+
+    var sadpEnabled = false
+
+    var reconnecting = false
+
+    var appDataLoaded = false
+
+    var speedTestDone = false
+
+    var lastPageTag: String? = null
+
+    var paramsReady: Boolean = false
+
+    var alarmEnabled = false
+
+    var upgrading = false
+
+    var updateAvailable: Boolean = false
+
+    var wanChecked = false
+
+    var hasNewData: Boolean = false
+
+    var aliveCheck = false
+
+    var routeMonitorOn: Boolean = false
+
+    var routeRefreshed: Boolean = false
+
+    var meshNodeLoaded: Boolean = false
+
+    val cfgHelper = ErrorTipHelper()
+
+    // 根据设备类型及是否本地设备切换对应的接口实现
+    fun resetApi(login: SadpDevJsonInfo) {
+        // Only one API is switched per call. Types 6, 7, 1 and 2 replace deviceApi, and type 3
+        // replaces wifiApi. Any other type leaves both as they were.
+        curLogin = login
+        devType = login.devBean.localType
+        if (devType == 6) {
+            deviceApi = TDRouterApi()
+        } else if (devType == 7) {
+            deviceApi = RouterConfigApi()
+        } else if (devType == 1 || devType == 2) {
+            // deviceIdentity 1 or 3 selects the local implementation, and every other value
+            // selects the cloud one. curDevIsCloud is only logged here, never changed.
+            if (login.devBean.deviceIdentity != 1 && login.devBean.deviceIdentity != 3) {
+                LogUtils.d("resetApi curDevIsCloud --> $curDevIsCloud , RouterRemoteApi ")
+                deviceApi = CloudDeviceRepository()
+            } else {
+                LogUtils.d("resetApi curDevIsCloud --> $curDevIsCloud , HCRouterApi ")
+                deviceApi = RouterApiImpl()
+            }
+        } else if (devType == 3) {
+            if (login.devBean.deviceIdentity != 1 && login.devBean.deviceIdentity != 3) {
+                LogUtils.d("resetApi curDevIsCloud --> $curDevIsCloud , AcapRemoteApi ")
+                wifiApi = AcRemoteApi()
+            }
+            else{
+                LogUtils.d("resetApi curDevIsCloud --> $curDevIsCloud , AcapApi ")
+                wifiApi = AcWirelessService()
+            }
+        }
+    }
+
+    fun promoteTempDev() {
+        AppLog.debug("AppManager: --> cleanTempDev temp:" + tempLogin)
+        if (tempLogin != null) {
+            curLogin = tempLogin
+            // devType is refreshed, but resetApi is not called, so the current API implementations
+            // stay in place.
+            devType = curLogin!!.devBean.localType
+            tempLogin = null
+        }
+    }
+
+    fun setLogin(login: SadpDevJsonInfo) {
+        curLogin = login
+        // Updates the login and type without switching API implementations.
+        devType = curLogin!!.devBean.localType
+    }
+
+    fun setLoginWithPassword(login: SadpDeviceInfo, psd: String) {
+        curLogin = SadpDevJsonInfo(login)
+        devType = login.localType
+        // deviceModel carries the password from here to saveLoginInfo, which encrypts it.
+        curLogin!!.devBean.deviceModel = psd
+    }
+
+    fun getActiveLogin(): SadpDevJsonInfo? {
+        // A pending tempLogin takes precedence over curLogin.
+        if (tempLogin == null) {
+            return curLogin
+        } else {
+            return tempLogin
+        }
+    }
+
+    fun loadPassword(dev: SadpDeviceInfo):String {
+        // Same key rule as saveLoginInfo, so a device is found again by serial, or by MAC when the
+        // serial is empty.
+        val keyName = "key_device_Info" + if(TextUtils.isEmpty(dev.serialNo)) dev.mac else dev.serialNo
+        var oldInfoJson = SPUtils.getInstance().getString(keyName)
+        var pwd = ""
+        if (!TextUtils.isEmpty(oldInfoJson)) {
+            pwd = AesCipher().decrypt(oldInfoJson)
+        }
+        // Returns "" when nothing is stored for this device.
+        return pwd
+    }
+
+    fun showOprToast() {
+        LogUtils.d("CustomApp: showOprToast --> oprAction:$oprAction")
+
+        // Each known code shows its toast once and resets to 0. Any other value is left unchanged.
+        if (oprAction == 1) {
+            ToastUtil.showSuccessRes(AppStrings.com_err_connect_dev_updated_reboot)
+            oprAction = 0
+        } else if (oprAction == 2) {
+            ToastUtil.showSuccessRes(AppStrings.com_hint_reboot_success)
+            oprAction = 0
+
+        } else if (oprAction == 3) {
+            ToastUtil.showSuccessRes(AppStrings.com_hint_recover_success)
+            oprAction = 0
+        } else if (oprAction == 4) {
+            ToastUtil.showSuccessRes(AppStrings.com_hint_init_wifi_success)
+            oprAction = 0
+        } else if (oprAction == 5) {
+            ToastUtil.showSuccessRes(AppStrings.com_hint_close_success)
+            oprAction = 0
+        }
+    }
+
+    fun saveLoginInfo() {
+        // With no current login, an empty SadpDevJsonInfo is still serialized and saved as the
+        // last login.
+        val newLastInfo = curLogin?.copy() ?: SadpDevJsonInfo()
+
+        if (newLastInfo.devBean.localType == 7) {
+            // 该类型设备以序列号作为登录密码
+            newLastInfo.devBean.deviceModel = newLastInfo.devBean.serialNo
+        }
+
+        // An empty value is stored as is, not encrypted. loadPassword relies on that: it skips
+        // decryption when the stored string is empty.
+        if (!TextUtils.isEmpty(newLastInfo.devBean.deviceModel)) {
+            newLastInfo.devBean.deviceModel = AesCipher().encrypt(newLastInfo.devBean.deviceModel)
+        }
+
+        val jsonSaveStr = JsonUtil.toJson(newLastInfo)
+        LogUtils.d("save login info $newLastInfo")
+        // The last login goes under the bare key, and the same value goes under a per-device key
+        // below.
+        SPUtils.getInstance().put("key_device_Info", jsonSaveStr)
+
+        // This key must be built exactly as in loadPassword. The serial number is used, or the MAC
+        // when the serial is empty. For example, an empty serial and MAC "AA" give
+        // "key_device_InfoAA".
+        val keyName = "key_device_Info" + if(TextUtils.isEmpty(newLastInfo.devBean.serialNo)) newLastInfo.devBean.mac else newLastInfo.devBean.serialNo
+        // Only the encrypted deviceModel, which holds the password, is stored under the per-device
+        // key.
+        SPUtils.getInstance().put(keyName, newLastInfo.devBean.deviceModel)
+    }
+
+    fun checkNetworkAndWifi(): Boolean {
+        // Cloud devices only need some network, while local devices need WiFi. A failed check
+        // shows a toast.
+        if (curDevIsCloud) {
+            if (NetUtil.getNetworkType() == -1) {
+                ToastUtil.showFailRes(AppStrings.com_net_connect_not_available)
+                return false
+            }
+        } else {
+            if (!NetworkUtils.isWifiConnected()) {
+                ToastUtil.showFailRes(AppStrings.com_hint_wifi_disconnect)
+                return false
+            }
+        }
+        return true
+    }
+
+    /** 仅校验网络是否可用，不做 WiFi/4G 场景分支。 */
+    fun checkNetAvailable(): Boolean {
+        // A network type of -1 is treated as no network.
+        if (NetUtil.getNetworkType() == -1) {
+            ToastUtil.showFailRes(AppStrings.com_net_connect_not_available)
+            return false
+        }
+        return true
+    }
+
+    fun isNetWired(): Boolean {
+        return (NetUtil.getNetworkType() == 1)
+    }
+
+    /** 云端设备时仅校验网络是否可用（不提示）；本地设备时校验 WiFi 是否连接，未连接时提示。 */
+    fun isNetOrWifiReady(): Boolean {
+        // For cloud devices the check fails silently, and only the local WiFi case shows a toast.
+        if (curDevIsCloud) {
+            if (NetUtil.getNetworkType() == -1) {
+                return false
+            }
+            return true
+        } else {
+            if (!NetworkUtils.isWifiConnected()) {
+                ToastUtil.showFailRes(AppStrings.com_hint_wifi_disconnect)
+                return false
+            }
+            return true
+        }
+    }
+
+    /**
+     * Same checks as isNetOrWifiReady, but it never shows a toast.
+     */
+    fun isNetReadyQuiet(): Boolean {
+        if (curDevIsCloud) {
+            return NetUtil.getNetworkType() != -1
+        }
+        return NetworkUtils.isWifiConnected()
+    }
+
+
+}

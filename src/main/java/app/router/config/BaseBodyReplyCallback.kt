@@ -1,0 +1,19 @@
+package app.router.config
+
+import acap.util.AsyncResult
+import acap.util.ResultListener
+import com.hikvision.router.network.net.bean.BaseBody
+
+class BaseBodyReplyCallback<T>(
+    private val job: AsyncResult<BaseBody>,
+    private val callback: ResultListener<BaseBody>,
+) : ResultListener<BaseBody> {
+
+    /**
+     * Copies only the code into job; the body itself is not passed on.
+     */
+    override fun onResult(result: AsyncResult<BaseBody>) {
+        job.code = result.code
+        callback.onResult(job)
+    }
+}

@@ -1,0 +1,15 @@
+package app.router.config
+
+import acap.util.AsyncResult
+import acap.util.ResultListener
+import com.hikvision.router.network.net.bean.BaseBody
+
+/**
+ * Copies only the code. result.data stays as the caller set it.
+ */
+class ResultPassThroughCallback(private val result: AsyncResult<BaseBody?>, private val listener: ResultListener<BaseBody?>) : ResultListener<BaseBody?> {
+    override fun onResult(response: AsyncResult<BaseBody?>) {
+        result.code = response.code
+        listener.onResult(result)
+    }
+}

@@ -1,0 +1,16 @@
+package app.router.config
+
+import acap.util.AsyncResult
+import acap.util.ResultListener
+import com.hikvision.router.network.net.bean.BaseBody
+
+//返回的信息拷贝回原始的结果
+class ResultRelayCallback(private val result: AsyncResult<BaseBody?>, private val listener: ResultListener<BaseBody?>) : ResultListener<BaseBody?> {
+    /**
+     * Copies only the code. result.data stays as the caller set it.
+     */
+    override fun onResult(response: AsyncResult<BaseBody?>) {
+        result.code = response.code
+        listener.onResult(result)
+    }
+}

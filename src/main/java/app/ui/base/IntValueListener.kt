@@ -1,0 +1,8 @@
+package app.ui.base
+
+/**
+ * Carries one integer; nothing here limits its range.
+ */
+interface IntValueListener {
+    fun onValue(v: Int)
+}

@@ -1,0 +1,20 @@
+package hik.wireless.baseapi.entity.bridge;
+
+import com.google.gson.annotations.SerializedName;
+
+public class ChanScanStatus {
+
+    @SerializedName("WirelessChanScanStatus")
+    public ChanScanStatusBean chanScanStatus;
+
+    public static class ChanScanStatusBean {
+
+        @SerializedName("scanType")
+        public String scanType;
+        /**
+         * percent is an int, so a missing value and a reported 0 look the same.
+         */
+        @SerializedName("percent")
+        public int percent;
+    }
+}

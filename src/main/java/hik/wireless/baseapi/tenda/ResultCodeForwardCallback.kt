@@ -1,0 +1,15 @@
+package hik.wireless.baseapi.tenda
+
+import com.hikvision.router.network.net.bean.BaseBody
+
+import acap.util.AsyncResult
+import acap.util.ResultListener
+
+class ResultCodeForwardCallback(private val listener: ResultListener<Any?>) : ResultListener<BaseBody> {
+    override fun onResult(res: AsyncResult<BaseBody>) {
+        // A new result carrying only the code; the body is dropped.
+        val ret = AsyncResult<Any?>()
+        ret.code = res.code
+        listener.onResult(ret)
+    }
+}

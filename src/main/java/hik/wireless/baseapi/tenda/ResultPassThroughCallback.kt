@@ -1,0 +1,13 @@
+package hik.wireless.baseapi.tenda
+
+import com.hikvision.router.network.net.bean.BaseBody
+
+import acap.util.AsyncResult
+import acap.util.ResultListener
+
+class ResultPassThroughCallback(private val target: AsyncResult<Any?>, private val listener: ResultListener<Any?>) : ResultListener<BaseBody> {
+    override fun onResult(res: AsyncResult<BaseBody>) {
+        target.code = res.code
+        listener.onResult(target)
+    }
+}

@@ -1,0 +1,6 @@
+package hik.wireless.baseapi.tenda
+
+import kotlinx.coroutines.delay
+
+/** 挂起 1500ms */
+suspend fun versionCheckPause1500Retry() = delay(1500)

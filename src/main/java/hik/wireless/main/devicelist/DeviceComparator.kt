@@ -1,0 +1,14 @@
+package hik.wireless.main.devicelist
+
+import app.melnedex.SadpDeviceInfo
+
+class DeviceComparator<T> : Comparator<T> {
+    override fun compare(o1: T, o2: T): Int {
+        // Swapped arguments sort descending by getHasWirelessSetting; other element types throw
+        // ClassCastException.
+        return compareValues(
+            (o2 as SadpDeviceInfo).getHasWirelessSetting(),
+            (o1 as SadpDeviceInfo).getHasWirelessSetting()
+        )
+    }
+}

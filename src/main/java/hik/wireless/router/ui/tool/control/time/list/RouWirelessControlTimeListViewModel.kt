@@ -1,0 +1,191 @@
+package hik.wireless.router.ui.tool.control.time.list
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+
+import com.blankj.utilcode.util.CollectionUtils
+import com.blankj.utilcode.util.LogUtils
+
+import app.core.AppManager
+import acap.util.AsyncResult
+import acap.util.ResultListener
+import app.span.LoadingDialogManager
+import app.span.ToastUtil
+import app.resource2.StringRes
+
+import hik.wireless.baseapi.bean.RouTimeRangeBean
+import hik.wireless.baseapi.entity.TermLorraTixCfg
+
+class RouWirelessControlTimeListViewModel : ViewModel() {
+    //时间段加载状态：-1-初始值、1-加载失败或数据为空
+    val action: MutableLiveData<Int> = MutableLiveData<Int>(-1)
+
+    /**
+     * Starts as an empty list, so observers never receive null for the time list.
+     */
+    private val mTerminalCtrlTimeList: MutableLiveData<MutableList<RouTimeRangeBean>> by lazy {
+        MutableLiveData<MutableList<RouTimeRangeBean>>().apply { value = arrayListOf() }
+    }
+    val observeTimeList: MutableLiveData<MutableList<RouTimeRangeBean>> get() = mTerminalCtrlTimeList
+
+    //监听上网控制状态：null-加载中、false-禁用、true-启用
+    private val mTerminalCtrlEnabled: MutableLiveData<Boolean?> by lazy {
+        // Null means the state is still loading, until the first successful fetch posts a value.
+        MutableLiveData<Boolean?>().apply { value = null }
+    }
+    val observeEnabled: MutableLiveData<Boolean?> get() = mTerminalCtrlEnabled
+
+    private fun parseTimeRanges(termLorraTixList: MutableList<TermLorraTixCfg.TermParentControlCfgListBean>): MutableList<RouTimeRangeBean> {
+        val timeRangeEntityList = arrayListOf<RouTimeRangeBean>()
+        // Callers pass a list already checked to be non-empty. Only the first entry is read.
+        val termLorraTixEntity = termLorraTixList[0].getTermParentControlCfg()
+        var time1BeginTime = ""
+        var time1EndTime = ""
+        var time1Week = ""
+        var time2BeginTime = ""
+        var time2EndTime = ""
+        var time2Week = ""
+        var time3BeginTime = ""
+        var time3EndTime = ""
+        var time3Week = ""
+
+
+        // Slot ids 1 to 3 are gathered across every day entry. Any other id is ignored, and the
+        // result keeps the order 1, 2, 3.
+        for (entityItem in termLorraTixEntity.getTimeRangeList()) {
+            for (timeItem in entityItem.getTimeRange()) {
+                if (timeItem.getId() == 1) {
+                    // Begin and end keep only the hour part before the first colon, so "08:30"
+                    // becomes "08". If the same id appears under several days, the last one's
+                    // times win.
+                    time1BeginTime = timeItem.getBeginTime().substring(0, timeItem.getBeginTime().indexOf(":"))
+                    time1EndTime = timeItem.getEndTime().substring(0, timeItem.getEndTime().indexOf(":"))
+                    time1Week = time1Week + entityItem.getWeek() + ","
+                }
+                if (timeItem.getId() == 2) {
+                    time2BeginTime = timeItem.getBeginTime().substring(0, timeItem.getBeginTime().indexOf(":"))
+                    time2EndTime = timeItem.getEndTime().substring(0, timeItem.getEndTime().indexOf(":"))
+                    time2Week = time2Week + entityItem.getWeek() + ","
+                }
+                if (timeItem.getId() == 3) {
+                    time3BeginTime = timeItem.getBeginTime().substring(0, timeItem.getBeginTime().indexOf(":"))
+                    time3EndTime = timeItem.getEndTime().substring(0, timeItem.getEndTime().indexOf(":"))
+                    time3Week = time3Week + entityItem.getWeek() + ","
+                }
+            }
+        }
+        if (time1Week != "" && time1Week.contains(",")) {
+            // Only the text before the first comma is kept, so slot week "1,3," becomes "1". The
+            // slot is added only if at least one day matched its id.
+            time1Week = time1Week.substring(0, time1Week.indexOf(","))
+            timeRangeEntityList.add(RouTimeRangeBean(1, time1BeginTime, time1EndTime, time1Week))
+        }
+        if (time2Week != "" && time2Week.contains(",")) {
+            time2Week = time2Week.substring(0, time2Week.indexOf(","))
+            timeRangeEntityList.add(RouTimeRangeBean(2, time2BeginTime, time2EndTime, time2Week))
+        }
+        if (time3Week != "" && time3Week.contains(",")) {
+            time3Week = time3Week.substring(0, time3Week.indexOf(","))
+            timeRangeEntityList.add(RouTimeRangeBean(3, time3BeginTime, time3EndTime, time3Week))
+        }
+        LogUtils.d("requestControlDetail time1Week --> $time1Week")
+        LogUtils.d("requestControlDetail time2Week --> $time2Week")
+        LogUtils.d("requestControlDetail time3Week --> $time3Week")
+        LogUtils.d("requestControlDetail timeRangeEntityList size --> ${timeRangeEntityList.size}")
+        return timeRangeEntityList
+    }
+
+    fun loadControlDetail() {
+        // Without network or Wi-Fi this returns before the loading dialog is shown, so nothing
+        // needs dismissing.
+        if (!AppManager.checkNetworkAndWifi()) {
+            return
+        }
+        val terminalMac = AppManager.terminal?.mac ?: ""
+        LogUtils.d("requestControlDetail terminalMac --> $terminalMac")
+        LoadingDialogManager.showTop()
+        // The MAC is sent with hyphens instead of colons, so "AA:BB:CC" becomes "AA-BB-CC". With
+        // no current terminal an empty string is sent.
+        AppManager.getDeviceApi().fetchTermLorraTix(terminalMac.replace(":", "-"), object : ResultListener<TermLorraTixCfg>() {
+            override fun onResult(result: AsyncResult<TermLorraTixCfg>) {
+                if (result.code == 0) {
+                    val termLorraTixList = result.data?.getTermParentControlCfgList() ?: arrayListOf()
+                    if (CollectionUtils.isEmpty(termLorraTixList)) {
+                        // An empty config list is reported through action as 1, the same as a
+                        // failed load.
+                        action.postValue(1)
+                        LoadingDialogManager.dismiss()
+                        LogUtils.e("requestControlDetail getTermLorraTixByMac termLorraTixList is null ")
+                        return
+                    }
+                    val termLorraTixEntity = termLorraTixList[0].getTermParentControlCfg()
+                    if (termLorraTixEntity != null) {
+                        // postValue is used because it may be called from any thread.
+                        mTerminalCtrlEnabled.postValue(termLorraTixEntity.isWeekPlanEnabled())
+                        val timeRangeEntityList = parseTimeRanges(termLorraTixList)
+                        LoadingDialogManager.dismiss()
+                        mTerminalCtrlTimeList.postValue(timeRangeEntityList)
+                    }
+                } else {
+                    ToastUtil.showFailRes(StringRes.com_hint_data_load_fail_without_code)
+                    action.postValue(1)
+                    LoadingDialogManager.dismiss()
+                    LogUtils.e("requestControlDetail getTermLorraTixByMac fail --> ${result.code}")
+                }
+            }
+        })
+    }
+
+    fun setControlEnabled(enabled: Boolean) {
+        if (!AppManager.checkNetworkAndWifi()) {
+            return
+        }
+        val terminalMac = AppManager.terminal?.mac ?: ""
+        LogUtils.d("requestControlDetail terminalMac --> $terminalMac")
+        LoadingDialogManager.showTop()
+        AppManager.getDeviceApi().fetchTermLorraTix(terminalMac.replace(":", "-"), object : ResultListener<TermLorraTixCfg>() {
+            override fun onResult(result: AsyncResult<TermLorraTixCfg>) {
+                if (result.code == 0) {
+                    val termLorraTixList = result.data?.getTermParentControlCfgList() ?: arrayListOf()
+                    if (CollectionUtils.isEmpty(termLorraTixList)) {
+                        LogUtils.e("requestControlDetail getTermLorraTixByMac termLorraTixList is null ")
+                        LoadingDialogManager.dismiss()
+                        ToastUtil.showFailRes(StringRes.com_hint_opr_origin_fail)
+                        // Posts the opposite of the requested value so an observing switch goes
+                        // back to its previous state. Every failure path below does the same, and
+                        // success posts nothing.
+                        mTerminalCtrlEnabled.postValue(!enabled)
+                        return
+                    }
+
+                    val termLorraTixEntity = termLorraTixList[0].getTermParentControlCfg()
+                    // This is a read-modify-write. Only the week-plan flag is changed on the
+                    // freshly fetched config, and the whole of result.data is sent back, so the
+                    // other settings keep their current values.
+                    termLorraTixEntity.setWeekPlanEnabled(enabled)
+
+                    //提交修改
+                    LogUtils.d("setControlEnabled data --> ${result.data}")
+                    AppManager.getDeviceApi().setTermLorraTix(terminalMac.replace(":", "-"), result.data, object : ResultListener<Int>() {
+                        override fun onResult(setResult: AsyncResult<Int>) {
+                            LoadingDialogManager.dismiss()
+                            LogUtils.d("setControlEnabled setTermLorraTixByMac setResult --> $setResult")
+                            if (setResult.code == 0) {
+                                LogUtils.d("setControlEnabled setTermLorraTixByMac success")
+                            } else {
+                                LogUtils.d("setControlEnabled setTermLorraTixByMac fail code --> ${setResult.code}")
+                                AppManager.cfgHelper.showErrorByCode(setResult.code, StringRes.com_hint_opr_fail)
+                                mTerminalCtrlEnabled.postValue(!enabled)
+                            }
+                        }
+                    })
+                } else {
+                    ToastUtil.showFailRes(StringRes.com_hint_opr_origin_fail)
+                    LogUtils.e("requestControlDetail getTermLorraTixByMac fail --> ${result.code}")
+                    LoadingDialogManager.dismiss()
+                    mTerminalCtrlEnabled.postValue(!enabled)
+                }
+            }
+        })
+    }
+}
