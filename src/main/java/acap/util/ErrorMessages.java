@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.blankj.utilcode.util.Utils;
 
-import app.core.AppStrings;
+import com.hikvision.hikwifi.R;
 
 public class ErrorMessages
 {
@@ -14,9 +14,9 @@ public class ErrorMessages
         switch (code)
         {
             case 6:
-                return appContext.getString(AppStrings.com_err_connect_dev_fail);
+                return appContext.getString(R.string.com_err_connect_dev_fail);
             default:
-                return appContext.getString(AppStrings.com_err_unknown_code, code);
+                return appContext.getString(R.string.com_err_unknown_code, code);
         }
     }
 }

@@ -3,7 +3,7 @@ package account.logout
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.core.AppManager
-import app.res.StringRes
+import com.hikvision.hikwifi.R.string as StringRes
 import app.span.LoadingDialogManager
 import app.span.ToastUtil
 import com.blankj.utilcode.util.LogUtils

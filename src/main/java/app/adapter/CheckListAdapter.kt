@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.IntValueListener
-import app.ui.ids.LayoutIds
+import com.hikvision.hikwifi.R.layout as LayoutIds
 import app.ui.ids.ViewIds
 import hik.wireless.common.entity.ListItemEntity
 

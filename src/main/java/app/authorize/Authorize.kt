@@ -3,7 +3,7 @@ package app.authorize
 import android.text.SpannableString
 import android.text.method.LinkMovementMethod
 import android.widget.TextView
-import app.res.ColorIds
+import com.hikvision.hikwifi.R.color as ColorIds
 import app.span.ClickListenerSpan
 import app.util.ComUtils
 import com.alibaba.android.arouter.launcher.ARouter

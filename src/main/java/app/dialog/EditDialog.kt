@@ -9,9 +9,9 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import app.core.AppManager
-import app.resource.LayoutRes2
+import com.hikvision.hikwifi.R.layout as LayoutRes2
 import app.resource.ResourceIds
-import app.resource.StringRes
+import com.hikvision.hikwifi.R.string as StringRes
 import app.span.ToastUtil
 import app.ui.base.DialogBase
 import app.ui.base.OkListener

@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.dialog.adapter.ListDialogAdapter
-import app.resource.LayoutRes2
+import com.hikvision.hikwifi.R.layout as LayoutRes2
 import app.resource.ResourceIds
 import app.ui.base.DialogBase
 import app.ui.base.IntValueListener

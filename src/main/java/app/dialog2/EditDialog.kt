@@ -14,7 +14,7 @@ import app.ui.base.DialogBase
 import app.ui.base.TextConfirmListener
 import app.ui.filter.CharTypeInputFilter
 import app.ui.filter.restricted.RestrictedInputFilter
-import app.ui.ids.LayoutIds
+import com.hikvision.hikwifi.R.layout as LayoutIds
 import app.ui.ids.ViewIds
 import app.util.ComUtils
 import com.blankj.utilcode.util.ClickUtils

@@ -8,7 +8,7 @@ import androidx.annotation.StringRes
 import app.ui.base.CancelListener
 import app.ui.base.DialogBase
 import app.ui.base.OkListener
-import app.ui.ids.LayoutIds
+import com.hikvision.hikwifi.R.layout as LayoutIds
 import app.ui.ids.ViewIds
 
 /**

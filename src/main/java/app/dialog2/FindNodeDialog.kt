@@ -6,8 +6,8 @@ import android.view.View
 import android.widget.TextView
 import app.ui.base.CancelOkListener
 import app.ui.base.DialogBase
-import app.ui.ids.LayoutIds
-import app.ui.ids.StringIds
+import com.hikvision.hikwifi.R.layout as LayoutIds
+import com.hikvision.hikwifi.R.string as StringIds
 import app.ui.ids.ViewIds
 
 class FindNodeDialog(context: Context) : DialogBase() {

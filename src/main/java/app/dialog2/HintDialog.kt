@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.annotation.ColorRes
 import androidx.annotation.StringRes
 import app.ui.base.DialogBase
-import app.ui.ids.LayoutIds
+import com.hikvision.hikwifi.R.layout as LayoutIds
 import app.ui.ids.ViewIds
 import com.blankj.utilcode.util.ColorUtils
 

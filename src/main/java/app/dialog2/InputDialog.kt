@@ -13,8 +13,8 @@ import app.span.ToastUtil
 import app.ui.base.DialogBase
 import app.ui.base.OkListener
 import app.ui.base.TextConfirmListener
-import app.ui.ids.LayoutIds
-import app.ui.ids.StringRes
+import com.hikvision.hikwifi.R.layout as LayoutIds
+import com.hikvision.hikwifi.R.string as StringRes
 import app.ui.ids.ViewIds
 import com.blankj.utilcode.util.ColorUtils
 

@@ -12,8 +12,8 @@ import app.span.ListDivider
 import app.ui.base.DialogBase
 import app.ui.base.IntValueListener
 import app.ui.base.TextConfirmListener
-import app.ui.ids.DimenRes
-import app.ui.ids.LayoutIds
+import com.hikvision.hikwifi.R.drawable as DimenRes
+import com.hikvision.hikwifi.R.layout as LayoutIds
 import app.ui.ids.ViewIds
 import com.blankj.utilcode.util.ClickUtils
 import com.blankj.utilcode.util.ColorUtils

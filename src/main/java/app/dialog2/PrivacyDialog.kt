@@ -13,9 +13,9 @@ import app.span.ClickListenerSpan
 import app.span.NoUnderlineSpan
 import app.ui.base.CancelOkListener
 import app.ui.base.DialogBase
-import app.ui.ids.ColorRes2
-import app.ui.ids.LayoutIds
-import app.ui.ids.StringRes
+import com.hikvision.hikwifi.R.color as ColorRes2
+import com.hikvision.hikwifi.R.layout as LayoutIds
+import com.hikvision.hikwifi.R.string as StringRes
 import app.ui.ids.ViewIds
 
 /**

@@ -8,7 +8,7 @@ import android.widget.TextView
 import app.ui.base.CancelListener
 import app.ui.base.DialogBase
 import app.ui.base.TextConfirmListener
-import app.ui.ids.LayoutIds
+import com.hikvision.hikwifi.R.layout as LayoutIds
 import app.ui.ids.ViewIds
 import com.blankj.utilcode.util.ColorUtils
 

@@ -12,7 +12,7 @@ import android.widget.TimePicker
 import androidx.annotation.StringRes
 import app.ui.base.DialogBase
 import app.ui.base.TextConfirmListener
-import app.ui.ids.LayoutIds
+import com.hikvision.hikwifi.R.layout as LayoutIds
 import app.ui.ids.ViewIds
 import app.util.AppLog
 import com.blankj.utilcode.util.ClickUtils

@@ -9,8 +9,8 @@ import android.view.animation.RotateAnimation
 import android.widget.ImageView
 import android.widget.TextView
 import app.ui.base.DialogBase
-import app.ui.ids.LayoutIds
-import app.ui.ids.StringRes
+import com.hikvision.hikwifi.R.layout as LayoutIds
+import com.hikvision.hikwifi.R.string as StringRes
 import app.ui.ids.ViewIds
 
 class UpdateDialog2(context: Context) : DialogBase() {

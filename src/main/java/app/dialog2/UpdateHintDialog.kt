@@ -5,7 +5,7 @@ import android.view.Gravity
 import android.widget.TextView
 import app.ui.base.DialogBase
 import app.ui.base.OkListener
-import app.ui.ids.LayoutIds
+import com.hikvision.hikwifi.R.layout as LayoutIds
 import app.ui.ids.ViewIds
 
 class UpdateHintDialog(context: Context) : DialogBase() {

@@ -7,8 +7,8 @@ import android.view.WindowManager
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.resource2.LayoutRes2
-import app.resource2.StringRes
+import com.hikvision.hikwifi.R.layout as LayoutRes2
+import com.hikvision.hikwifi.R.string as StringRes
 import app.resource2.ViewIds
 import app.terminal.adapter.TerminalFamilyAdapter
 import app.ui.base.DialogBase

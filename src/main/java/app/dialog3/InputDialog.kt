@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import app.resource2.LayoutRes2
+import com.hikvision.hikwifi.R.layout as LayoutRes2
 import app.resource2.ViewIds
 import app.resource2.filter.CharFilter
 import app.ui.base.DialogBase

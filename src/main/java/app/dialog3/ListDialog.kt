@@ -7,14 +7,14 @@ import android.view.WindowManager
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.resource2.LayoutRes2
+import com.hikvision.hikwifi.R.layout as LayoutRes2
 import app.resource2.ViewIds
 import app.span.ListDivider
 import app.terminal.adapter.GuestAdapter
 import app.ui.base.DialogBase
 import app.ui.base.IntValueListener
 import app.ui.base.TextConfirmListener
-import app.ui.ids.CommonRes
+import com.hikvision.hikwifi.R.drawable as CommonRes
 import com.blankj.utilcode.util.ClickUtils
 import com.blankj.utilcode.util.SizeUtils
 import hik.wireless.common.entity.ListItemEntity

@@ -3,7 +3,7 @@ package app.dialog3
 import android.content.Context
 import android.view.Gravity
 import android.widget.TextView
-import app.resource2.LayoutRes2
+import com.hikvision.hikwifi.R.layout as LayoutRes2
 import app.resource2.ViewIds
 import app.ui.base.DialogBase
 import app.ui.base.OkListener

@@ -4,9 +4,9 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.TextView
-import app.ids.ColorRes2
-import app.ids.DrawableRes
-import app.ids.StringRes
+import com.hikvision.hikwifi.R.color as ColorRes2
+import com.hikvision.hikwifi.R.drawable as DrawableRes
+import com.hikvision.hikwifi.R.string as StringRes
 import app.core.AppManager
 import com.blankj.utilcode.util.LogUtils
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.blankj.utilcode.util.Utils;
 
-import app.core.AppStrings;
+import com.hikvision.hikwifi.R;
 
 /**
  * Turns SADP SDK error codes into localized text. Codes 2001 to 2021 each have their own string,
@@ -22,72 +22,72 @@ public class SadpErrorMessages {
         String errorMessage;
         switch (errorCode) {
             case 2001:
-                errorMessage = appContext.getString(AppStrings.sadp_alloc_resource_error);
+                errorMessage = appContext.getString(R.string.sadp_alloc_resource_error);
                 break;
             case 2002:
-                errorMessage = appContext.getString(AppStrings.sadp_not_start_error);
+                errorMessage = appContext.getString(R.string.sadp_not_start_error);
                 break;
             case 2003:
-                errorMessage =appContext.getString(AppStrings.sadp_no_adapter_error);
+                errorMessage =appContext.getString(R.string.sadp_no_adapter_error);
                 break;
             case 2004:
-                errorMessage = appContext.getString(AppStrings.sadp_get_adapter_fail_error);
+                errorMessage = appContext.getString(R.string.sadp_get_adapter_fail_error);
                 break;
             case 2005:
-                errorMessage = appContext.getString(AppStrings.sadp_parameter_error);
+                errorMessage = appContext.getString(R.string.sadp_parameter_error);
                 break;
             case 2006:
-                errorMessage = appContext.getString(AppStrings.sadp_open_adapter_fail_error);
+                errorMessage = appContext.getString(R.string.sadp_open_adapter_fail_error);
                 break;
             case 2007:
-                errorMessage = appContext.getString(AppStrings.sadp_send_packet_fail_error);
+                errorMessage = appContext.getString(R.string.sadp_send_packet_fail_error);
                 break;
             case 2008:
-                errorMessage = appContext.getString(AppStrings.sadp_system_call_error);
+                errorMessage = appContext.getString(R.string.sadp_system_call_error);
                 break;
             case 2009:
-                errorMessage = appContext.getString(AppStrings.sadp_deny_or_timeout_error);
+                errorMessage = appContext.getString(R.string.sadp_deny_or_timeout_error);
                 break;
             case 2010:
-                errorMessage = appContext.getString(AppStrings.sadp_npf_install_failed);
+                errorMessage = appContext.getString(R.string.sadp_npf_install_failed);
                 break;
             case 2011:
-                errorMessage = appContext.getString(AppStrings.sadp_timeout);
+                errorMessage = appContext.getString(R.string.sadp_timeout);
                 break;
             case 2012:
-                errorMessage = appContext.getString(AppStrings.sadp_create_socket_error);
+                errorMessage = appContext.getString(R.string.sadp_create_socket_error);
                 break;
             case 2013:
-                errorMessage = appContext.getString(AppStrings.sadp_bind_socket_error);
+                errorMessage = appContext.getString(R.string.sadp_bind_socket_error);
                 break;
             case 2014:
-                errorMessage = appContext.getString(AppStrings.sadp_join_multi_cast_error);
+                errorMessage = appContext.getString(R.string.sadp_join_multi_cast_error);
                 break;
             case 2015:
-                errorMessage = appContext.getString(AppStrings.sadp_network_send_error);
+                errorMessage = appContext.getString(R.string.sadp_network_send_error);
                 break;
             case 2016:
-                errorMessage = appContext.getString(AppStrings.sadp_network_recv_error);
+                errorMessage = appContext.getString(R.string.sadp_network_recv_error);
                 break;
             case 2017:
-                errorMessage = appContext.getString(AppStrings.sadp_xml_parse_error);
+                errorMessage = appContext.getString(R.string.sadp_xml_parse_error);
                 break;
             case 2018:
-                errorMessage = appContext.getString(AppStrings.sadp_locked);
+                errorMessage = appContext.getString(R.string.sadp_locked);
                 break;
             case 2019:
-                errorMessage = appContext.getString(AppStrings.sadp_not_activated);
+                errorMessage = appContext.getString(R.string.sadp_not_activated);
                 break;
             case 2020:
-                errorMessage = appContext.getString(AppStrings.sadp_risk_password);
+                errorMessage = appContext.getString(R.string.sadp_risk_password);
                 break;
             case 2021:
-                errorMessage = appContext.getString(AppStrings.sadp_has_activated);
+                errorMessage = appContext.getString(R.string.sadp_has_activated);
                 break;
             // A code without its own case, and without a string resource, shows this generic
             // failure text.
             default:
-                errorMessage = appContext.getString(AppStrings.sadp_fail);
+                errorMessage = appContext.getString(R.string.sadp_fail);
                 break;
         }
         return errorMessage;

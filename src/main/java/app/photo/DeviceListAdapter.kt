@@ -1,7 +1,7 @@
 package app.photo
 
 import app.core.AppManager
-import app.res.DrawableRes
+import com.hikvision.hikwifi.R.drawable as DrawableRes
 import app.res.ResourceIds
 import app.melnedex.SadpDeviceInfo
 import com.chad.library.adapter.base.BaseQuickAdapter

@@ -18,7 +18,7 @@ import java.util.List;
 
 import acap.util.AsyncRunner;
 import acap.util.TaskCallback;
-import app.res.LayoutRes2;
+import com.hikvision.hikwifi.R;
 import app.res.ResourceIds;
 import app.util.ComUtils;
 
@@ -88,10 +88,10 @@ public class PhotoAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 0) {
             return new PhotoViewHolder(LayoutInflater.from(parent.getContext())
-                    .inflate(LayoutRes2.main_item_suggest_image, parent, false));
+                    .inflate(R.layout.main_item_suggest_image, parent, false));
         } else {
             return new AddViewHolder(LayoutInflater.from(parent.getContext())
-                    .inflate(LayoutRes2.main_item_suggest_image_add, parent, false));
+                    .inflate(R.layout.main_item_suggest_image_add, parent, false));
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.Gravity
 import android.widget.ImageView
 import android.widget.TextView
-import app.modules.acap.ResLayout
+import com.hikvision.hikwifi.R.layout as ResLayout
 import app.ids.ViewIds
 import app.ui.base.DialogBase
 

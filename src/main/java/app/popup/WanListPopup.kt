@@ -8,7 +8,7 @@ import android.view.WindowManager
 import android.widget.PopupWindow
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.modules.acap.ResLayout
+import com.hikvision.hikwifi.R.layout as ResLayout
 import app.ids.ViewIds
 import app.ap.model.PopupHolder
 import app.acap.ui.adapter.WanListAdapter

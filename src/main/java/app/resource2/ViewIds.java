@@ -1,10 +1,11 @@
 package app.resource2;
 
+import com.hikvision.hikwifi.R;
+
 /**
  * Maps view names to int ids. Entries come in two kinds. Hex literals are compile-time constants,
  * so Java copies their values into every class that reads them, and changing one takes effect only
- * after those classes are rebuilt. The other entries read a field of R.id. Because R is named with
- * no import, it resolves to the class R in this same package. Literal entries keep their value
+ * after those classes are rebuilt. The other entries read a field of R.id. R is the app's R. Literal entries keep their value
  * even if the generated ids move. Aliased entries pick up whatever R.id holds when they are
  * compiled.
  */

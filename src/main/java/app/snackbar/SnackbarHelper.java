@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.blankj.utilcode.util.SnackbarUtils;
 
-import app.res.LayoutRes2;
+import com.hikvision.hikwifi.R;
 import app.res.ResourceIds;
 
 public final class SnackbarHelper {
@@ -55,7 +55,7 @@ public final class SnackbarHelper {
                 .show();
         // Must run after show(), because the layout is added to the snackbar just created; the
         // view lookups below depend on it.
-        SnackbarUtils.addView(LayoutRes2.main_snackbar_layout, params);
+        SnackbarUtils.addView(R.layout.main_snackbar_layout, params);
 
 
 

@@ -9,9 +9,7 @@ import android.widget.TextView;
 
 import hik.wireless.common.view.GifView;
 
-import app.ui.ids.DrawableRes;
-import app.ui.ids.LayoutIds;
-import app.ui.ids.StyleRes;
+import com.hikvision.hikwifi.R;
 import app.ui.ids.ViewIds;
 
 /**
@@ -25,7 +23,7 @@ public class LoadingDialog extends Dialog {
 
 
     public LoadingDialog(Activity activity, String message) {
-        super(activity, StyleRes.com_loading_dialog);
+        super(activity, R.style.com_loading_dialog);
         this.activity = activity;
         this.message = message;
     }
@@ -33,7 +31,7 @@ public class LoadingDialog extends Dialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.com_loading_layout);
+        setContentView(R.layout.com_loading_layout);
         TextView msgText = findViewById(ViewIds.loading_text);
         if (msgText != null) {
             // A null or empty message hides the text view, leaving only the animation.
@@ -45,7 +43,7 @@ public class LoadingDialog extends Dialog {
 
         // The null checks keep the dialog working with a layout that lacks either view.
         if (gifView != null) {
-            gifView.setMovieResource(DrawableRes.com_loading_view);
+            gifView.setMovieResource(R.drawable.com_loading_view);
             gifView.setPaused(false);
         }
     }

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import com.blankj.utilcode.util.SnackbarUtils;
 import com.blankj.utilcode.util.Utils;
 
-import app.ui.ids.LayoutIds;
+import com.hikvision.hikwifi.R;
 import app.ui.ids.ViewIds;
 
 /**
@@ -49,7 +49,7 @@ public final class SnackbarHelper {
         // Transparent background and indefinite duration, so the added layout supplies the look
         // and the bar stays until dismiss() is called.
         SnackbarUtils.with(view).setBgColor(Color.TRANSPARENT).setDuration(SnackbarUtils.LENGTH_INDEFINITE).show();
-        SnackbarUtils.addView(LayoutIds.com_snackbar_layout, params);
+        SnackbarUtils.addView(R.layout.com_snackbar_layout, params);
         // The text view lives in the added layout, so this lookup must come after addView.
         TextView snackBarMsg = SnackbarUtils.getView().findViewById(ViewIds.snackbar_txt);
         snackBarMsg.setText(msg);

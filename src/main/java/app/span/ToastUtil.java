@@ -10,9 +10,7 @@ import android.widget.Toast;
 import com.blankj.utilcode.util.ColorUtils;
 import com.blankj.utilcode.util.Utils;
 
-import app.ui.ids.ColorRes2;
-import app.ui.ids.DrawableRes;
-import app.ui.ids.LayoutIds;
+import com.hikvision.hikwifi.R;
 import app.ui.ids.ViewIds;
 
 public class ToastUtil {
@@ -39,17 +37,17 @@ public class ToastUtil {
         LayoutInflater inflater = LayoutInflater.from(Utils.getApp());
         // A fresh layout is inflated on every call, so no icon or color carries over from an
         // earlier toast.
-        View layout = inflater.inflate(LayoutIds.com_toast_layout, null);
+        View layout = inflater.inflate(R.layout.com_toast_layout, null);
         TextView txtView = layout.findViewById(ViewIds.toast_txt);
         ImageView imgView = layout.findViewById(ViewIds.toast_img);
         txtView.setText(text);
         // Any type other than 1 or 2 leaves the icon and text color as the layout defines them.
         if (type == 1) {
-            imgView.setImageResource(DrawableRes.com_toast_success);
-            txtView.setTextColor(ColorUtils.getColor(ColorRes2.com_toast_success));
+            imgView.setImageResource(R.drawable.com_toast_success);
+            txtView.setTextColor(ColorUtils.getColor(R.color.com_toast_success));
         } else if (type == 2) {
-            imgView.setImageResource(DrawableRes.com_toast_fail);
-            txtView.setTextColor(ColorUtils.getColor(ColorRes2.com_toast_fail));
+            imgView.setImageResource(R.drawable.com_toast_fail);
+            txtView.setTextColor(ColorUtils.getColor(R.color.com_toast_fail));
         }
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.setDuration(Toast.LENGTH_SHORT);
@@ -96,15 +94,15 @@ public class ToastUtil {
     static public void showLongToast(String text, int size, int type) {
         toast = getToast();
         LayoutInflater inflater = LayoutInflater.from(Utils.getApp());
-        View layout = inflater.inflate(LayoutIds.com_toast_layout, null);
+        View layout = inflater.inflate(R.layout.com_toast_layout, null);
         TextView txtView = layout.findViewById(ViewIds.toast_txt);
         txtView.setMaxLines(5);
         ImageView imgView = layout.findViewById(ViewIds.toast_img);
         txtView.setText(text);
         txtView.setTextSize(size);
         if (type == 2) {
-            imgView.setImageResource(DrawableRes.com_toast_fail);
-            txtView.setTextColor(ColorUtils.getColor(ColorRes2.com_toast_fail));
+            imgView.setImageResource(R.drawable.com_toast_fail);
+            txtView.setTextColor(ColorUtils.getColor(R.color.com_toast_fail));
         }
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.setDuration(Toast.LENGTH_LONG);

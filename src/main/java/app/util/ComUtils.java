@@ -29,7 +29,7 @@ import androidx.core.content.FileProvider;
 
 import app.span.ClickListenerSpan;
 import app.span.NoUnderlineSpan;
-import app.ui.ids.StringRes;
+import com.hikvision.hikwifi.R;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ColorUtils;
@@ -600,7 +600,7 @@ public class ComUtils {
             return "";
         }
         // The placeholder text from resources is treated the same as an empty address.
-        if (ip.equals(Utils.getApp().getApplicationContext().getString(StringRes.com_empty_ip))) {
+        if (ip.equals(Utils.getApp().getApplicationContext().getString(R.string.com_empty_ip))) {
             return "";
         }
         return ip;

@@ -1,6 +1,6 @@
 package app.util
 
-import app.ui.ids.StringIds
+import com.hikvision.hikwifi.R.array as StringIds
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.StringUtils
 import java.util.Calendar

@@ -3,7 +3,7 @@ package app.account.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.core.AppManager
-import app.res.StringRes
+import com.hikvision.hikwifi.R.string as StringRes
 import app.span.LoadingDialogManager
 import app.span.ToastUtil
 import com.blankj.utilcode.util.LogUtils

@@ -1,6 +1,6 @@
 package app.cloud.device
 
-import app.core.R
+import com.hikvision.hikwifi.R
 import app.span.ToastUtil
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.Utils

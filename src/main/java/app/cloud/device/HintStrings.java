@@ -5,7 +5,7 @@ import android.util.SparseArray;
 import com.blankj.utilcode.util.Utils;
 
 import app.core.AppManager;
-import app.core.AppStrings;
+import com.hikvision.hikwifi.R;
 
 import java.util.Objects;
 
@@ -18,8 +18,8 @@ public class HintStrings {
     public static final SparseArray<String> fallbackHints = new SparseArray<>();
 
     static {
-        primaryHints.put(1, Utils.getApp().getString(AppStrings.com_hint_pwd_fail_original));
-        fallbackHints.put(1, Utils.getApp().getString(AppStrings.com_hint_pwd_fail_original));
+        primaryHints.put(1, Utils.getApp().getString(R.string.com_hint_pwd_fail_original));
+        fallbackHints.put(1, Utils.getApp().getString(R.string.com_hint_pwd_fail_original));
     }
 
     /**

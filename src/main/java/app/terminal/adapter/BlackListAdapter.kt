@@ -3,7 +3,7 @@ package app.terminal.adapter
 import android.content.res.TypedArray
 import android.text.TextUtils
 import android.widget.ImageView
-import app.wireless.router.R
+import com.hikvision.hikwifi.R
 import com.blankj.utilcode.util.Utils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder

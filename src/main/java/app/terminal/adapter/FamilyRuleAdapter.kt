@@ -1,6 +1,6 @@
 package app.terminal.adapter
 
-import app.wireless.router.R
+import com.hikvision.hikwifi.R
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import hik.wireless.baseapi.entity.MeshFamilyGroup

@@ -1,7 +1,7 @@
 package app.terminal.adapter
 
 import app.melnedex.SadpDeviceInfo
-import app.wireless.router.R
+import com.hikvision.hikwifi.R
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 

@@ -7,8 +7,8 @@ import android.view.View
 import android.widget.TextView
 import app.resource2.ColorIds
 import app.resource2.CommonResIds
-import app.resource2.ResDrawable
-import app.resource2.StringRes
+import com.hikvision.hikwifi.R.drawable as ResDrawable
+import com.hikvision.hikwifi.R.string as StringRes
 import app.resource2.ViewIds
 import app.util.AppLog
 import app.util.ComUtils

@@ -1,7 +1,7 @@
 package app.terminal.adapter
 
 import android.text.TextUtils
-import app.wireless.router.R
+import com.hikvision.hikwifi.R
 import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.Utils
 import com.chad.library.adapter.base.BaseQuickAdapter

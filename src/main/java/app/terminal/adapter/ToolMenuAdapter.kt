@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.wireless.router.R
+import com.hikvision.hikwifi.R
 import hik.wireless.router.entity.ToolMenuEntity
 
 /**

@@ -7,7 +7,7 @@ import android.widget.EditText
 import android.widget.TextView
 import app.core.AppManager
 import acap.util.LocationFormatter
-import app.wireless.router.R
+import com.hikvision.hikwifi.R
 import app.ui.filter.CharTypeInputFilter
 import app.wireless.ui.filter.restricted.RestrictedInputFilter
 import com.blankj.utilcode.util.LogUtils

@@ -7,8 +7,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.Window
 import android.view.WindowManager
-import app.ui.ids.ColorRes
-import app.ui.ids.StyleRes
+import com.hikvision.hikwifi.R.color as ColorRes
+import com.hikvision.hikwifi.R.style as StyleRes
 
 /**
  * Subclasses must call initDialog before using rootView or findRootViewById; dismiss, show and

@@ -3,7 +3,7 @@ package app.ui.dialog
 import android.content.Context
 import android.view.Gravity
 import android.widget.TextView
-import app.res.LayoutRes2
+import com.hikvision.hikwifi.R.layout as LayoutRes2
 import app.res.ResourceIds
 import app.ui.base.DialogBase
 

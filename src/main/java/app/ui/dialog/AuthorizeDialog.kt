@@ -6,8 +6,8 @@ import android.text.method.LinkMovementMethod
 import android.view.Gravity
 import android.view.View
 import android.widget.TextView
-import app.res.ColorIds
-import app.res.LayoutRes2
+import com.hikvision.hikwifi.R.color as ColorIds
+import com.hikvision.hikwifi.R.layout as LayoutRes2
 import app.res.ResourceIds
 import app.span.ClickListenerSpan
 import app.ui.base.CancelOkListener

@@ -7,7 +7,7 @@ import android.widget.EditText
 import android.widget.TextView
 import acap.util.LocationFormatter
 import app.core.AppManager
-import app.res.LayoutRes2
+import com.hikvision.hikwifi.R.layout as LayoutRes2
 import app.res.ResourceIds
 import app.ui.base.DialogBase
 import app.ui.base.TextConfirmListener

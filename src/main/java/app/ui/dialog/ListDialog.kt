@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.photo.SelectAdapter
-import app.res.LayoutRes
+import com.hikvision.hikwifi.R.layout as LayoutRes
 import app.res.ResourceIds
 import app.ui.base.DialogBase
 import app.ui.base.IntValueListener

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.TextView
-import app.res.LayoutRes2
+import com.hikvision.hikwifi.R.layout as LayoutRes2
 import app.res.ResourceIds
 import app.ui.base.PopupBase
 import app.util.AppLog

@@ -4,9 +4,9 @@ import android.content.Context
 import android.view.Gravity
 import android.widget.TextView
 import app.core.AppManager
-import app.res.LayoutRes
+import com.hikvision.hikwifi.R.layout as LayoutRes
 import app.res.ResourceIds
-import app.res.StringRes
+import com.hikvision.hikwifi.R.string as StringRes
 import app.ui.base.DialogBase
 import app.ui.base.OkListener
 

@@ -1,5 +1,7 @@
 package hik.wireless.common
 
+import com.hikvision.hikwifi.R
+
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle

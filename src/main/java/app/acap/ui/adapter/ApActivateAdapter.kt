@@ -1,6 +1,6 @@
 package app.acap.ui.adapter
 
-import app.wireless.acap.R
+import com.hikvision.hikwifi.R
 import app.wireless.acap.model.getApType
 import com.blankj.utilcode.util.ColorUtils
 import com.chad.library.adapter.base.BaseQuickAdapter

@@ -12,10 +12,10 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ap.model.getApType
-import app.ids.ColorRes2
-import app.ids.DrawableRes
-import app.ids.LayoutRes2
-import app.ids.StringRes
+import com.hikvision.hikwifi.R.color as ColorRes2
+import com.hikvision.hikwifi.R.drawable as DrawableRes
+import com.hikvision.hikwifi.R.layout as LayoutRes2
+import com.hikvision.hikwifi.R.string as StringRes
 import app.ids.ViewIds
 import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.Utils

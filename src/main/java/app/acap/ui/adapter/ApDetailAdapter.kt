@@ -4,12 +4,12 @@ import android.view.View
 import android.widget.ImageView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.guanaj.easyswipemenulibrary.EasySwipeMenuLayout
-import e.b.a.a.a.a
+import com.chad.library.adapter.base.BaseQuickAdapter
 import hik.wireless.baseapi.entity.acap.APGroupList
 import app.ap.model.getApType
-import app.ids.DrawableRes
-import app.ids.LayoutRes2
-import app.ids.StringRes
+import com.hikvision.hikwifi.R.drawable as DrawableRes
+import com.hikvision.hikwifi.R.layout as LayoutRes2
+import com.hikvision.hikwifi.R.string as StringRes
 import app.ids.ViewIds
 
 class ApDetailAdapter :a<APGroupList.APGroupListBean.APListBean,BaseViewHolder> (LayoutRes2.acap_item_tool_group_dateil_list, ArrayList()) {

@@ -5,11 +5,11 @@ import android.widget.ImageView
 import com.blankj.utilcode.util.CollectionUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.guanaj.easyswipemenulibrary.EasySwipeMenuLayout
-import e.b.a.a.a.a
+import com.chad.library.adapter.base.BaseQuickAdapter
 import hik.wireless.baseapi.entity.acap.APGroupList
-import app.ids.DrawableRes
-import app.ids.LayoutRes2
-import app.ids.StringRes
+import com.hikvision.hikwifi.R.drawable as DrawableRes
+import com.hikvision.hikwifi.R.layout as LayoutRes2
+import com.hikvision.hikwifi.R.string as StringRes
 import app.ids.ViewIds
 
 class ApGroupAdapter : a<APGroupList.APGroupListBean,BaseViewHolder>(LayoutRes2.acap_item_tool_group_list,ArrayList()) {

@@ -8,7 +8,7 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.wireless.acap.R;
+import com.hikvision.hikwifi.R;
 import app.wireless.acap.util.AcApUtils;
 
 import hik.wireless.baseapi.entity.acap.APGroupList;

@@ -3,7 +3,7 @@ package app.acap.ui.adapter
 import android.graphics.Color
 import android.text.TextUtils
 import android.widget.LinearLayout
-import app.wireless.acap.R
+import com.hikvision.hikwifi.R
 import app.wireless.acap.model.getApType
 import app.health.DeviceUtils2
 import app.util.AppLog

@@ -2,10 +2,10 @@ package app.acap.ui.adapter
 
 import android.text.TextUtils
 import app.core.AppManager
-import app.ids.DrawableRes
+import com.hikvision.hikwifi.R.drawable as DrawableRes
 import app.ids.ViewIds
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import e.b.a.a.a.a
+import com.chad.library.adapter.base.BaseQuickAdapter
 import hik.wireless.acap.bean.ACAPPortStateInfoBean
 
 class ApPortStateAdapter(layoutId:Int,datas: MutableList<ACAPPortStateInfoBean>):

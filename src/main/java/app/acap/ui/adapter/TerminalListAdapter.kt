@@ -1,7 +1,7 @@
 package app.acap.ui.adapter
 
 import android.text.TextUtils
-import app.wireless.acap.R
+import com.hikvision.hikwifi.R
 import app.util.AppLog
 import app.util.ComUtils
 import com.blankj.utilcode.util.LogUtils

@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
 
 import app.core.AppManager;
-import app.core.AppStrings;
+import com.hikvision.hikwifi.R;
 import app.util.AppLog;
 import app.span.LoadingDialogManager;
 import app.span.ToastUtil;
@@ -56,7 +56,7 @@ public abstract class BaseObserver<T extends CloudResponse> implements Observer<
             case 10121 :  //需要重新登录的错误码
                 clearLoginInfo();
                 LoadingDialogManager.dismiss();
-                ToastUtil.showFailRes(AppStrings.com_login_info_expired);
+                ToastUtil.showFailRes(R.string.com_login_info_expired);
                 ARouter.getInstance().build("/main/mobile_phone_activity").navigation();
                 break;
 
@@ -78,15 +78,15 @@ public abstract class BaseObserver<T extends CloudResponse> implements Observer<
         // Classified by message text, in order. A message matching both timeout and 401 is treated
         // as a timeout.
         if (e.getMessage().contains("timeout") || e.getMessage().contains("SocketTimeoutException") || e.getMessage().contains("time out") || e.getMessage().contains("Connection timed out")) {
-            onFailure(CloudErrInfo.CLOUD_TIME_OUT, Utils.getApp().getString(AppStrings.com_net_timeout_try_again));
+            onFailure(CloudErrInfo.CLOUD_TIME_OUT, Utils.getApp().getString(R.string.com_net_timeout_try_again));
             onFinish();
         } else if (e.getMessage().contains("Unable to resolve host") || e.getMessage().contains("No address associated with hostname") || e.getMessage().contains("Failed to connect to") || e.getMessage().contains("failed to connect to")) {
-            onFailure(CloudErrInfo.CLOUD_UNABLE_TO_CONNECT, Utils.getApp().getString(AppStrings.com_abnormal_connect_server_check_net));
+            onFailure(CloudErrInfo.CLOUD_UNABLE_TO_CONNECT, Utils.getApp().getString(R.string.com_abnormal_connect_server_check_net));
             onFinish();
         } else if (e.getMessage().contains("HTTP 401 Unauthorized") || e.getMessage().contains("401")){
             clearLoginInfo();
             LoadingDialogManager.dismiss();
-            ToastUtil.showFailRes(AppStrings.com_login_info_expired);
+            ToastUtil.showFailRes(R.string.com_login_info_expired);
             ARouter.getInstance().build("/main/mobile_phone_activity").navigation();
         } else {
             onFailure(CloudErrInfo.CLOUD_OTHER_CODE_REQUEST_CONNECT_SERVER, e.getMessage());

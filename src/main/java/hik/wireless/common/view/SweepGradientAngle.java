@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.SizeUtils;
 
-import app.ui.ids.ColorRes2;
+import com.hikvision.hikwifi.R;
 
 public class SweepGradientAngle extends View {
 
@@ -37,9 +37,9 @@ public class SweepGradientAngle extends View {
         RectF mRectF = new RectF(left, top, left + width, top + width);
 
         int[] colors = new int[3];
-        colors[0] = getResources().getColor(ColorRes2.com_pure_red);
-        colors[1] = getResources().getColor(ColorRes2.com_pure_yellow);
-        colors[2] = getResources().getColor(ColorRes2.com_green_dark);
+        colors[0] = getResources().getColor(R.color.com_pure_red);
+        colors[1] = getResources().getColor(R.color.com_pure_yellow);
+        colors[2] = getResources().getColor(R.color.com_green_dark);
         // Red sits at 0, yellow at 0.375 (135° of the turn) and green at 0.75 (270°); any arc past
         // 270° stays green.
         float[] positions = {0f, 0.375f, 3 / 4.0f};

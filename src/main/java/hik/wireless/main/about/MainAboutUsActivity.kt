@@ -35,10 +35,10 @@ import app.util.ComUtils
 import app.span.ToastUtil
 import app.net.ApiClient
 import app.net.CloudApi
-import app.res.ColorIds
-import app.res.LayoutRes2
+import com.hikvision.hikwifi.R.color as ColorIds
+import com.hikvision.hikwifi.R.layout as LayoutRes2
 import app.res.ResourceIds
-import app.res.StringRes
+import com.hikvision.hikwifi.R.string as StringRes
 
 import hik.wireless.baseapi.entity.CheckUpdateEntity
 

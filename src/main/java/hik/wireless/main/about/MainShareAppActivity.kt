@@ -9,9 +9,9 @@ import androidx.appcompat.app.AppCompatActivity
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.BarUtils
 
-import app.res.LayoutRes2
+import com.hikvision.hikwifi.R.layout as LayoutRes2
 import app.res.ResourceIds
-import app.res.StringRes
+import com.hikvision.hikwifi.R.string as StringRes
 
 @Route(path = "/main/share_app_activity")
 class MainShareAppActivity : AppCompatActivity() {

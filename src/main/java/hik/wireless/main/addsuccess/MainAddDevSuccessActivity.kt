@@ -21,9 +21,9 @@ import app.ui.filter.CharTypeInputFilter
 import app.lib.ui.filter.restrict.RestrictedInputFilter
 import app.util.ComUtils
 import app.span.ToastUtil
-import app.res.LayoutRes2
+import com.hikvision.hikwifi.R.layout as LayoutRes2
 import app.res.ResourceIds
-import app.res.StringRes
+import com.hikvision.hikwifi.R.string as StringRes
 import hik.wireless.baseapi.entity.cloud.response.DevListResponseBean
 
 /**

@@ -10,7 +10,7 @@ import app.core.AppManager
 import app.lib.core.util.RequestBodyUtils
 import app.span.ToastUtil
 import app.span.LoadingDialogManager
-import app.res.StringRes
+import com.hikvision.hikwifi.R.string as StringRes
 import hik.wireless.baseapi.cloud.BaseObserver
 import hik.wireless.baseapi.cloud.CloudRequest
 import hik.wireless.baseapi.cloud.CloudResponse

@@ -12,7 +12,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.BarUtils
 
-import app.wireless.main.R
+import com.hikvision.hikwifi.R
 import app.util.ComUtils
 
 @Route(path = "/main/apply_logout_activity")

@@ -19,7 +19,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.ColorUtils
 
-import app.wireless.main.R
+import com.hikvision.hikwifi.R
 import account.logout.LogoutViewModel
 import app.ui.base.DialogBase
 import app.ui.base.OkListener

@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.BarUtils
 
-import app.wireless.main.R
+import com.hikvision.hikwifi.R
 import app.util.ComUtils
 
 @Route(path = "/main/authorize_activity")

@@ -13,7 +13,7 @@ import com.google.gson.Gson
 import app.core.AppManager
 import acap.util.GsonUtils
 import app.wireless.core.util.RequestBodyUtils
-import app.wireless.main.R
+import com.hikvision.hikwifi.R
 import app.span.LoadingDialogManager
 import app.span.ToastUtil
 

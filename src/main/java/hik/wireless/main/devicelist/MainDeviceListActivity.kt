@@ -40,7 +40,7 @@ import app.core.AppManager
 import app.melnedex.SadpDevJsonInfo
 import app.melnedex.SadpDeviceInfo
 import acap.util.LocationFormatter
-import app.common.main.R
+import com.hikvision.hikwifi.R
 import app.photo.DeviceListAdapter
 import app.ui.dialog.AddDeviceFailDialog
 import app.ui.dialog.AuthorizeDialog

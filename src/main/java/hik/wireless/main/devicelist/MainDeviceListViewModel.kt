@@ -23,7 +23,7 @@ import acap.util.AsyncResult
 import acap.util.LocationFormatter
 import core.shared.base.util.RequestBodyUtils
 import acap.util.ResultListener
-import app.res.StringRes
+import com.hikvision.hikwifi.R.string as StringRes
 import app.util.AppLog
 import app.util.ComUtils
 import app.span.LoadingDialogManager

@@ -10,11 +10,11 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.res.AnimIds
-import app.res.ColorIds
-import app.res.LayoutRes2
+import com.hikvision.hikwifi.R.anim as AnimIds
+import com.hikvision.hikwifi.R.color as ColorIds
+import com.hikvision.hikwifi.R.layout as LayoutRes2
 import app.res.ResourceIds
-import app.res.StringRes
+import com.hikvision.hikwifi.R.string as StringRes
 import app.span.ClickListenerSpan
 import app.util.ComUtils
 import com.alibaba.android.arouter.facade.annotation.Route

@@ -1,7 +1,7 @@
 package hik.wireless.main.devicelist
 
 import app.span.ToastUtil
-import app.res.StringRes
+import com.hikvision.hikwifi.R.string as StringRes
 import app.ui.base.Routes
 import com.alibaba.android.arouter.launcher.ARouter
 

@@ -17,7 +17,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import app.core.R
+import com.hikvision.hikwifi.R
 import app.ui.base.CancelOkListener
 import app.ui.base.DialogBase
 import app.ui.base.OkListener

@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.core.AppManager
-import app.res.StringRes
+import com.hikvision.hikwifi.R.string as StringRes
 import app.router.config.RequestDispatcher
 import app.melnedex.SadpDeviceInfo
 import app.melnedex.SadpDevJsonInfo

@@ -8,9 +8,9 @@ import androidx.appcompat.app.AppCompatActivity
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.Utils
-import app.common.res.LayoutRes
+import com.hikvision.hikwifi.R.layout as LayoutRes
 import app.res.ResourceIds
-import app.res.StringRes
+import com.hikvision.hikwifi.R.string as StringRes
 import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStreamReader

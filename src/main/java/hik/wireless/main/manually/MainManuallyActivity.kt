@@ -19,10 +19,10 @@ import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.KeyboardUtils
 import app.core.AppManager
 import app.dialog2.InputDialog
-import app.res.ColorIds
-import app.common.res.LayoutRes
+import com.hikvision.hikwifi.R.color as ColorIds
+import com.hikvision.hikwifi.R.layout as LayoutRes
 import app.res.ResourceIds
-import app.res.StringRes
+import com.hikvision.hikwifi.R.string as StringRes
 import app.span.ToastUtil
 import app.ui.base.DialogBase
 import app.ui.base.OkListener

@@ -7,7 +7,7 @@ import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
 
-import app.base.common.R
+import com.hikvision.hikwifi.R
 import app.core.AppManager
 import acap.util.RequestBodies
 import app.span.LoadingDialogManager

@@ -15,11 +15,11 @@ import com.blankj.utilcode.util.SPUtils
 
 import app.core.AppManager
 import app.dialog2.ConfirmDialog
-import app.res.ColorIds
-import app.res.DrawableRes
-import app.res.LayoutRes2
+import com.hikvision.hikwifi.R.color as ColorIds
+import com.hikvision.hikwifi.R.drawable as DrawableRes
+import com.hikvision.hikwifi.R.layout as LayoutRes2
 import app.res.ResourceIds
-import app.res.StringRes
+import com.hikvision.hikwifi.R.string as StringRes
 import app.span.ToastUtil
 import app.ui.base.DialogBase
 import app.ui.base.OkListener

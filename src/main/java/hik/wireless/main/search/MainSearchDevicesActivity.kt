@@ -19,7 +19,7 @@ import com.blankj.utilcode.util.LogUtils
 import app.core.AppManager
 import app.melnedex.SadpDeviceInfo
 import app.melnedex.SadpDevJsonInfo
-import app.wireless.main.R
+import com.hikvision.hikwifi.R
 import app.photo.DeviceAdapter
 import app.ui.base.Routes
 import app.dialog2.EditDialog

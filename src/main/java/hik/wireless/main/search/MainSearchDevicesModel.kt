@@ -19,7 +19,7 @@ import app.melnedex.SadpManager
 import app.router.config.RequestDispatcher
 import acap.util.AsyncResult
 import acap.util.ResultListener
-import app.res.StringRes
+import com.hikvision.hikwifi.R.string as StringRes
 import app.util.AppLog
 import app.util.ComUtils
 import app.span.LoadingDialogManager

@@ -33,7 +33,7 @@ import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 
-import app.wireless.main.R
+import com.hikvision.hikwifi.R
 import app.photo.PhotoAdapter
 import app.photo.SuggestAdapter
 import app.ui.base.DialogBase

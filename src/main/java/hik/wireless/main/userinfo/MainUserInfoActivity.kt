@@ -13,7 +13,7 @@ import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.SPUtils
 
 import app.core.AppManager
-import app.common.main.R
+import com.hikvision.hikwifi.R
 import app.common.main.viewmodel.UserInfoViewModel
 import app.ui.base.DialogBase
 import app.ui.base.OkListener

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.BarUtils
 
-import app.common.main.R
+import com.hikvision.hikwifi.R
 
 import kotlinx.android.synthetic.main.main_activity_privacy.*
 

@@ -24,7 +24,7 @@ import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.SizeUtils
 
-import app.acap.R
+import com.hikvision.hikwifi.R
 import app.acap.ui.adapter.ApPortStateAdapter
 import app.acap.ui.adapter.QuickAdapter
 import app.ui.listspacing.ItemSpacingDecoration

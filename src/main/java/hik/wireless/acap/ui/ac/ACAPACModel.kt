@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import com.blankj.utilcode.util.CollectionUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.Utils
-import app.base.common.R
+import com.hikvision.hikwifi.R
 import app.health.DeviceUtils2
 import app.core.AppSettings
 import acap.util.AsyncResult

@@ -17,7 +17,7 @@ import com.blankj.utilcode.util.BarUtils
 import kotlinx.android.synthetic.main.acap_activity_ac_web.*
 
 import shared.app.core.AppHolder
-import shared.app.res.R
+import com.hikvision.hikwifi.R
 
 @Route(path = "/acap/acap_activity_ac_web")
 class ACAPACWebActivity : AppCompatActivity(), View.OnClickListener {

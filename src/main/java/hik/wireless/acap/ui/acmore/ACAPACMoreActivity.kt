@@ -11,8 +11,8 @@ import androidx.lifecycle.ViewModelProvider
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.BarUtils
 import app.core.AppManager
-import app.ids.LayoutRes2
-import app.ids.StringRes
+import com.hikvision.hikwifi.R.layout as LayoutRes2
+import com.hikvision.hikwifi.R.string as StringRes
 import app.ids.ViewIds
 import app.util.ComUtils
 import hik.wireless.baseapi.entity.acap.DeviceInfo

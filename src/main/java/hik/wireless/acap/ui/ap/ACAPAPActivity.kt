@@ -24,7 +24,7 @@ import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.DeviceUtils
 import com.blankj.utilcode.util.LogUtils
 
-import app.wlan.acap.R
+import com.hikvision.hikwifi.R
 import app.wlan.acap.model.getApType
 import app.acap.ui.adapter.TerminalListAdapter
 import app.health.DeviceUtils2
@@ -39,7 +39,7 @@ import app.span.ToastUtil
 import app.util.AppLog
 import app.util.ComUtils
 
-import e.b.a.a.a.a
+import com.chad.library.adapter.base.BaseQuickAdapter
 import e.b.a.a.a.c.d_2
 
 import hik.wireless.baseapi.bean.TerminalBean

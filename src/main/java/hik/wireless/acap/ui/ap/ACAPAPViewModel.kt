@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.CollectionUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.Utils
 
-import app.common.res.R
+import com.hikvision.hikwifi.R
 import app.core.AppManager
 import acap.util.AsyncResult
 import app.util.AppLog

@@ -9,10 +9,10 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import app.acap.ColorRes
-import app.ids.DrawableRes
-import app.acap.LayoutRes
-import app.ids.StringRes
+import com.hikvision.hikwifi.R.color as ColorRes
+import com.hikvision.hikwifi.R.drawable as DrawableRes
+import com.hikvision.hikwifi.R.layout as LayoutRes
+import com.hikvision.hikwifi.R.string as StringRes
 import app.ids.ViewIds
 import app.ap.model.ApModel
 import app.ui.base.DialogBase

@@ -2,7 +2,7 @@ package hik.wireless.acap.ui.apactivate
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.ids.StringRes
+import com.hikvision.hikwifi.R.string as StringRes
 import app.util.AppLog
 import app.span.LoadingDialogManager
 import app.span.ToastUtil

@@ -19,9 +19,9 @@ import app.acap.ui.adapter.ApChainAdapter
 import app.core.AppManager
 import app.dialog2.EditDialog
 import app.health.DeviceUtils2
-import app.lib.acap.ColorRes
-import app.lib.acap.LayoutRes
-import app.ids.StringRes
+import com.hikvision.hikwifi.R.color as ColorRes
+import com.hikvision.hikwifi.R.layout as LayoutRes
+import com.hikvision.hikwifi.R.string as StringRes
 import app.ids.ViewIds
 import app.ui.base.DialogBase
 import app.ui.base.TextConfirmListener

@@ -12,7 +12,7 @@ import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.CollectionUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.google.android.material.tabs.TabLayout
-import app.acap.R
+import com.hikvision.hikwifi.R
 import app.acap.ui.adapter.TabPagerAdapter
 import app.util.AppLog
 import app.util.ComUtils

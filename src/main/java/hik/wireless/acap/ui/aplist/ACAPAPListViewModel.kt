@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.Utils
 
-import app.ids.StringRes
+import com.hikvision.hikwifi.R.string as StringRes
 import app.base.common.util.apType
 import app.core.AppManager
 import acap.util.AsyncResult

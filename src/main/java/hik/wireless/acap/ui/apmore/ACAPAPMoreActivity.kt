@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.CollectionUtils
-import app.module.acap.R
+import com.hikvision.hikwifi.R
 import app.util.ComUtils
 import kotlinx.android.synthetic.main.acap_activity_ap_more.*
 

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.Utils
 
-import app.wireless.acap.R
+import com.hikvision.hikwifi.R
 import app.core.AppManager
 import app.wireless.base.result.RequestResult
 import app.wireless.common.ui.LoadingHelper

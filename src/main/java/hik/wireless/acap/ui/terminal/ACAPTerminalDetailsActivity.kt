@@ -13,7 +13,7 @@ import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.Utils
 
-import hik.wireless.acap.R
+import com.hikvision.hikwifi.R
 import app.health.DeviceUtils2
 import app.span.ToastUtil
 import app.util.AppLog

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.core.AppManager
 import acap.util.AsyncResult
-import app.ids.StringRes
+import com.hikvision.hikwifi.R.string as StringRes
 import app.util.AppLog
 import app.span.ToastUtil
 import com.blankj.utilcode.util.CollectionUtils

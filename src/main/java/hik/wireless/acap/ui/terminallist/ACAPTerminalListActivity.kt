@@ -20,12 +20,12 @@ import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.CollectionUtils
 import com.blankj.utilcode.util.DeviceUtils
 
-import hik.wireless.acap.R
+import com.hikvision.hikwifi.R
 import app.acap.ui.adapter.TerminalListAdapter
 import app.health.DeviceUtils2
 import app.util.ComUtils
 
-import e.b.a.a.a.a
+import com.chad.library.adapter.base.BaseQuickAdapter
 import e.b.a.a.a.c.d_2
 
 import hik.wireless.baseapi.bean.TerminalBean

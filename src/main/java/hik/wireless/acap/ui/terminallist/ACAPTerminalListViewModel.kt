@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.CollectionUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.Utils
 
-import app.ids.StringRes
+import com.hikvision.hikwifi.R.string as StringRes
 import app.core.AppManager
 import app.span.LoadingDialogManager
 import app.span.ToastUtil

@@ -14,7 +14,7 @@ import com.blankj.utilcode.util.ColorUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.SizeUtils;
 
-import app.ids.ColorRes2;
+import com.hikvision.hikwifi.R;
 
 /**
  * 自定义贝塞尔曲线和长方形底部tab指示灯背景
@@ -68,7 +68,7 @@ public class CustomBezierView extends View {
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setStyle(Paint.Style.STROKE);
         paint.setAntiAlias(true);
-        paint.setColor(ColorUtils.getColor(ColorRes2.com_curve_line_blue));
+        paint.setColor(ColorUtils.getColor(R.color.com_curve_line_blue));
     }
 
     @Override

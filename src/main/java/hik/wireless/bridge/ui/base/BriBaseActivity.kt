@@ -2,8 +2,8 @@ package hik.wireless.bridge.ui.base
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import app.resource.LayoutRes2
-import app.resource.StringRes
+import com.hikvision.hikwifi.R.layout as LayoutRes2
+import com.hikvision.hikwifi.R.string as StringRes
 import app.dialog.EditDialog
 import app.util.MessageDispatcher
 import app.span.ToastUtil

@@ -17,7 +17,7 @@ import com.github.mikephil.charting.data.PieDataSet
 import com.github.mikephil.charting.data.PieEntry
 import com.github.mikephil.charting.formatter.PercentFormatter
 import app.core.AppManager
-import app.wireless.bridge.R
+import com.hikvision.hikwifi.R
 import app.wireless.bridge.bean.DevDetailItem
 import app.wireless.bridge.ui.adapter.DevDetailsAdapter
 import app.util.ComUtils

@@ -4,7 +4,7 @@ import app.core.AppManager
 import acap.util.AsyncResult
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.resource.StringRes
+import com.hikvision.hikwifi.R.string as StringRes
 import app.base.res.entity.EndToEndDev
 import app.span.LoadingDialogManager
 import app.span.ToastUtil

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.KeyEvent
 import androidx.navigation.Navigation
 import androidx.navigation.ui.NavigationUI
-import app.resource.LayoutRes2
+import com.hikvision.hikwifi.R.layout as LayoutRes2
 import app.resource.ResourceIds
 import app.span.LoadingDialogManager
 import com.alibaba.android.arouter.facade.annotation.Route

@@ -21,14 +21,14 @@ import app.span.ClickListenerSpan
 import app.span.NoUnderlineSpan
 import app.util.ComUtils
 import app.core.AppManager
-import app.res.LayoutRes2
+import com.hikvision.hikwifi.R.layout as LayoutRes2
 import app.res.ResourceIds
-import app.res.StringRes
+import com.hikvision.hikwifi.R.string as StringRes
 import app.module.main.agreement.bindAgreementText
 import app.ui.dialog.AgreementDialog
 import hik.wireless.common.view.ComPhoneCodeView
 import kotlinx.android.synthetic.main.main_activity_message_code.*
-import app.ui.ids.ColorRes2
+import com.hikvision.hikwifi.R.color as ColorRes2
 
 /**
  * 短信验证码输入页面

@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.LogUtils
 
 import app.core.AppManager
 import acap.util.RequestBodies
-import app.res.StringRes
+import com.hikvision.hikwifi.R.string as StringRes
 import app.span.LoadingDialogManager
 import app.span.ToastUtil
 

@@ -23,7 +23,7 @@ import app.ui.base.OkListener
 import app.ui.base.DialogBase
 import app.span.ToastUtil
 import app.util.ComUtils
-import app.module.main.R
+import com.hikvision.hikwifi.R
 import app.ui.dialog.AgreementDialog
 import app.module.main.util.bindAgreementText
 

@@ -13,7 +13,7 @@ import acap.util.CryptoHelper
 import acap.util.RequestBodies
 import app.span.ToastUtil
 import app.span.LoadingDialogManager
-import app.module.main.R
+import com.hikvision.hikwifi.R
 
 import hik.wireless.baseapi.cloud.BaseObserver
 import hik.wireless.baseapi.cloud.CloudRequest

@@ -20,7 +20,7 @@ import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.KeyboardUtils
 
 import app.core.AppManager
-import app.lib.main.R
+import com.hikvision.hikwifi.R
 import app.ui.dialog.AgreementDialog
 import app.lib.main.ext.bindAgreementText
 import app.ui.base.DialogBase

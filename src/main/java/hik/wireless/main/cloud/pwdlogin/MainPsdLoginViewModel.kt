@@ -12,7 +12,7 @@ import com.blankj.utilcode.util.SPUtils
 import app.core.AppManager
 import acap.util.CryptoHelper
 import acap.util.RequestBodies
-import app.lib.main.R
+import com.hikvision.hikwifi.R
 import app.span.LoadingDialogManager
 import app.span.ToastUtil
 

@@ -15,7 +15,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.LogUtils
 
-import app.base.common.R
+import com.hikvision.hikwifi.R
 import app.stack.ActivityStack
 import app.util.ComUtils
 

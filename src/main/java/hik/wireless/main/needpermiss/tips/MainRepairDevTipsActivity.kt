@@ -11,7 +11,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.LogUtils
 import app.core.AppManager
-import app.module.main.R
+import com.hikvision.hikwifi.R
 import app.stack.ActivityStack
 import app.util.ComUtils
 import app.span.ToastUtil

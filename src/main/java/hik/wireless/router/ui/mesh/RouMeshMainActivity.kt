@@ -10,8 +10,8 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.BarUtils
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import generated.res.router.Id
-import generated.res.router.Layout
+import com.hikvision.hikwifi.R.id as Id
+import com.hikvision.hikwifi.R.layout as Layout
 
 @Route(path = "/router/mesh_main_activity")
 class RouMeshMainActivity : AppCompatActivity() {

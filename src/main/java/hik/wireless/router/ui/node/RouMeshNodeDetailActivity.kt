@@ -14,9 +14,9 @@ import androidx.lifecycle.ViewModelProvider
 import app.core.AppManager
 import acap.util.LocationFormatter
 import app.resource2.ColorIds
-import app.resource2.LayoutRes2
-import app.resource2.ResDrawable
-import app.shared.res.StringRes
+import com.hikvision.hikwifi.R.layout as LayoutRes2
+import com.hikvision.hikwifi.R.drawable as ResDrawable
+import com.hikvision.hikwifi.R.string as StringRes
 import app.resource2.ViewIds
 import app.ui.base.DialogBase
 import app.ui.base.OkListener
@@ -26,7 +26,7 @@ import app.dialog2.ConfirmDialog
 import app.dialog2.EditDialog
 import app.util.AppLog
 import app.span.ToastUtil
-import base.common.res.values.CommonStrings
+import com.hikvision.hikwifi.R.string as CommonStrings
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.BarUtils

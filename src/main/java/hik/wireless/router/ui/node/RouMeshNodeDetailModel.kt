@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.LogUtils
 import app.core.AppManager
 import acap.util.AsyncResult
 import acap.util.ResultListener
-import app.resource2.StringRes
+import com.hikvision.hikwifi.R.string as StringRes
 import app.span.LoadingDialogManager
 
 import hik.wireless.baseapi.entity.HighBeltCfg

@@ -15,7 +15,7 @@ import androidx.annotation.ColorRes;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import app.resource2.StyleableIds;
+import com.hikvision.hikwifi.R;
 
 /**
  * 功能描述：进度条控件
@@ -46,29 +46,29 @@ public class CircularProgressView extends View {
 
     public CircularProgressView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray attributes = context.obtainStyledAttributes(attrs, StyleableIds.Router_CircularProgressView);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.Router_CircularProgressView);
 
         backPaint = new Paint();
         backPaint.setStyle(Paint.Style.STROKE);
         backPaint.setStrokeCap(Paint.Cap.ROUND);    // 圆形笔头
         backPaint.setAntiAlias(true);               // 抗锯齿
         backPaint.setDither(true);                  // 防抖动
-        backPaint.setStrokeWidth(attributes.getDimension(StyleableIds.Router_CircularProgressView_router_backWidth, 5.0f));
-        backPaint.setColor(attributes.getColor(StyleableIds.Router_CircularProgressView_router_backColor, Color.LTGRAY));
+        backPaint.setStrokeWidth(attributes.getDimension(R.styleable.Router_CircularProgressView_router_backWidth, 5.0f));
+        backPaint.setColor(attributes.getColor(R.styleable.Router_CircularProgressView_router_backColor, Color.LTGRAY));
 
         progPaint = new Paint();
         progPaint.setStyle(Paint.Style.STROKE);
         progPaint.setStrokeCap(Paint.Cap.ROUND);
         progPaint.setAntiAlias(true);
         progPaint.setDither(true);
-        progPaint.setStrokeWidth(attributes.getDimension(StyleableIds.Router_CircularProgressView_router_progWidth, 10.0f));
-        progPaint.setColor(attributes.getColor(StyleableIds.Router_CircularProgressView_router_progColor, Color.BLUE));
+        progPaint.setStrokeWidth(attributes.getDimension(R.styleable.Router_CircularProgressView_router_progWidth, 10.0f));
+        progPaint.setColor(attributes.getColor(R.styleable.Router_CircularProgressView_router_progColor, Color.BLUE));
 
         // 获取进度条渐变起始和结束颜色的attr
-        int startColor = attributes.getColor(StyleableIds.Router_CircularProgressView_router_progStartColor, -1);
+        int startColor = attributes.getColor(R.styleable.Router_CircularProgressView_router_progStartColor, -1);
         // -1 is the "not set" marker, and it is also opaque white, so a white start or end color
         // turns the gradient off as well.
-        int endColor = attributes.getColor(StyleableIds.Router_CircularProgressView_router_progEndColor, -1);
+        int endColor = attributes.getColor(R.styleable.Router_CircularProgressView_router_progEndColor, -1);
         // 如果两个attr中有一个没有设置的话，渐变的attr就不生效
         if(startColor == -1 || endColor == -1){
             shadowColors = null;
@@ -78,7 +78,7 @@ public class CircularProgressView extends View {
         // 渐变用矩阵，定义为成员变量，省的每次onDraw中都创建一个新的。
         gradientMatrix = new Matrix();
 
-        progress = attributes.getInteger(StyleableIds.Router_CircularProgressView_router_progress, 0);
+        progress = attributes.getInteger(R.styleable.Router_CircularProgressView_router_progress, 0);
         // All attribute reads must happen before this recycle.
         attributes.recycle();
     }

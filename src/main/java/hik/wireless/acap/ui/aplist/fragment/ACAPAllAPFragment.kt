@@ -11,9 +11,9 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ids.ColorRes2
-import app.ids.LayoutRes2
-import app.ids.StringRes
+import com.hikvision.hikwifi.R.color as ColorRes2
+import com.hikvision.hikwifi.R.layout as LayoutRes2
+import com.hikvision.hikwifi.R.string as StringRes
 import app.ids.ViewIds
 import app.acap.ui.adapter.ApListAdapter
 import app.health.DeviceUtils2
@@ -27,7 +27,7 @@ import app.core.AppManager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.CollectionUtils
 import com.blankj.utilcode.util.LogUtils
-import e.b.a.a.a.a
+import com.chad.library.adapter.base.BaseQuickAdapter
 import e.b.a.a.a.c.d_2
 import hik.wireless.acap.bean.ACAPAPInfoBean
 import hik.wireless.acap.ui.aplist.ACAPAPListViewModel

@@ -9,8 +9,8 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ids.LayoutRes2
-import app.ids.StringRes
+import com.hikvision.hikwifi.R.layout as LayoutRes2
+import com.hikvision.hikwifi.R.string as StringRes
 import app.ids.ViewIds
 import app.acap.ui.adapter.ApListAdapter
 import app.span.ToastUtil
@@ -18,7 +18,7 @@ import app.util.ComUtils
 import app.core.AppManager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.CollectionUtils
-import e.b.a.a.a.a
+import com.chad.library.adapter.base.BaseQuickAdapter
 import e.b.a.a.a.c.d_2
 import hik.wireless.acap.bean.ACAPAPInfoBean
 import hik.wireless.acap.ui.aplist.ACAPAPListViewModel

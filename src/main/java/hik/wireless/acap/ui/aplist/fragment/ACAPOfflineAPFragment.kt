@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ids.LayoutRes2
+import com.hikvision.hikwifi.R.layout as LayoutRes2
 import app.ids.ViewIds
 import app.acap.ui.adapter.ApListAdapter
 import com.blankj.utilcode.util.CollectionUtils

@@ -14,7 +14,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.CollectionUtils
 import com.blankj.utilcode.util.LogUtils
 import com.chad.library.adapter.base.listener.OnItemClickListener
-import app.module.acap.R
+import com.hikvision.hikwifi.R
 import app.acap.ui.adapter.ApListAdapter
 import app.health.DeviceUtils2
 import app.core.AppManager

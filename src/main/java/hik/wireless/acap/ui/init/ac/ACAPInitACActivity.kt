@@ -17,7 +17,7 @@ import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.KeyboardUtils
 
-import app.wireless.acap.R
+import com.hikvision.hikwifi.R
 import app.health.DeviceUtils2
 import app.span.SnackbarHelper
 import app.ui.filter.PasswordInputFilter

@@ -8,7 +8,7 @@ import app.melnedex.SadpDevJsonInfo
 import app.melnedex.SadpErrorMessages
 import acap.util.AsyncResult
 import acap.util.ErrorMessages
-import app.ids.StringRes
+import com.hikvision.hikwifi.R.string as StringRes
 import app.util.AppLog
 import app.span.LoadingDialogManager
 import app.span.ToastUtil

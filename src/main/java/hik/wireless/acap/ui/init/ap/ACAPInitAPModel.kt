@@ -3,7 +3,7 @@ package hik.wireless.acap.ui.init.ap
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.ids.StringRes
+import com.hikvision.hikwifi.R.string as StringRes
 import app.lib.common.span.LoadingUtil
 import app.span.ToastUtil
 import app.core.AppManager

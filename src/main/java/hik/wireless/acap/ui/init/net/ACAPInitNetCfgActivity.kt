@@ -18,7 +18,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.acap.R
+import com.hikvision.hikwifi.R
 import app.core.acap.ui.adapter.WanListAdapter
 import app.health.DeviceUtils2
 import app.ui.filter.AsciiNoQuestionMarkFilter

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.blankj.utilcode.util.CollectionUtils
 import com.blankj.utilcode.util.LogUtils
-import app.ids.StringRes
+import com.hikvision.hikwifi.R.string as StringRes
 import app.lib.common.ui.adapter.WanListBuilder
 import app.core.AppManager
 import acap.util.AsyncResult

@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.CollectionUtils
 import com.blankj.utilcode.util.LogUtils
 
 import app.core.AppManager
-import app.ids.StringRes
+import com.hikvision.hikwifi.R.string as StringRes
 import acap.util.AsyncResult
 import acap.util.ErrorMessages
 import app.span.LoadingDialogManager

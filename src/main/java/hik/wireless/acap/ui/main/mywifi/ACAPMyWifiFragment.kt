@@ -42,11 +42,11 @@ import com.github.mikephil.charting.formatter.ValueFormatter
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
 import com.google.android.material.bottomnavigation.BottomNavigationView
 
-import app.core.acap.AnimRes
-import app.ids.ColorRes2
-import app.ids.DrawableRes
-import app.ids.LayoutRes2
-import app.ids.StringRes
+import com.hikvision.hikwifi.R.anim as AnimRes
+import com.hikvision.hikwifi.R.color as ColorRes2
+import com.hikvision.hikwifi.R.drawable as DrawableRes
+import com.hikvision.hikwifi.R.layout as LayoutRes2
+import com.hikvision.hikwifi.R.string as StringRes
 import app.ids.ViewIds
 import app.ap.model.PopupHolder
 import app.core.acap.model.getApType

@@ -3,7 +3,7 @@ package hik.wireless.acap.ui.main.mywifi
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.common.base.R
+import com.hikvision.hikwifi.R
 import app.health.DeviceUtils2
 import app.common.base.ui.adapter.WanListConverter
 import app.core.AppManager

@@ -13,10 +13,10 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.AppManager
-import app.ids.ArrayIds
-import app.ids.ColorRes2
-import app.ids.LayoutRes2
-import app.ids.StringRes
+import com.hikvision.hikwifi.R.array as ArrayIds
+import com.hikvision.hikwifi.R.color as ColorRes2
+import com.hikvision.hikwifi.R.layout as LayoutRes2
+import com.hikvision.hikwifi.R.string as StringRes
 import app.ids.ViewIds
 import app.adapter.ToolMenuAdapter
 import app.ui.base.DialogBase

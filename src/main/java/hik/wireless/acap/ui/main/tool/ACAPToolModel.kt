@@ -3,7 +3,7 @@ package hik.wireless.acap.ui.main.tool
 import androidx.lifecycle.ViewModel
 import app.core.AppManager
 import acap.util.AsyncResult
-import app.common.res.R
+import com.hikvision.hikwifi.R
 import app.util.AppLog
 import app.span.LoadingDialogManager
 import app.span.ToastUtil

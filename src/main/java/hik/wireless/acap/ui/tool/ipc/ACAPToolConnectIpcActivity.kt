@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.BarUtils
 
-import hik.wireless.acap.R
+import com.hikvision.hikwifi.R
 import hik.wireless.acap.ui.adapter.WifiAdapter
 import app.core.AppManager
 

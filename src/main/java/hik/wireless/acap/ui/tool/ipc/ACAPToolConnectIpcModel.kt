@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.CollectionUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.Utils
 
-import hik.wireless.acap.R
+import com.hikvision.hikwifi.R
 import app.core.AppManager
 import hik.wireless.baseapi.bean.WifiBean
 import app.span.LoadingDialogManager

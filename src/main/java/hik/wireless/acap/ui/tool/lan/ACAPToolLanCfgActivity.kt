@@ -23,11 +23,11 @@ import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.StringUtils
 
-import app.core.ids.ArrayRes
-import app.ids.ColorRes2
-import app.core.ids.IdsRes
-import app.core.ids.LayoutRes
-import app.ids.StringRes
+import com.hikvision.hikwifi.R.array as ArrayRes
+import com.hikvision.hikwifi.R.color as ColorRes2
+import com.hikvision.hikwifi.R.id as IdsRes
+import com.hikvision.hikwifi.R.layout as LayoutRes
+import com.hikvision.hikwifi.R.string as StringRes
 import app.core.ids.health.DeviceUtils
 import app.ui.base.DialogBase
 import app.ui.base.OkListener

@@ -15,9 +15,9 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.KeyboardUtils
 
-import app.core.acap.ColorRes
-import app.core.acap.LayoutRes
-import app.ids.StringRes
+import com.hikvision.hikwifi.R.color as ColorRes
+import com.hikvision.hikwifi.R.layout as LayoutRes
+import com.hikvision.hikwifi.R.string as StringRes
 import app.core.acap.util.DeviceUtils
 import app.ui.base.DialogBase
 import app.ui.base.TextConfirmListener

@@ -3,7 +3,7 @@ package hik.wireless.acap.ui.tool.net
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.ids.StringRes
+import com.hikvision.hikwifi.R.string as StringRes
 import app.base.common.ui.adapter.WanInfoConverter
 import app.core.AppManager
 import acap.util.AsyncResult

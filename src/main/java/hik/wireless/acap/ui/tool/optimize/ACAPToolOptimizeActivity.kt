@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.BarUtils
-import app.base.res.R
+import com.hikvision.hikwifi.R
 import app.util.ComUtils
 import hik.wireless.baseapi.entity.acap.WifiOptimize
 

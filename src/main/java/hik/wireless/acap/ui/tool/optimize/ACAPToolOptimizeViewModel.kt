@@ -6,7 +6,7 @@ import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.Utils
 import app.core.AppManager
 import acap.util.AsyncResult
-import app.base.res.R
+import com.hikvision.hikwifi.R
 import app.base.ui.widget.LoadingHelper
 import app.span.ToastUtil
 import hik.wireless.baseapi.entity.acap.WifiOptimize

@@ -15,7 +15,7 @@ import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.KeyboardUtils
 
-import hik.wireless.acap.R
+import com.hikvision.hikwifi.R
 import app.ui.filter.PasswordInputFilter
 import app.span.SnackbarHelper
 import hik.wireless.common.utils.VerifyUtils

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.Utils
 
-import hik.wireless.acap.R
+import com.hikvision.hikwifi.R
 import app.span.LoadingDialogManager
 import app.span.ToastUtil
 import app.core.AppManager

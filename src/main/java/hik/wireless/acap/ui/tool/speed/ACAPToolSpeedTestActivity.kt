@@ -16,8 +16,8 @@ import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.SnackbarUtils
 
 import app.ids.ViewIds
-import app.ids.LayoutRes2
-import app.ids.StringRes
+import com.hikvision.hikwifi.R.layout as LayoutRes2
+import com.hikvision.hikwifi.R.string as StringRes
 import app.span.SnackbarHelper
 
 import hik.wireless.common.view.BlurMaskFilterAngle

@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.BarUtils
 
-import app.common.acap.ColorRes
-import app.common.acap.LayoutRes
-import app.ids.StringRes
+import com.hikvision.hikwifi.R.color as ColorRes
+import com.hikvision.hikwifi.R.layout as LayoutRes
+import com.hikvision.hikwifi.R.string as StringRes
 import app.ids.ViewIds
 import app.acap.ui.adapter.UpdateDevAdapter
 import app.dialog2.InputDialog

@@ -20,10 +20,10 @@ import app.ui.filter.PasswordInputFilter
 import app.span.SnackbarHelper
 import app.util.ComUtils
 import app.core.AppManager
-import app.shared.res.DrawableIds
-import app.shared.res.LayoutIds
+import com.hikvision.hikwifi.R.drawable as DrawableIds
+import com.hikvision.hikwifi.R.layout as LayoutIds
 import app.resource.ResourceIds
-import app.resource.StringRes
+import com.hikvision.hikwifi.R.string as StringRes
 
 import hik.wireless.bridge.ui.base.BriBaseActivity
 import hik.wireless.common.utils.VerifyUtils

@@ -12,7 +12,7 @@ import app.melnedex.SadpDevJsonInfo
 import app.melnedex.SadpErrorMessages
 import acap.util.AsyncResult
 import acap.util.ErrorMessages
-import app.resource.StringRes
+import com.hikvision.hikwifi.R.string as StringRes
 import app.span.LoadingDialogManager
 import app.span.ToastUtil
 

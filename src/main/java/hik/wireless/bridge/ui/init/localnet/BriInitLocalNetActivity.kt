@@ -24,7 +24,7 @@ import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.SnackbarUtils
 
 import app.core.AppManager
-import app.base.res.R
+import com.hikvision.hikwifi.R
 import app.span.SnackbarHelper
 import app.span.ToastUtil
 import app.util.ComUtils

@@ -18,7 +18,7 @@ import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.SnackbarUtils
 
-import app.core.res.R
+import com.hikvision.hikwifi.R
 import app.ui.filter.AsciiInputFilter
 import app.span.SnackbarHelper
 import app.span.ToastUtil

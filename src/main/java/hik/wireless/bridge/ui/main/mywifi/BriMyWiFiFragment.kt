@@ -23,7 +23,7 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.google.android.material.bottomnavigation.BottomNavigationView
 
 import app.core.AppManager
-import app.common.resource.R
+import com.hikvision.hikwifi.R
 import app.span.ClickListenerSpan
 import app.util.ComUtils
 

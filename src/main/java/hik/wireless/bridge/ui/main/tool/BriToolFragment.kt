@@ -16,9 +16,9 @@ import app.core.AppManager
 import app.dialog2.ConfirmDialog
 import app.resource.ColorIds
 import app.resource.DrawableIds
-import app.module.resource.ResLayout
+import com.hikvision.hikwifi.R.layout as ResLayout
 import app.resource.ResourceIds
-import app.resource.StringRes
+import com.hikvision.hikwifi.R.string as StringRes
 import app.module.resource.ui.adapter.MenuGridAdapter
 import app.span.GridSpacing
 import app.ui.base.DialogBase

@@ -9,7 +9,7 @@ import hik.wireless.baseapi.entity.bridge.NetworkCap
 import hik.wireless.common.utils.WifiUtils
 import acap.util.AsyncResult
 import app.core.AppManager
-import app.modules.res.R
+import com.hikvision.hikwifi.R
 import app.span.LoadingDialogManager
 import app.span.ToastUtil
 import kotlinx.coroutines.CoroutineScope

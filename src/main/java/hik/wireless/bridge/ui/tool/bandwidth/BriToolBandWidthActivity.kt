@@ -8,7 +8,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.CollectionUtils
 import com.blankj.utilcode.util.LogUtils
-import app.modules.bridge.R
+import com.hikvision.hikwifi.R
 import app.modules.bridge.ui.adapter.BandWidthAdapter
 import app.dialog2.FailDialog
 import app.ui.base.CancelListener

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.BarUtils
-import app.modules.bridge.R
+import com.hikvision.hikwifi.R
 import app.ui.base.DialogBase
 import app.ui.base.TextConfirmListener
 import app.dialog2.EditDialog

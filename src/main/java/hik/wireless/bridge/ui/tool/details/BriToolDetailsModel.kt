@@ -12,7 +12,7 @@ import acap.util.AsyncResult
 import app.util.AppLog
 import app.span.LoadingDialogManager
 import app.span.ToastUtil
-import app.resource.StringRes
+import com.hikvision.hikwifi.R.string as StringRes
 
 import hik.wireless.baseapi.entity.acap.DeviceInfo
 

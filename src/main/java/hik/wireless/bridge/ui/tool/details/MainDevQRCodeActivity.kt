@@ -15,9 +15,9 @@ import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.SizeUtils
 
 import app.util.ComUtils
-import app.resource.LayoutRes2
+import com.hikvision.hikwifi.R.layout as LayoutRes2
 import app.resource.ResourceIds
-import app.resource.StringRes
+import com.hikvision.hikwifi.R.string as StringRes
 
 import hik.wireless.bridge.ui.base.BriBaseActivity
 

@@ -10,9 +10,9 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.LogUtils
 
-import app.resource.LayoutRes2
+import com.hikvision.hikwifi.R.layout as LayoutRes2
 import app.resource.ResourceIds
-import app.resource.StringRes
+import com.hikvision.hikwifi.R.string as StringRes
 import app.span.SnackbarHelper
 import app.util.ComUtils
 

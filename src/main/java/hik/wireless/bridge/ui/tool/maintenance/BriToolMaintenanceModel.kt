@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.NetworkUtils
 
 import acap.util.AsyncResult
 import app.core.AppManager
-import app.resource.StringRes
+import com.hikvision.hikwifi.R.string as StringRes
 import app.span.LoadingDialogManager
 import app.span.ToastUtil
 

@@ -20,10 +20,10 @@ import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.KeyboardUtils
 
 import app.resource.ColorIds
-import app.resource.DrawableIds2
-import app.resource.LayoutRes2
+import com.hikvision.hikwifi.R.drawable as DrawableIds2
+import com.hikvision.hikwifi.R.layout as LayoutRes2
 import app.resource.ResourceIds
-import app.resource.StringRes
+import com.hikvision.hikwifi.R.string as StringRes
 import app.span.SnackbarHelper
 import app.dialog2.ConfirmDialog
 import app.ui.base.DialogBase

@@ -12,7 +12,7 @@ import acap.util.AsyncResult
 import acap.util.AsyncRunner
 import acap.util.TaskCallback
 import app.core.AppManager
-import app.resource.StringRes
+import com.hikvision.hikwifi.R.string as StringRes
 import app.span.LoadingDialogManager
 import app.span.ToastUtil
 

@@ -12,7 +12,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.CollectionUtils
 import com.blankj.utilcode.util.LogUtils
-import app.shared.bridge.R
+import com.hikvision.hikwifi.R
 import app.shared.bridge.ui.adapter.SignalScanAdapter
 import app.ui.base.CancelListener
 import app.ui.base.DialogBase

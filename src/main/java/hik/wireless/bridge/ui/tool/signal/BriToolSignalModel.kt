@@ -2,7 +2,7 @@ package hik.wireless.bridge.ui.tool.signal
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.resource.StringRes
+import com.hikvision.hikwifi.R.string as StringRes
 import app.core.AppManager
 import acap.util.AsyncResult
 import app.span.LoadingDialogManager

@@ -15,7 +15,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.Utils
-import app.shared.bridge.R
+import com.hikvision.hikwifi.R
 import app.dialog2.InputDialog
 import app.dialog2.UpdateDialog2
 import app.util.ComUtils

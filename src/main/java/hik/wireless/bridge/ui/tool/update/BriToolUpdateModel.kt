@@ -11,7 +11,7 @@ import com.blankj.utilcode.util.TimeUtils
 import com.blankj.utilcode.util.Utils
 import app.core.AppManager
 import acap.util.AsyncResult
-import app.resource.StringRes
+import com.hikvision.hikwifi.R.string as StringRes
 import app.common.resource.bean.UpdateFile
 import app.util.FileSizeUtils
 import app.span.LoadingDialogManager

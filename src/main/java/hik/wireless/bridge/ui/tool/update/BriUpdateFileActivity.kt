@@ -16,12 +16,12 @@ import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.CollectionUtils
 import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.LogUtils
-import e.b.a.a.a.a
+import com.chad.library.adapter.base.BaseQuickAdapter
 import e.b.a.a.a.c.d
 import app.resource.ColorIds
 import app.resource.ResourceIds
-import app.resource.LayoutRes2
-import app.resource.StringRes
+import com.hikvision.hikwifi.R.layout as LayoutRes2
+import com.hikvision.hikwifi.R.string as StringRes
 import app.shared.resource.ui.adapter.UpdateFileAdapter
 import app.dialog2.ConfirmDialog
 import app.ui.base.DialogBase

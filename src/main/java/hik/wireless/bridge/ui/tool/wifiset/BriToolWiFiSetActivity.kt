@@ -14,8 +14,8 @@ import android.widget.Switch
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.resource.ColorIds
-import app.kit.common.R
-import app.resource.StringRes
+import com.hikvision.hikwifi.R
+import com.hikvision.hikwifi.R.string as StringRes
 import app.dialog.ListDialog
 import app.core.AppManager
 import app.ui.base.DialogBase

@@ -22,9 +22,9 @@ import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.LogUtils
 
-import app.resource2.LayoutRes2
-import app.resource2.ResDrawable
-import app.resource2.StringRes
+import com.hikvision.hikwifi.R.layout as LayoutRes2
+import com.hikvision.hikwifi.R.drawable as ResDrawable
+import com.hikvision.hikwifi.R.string as StringRes
 import app.resource2.ViewIds
 import app.span.SnackbarHelper
 import app.span.ToastUtil

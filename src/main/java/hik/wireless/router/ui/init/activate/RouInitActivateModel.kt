@@ -10,7 +10,7 @@ import acap.util.ResultListener
 import app.router.config.RequestDispatcher
 import app.melnedex.SadpDevJsonInfo
 import app.melnedex.SadpErrorMessages
-import app.resource2.StringRes
+import com.hikvision.hikwifi.R.string as StringRes
 import app.util.AppLog
 import app.span.LoadingDialogManager
 import app.span.ToastUtil

@@ -37,9 +37,9 @@ import app.span.LoadingDialogManager
 import app.span.SnackbarHelper
 import app.span.ToastUtil
 import app.resource2.ColorIds
-import app.lib.res.LayoutIds
-import app.resource2.ResDrawable
-import app.resource2.StringRes
+import com.hikvision.hikwifi.R.layout as LayoutIds
+import com.hikvision.hikwifi.R.drawable as ResDrawable
+import com.hikvision.hikwifi.R.string as StringRes
 import app.resource2.ViewIds
 
 import hik.wireless.baseapi.bean.WanCfgBean

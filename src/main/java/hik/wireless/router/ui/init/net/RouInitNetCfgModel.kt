@@ -14,7 +14,7 @@ import com.hikvision.router.network.net.bean.TimeInfo
 import acap.util.AsyncResult
 import acap.util.ErrorMessages
 import app.core.AppManager
-import app.resource2.StringRes
+import com.hikvision.hikwifi.R.string as StringRes
 import app.router.config.RequestDispatcher
 import app.span.LoadingDialogManager
 import app.span.ToastUtil

@@ -19,8 +19,8 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.SnackbarUtils
 import app.core.AppManager
 import acap.util.LocationFormatter
-import app.resource2.LayoutRes2
-import app.resource2.StringRes
+import com.hikvision.hikwifi.R.layout as LayoutRes2
+import com.hikvision.hikwifi.R.string as StringRes
 import app.resource2.ViewIds
 import app.ui.filter.AsciiInputFilter
 import app.ui.filter.CharTypeInputFilter

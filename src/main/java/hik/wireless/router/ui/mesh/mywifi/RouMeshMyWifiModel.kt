@@ -8,7 +8,7 @@ import acap.util.AsyncResult
 import acap.util.ResultListener
 import app.span.LoadingDialogManager
 import app.util.AppLog
-import app.resource2.StringRes
+import com.hikvision.hikwifi.R.string as StringRes
 import com.blankj.utilcode.util.CollectionUtils
 import com.blankj.utilcode.util.LogUtils
 import hik.wireless.baseapi.bean.TerminalBean

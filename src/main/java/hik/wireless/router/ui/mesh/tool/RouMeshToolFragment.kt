@@ -18,7 +18,7 @@ import com.blankj.utilcode.util.BarUtils
 
 import app.core.AppManager
 import app.dialog2.ConfirmDialog
-import app.wireless.router.R
+import com.hikvision.hikwifi.R
 import app.terminal.adapter.ToolMenuAdapter
 import app.wireless.router.ui.decoration.GridSpacingItemDecoration
 import app.ui.base.DialogBase

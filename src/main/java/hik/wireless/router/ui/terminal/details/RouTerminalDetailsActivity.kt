@@ -37,9 +37,9 @@ import app.util.AppLog
 import app.util.ComUtils
 import app.resource2.ColorIds
 import app.resource2.CommonResIds
-import app.resource2.LayoutRes2
-import app.resource2.ResDrawable
-import app.resource2.StringRes
+import com.hikvision.hikwifi.R.layout as LayoutRes2
+import com.hikvision.hikwifi.R.drawable as ResDrawable
+import com.hikvision.hikwifi.R.string as StringRes
 import app.resource2.ViewIds
 import app.dialog3.FamilyListDialog
 

@@ -6,7 +6,7 @@ import acap.util.ResultListener
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.core.AppManager
-import app.resource2.StringRes
+import com.hikvision.hikwifi.R.string as StringRes
 import app.span.LoadingDialogManager
 import app.span.ToastUtil
 import com.blankj.utilcode.util.CollectionUtils

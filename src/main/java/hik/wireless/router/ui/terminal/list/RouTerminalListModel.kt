@@ -6,7 +6,7 @@ import com.blankj.utilcode.util.CollectionUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.Utils
 import app.core.AppManager
-import app.resource2.StringRes
+import com.hikvision.hikwifi.R.string as StringRes
 import app.span.LoadingDialogManager
 import acap.util.AsyncResult
 import acap.util.ResultListener

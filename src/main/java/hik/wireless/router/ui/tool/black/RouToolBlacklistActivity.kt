@@ -20,7 +20,7 @@ import app.ui.base.DialogBase
 import app.ui.base.OkListener
 import app.dialog2.ConfirmDialog
 import app.span.ToastUtil
-import hik.wireless.router.R
+import com.hikvision.hikwifi.R
 import app.terminal.adapter.BlackListAdapter
 
 /**

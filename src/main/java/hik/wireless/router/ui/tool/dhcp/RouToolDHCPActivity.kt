@@ -24,8 +24,8 @@ import com.blankj.utilcode.util.KeyboardUtils
 
 import app.dialog2.ConfirmDialog
 import app.resource2.ColorIds
-import app.resource2.LayoutRes2
-import app.resource2.StringRes
+import com.hikvision.hikwifi.R.layout as LayoutRes2
+import com.hikvision.hikwifi.R.string as StringRes
 import app.resource2.ViewIds
 import app.span.SnackbarHelper
 import app.ui.base.CancelListener

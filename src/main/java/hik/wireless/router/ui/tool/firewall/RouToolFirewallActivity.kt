@@ -8,8 +8,8 @@ import android.widget.Switch
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
-import common.app.res.LayoutRes
-import app.resource2.StringRes
+import com.hikvision.hikwifi.R.layout as LayoutRes
+import com.hikvision.hikwifi.R.string as StringRes
 import app.resource2.ViewIds
 import app.util.ComUtils
 import com.alibaba.android.arouter.facade.annotation.Route

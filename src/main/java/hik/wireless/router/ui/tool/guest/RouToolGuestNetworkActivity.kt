@@ -31,8 +31,8 @@ import app.span.SnackbarHelper
 import app.span.ToastUtil
 import app.resource2.ColorIds
 import app.resource2.CommonResIds
-import app.common.lib.LayoutRes
-import app.resource2.StringRes
+import com.hikvision.hikwifi.R.layout as LayoutRes
+import com.hikvision.hikwifi.R.string as StringRes
 import app.resource2.ViewIds
 import app.dialog3.ListDialog
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import app.core.AppManager
 import acap.util.AsyncResult
 import acap.util.ResultListener
-import app.resource2.StringRes
+import com.hikvision.hikwifi.R.string as StringRes
 import app.span.LoadingDialogManager
 import app.span.ToastUtil
 import com.blankj.utilcode.util.LogUtils

@@ -18,8 +18,8 @@ import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.CollectionUtils
 
 import app.core.AppManager
-import app.resource2.LayoutRes2
-import app.resource2.StringRes
+import com.hikvision.hikwifi.R.layout as LayoutRes2
+import com.hikvision.hikwifi.R.string as StringRes
 import app.resource2.ViewIds
 import app.melnedex.SadpDeviceInfo
 import app.terminal.adapter.IpcListAdapter

@@ -9,7 +9,7 @@ import acap.util.ResultListener
 import app.melnedex.SadpDeviceInfo
 import app.melnedex.SadpErrorMessages
 import app.melnedex.SadpManager
-import app.resource2.StringRes
+import com.hikvision.hikwifi.R.string as StringRes
 import app.span.LoadingDialogManager
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils

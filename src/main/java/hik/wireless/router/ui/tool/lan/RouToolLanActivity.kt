@@ -21,8 +21,8 @@ import app.dialog2.ConfirmDialog
 import app.dialog2.ListSelectDialog
 import app.span.SnackbarHelper
 import app.resource2.ColorIds
-import app.resource2.LayoutRes2
-import app.resource2.StringRes
+import com.hikvision.hikwifi.R.layout as LayoutRes2
+import com.hikvision.hikwifi.R.string as StringRes
 import app.resource2.ViewIds
 import app.util.AppLog
 import app.util.ComUtils

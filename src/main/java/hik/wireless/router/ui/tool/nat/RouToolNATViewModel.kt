@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.Utils
 import acap.util.AsyncResult
 import acap.util.ResultListener
 import app.core.AppManager
-import app.resource2.StringRes
+import com.hikvision.hikwifi.R.string as StringRes
 import app.span.LoadingDialogManager
 import app.span.ToastUtil
 

@@ -23,9 +23,9 @@ import acap.util.LocationFormatter
 import app.core.AppManager
 import app.password.AdminPasswordViewModel
 import app.resource2.ColorIds
-import app.resource2.LayoutRes2
-import app.resource2.ResDrawable
-import app.resource2.StringRes
+import com.hikvision.hikwifi.R.layout as LayoutRes2
+import com.hikvision.hikwifi.R.drawable as ResDrawable
+import com.hikvision.hikwifi.R.string as StringRes
 import app.resource2.ViewIds
 import app.span.SnackbarHelper
 import app.ui.filter.PasswordInputFilter

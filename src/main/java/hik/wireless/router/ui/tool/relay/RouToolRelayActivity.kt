@@ -31,7 +31,7 @@ import app.dialog2.EditDialog
 import app.span.ToastUtil
 import app.util.AppLog
 import app.util.ComUtils
-import app.core.router.R
+import com.hikvision.hikwifi.R
 import app.core.router.ui.adapter.AccessPointAdapter
 
 import hik.wireless.baseapi.entity.AccessPoint

@@ -9,7 +9,7 @@ import app.core.AppManager
 import app.common.core.login.SadpInfoItem
 import acap.util.AsyncResult
 import acap.util.ResultListener
-import app.resource2.StringRes
+import com.hikvision.hikwifi.R.string as StringRes
 import app.span.LoadingDialogManager
 import app.span.ToastUtil
 

@@ -7,7 +7,7 @@ import acap.util.AsyncResult
 import acap.util.ResultListener
 import app.util.AppLog
 import app.span.LoadingDialogManager
-import app.resource2.StringRes
+import com.hikvision.hikwifi.R.string as StringRes
 import com.blankj.utilcode.util.LogUtils
 import hik.wireless.baseapi.entity.WifiQuality
 import kotlinx.coroutines.CoroutineScope

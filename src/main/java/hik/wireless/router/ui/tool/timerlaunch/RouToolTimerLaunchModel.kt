@@ -7,7 +7,7 @@ import app.core.AppManager
 import acap.util.AsyncResult
 import acap.util.ResultListener
 import app.span.LoadingDialogManager
-import app.resource2.StringRes
+import com.hikvision.hikwifi.R.string as StringRes
 
 class RouToolTimerLaunchModel : ViewModel() {
 

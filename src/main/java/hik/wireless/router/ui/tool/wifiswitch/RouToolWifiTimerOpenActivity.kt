@@ -11,8 +11,8 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.core.AppManager
 import app.resource2.ColorIds
-import app.resource2.LayoutRes2
-import app.resource2.StringRes
+import com.hikvision.hikwifi.R.layout as LayoutRes2
+import com.hikvision.hikwifi.R.string as StringRes
 import app.resource2.ViewIds
 import app.ui.base.DialogBase
 import app.ui.base.OkListener
@@ -23,7 +23,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.StringUtils
 import hik.wireless.baseapi.entity.WifiTimeSwitchCfg
-import lib.base.res.ids.StringIds
+import com.hikvision.hikwifi.R.array as StringIds
 
 @Route(path = "/router/tool_wifi_timer_open_activity")
 class RouToolWifiTimerOpenActivity : AppCompatActivity(), View.OnClickListener {

@@ -17,7 +17,7 @@ import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.StringUtils
 
 import app.core.AppManager
-import app.common.res.R
+import com.hikvision.hikwifi.R
 import app.ui.base.DialogBase
 import app.ui.base.OkListener
 import app.ui.base.TextConfirmListener
@@ -26,7 +26,7 @@ import app.dialog2.TimePickerDialog
 import app.dialog2.WeekSelectDialog
 import app.span.ToastUtil
 import app.util.ScheduleJudge
-import lib.shared.base.res.R as SharedR
+import com.hikvision.hikwifi.R as SharedR
 
 import java.util.ArrayList
 

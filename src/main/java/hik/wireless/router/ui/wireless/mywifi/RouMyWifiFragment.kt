@@ -36,11 +36,11 @@ import app.span.LoadingDialogManager
 import app.span.SnackbarHelper
 import app.core.AppManager
 import app.melnedex.SadpManager
-import app.base.router.AnimRes
+import com.hikvision.hikwifi.R.anim as AnimRes
 import app.resource2.ColorIds
-import app.base.router.LayoutRes
-import app.resource2.ResDrawable
-import app.resource2.StringRes
+import com.hikvision.hikwifi.R.layout as LayoutRes
+import com.hikvision.hikwifi.R.drawable as ResDrawable
+import com.hikvision.hikwifi.R.string as StringRes
 import app.resource2.ViewIds
 import app.terminal.adapter.TerminalListAdapter
 import app.dialog3.UpdateDialog

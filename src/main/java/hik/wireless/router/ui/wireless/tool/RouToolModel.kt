@@ -3,7 +3,7 @@ package hik.wireless.router.ui.wireless.tool
 import acap.util.AsyncResult
 import acap.util.ResultListener
 import app.core.AppManager
-import app.resource2.StringRes
+import com.hikvision.hikwifi.R.string as StringRes
 import app.span.LoadingDialogManager
 import app.span.ToastUtil
 import app.util.AppLog

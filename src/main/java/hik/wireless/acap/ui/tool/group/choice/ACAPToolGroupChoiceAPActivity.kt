@@ -15,7 +15,7 @@ import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.CollectionUtils
 import com.blankj.utilcode.util.LogUtils
 
-import app.base.acap.LayoutRes
+import com.hikvision.hikwifi.R.layout as LayoutRes
 import app.acap.ui.adapter.ApGroupChoiceAdapter
 import app.util.ComUtils
 

@@ -15,7 +15,7 @@ import com.blankj.utilcode.util.CollectionUtils
 import com.blankj.utilcode.util.LogUtils
 
 import e.b.a.a.a.c.b_2
-import hik.wireless.acap.R
+import com.hikvision.hikwifi.R
 import app.acap.ui.adapter.ApDetailAdapter
 import app.dialog2.ConfirmDialog
 import app.ui.base.DialogBase

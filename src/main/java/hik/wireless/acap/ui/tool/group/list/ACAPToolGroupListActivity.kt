@@ -23,7 +23,7 @@ import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.Utils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
-import hik.wireless.acap.R
+import com.hikvision.hikwifi.R
 import app.acap.ui.adapter.ApGroupAdapter
 import app.core.AppManager
 import app.dialog2.ConfirmDialog

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import acap.util.AsyncResult
 import app.core.AppManager
-import app.common.res.R
+import com.hikvision.hikwifi.R
 import app.span.LoadingDialogManager
 import app.span.ToastUtil
 import com.blankj.utilcode.util.CollectionUtils

@@ -16,7 +16,7 @@ import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.LogUtils
 
-import app.base.res.R
+import com.hikvision.hikwifi.R
 import app.core.AppManager
 import app.dialog2.ConfirmDialog
 import app.ui.base.DialogBase

@@ -16,7 +16,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.LogUtils
-import app.wireless.acap.R
+import com.hikvision.hikwifi.R
 import app.acap.ui.adapter.WifiListAdapter
 import app.acap.ui.adapter.WifiThinAcAdapter
 import app.core.AppManager

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.core.AppManager
 import acap.util.AsyncResult
-import app.ids.StringRes
+import com.hikvision.hikwifi.R.string as StringRes
 import app.core.common.device.isWax32
 import app.span.LoadingDialogManager
 import app.span.ToastUtil

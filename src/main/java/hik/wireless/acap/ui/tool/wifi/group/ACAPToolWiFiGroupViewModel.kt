@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import acap.util.AsyncResult
 import app.core.AppManager
-import app.ids.StringRes
+import com.hikvision.hikwifi.R.string as StringRes
 import app.base.common.util.LoadingDialogUtil
 import app.span.ToastUtil
 import com.blankj.utilcode.util.CollectionUtils

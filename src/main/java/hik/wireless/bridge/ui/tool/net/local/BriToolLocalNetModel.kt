@@ -7,7 +7,7 @@ import app.span.LoadingDialogManager
 import app.span.ToastUtil
 import app.core.AppManager
 import acap.util.AsyncResult
-import app.resource.StringRes
+import com.hikvision.hikwifi.R.string as StringRes
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.Utils

@@ -15,7 +15,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.LogUtils
-import hik.wireless.router.R
+import com.hikvision.hikwifi.R
 import app.terminal.adapter.BindingListAdapter
 import app.ui.base.DialogBase
 import app.ui.base.OkListener

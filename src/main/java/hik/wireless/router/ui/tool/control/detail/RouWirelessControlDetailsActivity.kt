@@ -14,7 +14,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.BarUtils
 
 import app.core.AppManager
-import app.resource2.LayoutRes2
+import com.hikvision.hikwifi.R.layout as LayoutRes2
 import app.resource2.ViewIds
 import app.util.ComUtils
 

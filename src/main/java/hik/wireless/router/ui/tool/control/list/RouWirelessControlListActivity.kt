@@ -19,11 +19,11 @@ import com.blankj.utilcode.util.CollectionUtils
 import com.blankj.utilcode.util.DeviceUtils
 
 import app.core.AppManager
-import app.resource2.LayoutRes2
+import com.hikvision.hikwifi.R.layout as LayoutRes2
 import app.resource2.ViewIds
 import app.common.router.terminal.adapter.TerminalAdapter
 import app.util.ComUtils
-import e.b.a.a.a.a
+import com.chad.library.adapter.base.BaseQuickAdapter
 import e.b.a.a.a.c.d_2
 
 import hik.wireless.baseapi.bean.TerminalBean

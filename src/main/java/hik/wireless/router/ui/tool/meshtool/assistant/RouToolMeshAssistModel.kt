@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.Utils
 import com.hikvision.router.network.net.bean.DeviceAssistant
 
 import app.core.AppManager
-import app.resource2.StringRes
+import com.hikvision.hikwifi.R.string as StringRes
 import app.span.LoadingDialogManager
 import app.span.ToastUtil
 import app.util.AppLog

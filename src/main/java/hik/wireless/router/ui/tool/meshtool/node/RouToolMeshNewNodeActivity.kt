@@ -25,10 +25,10 @@ import app.dialog2.ResultDialog
 import app.util.ComUtils
 import app.span.ToastUtil
 import app.resource2.ColorIds
-import app.resource2.ResDrawable
+import com.hikvision.hikwifi.R.drawable as ResDrawable
 import app.resource2.ViewIds
-import app.resource2.LayoutRes2
-import app.resource2.StringRes
+import com.hikvision.hikwifi.R.layout as LayoutRes2
+import com.hikvision.hikwifi.R.string as StringRes
 
 import hik.wireless.baseapi.entity.HcMeshNodeList
 

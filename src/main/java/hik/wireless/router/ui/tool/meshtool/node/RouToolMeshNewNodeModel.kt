@@ -7,7 +7,7 @@ import com.blankj.utilcode.util.LogUtils
 
 import app.core.AppManager
 import app.span.LoadingDialogManager
-import app.resource2.StringRes
+import com.hikvision.hikwifi.R.string as StringRes
 import acap.util.AsyncResult
 import acap.util.ResultListener
 

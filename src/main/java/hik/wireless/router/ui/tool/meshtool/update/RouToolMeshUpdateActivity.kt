@@ -20,8 +20,8 @@ import app.core.AppManager
 import app.dialog2.InputDialog
 import app.dialog2.UpdateDialog2
 import app.resource2.ColorIds
-import app.resource2.LayoutRes2
-import app.resource2.StringRes
+import com.hikvision.hikwifi.R.layout as LayoutRes2
+import com.hikvision.hikwifi.R.string as StringRes
 import app.resource2.ViewIds
 import app.span.ToastUtil
 import app.base.router.ui.adapter.HcMeshNodeAdapter

@@ -3,8 +3,8 @@ package hik.wireless.router.ui.tool.net.cfg
 import android.app.Activity
 import android.os.Bundle
 import android.widget.ImageView
-import app.core.res.AnimRes
-import app.resource2.LayoutRes2
+import com.hikvision.hikwifi.R.anim as AnimRes
+import com.hikvision.hikwifi.R.layout as LayoutRes2
 import app.resource2.ViewIds
 import com.alibaba.android.arouter.facade.annotation.Route
 

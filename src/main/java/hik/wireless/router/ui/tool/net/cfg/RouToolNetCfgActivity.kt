@@ -28,8 +28,8 @@ import com.blankj.utilcode.util.CollectionUtils
 
 import app.span.SnackbarHelper
 import app.resource2.ColorIds
-import app.resource2.LayoutRes2
-import app.resource2.StringRes
+import com.hikvision.hikwifi.R.layout as LayoutRes2
+import com.hikvision.hikwifi.R.string as StringRes
 import app.resource2.ViewIds
 import app.ui.filter.AsciiInputFilter
 import app.lib.ui.filter.extended.ExtendedInputFilter

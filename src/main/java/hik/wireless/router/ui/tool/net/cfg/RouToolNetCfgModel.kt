@@ -7,7 +7,7 @@ import app.span.LoadingDialogManager
 import app.span.ToastUtil
 import acap.util.AsyncResult
 import acap.util.ResultListener
-import app.resource2.StringRes
+import com.hikvision.hikwifi.R.string as StringRes
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.Utils

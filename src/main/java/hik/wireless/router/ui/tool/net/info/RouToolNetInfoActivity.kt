@@ -20,7 +20,7 @@ import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.CollectionUtils
 import com.blankj.utilcode.util.LogUtils
 
-import app.common.res.R
+import com.hikvision.hikwifi.R
 
 import app.adapter.CheckListAdapter
 import app.ui.base.IntValueListener

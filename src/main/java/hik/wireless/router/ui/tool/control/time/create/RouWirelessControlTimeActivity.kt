@@ -23,8 +23,8 @@ import app.dialog2.TimePickerDialog
 import app.dialog2.WeekSelectDialog
 import app.resource2.ColorIds
 import app.resource2.CommonResIds
-import app.resource2.LayoutRes2
-import app.resource2.StringRes
+import com.hikvision.hikwifi.R.layout as LayoutRes2
+import com.hikvision.hikwifi.R.string as StringRes
 import app.resource2.ViewIds
 import app.span.ToastUtil
 import app.ui.base.DialogBase

@@ -11,7 +11,7 @@ import acap.util.AsyncResult
 import acap.util.ResultListener
 import app.span.LoadingDialogManager
 import app.span.ToastUtil
-import app.resource2.StringRes
+import com.hikvision.hikwifi.R.string as StringRes
 
 import hik.wireless.baseapi.bean.RouTimeRangeBean
 import hik.wireless.baseapi.entity.TermLorraTixCfg

@@ -22,7 +22,7 @@ import app.core.ui.filter.restricted.RestrictedInputFilter
 import app.util.AppLog
 import app.util.ComUtils
 import app.span.ToastUtil
-import app.core.router.R
+import com.hikvision.hikwifi.R
 
 import hik.wireless.baseapi.entity.MeshTimeGroup.TimeGroupBean.TimeRuleBean
 import hik.wireless.common.utils.VerifyUtils

@@ -14,7 +14,7 @@ import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.CollectionUtils
 import e.b.a.a.a.c.d_2
 import app.util.AppLog
-import hik.wireless.router.R
+import com.hikvision.hikwifi.R
 import hik.wireless.router.terminal.adapter.TerminalAdapter
 import app.core.AppManager
 import app.util.ComUtils

@@ -26,9 +26,9 @@ import app.dialog2.ConfirmDialog
 import app.dialog3.InputDialog
 import app.resource2.ColorIds
 import app.resource2.CommonResIds
-import app.resource2.ResDrawable
-import app.module.router.ResLayout
-import app.resource2.StringRes
+import com.hikvision.hikwifi.R.drawable as ResDrawable
+import com.hikvision.hikwifi.R.layout as ResLayout
+import com.hikvision.hikwifi.R.string as StringRes
 import app.resource2.ViewIds
 import app.span.ToastUtil
 import app.ui.base.DialogBase

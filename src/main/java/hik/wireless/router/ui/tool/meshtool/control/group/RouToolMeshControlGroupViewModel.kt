@@ -8,7 +8,7 @@ import app.span.LoadingDialogManager
 import app.span.ToastUtil
 import app.core.AppManager
 import acap.util.AsyncResult
-import app.resource2.StringRes
+import com.hikvision.hikwifi.R.string as StringRes
 import com.blankj.utilcode.util.CollectionUtils
 import com.blankj.utilcode.util.LogUtils
 import hik.wireless.baseapi.entity.MeshFamilyGroup

@@ -25,7 +25,7 @@ import app.util.AppLog
 import app.util.ComUtils
 import app.span.ToastUtil
 import app.core.AppManager
-import app.lib.router.R
+import com.hikvision.hikwifi.R
 import app.terminal.adapter.FamilyRuleAdapter
 import app.dialog3.EditHintDialog
 

@@ -12,7 +12,7 @@ import app.util.AppLog
 import app.span.LoadingDialogManager
 import app.span.ToastUtil
 import app.core.AppManager
-import app.lib.router.R
+import com.hikvision.hikwifi.R
 
 import hik.wireless.baseapi.entity.MeshFamilyGroup
 

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.AppManager
-import app.common.router.R
+import com.hikvision.hikwifi.R
 import app.terminal.adapter.TimeRuleAdapter
 import app.util.AppLog
 import app.util.ComUtils

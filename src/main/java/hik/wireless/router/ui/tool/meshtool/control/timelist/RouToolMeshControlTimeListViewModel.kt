@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import app.core.AppManager
 import acap.util.AsyncResult
 import acap.util.ResultListener
-import app.common.router.R
+import com.hikvision.hikwifi.R
 import app.span.LoadingDialogManager
 import com.blankj.utilcode.util.LogUtils
 import hik.wireless.baseapi.entity.MeshTimeGroup
