@@ -6,9 +6,12 @@ cd "$1"
 for f in aar-files/*.aar aar-files-test/*.aar; do
     [ -f "$f" ] || continue
     d=$(dirname "$f" | sed s/aar-files/aars/)/$(basename "$f" .aar)
-    [ -d "$d" ] && continue
+    sum=$(md5sum < "$f")
+    [ "$(cat "$d/.aar-md5" 2>/dev/null)" = "$sum" ] && continue
+    rm -rf "$d"
     mkdir -p "$d"
     unzip -qo "$f" -d "$d"
+    echo "$sum" > "$d/.aar-md5"
     [ -d "$d/res" ] || continue
     find "$d/res" -path '*/values*' -name '*.xml' -exec sed -i -E \
         -e 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' \

@@ -6,7 +6,13 @@ import app.util.ThreadPool;
 
 public class AsyncRunner
 {
-    public static void execute2(final TaskCallback callback)
+    // execute2 under the name some callers use.
+    public static <T> void execute(final TaskCallback<T> callback)
+    {
+        execute2(callback);
+    }
+
+    public static <T> void execute2(final TaskCallback<T> callback)
     {
         if (callback == null)
         {

@@ -11,7 +11,7 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import app.core.model.AesCipher;
+import app.crypto.AesCipher;
 
 public class CryptoHelper
 {
@@ -42,7 +42,7 @@ public class CryptoHelper
 
     public  static AesCipher buildResult(int status, String message, String cipherParam)
     {
-        message = AesCipher.limitLength(message, 100);
+        message = AesCipher.digestRounds(message, 100);
         return new AesCipher(message, status, cipherParam);
     }
 

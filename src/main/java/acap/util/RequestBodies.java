@@ -2,34 +2,35 @@ package acap.util;
 
 import com.google.gson.Gson;
 
-import k.b0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 
 public class RequestBodies
 {
-    public static b0 stringBody(String body)
+    public static RequestBody stringBody(String body)
     {
-        return b0.create(k.w.d("application/json; charset=utf-8"), body);
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body);
     }
 
-    public static <T> b0 objectJsonBody(T object)
+    public static <T> RequestBody objectJsonBody(T object)
     {
-        return b0.create(k.w.d("application/json; charset=utf-8"), GsonUtils.toJson(object));
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), GsonUtils.toJson(object));
     }
 
-    public static <T> b0 objectXmlBody(T object)
+    public static <T> RequestBody objectXmlBody(T object)
     {
-        return b0.create(k.w.d("application/xml; charset=utf-8"), XmlUtils.toXml(object));
+        return RequestBody.create(MediaType.parse("application/xml; charset=utf-8"), XmlUtils.toXml(object));
     }
 
-    public static <T> b0 objectGsonBody(T object)
+    public static <T> RequestBody objectGsonBody(T object)
     {
-        return b0.create(k.w.d("application/json; charset=utf-8"), new Gson().toJson(object));
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(object));
     }
 
-    public static b0 jsonObjectBody(JSONObject object)
+    public static RequestBody jsonObjectBody(JSONObject object)
     {
-        return b0.create(k.w.d("application/json; charset=utf-8"),object.toString());
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"),object.toString());
     }
 }

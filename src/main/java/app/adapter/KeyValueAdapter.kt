@@ -16,8 +16,8 @@ import hik.wireless.common.entity.ListItemKeyValueEntity
 class KeyValueAdapter(var context: Context, var items: List<ListItemKeyValueEntity>) : RecyclerView.Adapter<KeyValueAdapter.KeyValueHolder>() {
 
     override fun onBindViewHolder(holder: KeyValueHolder, position: Int) {
-        holder.getKeyView().text = items[position].getKeyName()
-        holder.getValueView().text = items[position].getValueName()
+        holder.getKeyView().text = items[position].keyName
+        holder.getValueView().text = items[position].valueName
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): KeyValueHolder {

@@ -21,8 +21,8 @@ class ToolMenuAdapter(val context: Context?, val items: List<ToolMenuEntity>?) :
     override fun onBindViewHolder(holder: ToolMenuHolder, position: Int) {
         val entity = items?.get(position)
 
-        holder.getTitleView().text = entity!!.getMMenuText()
-        holder.getIconView().setImageDrawable(entity.getMMenuImage())
+        holder.getTitleView().text = entity!!.mMenuText
+        holder.getIconView().setImageDrawable(entity.mMenuImage)
 
         // The listener gets the position captured at bind time. It is read at click time, so it
         // can be set after binding.

@@ -5,7 +5,7 @@ import android.view.Gravity
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.dialog.adapter.ListDialogAdapter
+import app.adapter.CheckListAdapter as ListDialogAdapter
 import com.hikvision.hikwifi.R.layout as LayoutRes2
 import app.resource.ResourceIds
 import app.ui.base.DialogBase
@@ -75,7 +75,7 @@ class ListDialog(context: Activity, val items: List<ListItemEntity>) : DialogBas
             // OK calls the listener once for each selected item, in list order. If nothing is
             // selected, the listener is not called.
             for (entity in adapter.getItems()) {
-                if (entity.getSelect()) {
+                if (entity.select) {
                     listener?.onConfirm(this, entity)
                 }
             }
@@ -100,7 +100,7 @@ class ListDialog(context: Activity, val items: List<ListItemEntity>) : DialogBas
     }
 
     fun setMultiSelect(multi: Boolean): ListDialog {
-        adapter.setMultiSelect(multi)
+        adapter.multiSelect = multi
         return this
     }
 }

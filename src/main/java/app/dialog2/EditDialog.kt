@@ -143,6 +143,8 @@ class EditDialog(context: Activity) : DialogBase() {
         return this
     }
 
+    fun setPwdMode(passwordMode: Boolean) = setPasswordMode(passwordMode)
+
     fun setRestricted(restricted: Boolean): EditDialog {
         // This only affects later setMaxLength calls. Filters that were already applied keep their
         // type.

@@ -40,7 +40,7 @@ class FindNodeDialog(context: Context) : DialogBase() {
 
     fun setCancelable(cancelable: Boolean): FindNodeDialog {
         // When the base has no dialog, nothing is changed.
-        getDialog()?.setCancelable(cancelable)
+        dialog?.setCancelable(cancelable)
         return this
     }
 

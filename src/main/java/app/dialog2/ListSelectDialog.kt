@@ -53,7 +53,7 @@ class ListSelectDialog(context: Activity, private val list: List<ListItemEntity>
         // Reports every selected item separately, in adapter order. With nothing selected the
         // listener is not called. The dialog stays open either way.
         okBtn.setOnClickListener {
-            for (item in adapter.items) {
+            for (item in adapter.getItems()) {
                 if (item.select) {
                     listener?.onConfirm(this@ListSelectDialog, item)
                 }
@@ -83,12 +83,12 @@ class ListSelectDialog(context: Activity, private val list: List<ListItemEntity>
         }
         // The int is the tapped row's position in adapter.items. While clickDisabled is true, taps
         // are ignored.
-        adapter.listener = IntValueListener {
+        adapter.setListener(IntValueListener {
             if (clickDisabled) {
                 return@IntValueListener
             }
-            notifySelection(adapter.items[it])
-        }
+            notifySelection(adapter.getItems()[it])
+        })
     }
 
     private fun notifySelection(item: ListItemEntity) {
@@ -115,7 +115,7 @@ class ListSelectDialog(context: Activity, private val list: List<ListItemEntity>
     }
 
     fun setSelectAll(all: Boolean): ListSelectDialog {
-        adapter.checkVisible = all
+        adapter.setCheckVisible(all)
         return this
     }
 }

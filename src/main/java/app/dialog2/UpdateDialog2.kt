@@ -20,7 +20,7 @@ class UpdateDialog2(context: Context) : DialogBase() {
 
     init {
         initDialog(context, LayoutIds.com_dlg_update_layout)
-        gravity = Gravity.CENTER
+        setGravity(Gravity.CENTER)
     }
 
     override fun initViews() {

@@ -35,7 +35,7 @@ class WeekSelectDialog(context: Activity) : DialogBase() {
 
     init {
         initDialog(context, LayoutIds.com_dlg_list_layout)
-        gravity = Gravity.BOTTOM
+        setGravity(Gravity.BOTTOM)
     }
 
     override fun initViews() {

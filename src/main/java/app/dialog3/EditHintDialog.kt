@@ -8,7 +8,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.hikvision.hikwifi.R.layout as LayoutRes2
 import app.resource2.ViewIds
-import app.resource2.filter.CharFilter
+import app.ui.filter.CharTypeInputFilter as CharFilter
 import app.ui.base.DialogBase
 import app.ui.base.TextConfirmListener
 import com.blankj.utilcode.util.ClickUtils

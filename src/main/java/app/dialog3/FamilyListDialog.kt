@@ -126,7 +126,7 @@ class FamilyListDialog(context: Activity, private val items: List<ListItemEntity
         return this
     }
 
-    fun setListener(listener: TextConfirmListener<ListItemEntity>): FamilyListDialog {
+    fun setOnSaveListener(listener: TextConfirmListener<ListItemEntity>): FamilyListDialog {
         this.listener = listener
         return this
     }

@@ -8,7 +8,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.hikvision.hikwifi.R.layout as LayoutRes2
 import app.resource2.ViewIds
-import app.resource2.filter.CharFilter
+import app.ui.filter.CharTypeInputFilter as CharFilter
 import app.ui.base.DialogBase
 import app.ui.base.TextConfirmListener
 import com.blankj.utilcode.util.ClickUtils
@@ -87,7 +87,7 @@ class InputDialog(context: Activity) : DialogBase() {
         return this
     }
 
-    fun setListener(listener: TextConfirmListener<String>): InputDialog {
+    fun setOkListener(listener: TextConfirmListener<String>): InputDialog {
         this.listener = listener
         return this
     }

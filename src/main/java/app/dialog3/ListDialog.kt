@@ -114,7 +114,7 @@ class ListDialog(context: Activity, private val items: List<ListItemEntity>) : D
         return this
     }
 
-    fun setListener(listener: TextConfirmListener<ListItemEntity>): ListDialog {
+    fun setConfirmListener(listener: TextConfirmListener<ListItemEntity>): ListDialog {
         this.listener = listener
         return this
     }

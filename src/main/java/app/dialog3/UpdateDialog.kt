@@ -44,8 +44,10 @@ class UpdateDialog(context: Context) : DialogBase() {
 
     override fun initData() {}
 
-    fun setListener(listener: OkListener): UpdateDialog {
+    fun setOkListener(listener: OkListener): UpdateDialog {
         this.listener = listener
         return this
     }
+
+    fun showDialog() = show()
 }

@@ -5,7 +5,7 @@ import hik.wireless.baseapi.cloud.JsonOrXmlConverterFactory;
 
 import java.util.concurrent.TimeUnit;
 
-import k.y;
+import okhttp3.OkHttpClient;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 
@@ -18,15 +18,15 @@ public class ApiClient {
     public ApiClient(String host, int port) {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
 
-        loggingInterceptor.c(HttpLoggingInterceptor.Level.BASIC);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
-        y.b_2 builder = new y.b_2();
-        builder.c(5, TimeUnit.SECONDS);
-        builder.f(5, TimeUnit.SECONDS);
-        builder.h(5, TimeUnit.SECONDS);
-        builder.a(new BaseIntercept());
-        builder.a(loggingInterceptor);
-        y client = builder.b();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(5, TimeUnit.SECONDS);
+        builder.readTimeout(5, TimeUnit.SECONDS);
+        builder.writeTimeout(5, TimeUnit.SECONDS);
+        builder.addInterceptor(new BaseIntercept());
+        builder.addInterceptor(loggingInterceptor);
+        OkHttpClient client = builder.build();
 
         // Retrofit rejects a base URL whose path does not end in "/", so host must be a full URL,
         // not just a hostname.

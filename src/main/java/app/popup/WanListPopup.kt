@@ -29,7 +29,7 @@ class WanListPopup(
      */
     interface WanSelectListener<T> {
 
-        fun onSelected(popup: PopupHolder?, info: T)
+        fun onSelected(popup: PopupHolder, info: T)
 
         fun onVisibilityChanged(visibility: Boolean)
     }
@@ -47,7 +47,7 @@ class WanListPopup(
     /**
      * Must be called before show or dismiss, because listener is dereferenced with !! there.
      */
-    fun setpop( listener: WanSelectListener<ACAPWanBean>): WanListPopup {
+    fun setListener( listener: WanSelectListener<ACAPWanBean>): WanListPopup {
         this.listener = listener
         return this
     }
@@ -57,8 +57,8 @@ class WanListPopup(
     override fun onClick(view: View) {
     }
 
-    override fun dismiss() {
-        super.dismiss()
+    override fun dismissPopup() {
+        super.dismissPopup()
         AppLog.debug("WanListPop dismiss is run ")
         listener!!.onVisibilityChanged(false)
     }
@@ -136,8 +136,8 @@ class WanListPopup(
     init {
          this.wanText = wanText;
 
-            setAnchorView(rootView)
-            setActivity(context)
+            anchorView = rootView
+            activity = context
             setupPopupWindow()
             initData()
             initListeners()

@@ -38,6 +38,19 @@ public final class SnackbarHelper {
         show2(view, Utils.getApp().getString(stringId));
     }
 
+    // The names other screens call showResource and show2 by.
+    public static void show(@NonNull View view, int stringId) {
+        showResource(view, stringId);
+    }
+
+    public static void show(@NonNull View view, String msg) {
+        show2(view, msg);
+    }
+
+    public static void showText(@NonNull View view, String msg) {
+        show2(view, msg);
+    }
+
     public static void show2(@NonNull View view, String msg) {
         // If a snackbar is already showing, only update its text instead of making a new one.
         if (isShowing()) {

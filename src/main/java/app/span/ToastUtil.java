@@ -66,6 +66,15 @@ public class ToastUtil {
         }
     }
 
+    // The names other screens call showFailRes by.
+    static public void fait(int resId) {
+        showFailRes(resId);
+    }
+
+    static public void show(int resId) {
+        showFailRes(resId);
+    }
+
     static public void showFailFormat(int resId, int form) {
         // form is the single format argument of the string resource.
         String text = Utils.getApp().getString(resId, form);

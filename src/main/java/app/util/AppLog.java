@@ -23,6 +23,16 @@ public class AppLog {
         }
     }
 
+    // debug under the short name some callers use; its own body, so the caller's file and line
+    // are the ones recorded.
+    public static void d(String message) {
+        if (enabled) {
+            StackTraceElement[] stackTraceElements = (new Throwable()).getStackTrace();
+            recordCaller(stackTraceElements);
+            Log.d("[APP_LOG_SHORT]", buildMessage(message));
+        }
+    }
+
     /**
      * Unlike debug and verbose, this method ignores the enabled flag.
      */

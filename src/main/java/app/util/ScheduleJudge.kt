@@ -7,6 +7,8 @@ import java.util.Calendar
 
 object ScheduleJudge {
 
+    val instance get() = this
+
     fun formatTime(timeStr: String): String {
         val list = timeStr.split(":")
         if (list.size != 2) return ""

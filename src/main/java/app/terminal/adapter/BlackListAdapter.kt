@@ -48,7 +48,7 @@ class BlackListAdapter(layoutResId: Int, data: ArrayList<BlackListBean>) :
         var mac = item.devMac
         // The first six hex digits of the MAC, lowercased, form the vendor prefix. For example,
         // "AA:BB:CC:11:22:33" gives "aabbcc". A MAC with fewer than six hex digits throws here.
-        var macType = mac.replace(":","").substring(0,6).toLowerCase(Locale.ROOT)
+        var macType = mac.replace(":","").substring(0,6).lowercase(Locale.ROOT)
         var terminalType = ""
 
         // There is no break, so if several entries share the prefix, the last one wins.

@@ -9,7 +9,7 @@ import app.core.AppManager
 import acap.util.LocationFormatter
 import com.hikvision.hikwifi.R
 import app.ui.filter.CharTypeInputFilter
-import app.wireless.ui.filter.restricted.RestrictedInputFilter
+import app.ui.filter.restricted.RestrictedInputFilter
 import com.blankj.utilcode.util.LogUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -43,7 +43,7 @@ class WebKeyAdapter(layoutResId: Int, data: MutableList<String>) :
 
     override fun convert(helper: BaseViewHolder, item: String) {
         // Rows are never recycled, so each EditText and its watcher stay with one row.
-        helper.isRecyclable = false
+        helper.setIsRecyclable(false)
         val pos = data.indexOf(item)
 
         // 设置序号

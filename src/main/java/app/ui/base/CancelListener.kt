@@ -3,6 +3,6 @@ package app.ui.base
 /**
  * Receives the cancelled dialog, so one listener can serve several dialogs.
  */
-interface CancelListener {
+fun interface CancelListener {
     fun onCancel(dialog: DialogBase)
 }

@@ -78,6 +78,10 @@ abstract class DialogBase {
         return dialog?.isShowing ?: false
     }
 
+    /** The same answer for callers that read isShowing as a property. */
+    val isShowing: Boolean
+        @JvmName("isShowingValue") get() = isShowing()
+
     fun disableCancel(cancel: Boolean) {
         this.dialog?.setCancelable(false)
     }

@@ -3,6 +3,6 @@ package app.ui.base
 /**
  * Carries one integer; nothing here limits its range.
  */
-interface IntValueListener {
+fun interface IntValueListener {
     fun onValue(v: Int)
 }

@@ -28,5 +28,12 @@ class Routes {
                 else -> "/router/activate_activity"
             }
         }
+
+        // The names other screens call these two routes by.
+        fun pathOf(productId: Int) = getMainActivityRoute(productId)
+        fun getMainPath(productId: Int) = getMainActivityRoute(productId)
+        fun mainPath(productId: Int) = getMainActivityRoute(productId)
+        fun getRouterPath(productId: Int) = getInitActivityRoute(productId)
+        fun devPath(productId: Int) = getInitActivityRoute(productId)
     }
 }

@@ -19,7 +19,7 @@ import hik.wireless.common.entity.ListItemEntity
  * Bottom-anchored picker over items. Tapping a row confirms that item at once; OK confirms
  * whatever the adapter marks as selected.
  */
-class ListDialog(context: Activity, private val items: List<ListItemEntity>) :
+class ListDialog(context: Activity, private val items: MutableList<ListItemEntity>) :
     DialogBase() {
     private lateinit var cancelBtn: TextView
     private var busy = false
@@ -95,7 +95,7 @@ class ListDialog(context: Activity, private val items: List<ListItemEntity>) :
      * UninitializedPropertyAccessException.
      */
     fun setSelectionMode(selectionMode: Boolean): ListDialog {
-        adapter.showCheck = selectionMode
+        adapter.setShowCheck(selectionMode)
         return this
     }
 

@@ -39,7 +39,7 @@ class MoreInfoPopup(context: Activity, rootView: View,private val targetView: Vi
      */
     init {
         contentView = rootView
-        setActivity(context)
+        activity = context
         initPopWindow()
         initData()
         setClickListeners()

@@ -1,7 +1,7 @@
 package app.acap.ui.adapter
 
 import com.hikvision.hikwifi.R
-import app.wireless.acap.model.getApType
+import app.ap.model.getApType
 import com.blankj.utilcode.util.ColorUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder

@@ -12,13 +12,13 @@ import com.hikvision.hikwifi.R.layout as LayoutRes2
 import com.hikvision.hikwifi.R.string as StringRes
 import app.ids.ViewIds
 
-class ApDetailAdapter :a<APGroupList.APGroupListBean.APListBean,BaseViewHolder> (LayoutRes2.acap_item_tool_group_dateil_list, ArrayList()) {
+class ApDetailAdapter :BaseQuickAdapter<APGroupList.APGroupListBean.APListBean,BaseViewHolder> (LayoutRes2.acap_item_tool_group_dateil_list, ArrayList()) {
 
-  override fun h(helper: BaseViewHolder, item: APGroupList.APGroupListBean.APListBean) {
+  override fun convert(helper: BaseViewHolder, item: APGroupList.APGroupListBean.APListBean) {
 
     helper.setText(ViewIds.ap_name_text,item.deviceName)
-    helper.setText(ViewIds.ap_model_text,o().resources.getString(StringRes.com_model_detail,item.model))
-    helper.setVisible(ViewIds.divider_line,p().indexOf(item) != p().size - 1)
+    helper.setText(ViewIds.ap_model_text,context.resources.getString(StringRes.com_model_detail,item.model))
+    helper.setVisible(ViewIds.divider_line,data.indexOf(item) != data.size - 1)
     // getApType returns only 1, 2 or 3, so one branch always sets the icon.
     val apType = getApType(item.model)
     when (apType) {
@@ -30,7 +30,7 @@ class ApDetailAdapter :a<APGroupList.APGroupListBean.APListBean,BaseViewHolder> 
     val root = helper.getView<EasySwipeMenuLayout>(ViewIds.acap_item_group_ap_root)
     val select = helper.getView<ImageView>(ViewIds.acap_item_group_ap_select)
     // The background is reset on every bind because holders are recycled.
-    select.background = o().resources.getDrawable(DrawableRes.com_select_checkbox_tool)
+    select.background = context.resources.getDrawable(DrawableRes.com_select_checkbox_tool)
     // Rows can be swiped only outside selection mode.
     if (item.isCanSelectStatus) {
       select.visibility = View.VISIBLE
@@ -45,7 +45,7 @@ class ApDetailAdapter :a<APGroupList.APGroupListBean.APListBean,BaseViewHolder> 
     if ("default-group" == item.apGroupName) {
       root.setCanLeftSwipe(false)
       select.isEnabled = false
-      select.background = o().getDrawable(DrawableRes.com_tool_checkbox_enable)
+      select.background = context.getDrawable(DrawableRes.com_tool_checkbox_enable)
     }
   }
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.hikvision.hikwifi.R;
-import app.wireless.acap.util.AcApUtils;
+import app.ap.model.ApModelKtKt;
 
 import hik.wireless.baseapi.entity.acap.APGroupList;
 
@@ -142,7 +142,7 @@ public class ApGroupChoiceAdapter extends BaseExpandableListAdapter {
         holder.typeText.setText(context.getString(R.string.com_model_detail, bean.getModel()));
 
         // 1 = panel, 2 = outdoor, 3 = mounting; anything else shows the panel icon
-        int type = AcApUtils.getApType(bean.getModel());
+        int type = ApModelKtKt.getApType(bean.getModel());
         switch (type) {
             case 1:
                 holder.icon.setImageDrawable(context.getResources().getDrawable(R.drawable.com_ap_panel_icon));

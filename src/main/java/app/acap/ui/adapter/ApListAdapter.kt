@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.text.TextUtils
 import android.widget.LinearLayout
 import com.hikvision.hikwifi.R
-import app.wireless.acap.model.getApType
+import app.ap.model.getApType
 import app.health.DeviceUtils2
 import app.util.AppLog
 import com.blankj.utilcode.util.ColorUtils
@@ -98,7 +98,7 @@ class ApListAdapter(layoutResId: Int, data: MutableList<ACAPAPInfoBean>) :
                         if (item.channel_5g_2 == 0) context.getString(R.string.com_auto) else item.channel_5g_2.toString()
                     // Only three-channel devices show the second 5G radio. Otherwise channel5g2 is
                     // computed but not displayed.
-                    if (item.isThreeChannel()) {
+                    if (item.isThreeChannel) {
                         holder.setText(R.id.channel_text, "${Utils.getApp().getString(R.string.com_channel)}：" +
                                     "${Utils.getApp().getString(R.string.com_24g)}:$channel24,${Utils.getApp().getString(R.string.com_5g_1)}:$channel5,${Utils.getApp().getString(R.string.com_5g_2)}:$channel5g2")
                     } else {
@@ -145,7 +145,7 @@ class ApListAdapter(layoutResId: Int, data: MutableList<ACAPAPInfoBean>) :
                         if (item.channel_5g == 0) context.getString(R.string.com_auto) else item.channel_5g.toString()
                     val channel5g2: String =
                         if (item.channel_5g_2 == 0) context.getString(R.string.com_auto) else item.channel_5g_2.toString()
-                    if (item.isThreeChannel()) {
+                    if (item.isThreeChannel) {
                         holder.setText(R.id.channel_text, "${Utils.getApp().getString(R.string.com_channel)}：" +
                                 "${Utils.getApp().getString(R.string.com_24g)}:$channel24,${Utils.getApp().getString(R.string.com_5g_1)}:$channel5,${Utils.getApp().getString(R.string.com_5g_2)}:$channel5g2")
                     } else {

@@ -9,9 +9,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import hik.wireless.acap.bean.ACAPPortStateInfoBean
 
 class ApPortStateAdapter(layoutId:Int,datas: MutableList<ACAPPortStateInfoBean>):
-        a<ACAPPortStateInfoBean, BaseViewHolder>(layoutId,datas) {
+        BaseQuickAdapter<ACAPPortStateInfoBean, BaseViewHolder>(layoutId,datas) {
 
-  override fun h(helper: BaseViewHolder, item: ACAPPortStateInfoBean) {
+  override fun convert(helper: BaseViewHolder, item: ACAPPortStateInfoBean) {
     // Holders are recycled, so a grey icon is set first on every bind. The checks below only
     // upgrade it.
     when (item.portRunType) {

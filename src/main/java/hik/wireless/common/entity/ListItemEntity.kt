@@ -7,8 +7,8 @@ class ListItemEntity(id: Int, name: String) {
     /**
      * 该item所对应的ID
      */
-    var id: Int = 0
-    var name: String = ""
+    @JvmField var id: Int = 0
+    @JvmField var name: String = ""
     /**
      * Not set by the constructor, and stays empty until assigned.
      */
@@ -16,10 +16,16 @@ class ListItemEntity(id: Int, name: String) {
     /**
      * 是否被选中
      */
-    var select = false
+    @JvmField var select = false
 
     init {
         this.id = id
         this.name = name
     }
+
+    // Some callers use the accessor form, so both forms are offered.
+    fun getId() = id
+    fun getName() = name
+    fun getSelect() = select
+    fun setSelect(select: Boolean) { this.select = select }
 }
