@@ -12,6 +12,8 @@ import hik.wireless.baseapi.cloud.BaseObserver
 import hik.wireless.baseapi.cloud.CloudRequest
 import hik.wireless.baseapi.cloud.CloudResponse
 import hik.wireless.baseapi.cloud.IAccountApi
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class LogoutViewModel : ViewModel() {
 
@@ -32,8 +34,8 @@ class LogoutViewModel : ViewModel() {
         CloudRequest.createServiceClass(IAccountApi::class.java)
             .applyLogOff("Bearer " +
                     SPUtils.getInstance().getString("key_token"))
-            .subscribeOn(h.a.d0.a.b())
-            .observeOn(h.a.v.b.a.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object :BaseObserver<CloudResponse<Boolean>>(){
                 override fun onFailure(errCode: Int, message: String) {
                     // Both callbacks dismiss the loading dialog first, because showTop() was

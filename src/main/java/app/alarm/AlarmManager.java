@@ -21,7 +21,7 @@ public class AlarmManager {
         AppLog.debug("AlarmManager --> initAlarm");
 
         if (AppManager.instance.getCurLogin() != null) {
-            int devType = AppManager.instance.getCurLogin().devInfo.devType;
+            int devType = AppManager.instance.getCurLogin().devBean.localType;
             if (devType == 3) {
                 AppLog.debug("AlarmManager: AcApApi --> startAlarmListen：devType:" + devType);
                 this.alarm = AppManager.instance.getWifiApi().startAlarmListen((obj, alarmType) -> {

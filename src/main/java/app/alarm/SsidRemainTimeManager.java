@@ -27,7 +27,7 @@ public class SsidRemainTimeManager {
                 int result = AppManager.instance.getRouterApi().getRemainTime("manageSsid");
 
                 if (result == -1) {
-                    String lastError = AppManager.instance.getRouterApi().getLastError();
+                    int lastError = AppManager.instance.getLastError();
                     AppLog.debug("SSIDRemainTimeManager lastError --> " + lastError);
                 } else {
                     if (result >= 10 && result <= 300) {

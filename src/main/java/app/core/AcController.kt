@@ -21,77 +21,75 @@ import java.io.IOException
  * AC（无线控制器）管理抽象接口。
  */
 interface AcController {
-    @get:Throws(IOException::class)
-    val ACCap: hik.wireless.baseapi.entity.acap.ACCap
-    val ACHealthScore: hik.wireless.baseapi.entity.acap.HealthScore
+    @Throws(IOException::class)
+    fun getACCap(): hik.wireless.baseapi.entity.acap.ACCap?
+    fun getACHealthScore(): hik.wireless.baseapi.entity.acap.HealthScore?
 
-    fun getWanCfg(wanId: String): hik.wireless.baseapi.entity.WanCfg
+    fun getWanCfg(wanId: String): hik.wireless.baseapi.entity.WanCfg?
     @Throws(IOException::class)
-    fun getLanIp(index: Int): hik.wireless.baseapi.entity.IPAddress
+    fun getLanIp(index: Int): hik.wireless.baseapi.entity.IPAddress?
     @Throws(IOException::class)
-    fun queryHealthScore(cfg: hik.wireless.baseapi.entity.acap.APHealthScoreCfg): hik.wireless.baseapi.entity.acap.HealthScore
+    fun getAPHealthScore(cfg: hik.wireless.baseapi.entity.acap.APHealthScoreCfg): hik.wireless.baseapi.entity.acap.HealthScore?
 
-    val APGroup: APGroupList
-    val APGroupBSSList: APGroupBSSList
-    val acTerminalInfo: AcTerminalInfo
+    val apGroup: APGroupList?
+    fun getAPGroupBSSList(): APGroupBSSList?
+    val acTerminalInfo: AcTerminalInfo?
     @Throws(IOException::class)
-    fun queryAcTerminalInfo(id: String): AcTerminalInfo
+    fun getAllTerminalListByApMac(apMac: String): AcTerminalInfo?
     /**
-     * As with ACCap, the IOException is declared on the getter, so Java callers of getApInfoList
-     * must handle it.
+     * As with getACCap, the IOException is declared, so Java callers of getApList must handle it.
      */
-    @get:Throws(IOException::class)
-    val apInfoList: ApInfoListCfg
-    val terminalCount: Int
-
-    val apOnlineCount: Int
     @Throws(IOException::class)
-    fun setApEnabled(apId: String, enable: Boolean): Int
+    fun getApList(): ApInfoListCfg?
+    fun getTerminalCount(): Int
+
+    fun resetFactory(): Int
+    @Throws(IOException::class)
+    fun setApEnabled(ipAddr: String, isAc: Boolean): Int
     /**
      * The return type is the concrete mutable java.util.ArrayList rather than List, so every
      * implementation must return that exact type.
      */
-    fun listTerminals(online: Boolean, groupName: String): java.util.ArrayList<AcTerminalMatchResult.MatchResultsBean.TerminalInfoListBean>
+    fun getThinACTerminalList(filterByApMac: Boolean, apMac: String): java.util.ArrayList<AcTerminalMatchResult.MatchResultsBean.TerminalInfoListBean>?
     /**
-     * The return type is non-null, so an implementation cannot report an unknown id by returning
-     * null.
+     * The return type is nullable, so an implementation reports an unknown id by returning null.
      */
-    fun getTerminalInfo(id: String): AcTerminalMatchResult.MatchResultsBean.TerminalInfoListBean
+    fun getThinAcTerminalInfo(macAddress: String): AcTerminalMatchResult.MatchResultsBean.TerminalInfoListBean?
 
     @Throws(IOException::class)
-    fun resetAc(): Int
+    fun getLastError(): Int
     @Throws(IOException::class)
-    fun rebootAp(id: String): Int
+    fun rebootAp(ipAddr: String): Int
     @Throws(IOException::class)
     fun rebootAll(): Int
     @Throws(IOException::class)
-    fun setApGroup(groupCfg: APGroupList): Int
+    fun removeApFromGroup(groupCfg: APGroupList): Int
     @Throws(IOException::class)
-    fun updateApGroup(list: APGroupList): Int
+    fun updateAPGroup(list: APGroupList): Int
     @Throws(IOException::class)
-    fun deleteApGroup(id: String): Int
+    fun reboot(ipAddr: String): Int
     @Throws(IOException::class)
-    fun addApGroup(groupCfg: APGroupListAddAPGroup): Int
+    fun deleteAPGroup(groupCfg: APGroupListAddAPGroup): Int
     @Throws(IOException::class)
-    fun editApGroup(groupCfg: APGroupListAddAPGroup): Int
+    fun addAPGroup(groupCfg: APGroupListAddAPGroup): Int
     @Throws(IOException::class)
-    fun addApGroupBss(entity: APGroupBSSList.APGroupBSSListBean): Int
-    fun removeApGroup(id: String): Int
-    fun saveConfig(): Int
+    fun setAPGroupBSSCfg(entity: APGroupBSSList.APGroupBSSListBean): Int
+    fun logoutAp(ipAddr: String): Int
+    fun getThinACTerminalListSize(): Int
 
     @Throws(IOException::class)
     fun setLanDhcpCfg(cfg: hik.wireless.baseapi.entity.acap.DhcpParaCfg): Int
     @Throws(IOException::class)
-    fun getLanDhcpCfg(): DhcpParaCfg
-    fun getIpAddressCfg(index: Int): hik.wireless.baseapi.entity.IPAddress
+    fun getLanDhcpCfg(): DhcpParaCfg?
+    fun getIpAddressCfg(index: Int): hik.wireless.baseapi.entity.IPAddress?
     @Throws(IOException::class)
     fun setIpAddressCfg(index: Int, ipAddress: hik.wireless.baseapi.entity.IPAddress): Int
     @Throws(IOException::class)
-    fun getWanInfo(index: Int): hik.wireless.baseapi.entity.WanInfo
+    fun getWanInfo(index: Int): hik.wireless.baseapi.entity.WanInfo?
     @Throws(IOException::class)
-    fun getWanRateList(index: Int): hik.wireless.baseapi.entity.acap.WanRateList
-    fun setWanCfg(wanCfg: hik.wireless.baseapi.entity.WanCfg, ipAddress: hik.wireless.baseapi.entity.IPAddress): Int
-    val portWorkState: hik.wireless.baseapi.entity.acap.PortWorkStateList
+    fun getWanHistoryRate(index: Int): hik.wireless.baseapi.entity.acap.WanRateList?
+    fun setWanCfg(wanCfg: hik.wireless.baseapi.entity.WanCfg, ipAddress: hik.wireless.baseapi.entity.IPAddress?): Int
+    fun getPortWorkState(): hik.wireless.baseapi.entity.acap.PortWorkStateList?
     /**
      * This is the same DHCPServerParamCfg class that getDhcpServerCfg returns, so a config can be
      * read, changed and written back.
@@ -99,63 +97,62 @@ interface AcController {
     @Throws(IOException::class)
     fun setDhcpServerCfg(cfg: hik.wireless.baseapi.entity.DHCPServerParamCfg): Int
     @Throws(IOException::class)
-    fun getDhcpServerCfg(): DHCPServerParamCfg
-    fun getApRfParaCfg(id: String): hik.wireless.baseapi.entity.acap.ApRfParaCfg
-    fun getApTerminalInfo(id: String): hik.wireless.baseapi.entity.acap.ApTerminalInfo
+    fun getDhcpServerCfg(): DHCPServerParamCfg?
+    fun getApRfPara(id: String): hik.wireless.baseapi.entity.acap.ApRfParaCfg?
+    fun getApTerminalInfo(id: String): hik.wireless.baseapi.entity.acap.ApTerminalInfo?
     /**
-     * The password comes before the SSID here, while setApSsidCfg takes the SSID first. Both are
-     * Strings, so a swapped argument still compiles.
+     * Logs in to the AC (ip, port, user, password) and keeps that session for the other calls.
      */
-    fun setApWifiCfg(
-        apId: String,
-        index: Int,
-        wifiPassword: String,
-        wifiSsid: String
+    fun login(
+        ip: String,
+        port: Int,
+        userName: String,
+        password: String
     ): Int
-    fun setApWifiSecurity(apId: String, index: Int,securityType: String, password: String): Int
+    fun setApWifiSecurity(ip: String, port: Int, userName: String, password: String): Int
     @Throws(IOException::class)
     fun setApSsidCfg(
-        apId: String,
+        orgSsid: String,
         ssid: String,
-        passwd: String,
-        index: Int,
-        isSsidBroadcast: Boolean,
-        security: Int
+        psw: String,
+        frequencyBand: Int,
+        hideSsid: Boolean,
+        bssId: Int
     ): Int
     @Throws(IOException::class)
-    fun setApRfParaCfg(id: String, paraCfg: hik.wireless.baseapi.entity.acap.ApRfParaCfg): Int
+    fun setApRfPara(id: String, paraCfg: hik.wireless.baseapi.entity.acap.ApRfParaCfg): Int
     @Throws(IOException::class)
-    fun setAcRfParaCfg(id: String, paraCfg: AcRfParaCfg): Int
+    fun setAcRfPara(id: String, paraCfg: AcRfParaCfg): Int
     @Throws(IOException::class)
-    fun setApChannel(id: String, workChannel: Int): Int
+    fun setApChannel(ssid: String, bssId: Int): Int
     @Throws(IOException::class)
-    fun setApPassword(id: String, password: String): Int
+    fun connectByMac(apMac: String, ssid: String): Int
     @Throws(IOException::class)
-    fun setApSsidEnabled(apId: String, ssid: String, index: Int, enable: Boolean): Int
+    fun addWifi(ssid: String, psw: String, frequencyBand: Int, hideSsid: Boolean): Int
     @Throws(IOException::class)
-    fun renameAp(apId: String, newName: String): Int
+    fun connectByIp(ipAddr: String, ssid: String): Int
     @Throws(IOException::class)
-    fun deleteAp(id: String): Int
+    fun deleteAp(acName: String): Int
     @Throws(IOException::class)
-    fun upgradeAp(id: String, path: String): Int
+    fun activateAllAp(psw: String, orgPsw: String): Int
     @Throws(IOException::class)
-    fun getDownloadStatus2(apId: String): DownloadStatus
+    fun getDownloadStatus2(apId: String): DownloadStatus?
     @Throws(IOException::class)
-    fun getFirmwareVerInfo(id: String): FirmwareVerInfo
+    fun getFirmwareVerInfo(id: String): FirmwareVerInfo?
     fun remoteUpgrade(bean: RemoteUpgradeBean): Int
-    fun getWifiCfg(): WifiParaCfg
-    @Throws(IOException::class)
-    fun getWifiOptimize(): WifiOptimize
+    val wifiCfg: WifiParaCfg?
+    @get:Throws(IOException::class)
+    val wifiOptimize: WifiOptimize?
     fun setWifiOptimize(cfg: WifiOptimize): Int
 
     @Throws(IOException::class)
-    fun setAdminAccount(admName: String, admPwd: String): Int
+    fun modifyApName(apMac: String, apName: String): Int
     @Throws(IOException::class)
-    fun getDeviceInfo2(): hik.wireless.baseapi.entity.acap.DeviceInfo
-    fun saveConfig2(): Int
+    fun getDeviceInfo(): hik.wireless.baseapi.entity.acap.DeviceInfo?
+    fun stopAlarmListen(): Int
     @Throws(IOException::class)
-    fun setRebootSchedule(rebootCfg: hik.wireless.baseapi.entity.acap.ACAPRebootCfg): Int
+    fun rebootApByCfg(rebootCfg: hik.wireless.baseapi.entity.acap.ACAPRebootCfg): Int
 
-    fun queryAcInfo(callback: ResultCallback<Any>): Int
+    fun startAlarmListen(callback: ResultCallback<Any>): Int
 
 }

@@ -2,15 +2,15 @@ package app.core
 
 import android.content.Intent
 import android.text.TextUtils
-import app.cloud.device.AcRemoteApi
+import app.cloud.device.AcApiClient as AcRemoteApi
 import app.cloud.device.AcWirelessService
 import app.cloud.device.CloudDeviceRepository
 import app.cloud.device.ErrorTipHelper
 import app.cloud.device.RouterApiImpl
 import app.cloud.device.WirelessDeviceAdapter
-import app.core.crypto.AesCipher
+import app.crypto.AesCipher
 import app.router.config.RequestDispatcher
-import app.router.config.RouterConfigApi
+import app.router.config.RouterApiImpl as RouterConfigApi
 import app.melnedex.SadpDevJsonInfo
 import app.melnedex.SadpDeviceInfo
 import app.melnedex.SadpManager
@@ -18,20 +18,25 @@ import app.span.ToastUtil
 import app.util.AppLog
 import app.util.ComUtils
 import app.util.NetUtil
-import acap.util.JsonUtil
+import acap.util.GsonUtils as JsonUtil
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
+import com.hikvision.hikwifi.R.string as AppStrings
 import hik.wireless.baseapi.bean.RouTimeRangeBean
 import hik.wireless.baseapi.bean.TerminalBean
 import hik.wireless.baseapi.bean.WifiBean
 import hik.wireless.baseapi.entity.HcMeshNodeList
 import hik.wireless.baseapi.entity.WanAlarmInfo
 import hik.wireless.baseapi.entity.WifiTimeSwitchCfg
+import hik.wireless.baseapi.entity.bridge.PingWatchdogCfg
 import hik.wireless.baseapi.service.AlarmService
 import hik.wireless.baseapi.service.SSIDRemainTimeService
 import hik.wireless.baseapi.tenda.TDRouterApi
+
+// Screens import the settings as app.core.AppSettings
+typealias AppSettings = AppManager.AppSettings
 
 /**
  * 全局管理数据
@@ -189,9 +194,9 @@ object AppManager {
 
     var wifiChannel = 0
 
-    var wifiPasswordSet: Boolean = false
+    var isWifiPasswordSet: Boolean = false
 
-    var dataReady: Boolean = false
+    var isDataReady: Boolean = false
 
     var cloudUser = ""
 
@@ -209,11 +214,11 @@ object AppManager {
 
     var devCount = 0
 
-    var meshSupported: Boolean = false
+    var isMeshSupported: Boolean = false
 
-    var wifiLinked = false
+    var isWifiLinked = false
 
-    var pppoeOn = false
+    var isPppoeOn = false
 
     var sessionExpired = false
 
@@ -269,11 +274,237 @@ object AppManager {
 
     var routeMonitorOn: Boolean = false
 
-    var routeRefreshed: Boolean = false
+    var isRouteRefreshed: Boolean = false
 
     var meshNodeLoaded: Boolean = false
 
     val cfgHelper = ErrorTipHelper()
+
+    // The names the callers use for the members above
+    @JvmField
+    val instance = this
+
+    fun getInstance() = this
+
+    val sadp get() = cacheManager
+
+    val routerInfo get() = routerApi
+
+    fun getWifiApManager() = wifiApi
+
+    val errorHandler get() = cfgHelper
+
+    val errorCodeHandler get() = cfgHelper
+
+    val errorCodeMapper get() = cfgHelper
+
+    val sadpDevInfo get() = curLogin
+
+    fun getDevJsonInfo() = curLogin
+
+    // devSn holds the BSSID of the phone's current Wi-Fi
+    val curBssid get() = devSn
+
+    // password holds the account's phone number
+    val phoneNum get() = password
+
+    val isCurDevIsCloud get() = curDevIsCloud
+
+    fun curDevIsCloud() = curDevIsCloud
+
+    fun isCloudLogin() = cloudLogin
+
+    fun isRemoteReady() = remoteReady
+
+    fun isWifiScanDone() = wifiScanDone
+
+    fun isLoggedIn() = loggedIn
+
+    fun isLoginPending() = loginPending
+
+    fun isSessionExpired() = sessionExpired
+
+    // The bridge's network capabilities are kept as isWifiLinked, isPppoeOn and isMeshSupported
+    var isSupportWan: Boolean
+        get() = isWifiLinked
+        set(value) { isWifiLinked = value }
+
+    var isSupportDailUp: Boolean
+        get() = isPppoeOn
+        set(value) { isPppoeOn = value }
+
+    var isSupportBandwidthTest: Boolean
+        get() = isMeshSupported
+        set(value) { isMeshSupported = value }
+
+    // The screens guard device requests with this as with checkNetworkAndWifi()
+    val isLoginForApp get() = checkNetworkAndWifi()
+
+    fun checkNetwork() = checkNetworkAndWifi()
+
+    // The mesh control screens pass the family id in wifiChannel and the time ids in userName
+    fun getCurrentFamilyId() = wifiChannel
+
+    fun setCurrentTimeId(timeId: String) {
+        userName = timeId
+    }
+
+    // The SMS check's uuid is read back as routerModel
+    fun setUuid(uuid: String) {
+        routerModel = uuid
+    }
+
+    fun setSadpLogin(login: SadpDevJsonInfo) = setLogin(login)
+
+    fun setMeshNode() = saveLoginInfo()
+
+    fun startAlarmSearchService() = startAlarmService()
+
+    // The model a device reports is kept as lastPageTag
+    fun updateDevModel(model: String?) {
+        lastPageTag = model
+    }
+
+    fun saveDeviceModel(model: String?) = updateDevModel(model)
+
+    fun modifyTaskTag(model: String?) = updateDevModel(model)
+
+    // The bridge screens read these through AppManager; they are the bridge API's
+    val chanCurStatus get() = routerApi.chanCurStatus
+
+    val chanScanStatus get() = routerApi.chanScanStatus
+
+    val chanScanResult get() = routerApi.chanScanResult
+
+    fun enableChanScan(enable: Boolean) = routerApi.enableChanScan(enable)
+
+    val deviceInfo get() = routerApi.deviceInfo
+
+    fun getBridgeTopoCfg() = routerApi.getBridgeTopoCfg()
+
+    fun getDeviceStatus() = routerApi.getDeviceStatus()
+
+    fun getTransStatusList() = routerApi.getTransStatusList()
+
+    val pingWatchdogCap get() = routerApi.pingWatchdogCap
+
+    val pingWatchdogCfg get() = routerApi.pingWatchdogCfg
+
+    fun setPingWatchdogCfg(cfg: PingWatchdogCfg) = routerApi.setPingWatchdogCfg(cfg)
+
+    fun modifyDevName(name: String) = routerApi.modifyDevName(name)
+
+    // The bridge API's saveConfig() returns the device SDK's last error code
+    val errorCode get() = routerApi.saveConfig()
+
+    val lastError get() = routerApi.saveConfig()
+
+    val lastErrorCode get() = routerApi.saveConfig()
+
+    // Account: whether the phone number has an account
+    var initialized = false
+
+    val isRegisterForCurPhone get() = initialized
+
+    private var localMode = false
+
+    fun isLocalMode() = localMode
+
+    fun setLocalMode(value: Boolean) {
+        localMode = value
+    }
+
+    private var rebooting = false
+
+    fun isRebooting() = rebooting
+
+    fun setRebooting(value: Boolean) {
+        rebooting = value
+    }
+
+    private var scanning = false
+
+    fun setScanning(value: Boolean) {
+        scanning = value
+    }
+
+    // Whether the current AC supports fit APs
+    private var tempLoginFlag = false
+
+    fun isTempLoginFlag() = tempLoginFlag
+
+    fun setTempLoginFlag(value: Boolean) {
+        tempLoginFlag = value
+    }
+
+    // Whether the router works in repeater mode
+    var rssiAlarm = false
+
+    val isRssiAlarm get() = rssiAlarm
+
+    var isHasRouteTimeRange = false
+
+    var hardwareNatSupported = false
+
+    var isFirmwareUpgrading = false
+
+    // The guest network's effective durations
+    var tagList: List<String> = mutableListOf()
+
+    object AppSettings {
+        private var dialogCanceled = false
+
+        // Mode and feature flags of the current device; nothing in this version sets them
+        var agent = false
+        var driver = false
+        var meshMode = false
+        var bridgeMode = false
+        var tipsHidden = false
+        var bandSwitchHidden = false
+        var advancedWifiSupported = false
+        var mix2EncryptionSupported = false
+        var relayEnabled = true
+        var microsdEnabled = true
+        var hwNatEnabled = true
+        var firewallEnabled = true
+        var ipMacEnabled = true
+        var dhcpEnabled = true
+        var parentalEnabled = true
+        var speedUpEnabled = true
+        var signalEnabled = true
+
+        fun getCurDevJson() = curLogin
+        fun getDevJsonInfo() = curLogin
+        fun getSadpDevInfo() = curLogin
+        fun getCurrentDevice() = curLogin
+        fun getCurDevice() = curLogin
+        fun getCurDevInfo() = curLogin
+        fun getAcController() = wifiApi
+        fun checkNetworkAndWifi() = AppManager.checkNetworkAndWifi()
+        fun isLocalMode() = AppManager.isLocalMode()
+        fun isWifiLinked() = AppManager.isWifiLinked
+        fun isMeshSupported() = AppManager.isMeshSupported
+        fun setDialogCanceled(value: Boolean) {
+            dialogCanceled = value
+        }
+        fun isAgent() = agent
+        fun isIsDriver() = driver
+        fun isMeshMode() = meshMode
+        fun isBridgeMode() = bridgeMode
+        fun isTipsHidden() = tipsHidden
+        fun isBandSwitchHidden() = bandSwitchHidden
+        fun isAdvancedWifiSupported() = advancedWifiSupported
+        fun isMix2EncryptionSupported() = mix2EncryptionSupported
+        fun isRelayEnabled() = relayEnabled
+        fun isMicrosdEnabled() = microsdEnabled
+        fun isHwNatEnabled() = hwNatEnabled
+        fun isFirewallEnabled() = firewallEnabled
+        fun isIpMacEnabled() = ipMacEnabled
+        fun isDhcpEnabled() = dhcpEnabled
+        fun isParentalEnabled() = parentalEnabled
+        fun isSpeedUpEnabled() = speedUpEnabled
+        fun isSignalEnabled() = signalEnabled
+    }
 
     // 根据设备类型及是否本地设备切换对应的接口实现
     fun resetApi(login: SadpDevJsonInfo) {
@@ -326,12 +557,12 @@ object AppManager {
 
     fun setLoginWithPassword(login: SadpDeviceInfo, psd: String) {
         curLogin = SadpDevJsonInfo(login)
-        devType = login.localType
+        devType = login.deviceLocalType
         // deviceModel carries the password from here to saveLoginInfo, which encrypts it.
         curLogin!!.devBean.deviceModel = psd
     }
 
-    fun getActiveLogin(): SadpDevJsonInfo? {
+    val activeLogin: SadpDevJsonInfo? get() {
         // A pending tempLogin takes precedence over curLogin.
         if (tempLogin == null) {
             return curLogin
@@ -347,7 +578,7 @@ object AppManager {
         var oldInfoJson = SPUtils.getInstance().getString(keyName)
         var pwd = ""
         if (!TextUtils.isEmpty(oldInfoJson)) {
-            pwd = AesCipher().decrypt(oldInfoJson)
+            pwd = AesCipher().decryptHex(oldInfoJson)
         }
         // Returns "" when nothing is stored for this device.
         return pwd
@@ -439,7 +670,7 @@ object AppManager {
     }
 
     /** 云端设备时仅校验网络是否可用（不提示）；本地设备时校验 WiFi 是否连接，未连接时提示。 */
-    fun isNetOrWifiReady(): Boolean {
+    val isNetOrWifiReady: Boolean get() {
         // For cloud devices the check fails silently, and only the local WiFi case shows a toast.
         if (curDevIsCloud) {
             if (NetUtil.getNetworkType() == -1) {

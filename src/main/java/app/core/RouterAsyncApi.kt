@@ -73,16 +73,16 @@ interface RouterAsyncApi {
     /** 设置无线配置 */
     fun setWireless(wireless: Wireless, listener: ResultListener<Int>)
 
-    /** 获取功能使能状态 */
-    fun fetchEnabledState(listener: ResultListener<Boolean>)
+    /** 获取自动维护（定时重启）使能 */
+    fun getAutoRebootCfg(listener: ResultListener<Boolean>)
 
-    /** 设置功能使能 */
-    fun setFeatureEnabled(enabled: Boolean, listener: ResultListener<Int>)
+    /** 设置指示灯使能 */
+    fun setLedLightCfg(enabled: Boolean, listener: ResultListener<Int>)
 
     // ==================== Wi-Fi 时间开关 ====================
 
     /** 获取 Wi-Fi 定时开关配置 */
-    fun fetchWifiTimeSwitch(listener: ResultListener<WifiTimeSwitchCfg>)
+    fun getWifiTimeSwitch(listener: ResultListener<WifiTimeSwitchCfg>)
 
     /** 设置 Wi-Fi 定时开关配置 */
     fun setWifiTimeSwitch(cfg: WifiTimeSwitchCfg, listener: ResultListener<Int>)
@@ -93,16 +93,16 @@ interface RouterAsyncApi {
     fun fetchWanConnectType(listener: ResultListener<WanConnectType>)
 
     /** 获取 WAN 接口列表 */
-    fun fetchWanList(listener: ResultListener<WanListCfgBean>)
+    fun getNetCfg(listener: ResultListener<WanListCfgBean>)
 
     /** 设置 WAN 接口列表 */
-    fun setWanList(cfg: WanListCfgBean, listener: ResultListener<Int>)
+    fun saveAllWanCfg(cfg: WanListCfgBean, listener: ResultListener<Int>)
 
     /** 获取指定 WAN 口信息 */
-    fun fetchWanInfo(index: Int, listener: ResultListener<WanInfo>)
+    fun getWanInfo(index: Int, listener: ResultListener<WanInfo>)
 
     /** 获取 WAN 口信息（列表形式） */
-    fun fetchWanInfoList(listener: ResultListener<List<WanInfo>>)
+    fun getWanInfo(listener: ResultListener<List<WanInfo>>)
 
     /** 设置指定 WAN 口配置 */
     fun setWanCfg(index: Int, cfg: WanCfgBean, listener: ResultListener<Int>)
@@ -134,15 +134,15 @@ interface RouterAsyncApi {
     fun fetchLanIp(listener: ResultListener<IPAddress>)
 
     /** 设置 LAN IP 地址 */
-    fun setLanIp(ip: IPAddress, listener: ResultListener<Int>)
+    fun setIPAddress(ip: IPAddress, listener: ResultListener<Int>)
 
     // ==================== NAT ====================
 
     /** 获取 NAT 模式 */
-    fun fetchNatMode(listener: ResultListener<NATModeInfo>)
+    fun getNatModeInfo(listener: ResultListener<NATModeInfo>)
 
     /** 设置 NAT 模式 */
-    fun setNatMode(info: NATModeInfo, listener: ResultListener<Int>)
+    fun setNatModeInfo(info: NATModeInfo, listener: ResultListener<Int>)
 
     // ==================== 中继 ====================
 
@@ -152,33 +152,33 @@ interface RouterAsyncApi {
     // ==================== 路由器 Wi-Fi ====================
 
     /** 设置路由器 Wi-Fi 配置 */
-    fun setRouterWifi(wifi: RouterWifiBean, listener: ResultListener<Int>)
+    fun setWifiCfg(wifi: RouterWifiBean, listener: ResultListener<Int>)
 
     /** 获取路由器 Wi-Fi 配置 */
     fun fetchRouterWifi(listener: ResultListener<RouterWifiBean>)
 
     /** 获取 Wi-Fi 强度配置 */
-    fun fetchWifiStrength(listener: ResultListener<WifiStrengthBean>)
+    fun getWifiStrength(listener: ResultListener<WifiStrengthBean>)
 
     /** 设置 Wi-Fi 强度配置 */
     fun setWifiStrength(strength: WifiStrengthBean, listener: ResultListener<Int>)
 
-    /** 设置开关状态 */
+    /** 设置高速（HighBelt）模式使能 */
     fun setSwitchEnabled(enabled: Boolean, listener: ResultListener<Int>)
 
-    /** 获取开关状态 */
+    /** 是否支持 WPA3 */
     fun fetchSwitchState(listener: ResultListener<Boolean>)
 
-    /** 获取连接状态 */
-    fun getConnectionState(): Int
+    /** 停止告警监听（关闭布防通道） */
+    fun stopAlarmListen(): Int
 
     // ==================== 终端管理 ====================
 
     /** 获取终端列表 */
-    fun fetchTerminalList(listener: ResultListener<TerminalList>)
+    fun getTerminalList(listener: ResultListener<TerminalList>)
 
-    /** 设置终端列表 */
-    fun setDeviceList(list: List<String>, listener: ResultListener<Int>)
+    /** 按序列号删除 Mesh 节点 */
+    fun deleteMeshNodes(serialNumbers: List<String>, listener: ResultListener<Int>)
 
     /** 设置终端配置 */
     fun setTerminalCfg(cfg: TerminalCfg, listener: ResultListener<Int>)
@@ -203,18 +203,18 @@ interface RouterAsyncApi {
     // ==================== IP-MAC 绑定 ====================
 
     /** 获取 IP-MAC 绑定列表 */
-    fun fetchIpMacBindings(listener: ResultListener<IpAndMacBindingList>)
+    fun getIpAndMacBindingList(listener: ResultListener<IpAndMacBindingList>)
 
     /** 添加 IP-MAC 绑定 */
-    fun addIpMacBinding(cfg: AddIpAndMacBindingCfg, listener: ResultListener<Int>)
+    fun addIpAndMacBinding(cfg: AddIpAndMacBindingCfg, listener: ResultListener<Int>)
 
     /** 设置 IP-MAC 绑定列表 */
-    fun setIpMacBinding(list: IpAndMacBindingList, listener: ResultListener<Int>)
+    fun setIpAndMacBinding(list: IpAndMacBindingList, listener: ResultListener<Int>)
 
     // ==================== 家长控制 ====================
 
     /** 获取家长控制配置 */
-    fun fetchTermLorraTixCfg(listener: ResultListener<TermLorraTixCfg>)
+    fun requestTermLorraTix(listener: ResultListener<TermLorraTixCfg>)
 
     /** 获取指定终端家长控制配置 */
     fun fetchTermLorraTix(mac: String, listener: ResultListener<TermLorraTixCfg>)
@@ -224,34 +224,34 @@ interface RouterAsyncApi {
 
     // ==================== 设备安全 ====================
 
-    /** 设置 MAC 地址列表 */
-    fun setMacAddressList(list: MacAddressList, listener: ResultListener<Int>)
+    /** 按 MAC 删除 IP-MAC 绑定 */
+    fun deleteIpAndMacBindingByMac(list: MacAddressList, listener: ResultListener<Int>)
 
     /** 获取安全检测状态 */
-    fun fetchSecurityCheck(listener: ResultListener<SecurityCheck>)
+    fun getSafeCheckCfg(listener: ResultListener<SecurityCheck>)
 
     /** 获取端口工作状态列表 */
     fun fetchPortWorkStates(listener: ResultListener<PortWorkStateList>)
 
     /** 获取防火墙配置 */
-    fun fetchFirewallCfg(listener: ResultListener<FirewallCfg>)
+    fun getFirewallCfg(listener: ResultListener<FirewallCfg>)
 
     /** 设置防火墙配置 */
     fun setFirewallCfg(cfg: FirewallCfg, listener: ResultListener<Int>)
 
-    /** 获取设备状态码 */
-    fun fetchStatusCode(listener: ResultListener<Int>)
+    /** 开启 Wi-Fi 加速 */
+    fun speedUpWifi(listener: ResultListener<Int>)
 
     // ==================== 硬盘管理 ====================
 
     /** 获取硬盘信息 */
-    fun fetchHddInfo(listener: ResultListener<HddList>)
+    fun getHddCfg(listener: ResultListener<HddList>)
 
-    /** 获取硬盘列表 */
+    /** 获取硬盘能力集 */
     fun fetchHddList(listener: ResultListener<HddList>)
 
-    /** 格式化硬盘 */
-    fun formatDisk(diskId: String, listener: ResultListener<FormatStatus>)
+    /** 获取硬盘格式化状态 */
+    fun getHddFormatStatus(diskId: String, listener: ResultListener<FormatStatus>)
 
     // ==================== BSS 与访客网络 ====================
 
@@ -265,24 +265,24 @@ interface RouterAsyncApi {
     fun fetchBssParaCap(listener: ResultListener<BssParaCap>)
 
     /** 获取访客网络配置 */
-    fun fetchGuestNetworkCfg(listener: ResultListener<GuestNetworkCfg>)
+    fun getGuestNet(listener: ResultListener<GuestNetworkCfg>)
 
     /** 设置访客网络配置 */
-    fun setGuestNetworkCfg(cfg: GuestNetworkCfg, listener: ResultListener<Int>)
+    fun setGuestNet(cfg: GuestNetworkCfg, listener: ResultListener<Int>)
 
     /** 获取访客网络能力集 */
-    fun fetchGuestNetworkCap(listener: ResultListener<GuestNetworkCap>)
+    fun getGuestNetworkCap(listener: ResultListener<GuestNetworkCap>)
 
     // ==================== 设备管理 ====================
 
     /** 获取设备能力集 */
     fun fetchDeviceCap(listener: ResultListener<DeviceCap>)
 
-    /** 设置设备名 */
-    fun setDeviceName(name: String, listener: ResultListener<Int>)
+    /** 格式化硬盘 */
+    fun formatHdd(diskId: String, listener: ResultListener<Int>)
 
     /** 获取 LED 灯配置 */
-    fun fetchLedLightCfg(listener: ResultListener<LedLightCfg>)
+    fun getLedLightCfg(listener: ResultListener<LedLightCfg>)
 
     /** 设置 Mesh 节点配置 */
     fun setMeshNodeCfg(cfg: MeshNodeCfg, listener: ResultListener<Int>)
@@ -291,62 +291,62 @@ interface RouterAsyncApi {
     fun fetchApRfParaCfg(listener: ResultListener<ApRfParaCfg>)
 
     /** 获取固件版本信息 */
-    fun fetchFirmwareVerInfo(listener: ResultListener<FirmwareVerInfo>)
+    fun getFirmwareVerInfo(listener: ResultListener<FirmwareVerInfo>)
 
     /** 获取萤石配置 */
-    fun fetchEzvizCfg(listener: ResultListener<EzvizCfg>)
+    fun getEzvizCfg(listener: ResultListener<EzvizCfg>)
 
     /** 获取升级状态 */
-    fun fetchUpgradeStatus(listener: ResultListener<UpgradeStatus>)
+    fun getUpgradeStatus(listener: ResultListener<UpgradeStatus>)
 
     // ==================== Mesh 组管理 ====================
 
     /** 获取 Mesh 用户组 */
-    fun fetchMeshUserGroup(listener: ResultListener<MeshUserGroup>)
+    fun getMeshUserGroup(listener: ResultListener<MeshUserGroup>)
 
     /** 设置 Mesh 用户组 */
     fun setMeshUserGroup(group: MeshUserGroup, listener: ResultListener<Int>)
 
     /** 获取 Mesh 家庭组 */
-    fun fetchMeshFamilyGroup(listener: ResultListener<MeshFamilyGroup>)
+    fun getMeshFamilyGroup(listener: ResultListener<MeshFamilyGroup>)
 
     /** 设置 Mesh 家庭组 */
     fun setMeshFamilyGroup(group: MeshFamilyGroup, listener: ResultListener<Int>)
 
     /** 获取 Mesh 时间组 */
-    fun fetchMeshTimeGroups(listener: ResultListener<MeshTimeGroup>)
+    fun getMeshTimeGroup(listener: ResultListener<MeshTimeGroup>)
 
     /** 设置 Mesh 时间组 */
     fun setMeshTimeGroup(group: MeshTimeGroup, listener: ResultListener<Int>)
 
     /** 获取 Mesh 节点列表 */
-    fun fetchMeshNodeList(listener: ResultListener<HcMeshNodeList>)
+    fun getHcMeshNodeList(listener: ResultListener<HcMeshNodeList>)
 
     /** 获取搜索到的 Mesh 节点列表 */
-    fun fetchMeshSearchNodes(listener: ResultListener<MeshSearchNodeList>)
+    fun searchMeshNode(listener: ResultListener<MeshSearchNodeList>)
 
     // ==================== 基本控制 ====================
 
-    /** 获取计数 */
-    fun fetchCount(listener: ResultListener<Int>)
+    /** 重启设备 */
+    fun reboot(listener: ResultListener<Int>)
 
-    /** 提交任务 */
-    fun submitTask(callback: ResultCallback<Any>): Int
+    /** 开始告警监听（注册回调并布防） */
+    fun startAlarmListen(callback: ResultCallback<Any>): Int
 
     /** 删除名称条目 */
     fun deleteEntryByName(name: String, listener: ResultListener<Int>)
 
-    /** 发送命令 */
-    fun sendCommand(command: String, listener: ResultListener<Int>)
+    /** 按序列号添加 Mesh 节点，等待其上线 */
+    fun addMeshNode(serialNumber: String, listener: ResultListener<Int>)
 
-    /** 应用配置 */
-    fun applyConfig(value: String, listener: ResultListener<Int>)
+    /** 设置设备名 */
+    fun setDeviceName(name: String, listener: ResultListener<Int>)
 
     /** 获取接入点列表 */
     fun fetchAccessPoints(listener: ResultListener<AccessPointList>)
 
-    /** 获取计数器 */
-    fun fetchCounter(listener: ResultListener<Int>)
+    /** 恢复出厂设置 */
+    fun recovery(listener: ResultListener<Int>)
 
     /** 获取工作模式 */
     fun fetchWorkMode(listener: ResultListener<WorkMode>)
@@ -355,28 +355,28 @@ interface RouterAsyncApi {
     fun setWorkMode(mode: WorkMode, listener: ResultListener<Int>)
 
     /** 获取 Wi-Fi 质量信息 */
-    fun fetchWifiQuality(listener: ResultListener<WifiQuality>)
+    fun queryWifiQuality(listener: ResultListener<WifiQuality>)
 
-    /** 检查连接是否存活 */
-    fun fetchLinkState(listener: ResultListener<Int>)
+    /** 开始远程升级 */
+    fun startUpgrade(listener: ResultListener<Int>)
 
     /** 设置账户密码 */
-    fun setAccountPassword(uname: String, pswd: String, listener: ResultListener<Int>)
+    fun setAccountPassword(password: String, oldPassword: String, listener: ResultListener<Int>)
     
     /** 获取设备信息 */
-    fun fetchDeviceInfo(listener: ResultListener<DeviceInfo>)
+    fun getDeviceInfo(listener: ResultListener<DeviceInfo>)
 
-    /** 设置 SSID/安全/密码 */
-    fun setWifiCredentials(ssid: String, security: Int, pswd: String, band: String, listener: ResultListener<Int>)
-    /** 设置开启状态 */
-    fun setEnabled(enabled: Boolean, listener: ResultListener<Int>)
+    /** 登录设备 */
+    fun login(ip: String, port: Int, user: String, password: String, listener: ResultListener<Int>)
+    /** 设置自动维护（定时重启）使能 */
+    fun setAutoRebootCfg(enabled: Boolean, listener: ResultListener<Int>)
 
-    /** 获取链路状态 */
-    fun getLinkState(listener: ResultListener<Int>)
+    /** 一键连接 IPC（智连） */
+    fun addResultListener(listener: ResultListener<Int>)
 
     /** 设置智能 QoS 配置 */
-    fun setSmartQos(cfg: SmartQosParaCfg, listener: ResultListener<Int>)
+    fun setSmartQosCfg(cfg: SmartQosParaCfg, listener: ResultListener<Int>)
 
     /** 获取智能 QoS 配置 */
-    fun fetchSmartQos(listener: ResultListener<SmartQosParaCfg>)
+    fun getSmartQosCfg(listener: ResultListener<SmartQosParaCfg>)
 }

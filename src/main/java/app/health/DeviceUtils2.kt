@@ -10,6 +10,9 @@ import com.hikvision.hikwifi.R.string as StringRes
 import app.core.AppManager
 import com.blankj.utilcode.util.LogUtils
 
+// The callers reach these as DeviceUtils2.x
+object DeviceUtils2 {
+
 /**
  * True only for the two listed models. It is false when nothing is logged in, since the model then
  * defaults to "".
@@ -113,4 +116,5 @@ fun setHealthTextStyle(context: Context, healthScore: Int, healthView: TextView)
         healthView.visibility = View.VISIBLE
     }
     LogUtils.d("ACAPUtils--setHealthTextStyle__healthScore==" + healthScore)
+}
 }

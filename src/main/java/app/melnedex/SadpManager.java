@@ -125,7 +125,7 @@ public class SadpManager {
                     deviceLocalType = 100;
                 }
             }
-            AppLog.log("find SADP Dev --> " + "--ip:" + ipv4 + " devDesc:" + devDesc + " localType:" + deviceLocalType);
+            AppLog.debug("find SADP Dev --> " + "--ip:" + ipv4 + " devDesc:" + devDesc + " localType:" + deviceLocalType);
             if (TextUtils.isEmpty(ipv4)) {
                 LogUtils.e("device ip is null");
                 return;

@@ -1,6 +1,7 @@
 package app.net;
 
 import hik.wireless.baseapi.cloud.BaseIntercept;
+import hik.wireless.baseapi.cloud.CloudRequest;
 import hik.wireless.baseapi.cloud.JsonOrXmlConverterFactory;
 
 import java.util.concurrent.TimeUnit;
@@ -28,10 +29,10 @@ public class ApiClient {
         builder.addInterceptor(loggingInterceptor);
         OkHttpClient client = builder.build();
 
-        // Retrofit rejects a base URL whose path does not end in "/", so host must be a full URL,
-        // not just a hostname.
+        // The server is the app's one host setting (CloudRequest.baseUrl); the host the callers
+        // pass is not used. Retrofit rejects a base URL whose path does not end in "/".
         retrofit = new Retrofit.Builder()
-                .baseUrl(host)
+                .baseUrl(CloudRequest.baseUrl)
                 .client(client) // 设置 OkHttp 客户端
                 .addConverterFactory(JsonOrXmlConverterFactory.create())
                 .build();

@@ -21,8 +21,8 @@ class AdminPasswordViewModel: ViewModel() {
 		val setAccountPassword = AsyncResult<Int>()
 		// On failure, action gets 0 for code 4003 when needLogin is true, or code 1 when it is
 		// false; other codes show a generic error.
-		AppManager.instance.deviceApi.setAccountPassword(psd, orgPsw, object : ResultListener<Int?> {
-			override fun onResult(result: AsyncResult<Int?>?) {
+		AppManager.instance.deviceApi.setAccountPassword(psd, orgPsw, object : ResultListener<Int> {
+			override fun onResult(result: AsyncResult<Int>?) {
 				LoadingDialogManager.dismiss()
 				// A null result is treated as failure code -1.
 				setAccountPassword.code = if (result != null) result.code else -1
@@ -59,7 +59,7 @@ class AdminPasswordViewModel: ViewModel() {
 		val curLoginIp = AppManager.instance.curLogin?.devBean?.ip ?: ""
 		val curLoginPort =
 			AppManager.instance.curLogin?.devBean?.port ?: 8000
-		AppManager.instance.deviceApi.setWifiCredentials(curLoginIp, curLoginPort, "admin", password, AdminLoginCallback)
+		AppManager.instance.deviceApi.login(curLoginIp, curLoginPort, "admin", password, AdminLoginCallback)
 	}
 
 }

@@ -56,12 +56,12 @@ class AcWirelessService : AcController {
      */
     private var alarmHandle: Int = -1     // 告警句柄
     /**
-     * -1 until setApWifiCfg has run.
+     * -1 until login has run.
      */
     private var acUid = -1
     private lateinit var acIp: String
     /**
-     * Default port for per-IP logins until setApWifiCfg stores another.
+     * Default port for per-IP logins until login stores another.
      */
     private var acPort = 8000
     private lateinit var acUserName: String
@@ -69,11 +69,11 @@ class AcWirelessService : AcController {
     private var uidByIp = mutableMapOf<String, Int>()
     private lateinit var alarmCallback: HCNetSDKByJNA.FMSGCallBack
 
-    override fun resetAc(): Int {
+    override fun getLastError(): Int {
         return HCSDKManager.getInstance().getLastError()
     }
 
-    override fun setApWifiCfg(ipaddr: String, port: Int, userName: String, password: String): Int {
+    override fun login(ipaddr: String, port: Int, userName: String, password: String): Int {
         // Stores the AC session and credentials. acUid is set even when login fails, but the uid
         // is cached by IP only on success.
         val uid = loginDevice(ipaddr, port, userName, password)
@@ -107,7 +107,7 @@ class AcWirelessService : AcController {
         return uid
     }
 
-    override fun setApPassword(apMac: String, ssid: String): Int {
+    override fun connectByMac(apMac: String, ssid: String): Int {
         // Only enabled BSS entries are present, so disabled ones with a matching SSID are never
         // sent.
         val wifiCfg = getEnabledWifiCfg(acUid)
@@ -134,27 +134,27 @@ class AcWirelessService : AcController {
             return HCSDKManager.getInstance().setApOneClickConnection(acUid, oneClickConnectionBody)
         }
         // A null Wi-Fi config returns the SDK's last error.
-        return resetAc()
+        return getLastError()
     }
 
-    override fun setApRfParaCfg(ipAddr: String, apCfg: ApRfParaCfg): Int {
+    override fun setApRfPara(ipAddr: String, apCfg: ApRfParaCfg): Int {
         val uid = getUidByIp(ipAddr)
         return HCSDKManager.getInstance().setApRfPara(uid, apCfg)
     }
 
-    override fun setAcRfParaCfg(ipAddr: String, acCfg: AcRfParaCfg): Int {
+    override fun setAcRfPara(ipAddr: String, acCfg: AcRfParaCfg): Int {
         return HCSDKManager.getInstance().setAcRfParaCfg(acUid, acCfg)
     }
 
-    override fun setApGroup(apGroupList: APGroupList): Int {
+    override fun removeApFromGroup(apGroupList: APGroupList): Int {
         return HCSDKManager.getInstance().deleteApGroupList(acUid, apGroupList)
     }
 
-    override fun updateApGroup(apGroupList: APGroupList): Int {
-        return HCSDKManager.getInstance().updateApGroupList(acUid, apGroupList)
+    override fun updateAPGroup(apGroupList: APGroupList): Int {
+        return HCSDKManager.getInstance().addApGroupList(acUid, apGroupList)
     }
 
-    override fun upgradeAp(psw: String, orgPsw: String): Int {
+    override fun activateAllAp(psw: String, orgPsw: String): Int {
         // Probe login with "admin" and orgPsw. A last error of 1 returns 4003 before anything is
         // activated.
         val uid = HCSDKManager.getInstance().login(acIp, acPort, "admin", orgPsw)
@@ -173,16 +173,16 @@ class AcWirelessService : AcController {
         return HCSDKManager.getInstance().activateAllAp(acUid, config, orgPsw)
     }
 
-    override fun deleteApGroup(ipAddr: String): Int {
+    override fun reboot(ipAddr: String): Int {
         val uid = getUidByIp(ipAddr)
         return HCSDKManager.getInstance().rebootSystem(uid)
     }
 
-    override fun addApGroup(apGroupList: APGroupListAddAPGroup): Int {
+    override fun deleteAPGroup(apGroupList: APGroupListAddAPGroup): Int {
         return HCSDKManager.getInstance().deleteApGroup(acUid, apGroupList)
     }
 
-    override fun renameAp(ipAddr: String, ssid: String): Int {
+    override fun connectByIp(ipAddr: String, ssid: String): Int {
         val uid = getUidByIp(ipAddr)
         // Uses the per-IP session, not the AC session. The band flag is passed through unmapped.
         val wifiCfg = getEnabledWifiCfg(uid)
@@ -201,10 +201,10 @@ class AcWirelessService : AcController {
             }
             return HCSDKManager.getInstance().setOneClickConnection(uid, oneClickConnectionBody)
         }
-        return resetAc()
+        return getLastError()
     }
 
-    override fun setAdminAccount(apMac: String, apName: String): Int {
+    override fun modifyApName(apMac: String, apName: String): Int {
         val apNameCfg = ApNameCfg()
         apNameCfg.apNameCfg = ApNameCfg.ApNameBean()
         apNameCfg.apNameCfg.apMac = apMac
@@ -262,20 +262,20 @@ class AcWirelessService : AcController {
         // Sessions are cached per IP. A failed login is not cached, so the next call tries again.
         var uid = uidByIp[ipAddr]
         if (uid == null) {
-            // Uses the port and credentials saved by setApWifiCfg. The lateinit fields throw if
-            // setApWifiCfg has not run first.
+            // Uses the port and credentials saved by login. The lateinit fields throw if
+            // login has not run first.
             uid = loginDevice(ipAddr, acPort, acUserName, acPassword)
             if (uid >= 0) {
                 cacheUid(ipAddr, uid)
             } else
-                LogUtils.d(" *** getUid to login failed= ${resetAc()}")
+                LogUtils.d(" *** getUid to login failed= ${getLastError()}")
         }
         LogUtils.d(" *** uid = $uid" + "__ipAddr = $ipAddr")
         // A negative uid is returned as is and passed on to the SDK call by the callers.
         return uid
     }
 
-    override fun getLanDhcpCfg(): DhcpParaCfg {
+    override fun getLanDhcpCfg(): DhcpParaCfg? {
         return HCSDKManager.getInstance().getDhcpParaCfg(acUid)
     }
 
@@ -283,43 +283,43 @@ class AcWirelessService : AcController {
         return HCSDKManager.getInstance().setIpAddress(acUid, ipCfg, index)
     }
 
-    override fun getIpAddressCfg(index: Int): IPAddress {
+    override fun getIpAddressCfg(index: Int): IPAddress? {
         return HCSDKManager.getInstance().getIpAddress(acUid, index)
     }
 
-    override fun getLanIp(index: Int): IPAddress {
+    override fun getLanIp(index: Int): IPAddress? {
         return HCSDKManager.getInstance().getIpAddress(acUid, index)
     }
 
-    override fun getWanRateList(portID: Int): WanRateList? {
+    override fun getWanHistoryRate(portID: Int): WanRateList? {
         val wanRateReq = WanRateReq()
         wanRateReq.wanReqCfg = WanRateReq.WanPortRateSearchCondBean()
         wanRateReq.wanReqCfg.portID = portID
         return HCSDKManager.getInstance().getWanRateList(acUid, wanRateReq)
     }
 
-    override fun getDhcpServerCfg(): DHCPServerParamCfg {
+    override fun getDhcpServerCfg(): DHCPServerParamCfg? {
         return HCSDKManager.getInstance().getDhcpServerParamCfg(acUid)
     }
 
-    override fun getPortWorkStateList(): PortWorkStateList? {
+    override fun getPortWorkState(): PortWorkStateList? {
         return HCSDKManager.getInstance().getPortWorkStateList(acUid)
     }
 
-    override fun getApRfParaCfg(ipAddr: String): ApRfParaCfg {
+    override fun getApRfPara(ipAddr: String): ApRfParaCfg? {
         val uid = getUidByIp(ipAddr)
         return HCSDKManager.getInstance().getApRfPara(uid)
     }
 
-    override fun getWifiOptimize(): WifiOptimize {
+    override val wifiOptimize: WifiOptimize? get() {
         return HCSDKManager.getInstance().getWifiOptimize(acUid)
     }
 
-    override fun startRemoteUpgrade(upgradeBean: RemoteUpgradeBean): Int {
+    override fun remoteUpgrade(upgradeBean: RemoteUpgradeBean): Int {
         return -1
     }
 
-    override fun addApGroupBss(apGroupBean: APGroupBSSList.APGroupBSSListBean): Int {
+    override fun setAPGroupBSSCfg(apGroupBean: APGroupBSSList.APGroupBSSListBean): Int {
         return HCSDKManager.getInstance().setApGroupBssList(acUid, apGroupBean)
     }
 
@@ -328,16 +328,16 @@ class AcWirelessService : AcController {
         return HCSDKManager.getInstance().upgradeWithoutDownload(uid)
     }
 
-    override fun removeApGroup(ipaddr: String): Int {
+    override fun logoutAp(ipaddr: String): Int {
         val uid = getUidByIp(ipaddr)
         return HCSDKManager.getInstance().logout(uid)
     }
 
-    override fun editApGroup(apGroupList: APGroupListAddAPGroup): Int {
+    override fun addAPGroup(apGroupList: APGroupListAddAPGroup): Int {
         return HCSDKManager.getInstance().addApGroup(acUid, apGroupList)
     }
 
-    override fun getTerminalInfo(apMac: String): AcTerminalInfo? {
+    override fun getAllTerminalListByApMac(apMac: String): AcTerminalInfo? {
         val searchCond = AcTerminalSearchCond()
         searchCond.terminalSearchCond = AcTerminalSearchCond.TerminalSearchCondBean()
         searchCond.terminalSearchCond.searchID = UUID.randomUUID().toString()
@@ -396,7 +396,7 @@ class AcWirelessService : AcController {
             return null
     }
 
-    override fun listTerminals(
+    override fun getThinACTerminalList(
         filterByAp: Boolean,
         apMac: String
     ): ArrayList<AcTerminalMatchResult.MatchResultsBean.TerminalInfoListBean>? {
@@ -469,23 +469,23 @@ class AcWirelessService : AcController {
         return HCSDKManager.getInstance().login(ipAddr, port, userName, password);
     }
 
-    override fun getWanInfo(index: Int): WanInfo {
+    override fun getWanInfo(index: Int): WanInfo? {
         return HCSDKManager.getInstance().getWanInfo(acUid, index)
     }
 
-    override fun queryHealthScore(cfg: APHealthScoreCfg): HealthScore {
+    override fun getAPHealthScore(cfg: APHealthScoreCfg): HealthScore? {
         return HCSDKManager.getInstance().getApHealthScore(acUid, cfg)
     }
 
-    override fun getDeviceInfo2(): DeviceInfo {
+    override fun getDeviceInfo(): DeviceInfo? {
         return HCSDKManager.getInstance().getDeviceInfo(acUid)
     }
 
-    override fun getWifiCfg(): WifiParaCfg? {
+    override val wifiCfg: WifiParaCfg? get() {
         return getEnabledWifiCfg(acUid)
     }
 
-    override fun getApInfoList(): ApInfoListCfg? {
+    override fun getApList(): ApInfoListCfg? {
         val searchCond = ApInfoSearchCond()
         searchCond.apSearchCond = ApInfoSearchCond.ApInfoSearchCondBean()
         searchCond.apSearchCond.searchID = UUID.randomUUID().toString()
@@ -494,12 +494,12 @@ class AcWirelessService : AcController {
         val apSearchRes = HCSDKManager.getInstance().searchApInfo(acUid, searchCond)
         if (apSearchRes != null) {
             val apInfoListCfg = ApInfoListCfg()
-            if (hik.wireless.baseapi.entity.acap.ApInfoSearchRes.searchID == searchCond.apSearchCond.searchID) {
-                var totalNum = hik.wireless.baseapi.entity.acap.ApInfoSearchRes.totalNum
-                var curNum = hik.wireless.baseapi.entity.acap.ApInfoSearchRes.curNum
+            if (apSearchRes.ApInfoSearchRes.searchID == searchCond.apSearchCond.searchID) {
+                var totalNum = apSearchRes.ApInfoSearchRes.totalNum
+                var curNum = apSearchRes.ApInfoSearchRes.curNum
                 LogUtils.d("*****  apSearchCond.apSearchCond.totalNum = $totalNum")
                 LogUtils.d("*****  apSearchCond.apSearchCond.curNum = $curNum")
-                apInfoListCfg.apListCfg = hik.wireless.baseapi.entity.acap.ApInfoSearchRes.apListCfg
+                apInfoListCfg.apListCfg = apSearchRes.ApInfoSearchRes.apListCfg
                 totalNum -= curNum
                 while (totalNum > 0) {      //还有未循环完成的 AP 列表
                     val searchCond = ApInfoSearchCond()
@@ -510,11 +510,11 @@ class AcWirelessService : AcController {
 
                     val thisApSearchRes =
                         HCSDKManager.getInstance().searchApInfo(acUid, searchCond)
-                    if (hik.wireless.baseapi.entity.acap.ApInfoSearchRes.searchID == searchCond.apSearchCond.searchID) {
-                        val thisCurNum = hik.wireless.baseapi.entity.acap.ApInfoSearchRes.curNum
+                    if (thisApSearchRes.ApInfoSearchRes.searchID == searchCond.apSearchCond.searchID) {
+                        val thisCurNum = thisApSearchRes.ApInfoSearchRes.curNum
                         totalNum -= thisCurNum
                         curNum += thisCurNum
-                        val thisApListCfg = hik.wireless.baseapi.entity.acap.ApInfoSearchRes.apListCfg.apInfoList
+                        val thisApListCfg = thisApSearchRes.ApInfoSearchRes.apListCfg.apInfoList
                         if (CollectionUtils.isNotEmpty(thisApListCfg))
                             apInfoListCfg.apListCfg.apInfoList.addAll(thisApListCfg)
                     }
@@ -525,17 +525,17 @@ class AcWirelessService : AcController {
         return null
     }
 
-    override fun getFirmwareVerInfo(ipAddr: String): FirmwareVerInfo {
+    override fun getFirmwareVerInfo(ipAddr: String): FirmwareVerInfo? {
         val uid = getUidByIp(ipAddr)
         return HCSDKManager.getInstance().getFirmwareVerInfo(uid)
     }
 
-    override fun getDownloadStatus2(ipAddr: String): DownloadStatus {
+    override fun getDownloadStatus2(ipAddr: String): DownloadStatus? {
         val uid = getUidByIp(ipAddr)
         return HCSDKManager.getInstance().getDownloadStatus(uid)
     }
 
-    override fun getAPGroup(): APGroupList? {
+    override val apGroup: APGroupList? get() {
         return HCSDKManager.getInstance().getApGroupList(acUid)
     }
 
@@ -543,7 +543,7 @@ class AcWirelessService : AcController {
         return HCSDKManager.getInstance().rebootDevice(acUid)
     }
 
-    override fun getAPGroupBSSList(): APGroupBSSList {
+    override fun getAPGroupBSSList(): APGroupBSSList? {
         return HCSDKManager.getInstance().getApGroupBssList(acUid)
     }
 
@@ -640,7 +640,7 @@ class AcWirelessService : AcController {
         return -1
     }
 
-    override fun saveConfig(): Int {
+    override fun getThinACTerminalListSize(): Int {
         val searchCond = AcTerminalInfoMatchCond()
         searchCond.setMaxResults(15)
         searchCond.setSearchID(UUID.randomUUID().toString())
@@ -669,7 +669,7 @@ class AcWirelessService : AcController {
         return HCSDKManager.getInstance().setWifiOptimize(acUid, wifi)
     }
 
-    override fun setRebootSchedule(cfg: ACAPRebootCfg): Int {
+    override fun rebootApByCfg(cfg: ACAPRebootCfg): Int {
         return HCSDKManager.getInstance().rebootAp(acUid, cfg)
     }
 
@@ -748,7 +748,7 @@ class AcWirelessService : AcController {
         return HCSDKManager.getInstance().getLastError()
     }
 
-    override fun setAcName(acName: String): Int {
+    override fun deleteAp(acName: String): Int {
         val deviceInfo = HCSDKManager.getInstance().getDeviceInfo(acUid)
         // Reads the full device info so only the name changes when it is written back.
         if (deviceInfo != null) {
@@ -758,12 +758,12 @@ class AcWirelessService : AcController {
         return HCSDKManager.getInstance().getLastError()
     }
 
-    override fun getApTerminalInfo(ipAddr: String): ApTerminalInfo {
+    override fun getApTerminalInfo(ipAddr: String): ApTerminalInfo? {
         val uid = getUidByIp(ipAddr)
         return HCSDKManager.getInstance().getApTerminalList(uid)
     }
 
-    override fun getAcTerminalInfo(): AcTerminalInfo? {
+    override val acTerminalInfo: AcTerminalInfo? get() {
         val searchCond = AcTerminalSearchCond()
         searchCond.terminalSearchCond = AcTerminalSearchCond.TerminalSearchCondBean()
         searchCond.terminalSearchCond.searchID = UUID.randomUUID().toString()
@@ -815,7 +815,7 @@ class AcWirelessService : AcController {
         return HCSDKManager.getInstance().getWanCfg(acUid, wanId)
     }
 
-    override fun getAcStatus(): Int {
+    override fun stopAlarmListen(): Int {
         // The handle is reset to -1 whatever the close call returns.
         val closeAlarmHandle = HCSDKManager.getInstance().closeAlarmChan(alarmHandle)
         alarmHandle = -1
@@ -825,7 +825,7 @@ class AcWirelessService : AcController {
     /**
      * 注册远程告警消息回调函数
      */
-    override fun queryAcInfo(callback: ResultCallback<Any>): Int {
+    override fun startAlarmListen(callback: ResultCallback<Any>): Int {
         // The callback object is kept in a field because JNA only holds a weak link to a native
         // callback. If it were a local, it could be garbage collected while the SDK still calls
         // it.
@@ -894,15 +894,15 @@ class AcWirelessService : AcController {
         return HCSDKManager.getInstance().getLastError()
     }
 
-    override fun getACCap(): ACCap {
+    override fun getACCap(): ACCap? {
         return HCSDKManager.getInstance().getAcCap(acUid)
     }
 
-    override fun getACHealthScore(): HealthScore {
+    override fun getACHealthScore(): HealthScore? {
         return HCSDKManager.getInstance().getAcHealthScore(acUid)
     }
 
-    override fun getApOnlineCount(): Int {
+    override fun resetFactory(): Int {
         return HCSDKManager.getInstance().factoryResetAll(acUid)
     }
 
@@ -910,7 +910,7 @@ class AcWirelessService : AcController {
         return HCSDKManager.getInstance().logout(acUid)
     }
 
-    override fun getMatchedTerminal(macAddress: String): AcTerminalMatchResult.MatchResultsBean.TerminalInfoListBean? {
+    override fun getThinAcTerminalInfo(macAddress: String): AcTerminalMatchResult.MatchResultsBean.TerminalInfoListBean? {
         val searchCond = AcTerminalInfoMatchCond()
         searchCond.setMaxResults(15)
         searchCond.setSearchID(UUID.randomUUID().toString())

@@ -1,7 +1,7 @@
 package app.cloud.device
 
 import acap.util.AsyncResult
-import app.cloud.device.util.JsonHelper
+import acap.util.GsonUtils
 import acap.util.RequestBodies
 import acap.util.ResultListener
 import acap.util.ResultMapper
@@ -36,7 +36,7 @@ class ApRfSaveTask(
             if (resp0 == null) {
                 r0_ar.code = -1
             } else if (resp0.code() != 200) {
-                r0_ar.code = ErrorCodeMapper.toErrorCode(resp0.code())
+                r0_ar.code = ErrorTipHelper.mapErrorCode(resp0.code())
             } else {
                 val body0 = resp0.body()
                 if (body0 == null) {
@@ -45,10 +45,10 @@ class ApRfSaveTask(
                     if (body0.code == 0) {
                         try {
                             LogUtils.d("*** respBody.data = ${body0.data}")
-                            r0_ar.data = JsonHelper.fromJson(body0.data, ApRfParaCfg::class.java)
+                            r0_ar.data = GsonUtils.fromJson(body0.data, ApRfParaCfg::class.java)
                             if (r0_ar.data == null) {
                                 // deal with none json data
-                                val failBody = JsonHelper.fromJson(body0.data, JsonFailBody::class.java)
+                                val failBody = GsonUtils.fromJson(body0.data, JsonFailBody::class.java)
                                 // A statusCode of 1 counts as success and becomes code 0. Any
                                 // other statusCode is passed on as the code.
                                 r0_ar.code = if (failBody.statusCode == 1) {
@@ -67,7 +67,7 @@ class ApRfSaveTask(
                                     // maps to 0. Any other statusCode becomes the code, with
                                     // errorCode kept in payload.
                                     val failBody =
-                                        JsonHelper.fromJson(body0.data, JsonFailBody::class.java)
+                                        GsonUtils.fromJson(body0.data, JsonFailBody::class.java)
                                     r0_ar.code = if (failBody.statusCode == 1) {
                                         0
                                     } else {
@@ -86,14 +86,14 @@ class ApRfSaveTask(
                             // the body is not a JsonFailBody either.
                             try {
                                 // deal with none json data
-                                val failBody = JsonHelper.fromJson(body0.data, JsonFailBody::class.java)
+                                val failBody = GsonUtils.fromJson(body0.data, JsonFailBody::class.java)
                                 r0_ar.code = failBody.errorCode
                             } catch (e1: Exception) {
                                 r0_ar.code = -1
                             }
                         }
                     } else {
-                        r0_ar.code = ErrorCodeMapper.toErrorCode(body0.code)
+                        r0_ar.code = ErrorTipHelper.mapErrorCode(body0.code)
                     }
                 }
             }
@@ -123,7 +123,7 @@ class ApRfSaveTask(
                 if (resp1 == null) {
                     r1_ar.code = -1
                 } else if (resp1.code() != 200) {
-                    r1_ar.code = ErrorCodeMapper.toErrorCode(resp1.code())
+                    r1_ar.code = ErrorTipHelper.mapErrorCode(resp1.code())
                 } else {
                     val body0 = resp1.body()
                     if (body0 == null) {
@@ -133,10 +133,10 @@ class ApRfSaveTask(
                             try {
                                 LogUtils.d("*** respBody.data = ${body0.data}")
                                 // The set reply is parsed only as a JsonFailBody, not as a config.
-                                r1_ar.data = JsonHelper.fromJson(body0.data, JsonFailBody::class.java)
+                                r1_ar.data = GsonUtils.fromJson(body0.data, JsonFailBody::class.java)
                                 if (r1_ar.data == null) {
                                     // deal with none json data
-                                    val failBody = JsonHelper.fromJson(body0.data, JsonFailBody::class.java)
+                                    val failBody = GsonUtils.fromJson(body0.data, JsonFailBody::class.java)
                                     r1_ar.code = if (failBody.statusCode == 1) {
                                         0
                                     } else {
@@ -149,7 +149,7 @@ class ApRfSaveTask(
                                     // deal with json data
                                     if (body0.data.contains("requestURL") && body0.data.contains("statusCode")) {
                                         val failBody =
-                                            JsonHelper.fromJson(body0.data, JsonFailBody::class.java)
+                                            GsonUtils.fromJson(body0.data, JsonFailBody::class.java)
                                         r1_ar.code = if (failBody.statusCode == 1) {
                                             0
                                         } else {
@@ -166,19 +166,19 @@ class ApRfSaveTask(
                                 LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
                                 try {
                                     // deal with none json data
-                                    val failBody = JsonHelper.fromJson(body0.data, JsonFailBody::class.java)
+                                    val failBody = GsonUtils.fromJson(body0.data, JsonFailBody::class.java)
                                     r1_ar.code = failBody.errorCode
                                 } catch (e1: Exception) {
                                     r1_ar.code = -1
                                 }
                             }
                         } else {
-                            r1_ar.code = ErrorCodeMapper.toErrorCode(body0.code)
+                            r1_ar.code = ErrorTipHelper.mapErrorCode(body0.code)
                         }
                     }
                 }
                 // The final code comes from ResultMapper applied to the set result only.
-                result.code = ResultMapper.toCode(r1_ar)
+                result.code = ResultMapper.map(r1_ar)
             }
 
         } catch (e: Exception) {

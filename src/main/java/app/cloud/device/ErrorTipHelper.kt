@@ -11,7 +11,7 @@ class ErrorTipHelper {
      * 5008 and 5010 get fixed messages. Any other code fills defaultErrorId's format argument, so
      * that string needs one placeholder.
      */
-    fun showErrorInfo(errCode: Int, defaultErrorId: Int) {
+    fun showError(errCode: Int, defaultErrorId: Int) {
         val str = when (errCode) {
             5008 ->
                 Utils.getApp().getString(R.string.com_dev_no_online)
@@ -29,7 +29,7 @@ class ErrorTipHelper {
     companion object ErrorCodeMapper{
         /**
          * Maps raw codes to 5001–5009, and unlisted codes pass through unchanged. 20007 becomes
-         * 5008, which showErrorInfo shows as device offline.
+         * 5008, which showError shows as device offline.
          */
         fun mapErrorCode(errCode: Int): Int {
             return when (errCode) {

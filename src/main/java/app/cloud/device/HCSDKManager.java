@@ -11,7 +11,7 @@ import com.hikvision.netsdk.NET_DVR_DEVICEINFO_V30;
 import com.hikvision.netsdk.NET_DVR_XML_CONFIG_INPUT;
 import com.hikvision.netsdk.NET_DVR_XML_CONFIG_OUTPUT;
 
-import app.cloud.crypto.AesCipher;
+import app.crypto.AesCipher;
 import acap.util.CryptoHelper;
 import acap.util.GsonUtils;
 import acap.util.XmlUtils;
@@ -332,7 +332,7 @@ public class HCSDKManager {
      * placed in the query string must be the same value the cipher was built with.
      */
     public int activateAllAp(int uId, ActivateAllCfg config, String ipConfigPwd) {
-        String iv = AesCipher.generateIv();
+        String iv = AesCipher.generateRandomHex();
         String url = UrlFormatter.formatUrl("/ISAPI/Transfers/Routers/oneClickActivation?format=json&security={0}&iv={1}", 1, iv);
         AesCipher aesResult = CryptoHelper.buildResult(128, ipConfigPwd, iv);
         config.activateCfg.userName = aesResult.encrypt(config.activateCfg.userName);
@@ -659,7 +659,7 @@ public class HCSDKManager {
     public UserCfg getUserCfg(int uId) {
         // A fresh IV goes into the URL on every read. The parsed result is returned as the device
         // sent it; nothing is decrypted here.
-        String aesIv = AesCipher.generateIv();
+        String aesIv = AesCipher.generateRandomHex();
         String url = UrlFormatter.formatUrl("/ISAPI/Security/users/{0}", 1) + UrlFormatter.formatUrl("&security={0}&iv={1}", 1, aesIv);
         String result = sendXmlRequest(uId, "GET " + url, "");
         return XmlUtils.fromXml(result, UserCfg.class);
@@ -671,7 +671,7 @@ public class HCSDKManager {
      * set. Do not reuse the object for a second call, since its fields would be encrypted again.
      */
     public int setUserCfg(int uId, UserCfg userCfg) {
-        String aesIv = AesCipher.generateIv();
+        String aesIv = AesCipher.generateRandomHex();
         String url = UrlFormatter.formatUrl("/ISAPI/Security/users/{0}", 1) + UrlFormatter.formatUrl("&security={0}&iv={1}", 1, aesIv);
         // The cipher must be built from the plaintext loginPassword before that field is
         // overwritten two lines below. If the loginPassword assignment moved above this line, the
@@ -992,7 +992,7 @@ public class HCSDKManager {
         return GsonUtils.fromJson(result, IpV4DHCPCap.class);
     }
 
-    public DHCPServerParamCfg getDHCPServerParamCfg(int uId) {
+    public DHCPServerParamCfg getDhcpServerParamCfg(int uId) {
         String url = "GET /ISAPI/System/Network/DHCPServer?format=json";
         String result = sendXmlRequest(uId, url, "");
         LogUtils.d("getDHCPServerCfg result --> " + result);
@@ -1393,7 +1393,7 @@ public class HCSDKManager {
      * empty reply, which goes to the parser unchanged.
      */
     public PingWatchdogCap getPingWatchdogCap(int uId) {
-        String url = "GET /System/Network/pingWatchdog/capabilities?format=json";
+        String url = "GET /ISAPI/System/Network/pingWatchdog/capabilities?format=json";
         String result = sendXmlRequest(uId, url, "");
         if (!TextUtils.isEmpty(result)) {
             result = result.replace("@", "");
@@ -1408,5 +1408,21 @@ public class HCSDKManager {
         String url = "GET /ISAPI/Transfers/Switches/workState";
         String result = this.sendXmlRequestWithTimeout(userID, url, "", 20000);
         return XmlUtils.fromXml(result, PortWorkStateList.class);
+    }
+
+    /**
+     * True when the port with this id reports linkState "connected" in the work state list.
+     */
+    public boolean isPortLinkUp(int uId, int id) {
+        PortWorkStateList states = getPortWorkStateList(uId);
+        if (states == null || states.portList == null || states.portList.portList == null) {
+            return false;
+        }
+        for (hik.wireless.baseapi.entity.acap.PortState port : states.portList.portList) {
+            if (port.id == id) {
+                return "connected".equals(port.linkState);
+            }
+        }
+        return false;
     }
 }

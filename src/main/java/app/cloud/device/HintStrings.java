@@ -23,11 +23,11 @@ public class HintStrings {
     }
 
     /**
-     * Login mode 1 or 2 reads primaryHints and any other mode reads fallbackHints. An unmapped
+     * Device type (localType) 1 or 2 reads primaryHints and any other type reads fallbackHints. An unmapped
      * code returns defaultText, and with no current login requireNonNull throws.
      */
     public static String getLocalizedHint(int hintCode, String defaultText) {
-        if (Objects.requireNonNull(AppManager.instance.getCurLogin()).info.mode == 1 || AppManager.instance.getCurLogin().info.mode == 2) {
+        if (Objects.requireNonNull(AppManager.instance.getCurLogin()).devBean.localType == 1 || AppManager.instance.getCurLogin().devBean.localType == 2) {
             if (primaryHints.indexOfKey(hintCode) >= 0) {
                 return primaryHints.get(hintCode);
             }

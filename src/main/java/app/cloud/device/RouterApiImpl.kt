@@ -6,7 +6,7 @@ import com.sun.jna.Pointer
 import app.core.AppManager
 import app.core.RouterAsyncApi
 import acap.util.AsyncRunner
-import app.cloud.util.JsonHelper
+import acap.util.GsonUtils
 import acap.util.LocationFormatter
 import acap.util.ResultListener
 import acap.util.TaskCallback
@@ -82,24 +82,24 @@ import hik.wireless.baseapi.jna.HCNetSDKByJNA
 class RouterApiImpl : RouterAsyncApi{
     /**
      * This is the session id passed to every SDK call. It starts at 0 and is replaced only by
-     * setWifiCredentials after a login.
+     * login.
      */
     var userId = 0
     var alarmEnabled = false
     /**
-     * -1 means no alarm channel is open. submitTask sets it and getConnectionState resets it.
+     * -1 means no alarm channel is open. startAlarmListen sets it and stopAlarmListen resets it.
      */
     var alarmHandle = -1
     var ipAddress : String? = null
 
     var port = 0
     /**
-     * This is assigned only in submitTask. Reading it earlier throws
+     * This is assigned only in startAlarmListen. Reading it earlier throws
      * UninitializedPropertyAccessException.
      */
     lateinit var alarmCallback: HCNetSDKByJNA.FMSGCallBack
 
-    override fun fetchDeviceInfo(callBack: ResultListener<DeviceInfo>) {
+    override fun getDeviceInfo(callBack: ResultListener<DeviceInfo>) {
         // Every task runs its SDK calls in runInBackground and delivers the result from
         // onComplete. result.code is read from lastError straight after the call so that a later
         // SDK call cannot overwrite it first.
@@ -124,7 +124,7 @@ class RouterApiImpl : RouterAsyncApi{
         })
     }
 
-    override fun formatDisk(id: String, callBack: ResultListener<FormatStatus>) {
+    override fun getHddFormatStatus(id: String, callBack: ResultListener<FormatStatus>) {
         AsyncRunner.execute2(object : TaskCallback<FormatStatus>() {
             override fun runInBackground() {
                 result.data = HCSDKManager.getInstance().getFormatStatus(id, userId)
@@ -151,7 +151,7 @@ class RouterApiImpl : RouterAsyncApi{
     }
 
 
-    override fun fetchWifiQuality(callBack: ResultListener<WifiQuality>) {
+    override fun queryWifiQuality(callBack: ResultListener<WifiQuality>) {
         AsyncRunner.execute2(object : TaskCallback<WifiQuality>() {
             override fun runInBackground() {
                 result.data = HCSDKManager.getInstance().getWifiQuality(userId)
@@ -186,7 +186,7 @@ class RouterApiImpl : RouterAsyncApi{
         })
     }
 
-    override fun fetchTermLorraTixList(callBack: ResultListener<TermLorraTixCfg>) {
+    override fun requestTermLorraTix(callBack: ResultListener<TermLorraTixCfg>) {
         AsyncRunner.execute2(object : TaskCallback<TermLorraTixCfg>() {
             override fun runInBackground() {
                 result.data = HCSDKManager.getInstance().getTermLorraTixCfg(userId)
@@ -199,7 +199,7 @@ class RouterApiImpl : RouterAsyncApi{
         })
     }
 
-    override fun fetchMeshSearchNodes(
+    override fun searchMeshNode(
         callBack: ResultListener<MeshSearchNodeList>
     ) {
         AsyncRunner.execute2(object : TaskCallback<MeshSearchNodeList>() {
@@ -230,7 +230,7 @@ class RouterApiImpl : RouterAsyncApi{
     override fun fetchPortWorkStates(callBack: ResultListener<PortWorkStateList>) {
         AsyncRunner.execute2(object : TaskCallback<PortWorkStateList>() {
             override fun runInBackground() {
-                result.data = HCSDKManager.getInstance().getPortWorkStates(userId)
+                result.data = HCSDKManager.getInstance().getPortWorkStateList(userId)
                 result.code = HCSDKManager.getInstance().lastError
             }
             override fun onComplete() {
@@ -242,15 +242,15 @@ class RouterApiImpl : RouterAsyncApi{
 
 
 
-    override fun fetchWanList(callBack: ResultListener<WanListCfgBean>) {
+    override fun getNetCfg(callBack: ResultListener<WanListCfgBean>) {
         AsyncRunner.execute2(object : TaskCallback<WanListCfgBean>() {
             override fun runInBackground() {
                 // The double-WAN flags are always false here; only wanCfgList is filled from the
                 // device.
                 val Wan = WanListCfgBean()
-                Wan.setEnableDoubleWan(false)
-                Wan.setSupportDoubleWan(false)
-                Wan.setWanCfgList(ArrayList<WanCfgBean>())
+                Wan.enableDoubleWan = false
+                Wan.isSupportDoubleWan = false
+                Wan.wanCfgList = ArrayList<WanCfgBean>()
                 Wan!!.wanCfgList?.clear()
                 // If the WAN list cannot be read, the listener still receives the empty bean, with
                 // lastError as the code.
@@ -279,7 +279,7 @@ class RouterApiImpl : RouterAsyncApi{
         })
     }
 
-    override fun fetchGuestNetworkCfg(callBack: ResultListener<GuestNetworkCfg>) {
+    override fun getGuestNet(callBack: ResultListener<GuestNetworkCfg>) {
         AsyncRunner.execute2(object : TaskCallback<GuestNetworkCfg>() {
             override fun runInBackground() {
                 result.data = HCSDKManager.getInstance().getGuestNetworkCfg(userId)
@@ -292,10 +292,10 @@ class RouterApiImpl : RouterAsyncApi{
         })
     }
 
-    override fun setMacAddressList(macAddressList: MacAddressList, callBack: ResultListener<Int>) {
+    override fun deleteIpAndMacBindingByMac(macAddressList: MacAddressList, callBack: ResultListener<Int>) {
         AsyncRunner.execute2(object : TaskCallback<Int>() {
             override fun runInBackground() {
-                result.data = HCSDKManager.getInstance().setMacAddressList(userId, macAddressList)
+                result.data = HCSDKManager.getInstance().deleteIpAndMacBinding(userId, macAddressList)
                 result.code = HCSDKManager.getInstance().lastError
             }
 
@@ -305,7 +305,7 @@ class RouterApiImpl : RouterAsyncApi{
         })
     }
 
-    override fun fetchHcMeshNodes(callBack: ResultListener<HcMeshNodeList>) {
+    override fun getHcMeshNodeList(callBack: ResultListener<HcMeshNodeList>) {
         AsyncRunner.execute2(object : TaskCallback<HcMeshNodeList>() {
             override fun runInBackground() {
                 result.data = HCSDKManager.getInstance().getHcMeshNodeList(userId)
@@ -331,7 +331,7 @@ class RouterApiImpl : RouterAsyncApi{
         })
     }
 
-    override fun fetchWifiStrength(callBack: ResultListener<WifiStrengthBean>) {
+    override fun getWifiStrength(callBack: ResultListener<WifiStrengthBean>) {
         AsyncRunner.execute2(object : TaskCallback<WifiStrengthBean>() {
             override fun runInBackground() {
                 // This reads the same RF parameters as fetchApRfPara and keeps only the transmit
@@ -361,7 +361,7 @@ class RouterApiImpl : RouterAsyncApi{
         })
     }
 
-    override fun setRouterWifi(wifiPara: RouterWifiBean, callBack: ResultListener<Int>) {
+    override fun setWifiCfg(wifiPara: RouterWifiBean, callBack: ResultListener<Int>) {
         AsyncRunner.execute2(object : TaskCallback<Int>() {
             override fun runInBackground() {
                 // This is a read-modify-write. Every BSS field not set below is written back
@@ -521,7 +521,7 @@ class RouterApiImpl : RouterAsyncApi{
         })
     }
 
-    override fun fetchMeshTimeGroups(callBack: ResultListener<MeshTimeGroup>) {
+    override fun getMeshTimeGroup(callBack: ResultListener<MeshTimeGroup>) {
         AsyncRunner.execute2(object : TaskCallback<MeshTimeGroup>() {
             override fun runInBackground() {
                 result.data = HCSDKManager.getInstance().getMeshTimeGroup(userId)
@@ -534,7 +534,7 @@ class RouterApiImpl : RouterAsyncApi{
         })
     }
 
-    override fun fetchMeshFamilyGroup( callBack: ResultListener<MeshFamilyGroup>) {
+    override fun getMeshFamilyGroup( callBack: ResultListener<MeshFamilyGroup>) {
         AsyncRunner.execute2(object : TaskCallback<MeshFamilyGroup>() {
             override fun runInBackground() {
                 val familygrp = HCSDKManager.getInstance().getMeshFamilyGroup(userId);
@@ -591,7 +591,7 @@ class RouterApiImpl : RouterAsyncApi{
     override fun fetchDhcpCap(callBack: ResultListener<IpV4DHCPCap>) {
         AsyncRunner.execute2(object : TaskCallback<IpV4DHCPCap>() {
             override fun runInBackground() {
-                result.data = HCSDKManager.getInstance().getIpV4DhcpCap(userId)
+                result.data = HCSDKManager.getInstance().getDhcpServerCap(userId)
                 result.code = HCSDKManager.getInstance().lastError
             }
 
@@ -601,7 +601,7 @@ class RouterApiImpl : RouterAsyncApi{
         })
     }
 
-    override fun fetchGuestNetworkCap(callBack: ResultListener<GuestNetworkCap>) {
+    override fun getGuestNetworkCap(callBack: ResultListener<GuestNetworkCap>) {
         AsyncRunner.execute2(object : TaskCallback<GuestNetworkCap>() {
             override fun runInBackground() {
                 result.data = HCSDKManager.getInstance().getGuestNetworkCap(userId)
@@ -627,7 +627,7 @@ class RouterApiImpl : RouterAsyncApi{
     }
 
 
-    override fun fetchFirmwareVerInfo(callBack: ResultListener<FirmwareVerInfo>) {
+    override fun getFirmwareVerInfo(callBack: ResultListener<FirmwareVerInfo>) {
         AsyncRunner.execute2(object : TaskCallback<FirmwareVerInfo>() {
             override fun runInBackground() {
                 result.data = HCSDKManager.getInstance().getFirmwareVerInfo(userId)
@@ -640,7 +640,7 @@ class RouterApiImpl : RouterAsyncApi{
         })
     }
 
-    override fun fetchUpgradeStatus(callBack: ResultListener<UpgradeStatus>) {
+    override fun getUpgradeStatus(callBack: ResultListener<UpgradeStatus>) {
         AsyncRunner.execute2(object : TaskCallback<UpgradeStatus>() {
             override fun runInBackground() {
                 result.data = HCSDKManager.getInstance().getUpgradeStatus(userId)
@@ -653,7 +653,7 @@ class RouterApiImpl : RouterAsyncApi{
         })
     }
 
-    override fun fetchEnabledState(callBack: ResultListener<Boolean>) {
+    override fun getAutoRebootCfg(callBack: ResultListener<Boolean>) {
         AsyncRunner.execute2(object : TaskCallback<Boolean>() {
             override fun runInBackground() {
                 // result.data is null when the maintenance config carries no sysMaintCfg.
@@ -669,10 +669,10 @@ class RouterApiImpl : RouterAsyncApi{
         })
     }
 
-    override fun fetchOnlineState(callBack: ResultListener<Boolean>) {
+    override fun fetchSwitchState(callBack: ResultListener<Boolean>) {
         AsyncRunner.execute2(object : TaskCallback<Boolean>() {
             override fun runInBackground() {
-                result.data = HCSDKManager.getInstance().getOnlineState(userId)
+                result.data = HCSDKManager.getInstance().isWpa3Supported(userId)
                 result.code = HCSDKManager.getInstance().lastError
             }
 
@@ -696,7 +696,7 @@ class RouterApiImpl : RouterAsyncApi{
         })
     }
 
-    override fun setSpeedLimit(limitCfg: SpeedLimitCfg, callBack: ResultListener<Int>) {
+    override fun setSpeedLimitCfg(limitCfg: SpeedLimitCfg, callBack: ResultListener<Int>) {
         AsyncRunner.execute2(object : TaskCallback<Int>() {
             override fun runInBackground() {
                 result.data = HCSDKManager.getInstance().setSpeedLimitCfg(userId, limitCfg)
@@ -709,7 +709,7 @@ class RouterApiImpl : RouterAsyncApi{
         })
     }
 
-    override fun fetchWifiTimeSwitch(
+    override fun getWifiTimeSwitch(
         callBack: ResultListener<WifiTimeSwitchCfg>
     ) {
         AsyncRunner.execute2(object : TaskCallback<WifiTimeSwitchCfg>() {
@@ -737,7 +737,7 @@ class RouterApiImpl : RouterAsyncApi{
         })
     }
 
-    override fun fetchSmartQosCfg(callBack: ResultListener<SmartQosParaCfg>) {
+    override fun getSmartQosCfg(callBack: ResultListener<SmartQosParaCfg>) {
         AsyncRunner.execute2(object : TaskCallback<SmartQosParaCfg>() {
             override fun runInBackground() {
                 result.data = HCSDKManager.getInstance().getSmartQosParaCfg(userId)
@@ -750,7 +750,7 @@ class RouterApiImpl : RouterAsyncApi{
         })
     }
 
-    override fun fetchFirewallCfg(callBack: ResultListener<FirewallCfg>) {
+    override fun getFirewallCfg(callBack: ResultListener<FirewallCfg>) {
         AsyncRunner.execute2(object : TaskCallback<FirewallCfg>() {
             override fun runInBackground() {
                 result.data = HCSDKManager.getInstance().getFirewallCfg(userId)
@@ -776,7 +776,7 @@ class RouterApiImpl : RouterAsyncApi{
         })
     }
 
-    override fun fetchWanInfo(wanid: Int, callBack: ResultListener<WanInfo>) {
+    override fun getWanInfo(wanid: Int, callBack: ResultListener<WanInfo>) {
         AsyncRunner.execute2(object : TaskCallback<WanInfo>() {
             override fun runInBackground() {
                 result.data = HCSDKManager.getInstance().getWanInfo(userId, wanid)
@@ -790,7 +790,7 @@ class RouterApiImpl : RouterAsyncApi{
         })
     }
 
-    override fun fetchWanInfoList(callBack: ResultListener<List<WanInfo>>) {
+    override fun getWanInfo(callBack: ResultListener<List<WanInfo>>) {
         AsyncRunner.execute2(object : TaskCallback<List<WanInfo>>() {
             override fun runInBackground() {
                 val wanInfoList = HCSDKManager.getInstance().getWanInfoList(userId)
@@ -818,10 +818,10 @@ class RouterApiImpl : RouterAsyncApi{
         })
     }
 
-    override fun fetchNatModeInfo(callBack: ResultListener<NATModeInfo>) {
+    override fun getNatModeInfo(callBack: ResultListener<NATModeInfo>) {
         AsyncRunner.execute2(object : TaskCallback<NATModeInfo>() {
             override fun runInBackground() {
-                result.data = HCSDKManager.getInstance().getNatModeInfo(userId)
+                result.data = HCSDKManager.getInstance().getNATModeInfo(userId)
                 result.code = HCSDKManager.getInstance().lastError
             }
 
@@ -834,7 +834,7 @@ class RouterApiImpl : RouterAsyncApi{
     override fun setNatModeInfo(natModeInfo: NATModeInfo, callBack: ResultListener<Int>) {
         AsyncRunner.execute2(object : TaskCallback<Int>() {
             override fun runInBackground() {
-                result.data = HCSDKManager.getInstance().setNatModeInfo(userId, natModeInfo)
+                result.data = HCSDKManager.getInstance().setNATModeInfo(userId, natModeInfo)
                 result.code = HCSDKManager.getInstance().lastError
             }
 
@@ -844,7 +844,7 @@ class RouterApiImpl : RouterAsyncApi{
         })
     }
 
-    override fun fetchHddInfo( callBack: ResultListener<HddList>) {
+    override fun getHddCfg( callBack: ResultListener<HddList>) {
         AsyncRunner.execute2(object : TaskCallback<HddList>() {
             override fun runInBackground() {
                 result.data = HCSDKManager.getInstance().getHddList(userId)
@@ -858,10 +858,10 @@ class RouterApiImpl : RouterAsyncApi{
 
     }
 
-    override fun fetchDiskList(callBack: ResultListener<HddList>) {
+    override fun fetchHddList(callBack: ResultListener<HddList>) {
         AsyncRunner.execute2(object : TaskCallback<HddList>() {
             override fun runInBackground() {
-                result.data = HCSDKManager.getInstance().getDiskList(userId)
+                result.data = HCSDKManager.getInstance().getHddCapabilities(userId)
                 result.code = HCSDKManager.getInstance().lastError
             }
 
@@ -884,7 +884,7 @@ class RouterApiImpl : RouterAsyncApi{
         })
     }
 
-    override fun fetchIpMacBindings(callBack: ResultListener<IpAndMacBindingList>) {
+    override fun getIpAndMacBindingList(callBack: ResultListener<IpAndMacBindingList>) {
         AsyncRunner.execute2(object : TaskCallback<IpAndMacBindingList>() {
             override fun runInBackground() {
                 result.data = HCSDKManager.getInstance().getIpAndMacBindingList(userId)
@@ -897,7 +897,7 @@ class RouterApiImpl : RouterAsyncApi{
         })
     }
 
-    override fun addIpMacBinding(bindingCfg: AddIpAndMacBindingCfg, callBack: ResultListener<Int>) {
+    override fun addIpAndMacBinding(bindingCfg: AddIpAndMacBindingCfg, callBack: ResultListener<Int>) {
         AsyncRunner.execute2(object : TaskCallback<Int>() {
             override fun runInBackground() {
                 result.data = HCSDKManager.getInstance().addIpAndMacBinding(userId, bindingCfg)
@@ -955,7 +955,7 @@ class RouterApiImpl : RouterAsyncApi{
     fun getWanCfgList(): WanCfgList? {
         val wancfg = WanCfgList()
         wancfg.wanCfgList = ArrayList<WanCfg>()
-        val portWorkStateList = HCSDKManager.getInstance().getPortWorkStates(userId)
+        val portWorkStateList = HCSDKManager.getInstance().getPortWorkStateList(userId)
         if (portWorkStateList != null) {
             for (item in portWorkStateList.portList.portList) {
                 // Only ports whose portType is exactly "WAN" are looked up. The config is fetched
@@ -1006,7 +1006,7 @@ class RouterApiImpl : RouterAsyncApi{
         })
     }
 
-    override fun setPowerSave(enabled: Boolean, callBack: ResultListener<Int>) {
+    override fun setAutoRebootCfg(enabled: Boolean, callBack: ResultListener<Int>) {
         AsyncRunner.execute2(object : TaskCallback<Int>() {
             override fun runInBackground() {
                 // A fresh config is sent with only sysMaintCfg.enable set; nothing is read from
@@ -1027,7 +1027,7 @@ class RouterApiImpl : RouterAsyncApi{
         })
     }
 
-    override fun setLedLight(enabled: Boolean, callBack: ResultListener<Int>) {
+    override fun setLedLightCfg(enabled: Boolean, callBack: ResultListener<Int>) {
         AsyncRunner.execute2(object : TaskCallback<Int>() {
             override fun runInBackground() {
                 // A fresh config is sent with only indicatorCfg.enable set.
@@ -1045,7 +1045,7 @@ class RouterApiImpl : RouterAsyncApi{
         })
     }
 
-    override fun fetchLedLightCfg(callBack: ResultListener<LedLightCfg>) {
+    override fun getLedLightCfg(callBack: ResultListener<LedLightCfg>) {
         AsyncRunner.execute2(object : TaskCallback<LedLightCfg>() {
             override fun runInBackground() {
                 result.data = HCSDKManager.getInstance().getLedLightCfg(userId)
@@ -1150,7 +1150,7 @@ class RouterApiImpl : RouterAsyncApi{
         })
     }
 
-    override fun setGuestNetworkCfg(guestNetCfg: GuestNetworkCfg, callBack: ResultListener<Int>) {
+    override fun setGuestNet(guestNetCfg: GuestNetworkCfg, callBack: ResultListener<Int>) {
         AsyncRunner.execute2(object : TaskCallback<Int>() {
             override fun runInBackground() {
                 result.data =
@@ -1178,7 +1178,7 @@ class RouterApiImpl : RouterAsyncApi{
     }
 
 
-    override fun setIpMacBinding(
+    override fun setIpAndMacBinding(
         ipAndMacBindingList: IpAndMacBindingList,
         callBack: ResultListener<Int>
     ) {
@@ -1227,11 +1227,10 @@ class RouterApiImpl : RouterAsyncApi{
         })
     }
 
-    override fun setDeviceName(id: String, callBack: ResultListener<Int>) {
+    override fun formatHdd(id: String, callBack: ResultListener<Int>) {
         AsyncRunner.execute(object : TaskCallback<Int>() {
             override fun runInBackground() {
-                // Despite the name, this calls setHddFormat with the given id. It is the only task
-                // here started with execute rather than execute2.
+                // It is the only task here started with execute rather than execute2.
                 result!!.data = HCSDKManager.getInstance().setHddFormat(id, userId)
                 result!!.code = HCSDKManager.getInstance().getLastError()
             }
@@ -1242,10 +1241,9 @@ class RouterApiImpl : RouterAsyncApi{
         })
     }
 
-    override fun reboot( callBack: ResultListener<Int>) {
+    override fun startUpgrade( callBack: ResultListener<Int>) {
         AsyncRunner.execute2(object : TaskCallback<Int>() {
             override fun runInBackground() {
-                // Despite the name, this calls remoteUpgrade.
                 result.data = HCSDKManager.getInstance().remoteUpgrade(userId)
                 result.code = HCSDKManager.getInstance().lastError
             }
@@ -1256,10 +1254,10 @@ class RouterApiImpl : RouterAsyncApi{
         })
     }
 
-    override fun startUpgrade(callBack: ResultListener<Int>) {
+    override fun reboot(callBack: ResultListener<Int>) {
         AsyncRunner.execute2(object : TaskCallback<Int>() {
             override fun runInBackground() {
-                result.data = HCSDKManager.getInstance().startUpgrade(userId)
+                result.data = HCSDKManager.getInstance().rebootSystem(userId)
                 result.code = HCSDKManager.getInstance().lastError
             }
 
@@ -1269,11 +1267,11 @@ class RouterApiImpl : RouterAsyncApi{
         })
     }
 
-    override fun restoreDefaults(callBack: ResultListener<Int>) {
+    override fun recovery(callBack: ResultListener<Int>) {
         AsyncRunner.execute2(object : TaskCallback<Int>() {
             override fun runInBackground() {
                 // The restore mode passed is always "full".
-                result.data = HCSDKManager.getInstance().restoreDefaults(userId, "full")
+                result.data = HCSDKManager.getInstance().factoryReset(userId, "full")
                 result.code = HCSDKManager.getInstance().lastError
             }
 
@@ -1283,7 +1281,7 @@ class RouterApiImpl : RouterAsyncApi{
         })
     }
 
-    override fun fetchSecurityCheck(callBack: ResultListener<SecurityCheck>) {
+    override fun getSafeCheckCfg(callBack: ResultListener<SecurityCheck>) {
         AsyncRunner.execute2(object : TaskCallback<SecurityCheck>() {
             override fun runInBackground() {
                 result.data = HCSDKManager.getInstance().getSecurityCheck(userId)
@@ -1296,7 +1294,7 @@ class RouterApiImpl : RouterAsyncApi{
         })
     }
 
-    override fun setLanIp(
+    override fun setIPAddress(
         ipAddress: IPAddress,
         callBack: ResultListener<Int>
     ) {
@@ -1328,7 +1326,7 @@ class RouterApiImpl : RouterAsyncApi{
     }
 
 
-    override fun setWanList(wanAllCfg: WanListCfgBean, callBack: ResultListener<Int>) {
+    override fun saveAllWanCfg(wanAllCfg: WanListCfgBean, callBack: ResultListener<Int>) {
         AsyncRunner.execute2(object : TaskCallback<Int>() {
             override fun runInBackground() {
                 try {
@@ -1481,7 +1479,7 @@ class RouterApiImpl : RouterAsyncApi{
         })
     }
 
-    override fun setLinkList(callBack: ResultListener<Int>) {
+    override fun addResultListener(callBack: ResultListener<Int>) {
         AsyncRunner.execute2(object : TaskCallback<Int>() {
             override fun runInBackground() {
                 val ret = HCSDKManager.getInstance().getWifiParaCfg(userId)
@@ -1525,7 +1523,7 @@ class RouterApiImpl : RouterAsyncApi{
         })
     }
 
-    override fun fetchTerminalList(
+    override fun getTerminalList(
         callBack: ResultListener<TerminalList>
     ) {
         AsyncRunner.execute2(object : TaskCallback<TerminalList>() {
@@ -1553,7 +1551,7 @@ class RouterApiImpl : RouterAsyncApi{
         })
     }
 
-    override fun setDeviceList(snList: List<String>, callBack: ResultListener<Int>) {
+    override fun deleteMeshNodes(snList: List<String>, callBack: ResultListener<Int>) {
         AsyncRunner.execute2(object : TaskCallback<Int>() {
             override fun runInBackground() {
                 val delMeshNodeListCfg: DelMeshNodeListCfg = DelMeshNodeListCfg()
@@ -1582,11 +1580,10 @@ class RouterApiImpl : RouterAsyncApi{
         })
     }
 
-    override fun clearRecords(devName: String, callBack: ResultListener<Int>) {
+    override fun setDeviceName(devName: String, callBack: ResultListener<Int>) {
         AsyncRunner.execute2(object : TaskCallback<Int>() {
             override fun runInBackground() {
-                // Despite its name, this renames the device. It reads the device info, changes
-                // only deviceName and writes it back.
+                // It reads the device info, changes only deviceName and writes it back.
                 var devInfo = HCSDKManager.getInstance().getDeviceInfo(userId)
                 if (devInfo != null) {
                     devInfo!!.deviceName = devName
@@ -1634,7 +1631,7 @@ class RouterApiImpl : RouterAsyncApi{
         })
     }
 
-    override fun setWifiCredentials(ipaddr: String, port: Int , userName : String, password : String,  callBack: ResultListener<Int>){
+    override fun login(ipaddr: String, port: Int , userName : String, password : String,  callBack: ResultListener<Int>){
         AsyncRunner.execute2(object : TaskCallback<Int>() {
             override fun runInBackground() {
                     // The current session is logged out before the new login. A 200 ms pause
@@ -1656,7 +1653,7 @@ class RouterApiImpl : RouterAsyncApi{
         })
     }
 
-    override fun fetchStatusCode(callBack: ResultListener<Int>) {
+    override fun speedUpWifi(callBack: ResultListener<Int>) {
         AsyncRunner.execute2(object : TaskCallback<Int>() {
             override fun runInBackground() {
                 // This takes no input and always writes a speed-up config with enable set to true.
@@ -1745,10 +1742,10 @@ class RouterApiImpl : RouterAsyncApi{
         })
     }
 
-    override fun submitTask(callback: ResultCallback<Any?>): Int {
+    override fun startAlarmListen(callback: ResultCallback<Any>): Int {
         // This callback is kept in a field because JNA needs a strong reference to a callback for
         // as long as native code may call it. A local object could be garbage collected while the
-        // SDK still holds its pointer. Each call to submitTask replaces the previous callback
+        // SDK still holds its pointer. Each call to startAlarmListen replaces the previous callback
         // object.
         alarmCallback = object : HCNetSDKByJNA.FMSGCallBack {
             override fun invoke(
@@ -1784,12 +1781,12 @@ class RouterApiImpl : RouterAsyncApi{
                         if (alarmjson.contains("abnormalWANPort")) {
                             LogUtils.d("***** this is wan alarm  ")
                             val wanInfo =
-                                JsonHelper.fromJson(alarmjson, WanAlarmInfo::class.java)
+                                GsonUtils.fromJson(alarmjson, WanAlarmInfo::class.java)
                             callback.onResult(wanInfo, 1)
                         } else if (alarmjson.contains("apOnOffLine")) {
                             LogUtils.d("***** this is ap alarm  ")
                             val accessPoint =
-                                JsonHelper.fromJson(alarmjson, ApAlarmInfo::class.java)
+                                GsonUtils.fromJson(alarmjson, ApAlarmInfo::class.java)
                             callback.onResult(accessPoint, 2)
                         }
                         return
@@ -1805,15 +1802,15 @@ class RouterApiImpl : RouterAsyncApi{
         if (ret != 0) {
                 return ret
             }
-        // The handle is kept so getConnectionState can close this same channel. The value returned
+        // The handle is kept so stopAlarmListen can close this same channel. The value returned
         // is lastError after setupAlarmChan, not the handle itself.
         alarmHandle =  HCSDKManager.getInstance().setupAlarmChan(userId)
         ret =  HCSDKManager.getInstance().getLastError()
         return ret
         }
 
-    override fun getConnectionState(): Int {
-        // This closes the alarm channel opened by submitTask and returns what closeAlarmChan
+    override fun stopAlarmListen(): Int {
+        // This closes the alarm channel opened by startAlarmListen and returns what closeAlarmChan
         // reports. The handle is then reset to -1, so a second call passes -1 to closeAlarmChan.
         val connectionState = HCSDKManager.getInstance().closeAlarmChan(alarmHandle);
         alarmHandle = -1;
@@ -1827,33 +1824,33 @@ class RouterApiImpl : RouterAsyncApi{
                     // If the WAN config for this id cannot be read, the task returns without
                     // setting result.code.
                     val seticfItem = HCSDKManager.getInstance().getWanCfg(userId, wanId.toString()) ?: return
-                    seticfItem.connectType = wanCfg.getConnectType()
-                    if (wanCfg.getConnectType() == "DialUpInternet") {
-                        seticfItem.userName = wanCfg.getUserName()
-                        seticfItem.password = wanCfg.getPassword()
+                    seticfItem.connectType = wanCfg.connectType
+                    if (wanCfg.connectType == "DialUpInternet") {
+                        seticfItem.userName = wanCfg.userName
+                        seticfItem.password = wanCfg.password
                     }
                     HCSDKManager.getInstance()
                         .setWanCfg(userId, seticfItem, wanId.toString())
                     result.code = HCSDKManager.getInstance().lastError
                     if (result.code == 0) {
-                        // As in setWanList, the IP settings are written only when setWanCfg
+                        // As in saveAllWanCfg, the IP settings are written only when setWanCfg
                         // returned 0 and the type is "staticIP".
-                        if (wanCfg.getConnectType() == "staticIP") {
+                        if (wanCfg.connectType == "staticIP") {
                             val ipaddress =
                                 HCSDKManager.getInstance()
                                     .getIpAddress(userId, wanId)
                             ipaddress.addressingType = "static"
-                            ipaddress.ipAddress = wanCfg.getIpAddr()
-                            ipaddress.subnetMask = wanCfg.getNetMask()
+                            ipaddress.ipAddress = wanCfg.ipAddr
+                            ipaddress.subnetMask = wanCfg.netMask
                             val gateway = DefaultGateway()
                             ipaddress.defaultGateway = gateway
-                            ipaddress.defaultGateway.ipAddress = wanCfg.getGateway()
+                            ipaddress.defaultGateway.ipAddress = wanCfg.gateway
                             val primary = PrimaryDNS()
                             ipaddress.primaryDNS = primary
-                            ipaddress.primaryDNS.ipAddress = wanCfg.getPrimaryDns()
+                            ipaddress.primaryDNS.ipAddress = wanCfg.primaryDns
                             val secondary = SecondaryDNS()
                             ipaddress.secondaryDNS = secondary
-                            ipaddress.secondaryDNS.ipAddress = wanCfg.getSecondaryDns()
+                            ipaddress.secondaryDNS.ipAddress = wanCfg.secondaryDns
 
                             HCSDKManager.getInstance()
                                 .setIpAddress(userId, ipaddress, wanId)
@@ -1874,7 +1871,7 @@ class RouterApiImpl : RouterAsyncApi{
 
 
 
-    override fun fetchEzvizCfg(callBack: ResultListener<EzvizCfg>) {
+    override fun getEzvizCfg(callBack: ResultListener<EzvizCfg>) {
         AsyncRunner.execute2(object : TaskCallback<EzvizCfg>() {
             override fun runInBackground() {
                 result.data =
@@ -1927,7 +1924,7 @@ class RouterApiImpl : RouterAsyncApi{
         })
     }
 
-    override fun fetchMeshUserGroup(callBack: ResultListener<MeshUserGroup>) {
+    override fun getMeshUserGroup(callBack: ResultListener<MeshUserGroup>) {
         AsyncRunner.execute2(object : TaskCallback<MeshUserGroup>() {
             override fun runInBackground() {
                 result.data = HCSDKManager.getInstance().getMeshUserGroup(userId)

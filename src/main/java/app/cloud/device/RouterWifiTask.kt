@@ -20,7 +20,7 @@ import retrofit2.Response
  * Reads the router Wi-Fi configuration through the cloud API and flattens it into a
  * RouterWifiBean. A result.code of 0 means success; any other value is an error code.
  */
-class RouterWifiTask(private val listener: ResultListener) :
+class RouterWifiTask(private val listener: ResultListener<RouterWifiBean>) :
     TaskCallback<RouterWifiBean>() {
     public override fun runInBackground() {
         try {
@@ -51,14 +51,14 @@ class RouterWifiTask(private val listener: ResultListener) :
                                 // A statusCode of 1 is the device's success value and becomes 0.
                                 // Any other statusCode is passed on as the result code unchanged.
                                 asyncResult.code = if (failBody.statusCode == 1) 0 else failBody.statusCode
-                                asyncResult.errorCode = failBody.errorCode
+                                asyncResult.payload = failBody.errorCode
                             } else {
                                 asyncResult.code = 0
                             }
                         } else {
                             val failBody = GsonUtils.fromJson(respBody.data, JsonFailBody::class.java)
                             asyncResult.code = if (failBody.statusCode == 1) 0 else failBody.statusCode
-                            asyncResult.errorCode = failBody.errorCode
+                            asyncResult.payload = failBody.errorCode
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -73,10 +73,10 @@ class RouterWifiTask(private val listener: ResultListener) :
                         }
                     }
                 } else {
-                    asyncResult.code = ErrorCodeMapper.map(respBody.code)
+                    asyncResult.code = ErrorTipHelper.mapErrorCode(respBody.code)
                 }
             } else {
-                asyncResult.code = ErrorCodeMapper.map(response.code())
+                asyncResult.code = ErrorTipHelper.mapErrorCode(response.code())
             }
             // Any nonzero code ends the task here with result.data left unset.
             if (asyncResult.code != 0) {

@@ -1,6 +1,6 @@
 package app.cloud.device
 
-import app.cloud.base.crypto.AesCipher
+import app.crypto.AesCipher
 import acap.util.AsyncResult
 import acap.util.CryptoHelper
 import acap.util.RequestBodies
@@ -20,12 +20,12 @@ import hik.wireless.baseapi.entity.XmlFailBody
 class UserPasswordTask(
     private val orgPsw: String,
     private val password: String,
-    private val listener: ResultListener
+    private val listener: ResultListener<Int>
 ) : TaskCallback<Int>() {
 
     override fun runInBackground() {
         try {
-            val ivGet = AesCipher.getIv()
+            val ivGet = AesCipher.generateRandomHex()
             val userCfgResponse = CloudRequest.createServiceClass(
                 IRemoteDevApi::class.java
             ).getUserCfg(1, 1, ivGet).execute()
@@ -65,17 +65,17 @@ class UserPasswordTask(
                         }
                     }
                 } else {
-                    userCfgResult.code = ErrorCodeMapper.mapCode(respBody.code)
+                    userCfgResult.code = ErrorTipHelper.mapErrorCode(respBody.code)
                 }
             } else {
-                userCfgResult.code = ErrorCodeMapper.mapCode(userCfgResponse.code())
+                userCfgResult.code = ErrorTipHelper.mapErrorCode(userCfgResponse.code())
             }
             if (userCfgResult.code != 0) {
                 result.code = userCfgResult.code
                 return
             }
             val cloudUserBean: UserCfg = userCfgResult.data!!
-            val ivSet = AesCipher.getIv()
+            val ivSet = AesCipher.generateRandomHex()
             val cryptoHelper = CryptoHelper.buildResult(128, orgPsw, ivSet)
             val orgPass: String = cryptoHelper.encrypt(orgPsw)
             val pass = cryptoHelper.encrypt(password)
@@ -119,12 +119,12 @@ class UserPasswordTask(
                         }
                     }
                 } else {
-                    setUserCfgResult.code = ErrorCodeMapper.mapCode(respBody.code)
+                    setUserCfgResult.code = ErrorTipHelper.mapErrorCode(respBody.code)
                 }
             } else {
-                setUserCfgResult.code = ErrorCodeMapper.mapCode(setUserCfgResponse.code())
+                setUserCfgResult.code = ErrorTipHelper.mapErrorCode(setUserCfgResponse.code())
             }
-            result.code = ResultMapper.toResultCode(setUserCfgResult)
+            result.code = ResultMapper.map(setUserCfgResult)
             if (result.code == 4) {
                 result.code = 4003
             }

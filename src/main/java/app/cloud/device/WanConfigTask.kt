@@ -22,7 +22,7 @@ import hik.wireless.baseapi.entity.XmlFailBody
  */
 class WanConfigTask(
     private val deviceId: Int, private val cfg: WanCfgBean,
-    private val listener: ResultListener
+    private val listener: ResultListener<Int>
 ) : TaskCallback<Int>() {
 
     override fun runInBackground() {
@@ -65,10 +65,10 @@ class WanConfigTask(
                         }
                     }
                 } else {
-                    wanCfgResult.code = ErrorCodeMapper.mapCode(respBody.code)
+                    wanCfgResult.code = ErrorTipHelper.mapErrorCode(respBody.code)
                 }
             } else {
-                wanCfgResult.code = ErrorCodeMapper.mapCode(wanCfgResponse.code())
+                wanCfgResult.code = ErrorTipHelper.mapErrorCode(wanCfgResponse.code())
             }
             if (wanCfgResult.code != 0) {
                 result.code = wanCfgResult.code
@@ -117,12 +117,12 @@ class WanConfigTask(
                         }
                     }
                 } else {
-                    setWanCfgResult.code = ErrorCodeMapper.mapCode(respBody.code)
+                    setWanCfgResult.code = ErrorTipHelper.mapErrorCode(respBody.code)
                 }
             } else {
-                setWanCfgResult.code = ErrorCodeMapper.mapCode(setWanCfgResponse.code())
+                setWanCfgResult.code = ErrorTipHelper.mapErrorCode(setWanCfgResponse.code())
             }
-            result.code = ResultMapper.toResultCode(setWanCfgResult)
+            result.code = ResultMapper.map(setWanCfgResult)
             if (result.code != 0 || cfg.connectType != "staticIP") {
                 return
             }
@@ -164,10 +164,10 @@ class WanConfigTask(
                         }
                     }
                 } else {
-                    ipAddrResult.code = ErrorCodeMapper.mapCode(respBody.code)
+                    ipAddrResult.code = ErrorTipHelper.mapErrorCode(respBody.code)
                 }
             } else {
-                ipAddrResult.code = ErrorCodeMapper.mapCode(ipAddrResponse.code())
+                ipAddrResult.code = ErrorTipHelper.mapErrorCode(ipAddrResponse.code())
             }
             if (ipAddrResult.code != 0) {
                 result.code = ipAddrResult.code
@@ -224,12 +224,12 @@ class WanConfigTask(
                         }
                     }
                 } else {
-                    setIpAddrResult.code = ErrorCodeMapper.mapCode(respBody.code)
+                    setIpAddrResult.code = ErrorTipHelper.mapErrorCode(respBody.code)
                 }
             } else {
-                setIpAddrResult.code = ErrorCodeMapper.mapCode(setIpAddrResponse.code())
+                setIpAddrResult.code = ErrorTipHelper.mapErrorCode(setIpAddrResponse.code())
             }
-            result.code = ResultMapper.toResultCode(setIpAddrResult)
+            result.code = ResultMapper.map(setIpAddrResult)
         } catch (e: Exception) {
             e.fillInStackTrace()
             result.code = -1

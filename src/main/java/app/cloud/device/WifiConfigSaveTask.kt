@@ -1,7 +1,7 @@
 package app.cloud.device
 
 import acap.util.AsyncResult
-import app.cloud.device.util.JsonHelper
+import acap.util.GsonUtils
 import acap.util.RequestBodies
 import acap.util.ResultListener
 import acap.util.ResultMapper
@@ -36,7 +36,7 @@ class WifiConfigSaveTask(
             if (resp0 == null) {
                 r0_ar.code = -1
             } else if (resp0.code() != 200) {
-                r0_ar.code = ErrorCodeMapper.toErrorCode(resp0.code())
+                r0_ar.code = ErrorTipHelper.mapErrorCode(resp0.code())
             } else {
                 val body0 = resp0.body()
                 if (body0 == null) {
@@ -46,10 +46,10 @@ class WifiConfigSaveTask(
                         try {
                             // the configuration contains the Wi-Fi keys, so only its size is logged
                             LogUtils.d("*** respBody.data length = ${body0.data?.length}")
-                            r0_ar.data = JsonHelper.fromJson(body0.data, WifiParaCfg::class.java)
+                            r0_ar.data = GsonUtils.fromJson(body0.data, WifiParaCfg::class.java)
                             if (r0_ar.data == null) {
                                 // deal with none json data
-                                val failBody = JsonHelper.fromJson(body0.data, JsonFailBody::class.java)
+                                val failBody = GsonUtils.fromJson(body0.data, JsonFailBody::class.java)
                                 // A statusCode of 1 counts as success and becomes code 0. Any
                                 // other statusCode becomes the result code, with errorCode kept in
                                 // payload.
@@ -68,7 +68,7 @@ class WifiConfigSaveTask(
                                     // "requestURL" and "statusCode" is a status reply, not a
                                     // configuration, so it is read again as a JsonFailBody.
                                     val failBody =
-                                        JsonHelper.fromJson(body0.data, JsonFailBody::class.java)
+                                        GsonUtils.fromJson(body0.data, JsonFailBody::class.java)
                                     r0_ar.code = if (failBody.statusCode == 1) {
                                         0
                                     } else {
@@ -88,14 +88,14 @@ class WifiConfigSaveTask(
                             // either, the code is -1.
                             try {
                                 // deal with none json data
-                                val failBody = JsonHelper.fromJson(body0.data, JsonFailBody::class.java)
+                                val failBody = GsonUtils.fromJson(body0.data, JsonFailBody::class.java)
                                 r0_ar.code = failBody.errorCode
                             } catch (e1: Exception) {
                                 r0_ar.code = -1
                             }
                         }
                     } else {
-                        r0_ar.code = ErrorCodeMapper.toErrorCode(body0.code)
+                        r0_ar.code = ErrorTipHelper.mapErrorCode(body0.code)
                     }
                 }
             }
@@ -176,7 +176,7 @@ class WifiConfigSaveTask(
                 if (resp1 == null) {
                     r1_ar.code = -1
                 } else if (resp1.code() != 200) {
-                    r1_ar.code = ErrorCodeMapper.toErrorCode(resp1.code())
+                    r1_ar.code = ErrorTipHelper.mapErrorCode(resp1.code())
                 } else {
                     val body0 = resp1.body()
                     if (body0 == null) {
@@ -187,10 +187,10 @@ class WifiConfigSaveTask(
                                 LogUtils.d("*** respBody.data = ${body0.data}")
                                 // The set reply carries no configuration, so it is parsed only as
                                 // a JsonFailBody. A statusCode of 1 again means success.
-                                r1_ar.data = JsonHelper.fromJson(body0.data, JsonFailBody::class.java)
+                                r1_ar.data = GsonUtils.fromJson(body0.data, JsonFailBody::class.java)
                                 if (r1_ar.data == null) {
                                     // deal with none json data
-                                    val failBody = JsonHelper.fromJson(body0.data, JsonFailBody::class.java)
+                                    val failBody = GsonUtils.fromJson(body0.data, JsonFailBody::class.java)
                                     r1_ar.code = if (failBody.statusCode == 1) {
                                         0
                                     } else {
@@ -203,7 +203,7 @@ class WifiConfigSaveTask(
                                     // deal with json data
                                     if (body0.data.contains("requestURL") && body0.data.contains("statusCode")) {
                                         val failBody =
-                                            JsonHelper.fromJson(body0.data, JsonFailBody::class.java)
+                                            GsonUtils.fromJson(body0.data, JsonFailBody::class.java)
                                         r1_ar.code = if (failBody.statusCode == 1) {
                                             0
                                         } else {
@@ -220,20 +220,20 @@ class WifiConfigSaveTask(
                                 LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
                                 try {
                                     // deal with none json data
-                                    val failBody = JsonHelper.fromJson(body0.data, JsonFailBody::class.java)
+                                    val failBody = GsonUtils.fromJson(body0.data, JsonFailBody::class.java)
                                     r1_ar.code = failBody.errorCode
                                 } catch (e1: Exception) {
                                     r1_ar.code = -1
                                 }
                             }
                         } else {
-                            r1_ar.code = ErrorCodeMapper.toErrorCode(body0.code)
+                            r1_ar.code = ErrorTipHelper.mapErrorCode(body0.code)
                         }
                     }
                 }
                 // The final code comes from ResultMapper applied to the set result alone, because
                 // the fetch had to succeed to reach this point.
-                result.code = ResultMapper.toCode(r1_ar)
+                result.code = ResultMapper.map(r1_ar)
             }
 
         } catch (e: Exception) {

@@ -18,7 +18,7 @@ import retrofit2.Response
 /**
  * Fetches Wi-Fi quality from the device through the cloud API. A result.code of 0 means success.
  */
-class WifiQualityTask(private val listener: ResultListener) :
+class WifiQualityTask(private val listener: ResultListener<WifiQuality>) :
     TaskCallback<WifiQuality>() {
     public override fun runInBackground() {
         try {
@@ -45,14 +45,14 @@ class WifiQualityTask(private val listener: ResultListener) :
                                 // A statusCode of 1 counts as success and becomes 0. Any other
                                 // statusCode is passed on as the code.
                                 asyncResult.code = if (failBody.statusCode == 1) 0 else failBody.statusCode
-                                asyncResult.errorCode = failBody.errorCode
+                                asyncResult.payload = failBody.errorCode
                             } else {
                                 asyncResult.code = 0
                             }
                         } else {
                             val failBody = GsonUtils.fromJson(respBody.data, JsonFailBody::class.java)
                             asyncResult.code = if (failBody.statusCode == 1) 0 else failBody.statusCode
-                            asyncResult.errorCode = failBody.errorCode
+                            asyncResult.payload = failBody.errorCode
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -67,10 +67,10 @@ class WifiQualityTask(private val listener: ResultListener) :
                         }
                     }
                 } else {
-                    asyncResult.code = ErrorCodeMapper.map(respBody.code)
+                    asyncResult.code = ErrorTipHelper.mapErrorCode(respBody.code)
                 }
             } else {
-                asyncResult.code = ErrorCodeMapper.map(response.code())
+                asyncResult.code = ErrorTipHelper.mapErrorCode(response.code())
             }
             // Unlike the other tasks, data and code are copied together even when the code is
             // nonzero. Parsed data can therefore reach the listener alongside an error code.

@@ -20,7 +20,7 @@ import retrofit2.Response
  * Reads the access point radio settings through the cloud API and keeps only the transmit power
  * level for each band.
  */
-class WifiStrengthTask(private val listener: ResultListener) :
+class WifiStrengthTask(private val listener: ResultListener<WifiStrengthBean>) :
     TaskCallback<WifiStrengthBean>() {
     public override fun runInBackground() {
         try {
@@ -47,14 +47,14 @@ class WifiStrengthTask(private val listener: ResultListener) :
                                 // A statusCode of 1 is the success value and becomes 0. Other
                                 // values are kept as the error code.
                                 asyncResult.code = if (failBody.statusCode == 1) 0 else failBody.statusCode
-                                asyncResult.errorCode = failBody.errorCode
+                                asyncResult.payload = failBody.errorCode
                             } else {
                                 asyncResult.code = 0
                             }
                         } else {
                             val failBody = GsonUtils.fromJson(respBody.data, JsonFailBody::class.java)
                             asyncResult.code = if (failBody.statusCode == 1) 0 else failBody.statusCode
-                            asyncResult.errorCode = failBody.errorCode
+                            asyncResult.payload = failBody.errorCode
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -69,10 +69,10 @@ class WifiStrengthTask(private val listener: ResultListener) :
                         }
                     }
                 } else {
-                    asyncResult.code = ErrorCodeMapper.map(respBody.code)
+                    asyncResult.code = ErrorTipHelper.mapErrorCode(respBody.code)
                 }
             } else {
-                asyncResult.code = ErrorCodeMapper.map(response.code())
+                asyncResult.code = ErrorTipHelper.mapErrorCode(response.code())
             }
             // A nonzero code returns here with result.data left unset.
             if (asyncResult.code != 0) {

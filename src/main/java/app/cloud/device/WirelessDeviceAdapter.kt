@@ -60,7 +60,7 @@ class WirelessDeviceAdapter : BridgeController {
         return mUid
     }
 
-    override fun setStaCredentials(
+    override fun modifyPassword(
         psw: String,
 
         orgPsw: String,
@@ -81,13 +81,13 @@ class WirelessDeviceAdapter : BridgeController {
         return res
     }
 
-    override fun getChanScanStatus(): ChanScanStatus? =
+    override val chanScanStatus: ChanScanStatus? get() =
         HCSDKManager.getInstance().getChanScanStatus(mUid)
 
-    override fun getChanScanResult(): ChanScanResult? =
+    override val chanScanResult: ChanScanResult? get() =
         HCSDKManager.getInstance().getChanScanResult(mUid)
 
-    override fun getChanScanCfg(): ChanScanCfg? =
+    override val chanCurStatus: ChanScanCfg? get() =
         HCSDKManager.getInstance().getChanScanCfg(mUid)
 
     override fun getTransStatusList(): TransStatusList? =
@@ -98,52 +98,52 @@ class WirelessDeviceAdapter : BridgeController {
 
     override fun getWanCfg(id: Int): WanCfg? = HCSDKManager.getInstance().getWanCfg(mUid, id.toString())
 
-    override fun getDialSwitchCfg(): DialSwitchCfg? =
+    override val dialSwitch: DialSwitchCfg? get() =
         HCSDKManager.getInstance().getDialSwitchCfg(mUid)
 
-    override fun getDeviceInfo(): DeviceInfo? = HCSDKManager.getInstance().getDeviceInfo(mUid)
+    override val deviceInfo: DeviceInfo? get() = HCSDKManager.getInstance().getDeviceInfo(mUid)
 
     override fun getDeviceStatus(): DeviceStatus? = HCSDKManager.getInstance().getDeviceStatus(mUid)
 
     override fun getQuickSetCfg(): QuickSetCfg? = HCSDKManager.getInstance().getQuickSetCfg(mUid)
 
-    override fun getPingWatchdogCap(): PingWatchdogCap? =
+    override val pingWatchdogCap: PingWatchdogCap? get() =
         HCSDKManager.getInstance().getPingWatchdogCap(mUid)
 
-    override fun getPingWatchdogCfg(): PingWatchdogCfg? =
+    override val pingWatchdogCfg: PingWatchdogCfg? get() =
         HCSDKManager.getInstance().getPingWatchdogCfg(mUid)
 
-    override fun getWireless(): Wireless? = HCSDKManager.getInstance().getBridgeWirelessByType(mUid, "")
+    override val wireless: Wireless? get() = HCSDKManager.getInstance().getBridgeWirelessByType(mUid, "")
 
-    override fun getWirelessCap(): WirelessCap? = HCSDKManager.getInstance().getWirelessCap(mUid)
+    override val wirelessCap: WirelessCap? get() = HCSDKManager.getInstance().getWirelessCap(mUid)
 
-    override fun getBandwidthTestCfg(): BandwidthTestCfg? =
+    override val bandwidthTestCfg: BandwidthTestCfg? get() =
         HCSDKManager.getInstance().getBandwidthTestCfg(mUid)
 
-    override fun getBandwidthTestStatus(): BandwidthTestStatus? =
+    override val bandwidthTestStatus: BandwidthTestStatus? get() =
         HCSDKManager.getInstance().getBandwidthTestStatus(mUid)
 
-    override fun getBandwidthTestResult(): BandWidthTestResult? =
+    override val bandWidthTestResult: BandWidthTestResult? get() =
         HCSDKManager.getInstance().getBandwidthTestResult(mUid)
 
-    override fun getPingTestResult(ipaddr: String): PingTestResult? =
+    override fun pingTest(ipaddr: String): PingTestResult? =
         HCSDKManager.getInstance().pingTest(mUid,ipaddr)
 
-    override fun getUpgradeStatus(): UpgradeStatus = HCSDKManager.getInstance().getUpgradeStatus(mUid)
+    override val upgradeStatus: UpgradeStatus? get() = HCSDKManager.getInstance().getUpgradeStatus(mUid)
 
     override fun getIpAddress(id: Int): IPAddress? = HCSDKManager.getInstance().getIpAddress(mUid,id)
 
-    override fun getNetworkCap(): NetworkCap = HCSDKManager.getInstance().getNetworkCap(mUid)
+    override fun getNetworkCap(): NetworkCap? = HCSDKManager.getInstance().getBridgeNetworkCap(mUid)
 
     override fun getWanInfo(id: Int): WanInfo? = HCSDKManager.getInstance().getWanInfo(mUid, id)
 
-    override fun setLedEnabled(enable: Boolean): Int = HCSDKManager.getInstance().setChanScan(mUid,enable)
+    override fun enableChanScan(enable: Boolean): Int = HCSDKManager.getInstance().setChanScan(mUid,enable)
 
     /**
      * Updates only extendTime on the wireless entry for ssid. If no entry is found, it returns
      * saveConfig(), which is the SDK's last error code.
      */
-    override fun setBridgeAddress(ssid: String, extendTime: Int): Int {
+    override fun setExtendTime(ssid: String, extendTime: Int): Int {
         val wireless = HCSDKManager.getInstance().getBridgeWirelessByType(mUid,ssid)
         if (wireless != null) {
             wireless.extendTime=extendTime
@@ -154,9 +154,9 @@ class WirelessDeviceAdapter : BridgeController {
     }
 
     /**
-     * Same read-modify-write as setBridgeAddress, but it changes only the enabled flag.
+     * Same read-modify-write as setExtendTime, but it changes only the enabled flag.
      */
-    override fun setHostName(enabled: Boolean, ssid: String): Int {
+    override fun setSwitchEnable(enabled: Boolean, ssid: String): Int {
         val wireless = HCSDKManager.getInstance().getBridgeWirelessByType(mUid,ssid)
         if (wireless != null) {
             wireless.enabled=enabled
@@ -165,7 +165,7 @@ class WirelessDeviceAdapter : BridgeController {
         return saveConfig()
     }
 
-    override fun setDeviceName(devName: String): Int {
+    override fun modifyDevName(devName: String): Int {
         // If the read fails, the SDK's lastError is returned instead of a set result.
         val info = HCSDKManager.getInstance().getDeviceInfo(mUid)
         if (info != null) {
@@ -184,17 +184,20 @@ class WirelessDeviceAdapter : BridgeController {
         return HCSDKManager.getInstance().setQuickSetCfg(mUid, setCfg)
     }
 
-    override fun setWatchdogEnabled(enable: Boolean): Int =
+    override fun switchBandwidthTest(enable: Boolean): Int =
         HCSDKManager.getInstance().setBandwidthTest(mUid,enable)
 
-    override fun setWirelessCfg(cfg: Wireless): Int =
+    override fun setWireless(cfg: Wireless): Int =
         HCSDKManager.getInstance().setBridgeWireless(mUid, cfg,"")
 
     override fun setIpAddress(id: Int, ipCfg: IPAddress): Int =
         HCSDKManager.getInstance().setIpAddress(mUid,ipCfg,id)
 
-    override fun setPortMode(id: Int): Int =
+    override fun getErrorDesc(id: Int): Int =
         HCSDKManager.getInstance().getUpgradeState(id)
+
+    override fun stopUpgrade(handle: Int): Boolean =
+        HCSDKManager.getInstance().closeUpgradeHandle(handle)
 
     /**
      * Copies connectType and enabled onto the device's current WAN config. Credentials are copied
@@ -257,14 +260,14 @@ class WirelessDeviceAdapter : BridgeController {
         return HCSDKManager.getInstance().lastError
     }
 
-    override fun setDialSwitchCfg(cfg: DialSwitchCfg): Int =
+    override fun setDialSwitch(cfg: DialSwitchCfg): Int =
         HCSDKManager.getInstance().setDialSwitchCfg(mUid,cfg)
 
     override fun setPingWatchdogCfg(cfg: PingWatchdogCfg): Int =
         HCSDKManager.getInstance().setPingWatchdogCfg(mUid,cfg)
 
-    override fun isPortLinkUp(id: Int): Boolean=
-        HCSDKManager.getInstance().isPortLinkUp(id)
+    override fun getIfacePortStatus(id: Int): Boolean=
+        HCSDKManager.getInstance().isPortLinkUp(mUid, id)
 
     override fun rebootDev(): Int=
         HCSDKManager.getInstance().rebootSystem(mUid)
@@ -272,14 +275,14 @@ class WirelessDeviceAdapter : BridgeController {
     override fun resetFactory(): Int =
         HCSDKManager.getInstance().factoryReset(mUid, "full")
 
-    override fun upgradeFirmware(file: File): Int = HCSDKManager.getInstance().upgradeFirmware(mUid,file)
+    override fun startUpdate(file: File): Int = HCSDKManager.getInstance().upgradeFirmware(mUid,file)
 
 
     /**
      * No save call is made here; it returns the SDK's last error code.
      */
     override fun saveConfig(): Int = HCSDKManager.getInstance().getLastError()
-    override fun removeStaEntry(ssid: String): Int {
+    override fun getRemainTime(ssid: String): Int {
         val wireless = HCSDKManager.getInstance().getBridgeWirelessByType(mUid, ssid)
         // Returns -1 when no wireless entry exists for ssid.
         return wireless?.remainingTime ?: -1

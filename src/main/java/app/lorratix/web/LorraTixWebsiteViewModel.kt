@@ -35,8 +35,8 @@ class LorraTixWebsiteViewModel: ViewModel() {
 		// The device takes dash-separated MACs, e.g. "aa:bb:cc" becomes "aa-bb-cc".
 		AppManager.instance.deviceApi
 			.fetchTermLorraTix(terminalMac.replace(":", "-"),
-			object : ResultListener<TermLorraTixCfg?> {
-				override fun onResult(result: AsyncResult<TermLorraTixCfg?>) {
+			object : ResultListener<TermLorraTixCfg> {
+				override fun onResult(result: AsyncResult<TermLorraTixCfg>) {
 					LogUtils.d("createWebsite getTermLorraTixByMac result --> $result")
 					getTermLorraTixByMac.data = result.data
 					getTermLorraTixByMac.code = result.code
@@ -109,7 +109,7 @@ class LorraTixWebsiteViewModel: ViewModel() {
 									action.postValue(1)
 								} else {
 									LogUtils.d("createWebsite setTermLorraTixByMac fail code --> $code")
-									AppManager.instance.errorHandler.showError(getTermLorraTixByMac.code, StringRes.com_hint_save_fail)
+									AppManager.instance.errorHandler.showError(code, StringRes.com_hint_save_fail)
 								}
 							}
 						})

@@ -59,6 +59,9 @@ import java.util.ArrayList
  */
 object RouterDataConverter {
 
+    /** The converter itself, for callers that reach it as RouterDataConverter.instance. */
+    val instance: RouterDataConverter get() = this
+
     // ----------------------------------------------------------------
     // WAN
     // ----------------------------------------------------------------
@@ -121,7 +124,7 @@ object RouterDataConverter {
             wanInfo.ipAddress = basicInfo.netaddr_info.ip_addr
             wanInfo.subnetMask = basicInfo.netaddr_info.netmask
             //位掩码
-            wanInfo.bitMask = VerifyUtils.getBitMask(wanInfo.subnetMask)
+            wanInfo.bitMask = VerifyUtils.countNetmaskBits(wanInfo.subnetMask)
             wanInfo.defaultGateway = DefaultGateway()
             wanInfo.defaultGateway.ipAddress = basicInfo.netaddr_info.gateway
             wanInfo.primaryDNS = PrimaryDNS()
@@ -177,7 +180,7 @@ object RouterDataConverter {
         val bean = RouterWifiBean()
         if (wifiBasic.wifi_detail.isNotEmpty()) {
             // Any entry count other than one is treated as having 5G.
-            bean.support5G = wifiBasic.wifi_detail.size != 1
+            bean.isSupport5G = wifiBasic.wifi_detail.size != 1
 
             for (wifiDetail in wifiBasic.wifi_detail) {
                 when (wifiDetail.type) {
@@ -868,7 +871,7 @@ object RouterDataConverter {
         listBean.wanCfgList!!.clear()
         if (cfg == null) return listBean
 
-        listBean.supportDoubleWan = cfg.isHasDoubleWan
+        listBean.isSupportDoubleWan = cfg.isHasDoubleWan
         listBean.enableDoubleWan = cfg.double_wan == 1
 
         for (j in cfg.wan.indices) {
@@ -943,7 +946,7 @@ object RouterDataConverter {
             wanInfo.secondaryDNS = SecondaryDNS()
             wanInfo.secondaryDNS.ipAddress = portStatus.dns2
             wanInfo.subnetMask = portStatus.mask
-            wanInfo.bitMask = VerifyUtils.getBitMask(portStatus.mask)
+            wanInfo.bitMask = VerifyUtils.countNetmaskBits(portStatus.mask)
             if (wanRateInfo.portRates != null && wanRateInfo.portRates.size > 0) {
                 wanInfo.uPlinkRate = wanRateInfo.portRates[index - 1].uprate * 8f
                 wanInfo.downlinkRate = wanRateInfo.portRates[index - 1].downrate * 8f
@@ -967,7 +970,7 @@ object RouterDataConverter {
             wanInfo.enabled = basicInfo.type == NETWORKTYPE.ADSL
             wanInfo.ipAddress = basicInfo.netaddr_info.ip_addr
             wanInfo.subnetMask = basicInfo.netaddr_info.netmask
-            wanInfo.bitMask = VerifyUtils.getBitMask(wanInfo.subnetMask)
+            wanInfo.bitMask = VerifyUtils.countNetmaskBits(wanInfo.subnetMask)
             wanInfo.defaultGateway = DefaultGateway()
             wanInfo.defaultGateway.ipAddress = basicInfo.netaddr_info.gateway
             wanInfo.primaryDNS = PrimaryDNS()
@@ -1020,7 +1023,7 @@ object RouterDataConverter {
             wanInfo.secondaryDNS.ipAddress = portStatus.dns2
             wanInfo.subnetMask = portStatus.mask
             //位掩码
-            wanInfo.bitMask = VerifyUtils.getBitMask(portStatus.mask)
+            wanInfo.bitMask = VerifyUtils.countNetmaskBits(portStatus.mask)
             if (wanRateInfo.portRates != null && wanRateInfo.portRates.size > 0) {
                 wanInfo.uPlinkRate = wanRateInfo.portRates[index].uprate * 8f
                 wanInfo.downlinkRate = wanRateInfo.portRates[index].downrate * 8f

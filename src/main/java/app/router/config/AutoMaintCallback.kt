@@ -6,8 +6,8 @@ import com.hikvision.router.network.net.bean.AutoMaint
 import com.hikvision.router.network.net.bean.BaseBody
 
 class AutoMaintCallback<T>(
-        private val result: AsyncResult<Any>,
-        private val callback: ResultListener<Any>,
+        private val result: AsyncResult<T>,
+        private val callback: ResultListener<T>,
         private val enabled: Boolean
 ) : ResultListener<AutoMaint> {
 

@@ -4,7 +4,7 @@ import acap.util.AsyncResult
 import acap.util.ResultListener
 import com.hikvision.router.network.net.bean.AutoMaint
 
-class AutoMaintStatusCallback<T>(
+class AutoMaintStatusCallback(
     private val job: AsyncResult<Boolean>,
     private val callback: ResultListener<Boolean>,
 ) : ResultListener<AutoMaint> {

@@ -5,8 +5,8 @@ import acap.util.ResultListener
 import com.hikvision.router.network.net.bean.BaseBody
 
 class BaseBodyEchoCallback<T>(
-    private val job: AsyncResult<BaseBody>,
-    private val callback: ResultListener<BaseBody>,
+    private val job: AsyncResult<T>,
+    private val callback: ResultListener<T>,
 ) : ResultListener<BaseBody> {
 
     /**

@@ -9,7 +9,7 @@ import com.hikvision.router.network.net.bean.BaseBody
 /**
  * Reports the response code only after a 5 s wait run through AsyncRunner.
  */
-class DelayedResultCallback(private val result: AsyncResult<BaseBody?>, private val listener: ResultListener<BaseBody?>) : ResultListener<BaseBody?> {
+class DelayedResultCallback<T>(private val result: AsyncResult<T>, private val listener: ResultListener<T>) : ResultListener<BaseBody?> {
     override fun onResult(response: AsyncResult<BaseBody?>) {
        AsyncRunner.execute2<Any?>(object : TaskCallback<Any?>() {
             @Throws(Exception::class)
@@ -20,8 +20,8 @@ class DelayedResultCallback(private val result: AsyncResult<BaseBody?>, private 
             override fun onComplete() {
                 // This is the response captured when onResult was called. It is not re-queried
                 // after the wait.
-                result.code = response.code
-                listener.onResult(result)
+                this@DelayedResultCallback.result.code = response.code
+                listener.onResult(this@DelayedResultCallback.result)
             }
         })
     }

@@ -4,7 +4,7 @@ import acap.util.AsyncResult
 import acap.util.ResultListener
 import com.hikvision.router.network.net.bean.DeviceAssistant
 
-class DeviceAssistantCallback<T>(
+class DeviceAssistantCallback(
     private val job: AsyncResult<DeviceAssistant>,
     private val callback: ResultListener<DeviceAssistant>,
 ) : ResultListener<DeviceAssistant> {

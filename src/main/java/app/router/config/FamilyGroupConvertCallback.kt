@@ -6,8 +6,8 @@ import app.net.wanmap.RouterDataConverter
 import com.hikvision.router.network.net.bean.FamilyGroup
 
 class FamilyGroupConvertCallback<T>(
-    private val job: AsyncResult<Any>,
-    private val callback: ResultListener<Any>,
+    private val job: AsyncResult<T>,
+    private val callback: ResultListener<T>,
 ) : ResultListener<FamilyGroup> {
 
     override fun onResult(result: AsyncResult<FamilyGroup>) {
@@ -17,7 +17,7 @@ class FamilyGroupConvertCallback<T>(
             callback.onResult(job)
             return
         }
-        job.data = RouterDataConverter.instance.toMeshFamilyGroup(result.data!!)
+        job.data = RouterDataConverter.instance.toMeshFamilyGroup(result.data!!) as T
         callback.onResult(job)
     }
 }

@@ -10,7 +10,7 @@ import hik.wireless.baseapi.entity.GuestNetworkCfg
 /**
  * Reads the full WLAN config, applies the guest settings to it, then writes it back.
  */
-class GuestNetworkSaveCallback(private val result: AsyncResult<BaseBody?>, private val listener: ResultListener<BaseBody?>, private val cfg: GuestNetworkCfg) : ResultListener<WlanCfgAll> {
+class GuestNetworkSaveCallback<T>(private val result: AsyncResult<T>, private val listener: ResultListener<T>, private val cfg: GuestNetworkCfg) : ResultListener<WlanCfgAll> {
     override fun onResult(response: AsyncResult<WlanCfgAll>) {
         result.code = response.code
         if (result.code != 0) {

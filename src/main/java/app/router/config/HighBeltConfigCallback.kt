@@ -5,7 +5,7 @@ import acap.util.ResultListener
 import com.hikvision.router.network.net.bean.HighDeviceConfig
 import hik.wireless.baseapi.entity.HighBeltCfg
 
-class HighBeltConfigCallback<T>(
+class HighBeltConfigCallback(
     private val job: AsyncResult<HighBeltCfg>,
     private val callback: ResultListener<HighBeltCfg>,
 ) : ResultListener<HighDeviceConfig> {

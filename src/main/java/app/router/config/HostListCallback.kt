@@ -12,8 +12,8 @@ import com.hikvision.router.network.net.bean.MacFilter
  * reports its code and stops.
  */
 class HostListCallback<T>(
-        private val result: AsyncResult<Any>,
-        private val callback: ResultListener<Any>
+        private val result: AsyncResult<T>,
+        private val callback: ResultListener<T>
 ) : ResultListener<HostLists> {
     inner class MacFilterCallback(
             private val lists: HostLists
@@ -26,7 +26,7 @@ class HostListCallback<T>(
                     response.data
                 else null
 
-                result.data = RouterDataConverter.toTerminalList(lists, markList)
+                result.data = RouterDataConverter.toTerminalList(lists, markList) as T
                 callback.onResult(result)
             }
 

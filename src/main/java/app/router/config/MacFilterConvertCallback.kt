@@ -6,8 +6,8 @@ import app.net.wanmap.RouterDataConverter
 import com.hikvision.router.network.net.bean.MacFilter
 
 class MacFilterConvertCallback<T>(
-    private val job: AsyncResult<Any>,
-    private val callback: ResultListener<Any>,
+    private val job: AsyncResult<T>,
+    private val callback: ResultListener<T>,
 ) : ResultListener<MacFilter> {
 
     /**
@@ -20,7 +20,7 @@ class MacFilterConvertCallback<T>(
             return
         }
 
-        job.data = RouterDataConverter.instance.toBlackList(result.data!!)
+        job.data = RouterDataConverter.instance.toBlackList(result.data!!) as T
         callback.onResult(job)
     }
 }

@@ -10,8 +10,8 @@ import com.hikvision.router.network.net.bean.MacFilter
  * or 1 saves it back unchanged.
  */
 class MacFilterSaveCallback<T>(
-        private val result: AsyncResult<Any>,
-        private val callback: ResultListener<Any>,
+        private val result: AsyncResult<T>,
+        private val callback: ResultListener<T>,
         private val mode: Int,
         private val filter: MacFilter
 ) : ResultListener<MacFilter> {

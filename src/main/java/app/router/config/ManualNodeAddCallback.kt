@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Ref
  * Adds a node, then polls until it reports online. timerHolder lets the caller cancel the polling,
  * and listener is meant to hear the outcome once.
  */
-class ManualNodeAddCallback(private val result: AsyncResult<BaseBody?>, private val serialNum: String?, private val timerHolder: Ref.ObjectRef<Timer>, private val listener: ResultListener<BaseBody?>) : ResultListener<BaseBody?> {
+class ManualNodeAddCallback<T>(private val result: AsyncResult<T>, private val serialNum: String?, private val timerHolder: Ref.ObjectRef<Timer>, private val listener: ResultListener<T>) : ResultListener<BaseBody?> {
     override fun onResult(response: AsyncResult<BaseBody?>) {
         result.code = response.code
         LogUtils.d(" **** manualNodeAdd ret = " + response.code)
@@ -84,9 +84,9 @@ class ManualNodeAddCallback(private val result: AsyncResult<BaseBody?>, private 
                                                         if (bean.nodeInfo.serialNumber == serialNum && bean.nodeInfo.onlineStatus == "online") {
                                                             //已经在状态中，取消Timer将SUCCESS返回逻辑房子啊listener回调中执行
                                                             timerHolder.element.cancel()
-                                                            result.code = 0
+                                                            this@ManualNodeAddCallback.result.code = 0
                                                             //此处执行监听回调
-                                                            listener.onResult(result)
+                                                            listener.onResult(this@ManualNodeAddCallback.result)
                                                             return
                                                         }
                                                     }
@@ -97,18 +97,18 @@ class ManualNodeAddCallback(private val result: AsyncResult<BaseBody?>, private 
                                                     // After the last tick, the node-status query's code
                                                     // is reported whether or not the node was found
                                                     // online.
-                                                    result.code = response.code
+                                                    this@ManualNodeAddCallback.result.code = response.code
                                                     timerHolder.element.cancel()
-                                                    listener.onResult(result)
+                                                    listener.onResult(this@ManualNodeAddCallback.result)
                                                 }
                                             }
                                         })
                                     } else if (count >= maxRetries) {
                                         // This is the code used when queryNodeResult never
                                         // returned 0 within maxRetries ticks.
-                                        result.code = 4002
+                                        this@ManualNodeAddCallback.result.code = 4002
                                         timerHolder.element.cancel()
-                                        listener.onResult(result)
+                                        listener.onResult(this@ManualNodeAddCallback.result)
                                     }
                                 }
                             })

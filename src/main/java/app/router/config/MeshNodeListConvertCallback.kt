@@ -6,8 +6,8 @@ import app.net.wanmap.RouterDataConverter
 import com.hikvision.router.network.net.bean.MeshNodeList
 
 class MeshNodeListConvertCallback<T>(
-    private val job: AsyncResult<Any>,
-    private val callback: ResultListener<Any>,
+    private val job: AsyncResult<T>,
+    private val callback: ResultListener<T>,
 ) : ResultListener<MeshNodeList> {
 
     override fun onResult(result: AsyncResult<MeshNodeList>) {
@@ -15,7 +15,7 @@ class MeshNodeListConvertCallback<T>(
         // Unlike the early-return callbacks, this one always reaches the single callback call.
         // Data is set only on success.
         if (job.code == 0) {
-            job.data = RouterDataConverter.instance.toHcMeshNodeList(result.data!!)
+            job.data = RouterDataConverter.instance.toHcMeshNodeList(result.data!!) as T
         }
         callback.onResult(job)
     }

@@ -6,8 +6,8 @@ import com.hikvision.router.network.net.bean.MeshNodeList
 import hik.wireless.baseapi.entity.MeshSearchNodeList
 
 class MeshSearchNodeCallback<T>(
-    private val job: AsyncResult<Any>,
-    private val callback: ResultListener<Any>,
+    private val job: AsyncResult<T>,
+    private val callback: ResultListener<T>,
 ) : ResultListener<MeshNodeList> {
 
     override fun onResult(result: AsyncResult<MeshNodeList>) {
@@ -27,7 +27,7 @@ class MeshSearchNodeCallback<T>(
                     searchNodeList.serachNodeList.add(node)
                 }
             }
-            job.data = searchNodeList
+            job.data = searchNodeList as T
         }
         callback.onResult(job)
     }

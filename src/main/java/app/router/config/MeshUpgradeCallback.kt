@@ -11,8 +11,8 @@ import hik.wireless.baseapi.entity.UpgradeStatus
  * UpgradeStatus; a failed node list stops before any upgrade request.
  */
 class MeshUpgradeCallback<T>(
-        private val result: AsyncResult<Any>,
-        private val callback: ResultListener<Any>
+        private val result: AsyncResult<T>,
+        private val callback: ResultListener<T>
 ) : ResultListener<MeshNodeList> {
     override fun onResult(response: AsyncResult<MeshNodeList>) {
         if (response.code != 0) {
@@ -54,7 +54,7 @@ class MeshUpgradeCallback<T>(
                             status.percent = percent
                             // Set on every successful reply, whatever the percent.
                             status.upgradeStatus = true
-                            result.data = status
+                            result.data = status as T
                         }
                         callback.onResult(result)
                     }

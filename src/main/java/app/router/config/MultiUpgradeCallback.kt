@@ -8,7 +8,7 @@ import com.hikvision.router.network.net.bean.MutliUpgradeInfo
 /**
  * Asks for an upgrade of every mesh node. Only the code is reported back.
  */
-class MultiUpgradeCallback(private val result: AsyncResult<Any?>, private val listener: ResultListener<Any?>) : ResultListener<MeshNodeList> {
+class MultiUpgradeCallback<T>(private val result: AsyncResult<T>, private val listener: ResultListener<T>) : ResultListener<MeshNodeList> {
     override fun onResult(response: AsyncResult<MeshNodeList>) {
         if (response.code != 0) {
             result.code = response.code

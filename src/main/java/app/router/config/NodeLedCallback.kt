@@ -8,7 +8,7 @@ import com.hikvision.router.network.net.bean.NodeLedStatus
 /**
  * The first response's code is copied into result before the LED status request is sent.
  */
-class NodeLedCallback(private val result: AsyncResult<BaseBody?>, private val listener: ResultListener<BaseBody?>, private val status: NodeLedStatus) : ResultListener<BaseBody?> {
+class NodeLedCallback<T>(private val result: AsyncResult<T>, private val listener: ResultListener<T>, private val status: NodeLedStatus) : ResultListener<BaseBody?> {
     override fun onResult(response: AsyncResult<BaseBody?>) {
         result.code = response.code
         if (result.code != 0) {

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.hikvision.router.network.net.bean.APPLang;
 import com.hikvision.router.network.net.bean.AutoMaint;
 import com.hikvision.router.network.net.bean.BaseBody;
@@ -147,10 +147,11 @@ public class RequestDispatcher {
                         data = requestMessage.data;
                         ResultListener listener = requestMessage.listener;
                         AppLog.verbose(" *** receive message, doRequest work. ID = " + id);
-                        if (client.isConnected()) {
+                        // Connects on the first request (and again after a disconnect).
+                        if (client.connect()) {
                             client.sendRaw(id, data);
                         } else {
-                            // When not connected, the pending timeout for this id is cancelled
+                            // When no connection can be made, the pending timeout for this id is cancelled
                             // first. Otherwise it would fire later and resend a request already
                             // reported as failed.
                             handler.removeMessages(id);
@@ -250,7 +251,7 @@ public class RequestDispatcher {
                                 if (rest.code == 1) {
                                     AppLog.error(" need relogin --> ret.code:4005");
                                     asyncResult.code = 4005;
-                                    Utils.runOnUiThread(() -> listener.onResult(asyncResult));
+                                    ThreadUtils.runOnUiThread(() -> listener.onResult(asyncResult));
                                 } else {
                                     try {
                                         Thread.sleep(100);
@@ -267,21 +268,21 @@ public class RequestDispatcher {
                                 }
                             });
                         } else {
-                            Utils.runOnUiThread(() -> listener.onResult(asyncResult));
+                            ThreadUtils.runOnUiThread(() -> listener.onResult(asyncResult));
                         }
                     } else {
-                        Utils.runOnUiThread(() -> listener.onResult(asyncResult));
+                        ThreadUtils.runOnUiThread(() -> listener.onResult(asyncResult));
                     }
                 } else {
-                    asyncResult.data = res;
+                    asyncResult.data = (T) res;
                     AppLog.debug("【ID:" + id + "】--> " + "onResponse ret:" + asyncResult.toString());
-                    Utils.runOnUiThread(() -> listener.onResult(asyncResult));
+                    ThreadUtils.runOnUiThread(() -> listener.onResult(asyncResult));
                 }
             } catch (Exception e) {
                 // If reading the reply throws, the listener is still called, with whatever code
                 // was set before the exception.
                 e.fillInStackTrace();
-                Utils.runOnUiThread(() -> listener.onResult(asyncResult));
+                ThreadUtils.runOnUiThread(() -> listener.onResult(asyncResult));
             }
         });
     }
@@ -291,6 +292,7 @@ public class RequestDispatcher {
      * the timeout in milliseconds comes from the caller, and code 18 triggers a relogin on the
      * first three failures in a row rather than from the third on.
      */
+    @SuppressWarnings("unchecked")
     public final <T> void sendRequestWithTimeout(int id, byte[] data, int timeout, ResultListener<T> listener) {
         AsyncResult<T> asyncResult = new AsyncResult<>();
         final RequestMessage requestMessage = new RequestMessage(id, data, listener);
@@ -353,19 +355,19 @@ public class RequestDispatcher {
                                 }
                             });
                         } else {
-                            Utils.runOnUiThread(() -> listener.onResult(asyncResult));
+                            ThreadUtils.runOnUiThread(() -> listener.onResult(asyncResult));
                         }
                     } else {
-                        Utils.runOnUiThread(() -> listener.onResult(asyncResult));
+                        ThreadUtils.runOnUiThread(() -> listener.onResult(asyncResult));
                     }
                 } else {
-                    asyncResult.data = res;
+                    asyncResult.data = (T) res;
                     AppLog.debug("【ID:" + id + "】--> " + "onResponse ret:" + asyncResult.toString());
-                    Utils.runOnUiThread(() -> listener.onResult(asyncResult));
+                    ThreadUtils.runOnUiThread(() -> listener.onResult(asyncResult));
                 }
             } catch (Exception e) {
                 e.fillInStackTrace();
-                Utils.runOnUiThread(() -> listener.onResult(asyncResult));
+                ThreadUtils.runOnUiThread(() -> listener.onResult(asyncResult));
             }
         });
     }
@@ -658,7 +660,7 @@ public class RequestDispatcher {
     }
 
     // node led status
-    public void setLedStatus(NodeLedStatus ledStatus, ResultListener<BaseBody> listener) {
+    public void setLedStatus2(NodeLedStatus ledStatus, ResultListener<BaseBody> listener) {
         int id = nextRequestId();
         byte[] data = RequestFactory.getInstance().setLedStatus(id, ledStatus);
         AppLog.verbose("【ID:" + id + "】--> setLedStatus do Request");

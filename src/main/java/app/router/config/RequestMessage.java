@@ -3,13 +3,13 @@ package app.router.config;
 import acap.util.ResultListener;
 
 public class RequestMessage {
-    public int cmd;
-    public byte[] body;
-    public ResultListener request;
+    public int id;
+    public byte[] data;
+    public ResultListener listener;
 
-    public RequestMessage(int cmd, byte[] body, ResultListener request) {
-        this.cmd = cmd;
-        this.body = body;
-        this.request = request;
+    public RequestMessage(int id, byte[] data, ResultListener listener) {
+        this.id = id;
+        this.data = data;
+        this.listener = listener;
     }
 }

@@ -7,7 +7,7 @@ import com.hikvision.router.network.net.bean.BaseBody
 /**
  * Copies only the code. result.data stays as the caller set it.
  */
-class ResultPassThroughCallback(private val result: AsyncResult<BaseBody?>, private val listener: ResultListener<BaseBody?>) : ResultListener<BaseBody?> {
+class ResultPassThroughCallback<T>(private val result: AsyncResult<T>, private val listener: ResultListener<T>) : ResultListener<BaseBody?> {
     override fun onResult(response: AsyncResult<BaseBody?>) {
         result.code = response.code
         listener.onResult(result)

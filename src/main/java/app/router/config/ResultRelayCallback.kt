@@ -5,7 +5,7 @@ import acap.util.ResultListener
 import com.hikvision.router.network.net.bean.BaseBody
 
 //返回的信息拷贝回原始的结果
-class ResultRelayCallback(private val result: AsyncResult<BaseBody?>, private val listener: ResultListener<BaseBody?>) : ResultListener<BaseBody?> {
+class ResultRelayCallback<T>(private val result: AsyncResult<T>, private val listener: ResultListener<T>) : ResultListener<BaseBody?> {
     /**
      * Copies only the code. result.data stays as the caller set it.
      */

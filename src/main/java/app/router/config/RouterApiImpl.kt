@@ -8,12 +8,30 @@ import com.hikvision.router.network.net.bean.ManualNodeInfo
 import com.hikvision.router.network.net.bean.MxpManageList
 import com.hikvision.router.network.net.bean.NodeLedStatus
 import com.hikvision.router.network.net.bean.NodeLocation
+import com.hikvision.router.network.net.bean.router.EnergyLed
+import com.hikvision.router.network.net.bean.router.HandQosGetParam
+import com.hikvision.router.network.net.bean.router.HandQosSetInfo
+import com.hikvision.router.network.net.bean.router.UpdatePwd
+import com.hikvision.router.network.net.bean.router.WiFiPower
 
 import app.core.RouterAsyncApi
 import app.net.wanmap.RouterDataConverter
 import app.cloud.device.ResultCallback
 import acap.util.ResultListener
 import acap.util.AsyncResult
+
+import hik.wireless.baseapi.tenda.BaseBodyForwarder2
+import hik.wireless.baseapi.tenda.BaseBodyRelayCallback
+import hik.wireless.baseapi.tenda.BasicInfoForwarder
+import hik.wireless.baseapi.tenda.EnergyTimerCallback
+import hik.wireless.baseapi.tenda.LedLightCallback
+import hik.wireless.baseapi.tenda.QosInfoCallback
+import hik.wireless.baseapi.tenda.ResultCodeOnlyCallback
+import hik.wireless.baseapi.tenda.ResultForwardCallback
+import hik.wireless.baseapi.tenda.SafeCheckResultForwarder
+import hik.wireless.baseapi.tenda.SpeedLimitCallback
+import hik.wireless.baseapi.tenda.WiFiChannelCallback
+import hik.wireless.baseapi.tenda.WifiPowerCallback
 
 import hik.wireless.baseapi.bean.BlackListBean
 import hik.wireless.baseapi.bean.RouterWifiBean
@@ -72,6 +90,8 @@ import java.util.ArrayList
 import java.util.Timer
 import java.util.TimerTask
 
+import kotlin.jvm.internal.Ref
+
 /**
  * Each implemented call follows one pattern: build an empty AsyncResult, then pass it with the
  * caller's listener to a callback handed to the shared RequestDispatcher. Results arrive through
@@ -95,10 +115,10 @@ class RouterApiImpl : RouterAsyncApi {
 
     }
 
-    override fun fetchEzvizCfg(callBack: ResultListener<EzvizCfg>) {
+    override fun getEzvizCfg(callBack: ResultListener<EzvizCfg>) {
     }
 
-    override fun formatDisk(id: String, callBack: ResultListener<FormatStatus>) {
+    override fun getHddFormatStatus(id: String, callBack: ResultListener<FormatStatus>) {
     }
 
     override fun setSwitchEnabled(enabled: Boolean, callBack: ResultListener<Int>) {
@@ -106,22 +126,16 @@ class RouterApiImpl : RouterAsyncApi {
         val highDeviceConfig = HighDeviceConfig()
         // The switch state goes out as an integer: enabled is 1, disabled is 0.
         highDeviceConfig.status = if (enabled) 1 else 0
-        RequestDispatcher.getInstance().setHighDeviceCfg2(highDeviceConfig, object : ResultRelayCallback<Int>(param, callBack) {
-            // onResult here returns the fixed value 10 whatever the reply holds. The same constant
-            // appears in most setters below; setTerminalCfg returns 0 instead.
-            fun onResult(): Int {
-                return 10
-            }
-        })
+        RequestDispatcher.getInstance().setHighDeviceCfg2(highDeviceConfig, ResultRelayCallback(param, callBack))
     }
 
-    override fun addIpMacBinding(bindingCfg: AddIpAndMacBindingCfg, callBack: ResultListener<Int>) {
+    override fun addIpAndMacBinding(bindingCfg: AddIpAndMacBindingCfg, callBack: ResultListener<Int>) {
     }
 
-    override fun setIpMacBinding(ipAndMacBindingList: IpAndMacBindingList, callBack: ResultListener<Int>) {
+    override fun setIpAndMacBinding(ipAndMacBindingList: IpAndMacBindingList, callBack: ResultListener<Int>) {
     }
 
-    override fun setLanIp(ipaddress: IPAddress, callBack: ResultListener<Int>) {
+    override fun setIPAddress(ipaddress: IPAddress, callBack: ResultListener<Int>) {
     }
 
     override fun fetchApRfParaCfg(callBack: ResultListener<ApRfParaCfg>) {
@@ -131,75 +145,44 @@ class RouterApiImpl : RouterAsyncApi {
         val param = AsyncResult<ArrayList<BlackListBean>>()
         // macFilterList is read from the callback base, and this method only adds the conversion
         // to BlackListBean.
-        RequestDispatcher.getInstance().getMacFilter2(object : MacFilterConvertCallback(param, callBack) {
-            fun onResult(): ArrayList<BlackListBean> {
-                return RouterDataConverter.instance.fromMacFilter(macFilterList)
-            }
-        })
+        RequestDispatcher.getInstance().getMacFilter2(MacFilterConvertCallback(param, callBack))
     }
 
-    override fun fetchFirewallCfg(callBack: ResultListener<FirewallCfg>) {
+    override fun getFirewallCfg(callBack: ResultListener<FirewallCfg>) {
     }
 
     override fun setFirewallCfg(firewallCfg: FirewallCfg, callBack: ResultListener<Int>) {
     }
 
-    override fun fetchNatMode(callBack: ResultListener<NATModeInfo>) {
+    override fun getNatModeInfo(callBack: ResultListener<NATModeInfo>) {
     }
 
-    override fun setNatMode(natModeInfo: NATModeInfo, callBack: ResultListener<Int>) {
+    override fun setNatModeInfo(natModeInfo: NATModeInfo, callBack: ResultListener<Int>) {
     }
 
-    override fun fetchGuestNetworkCap(callBack: ResultListener<GuestNetworkCap>) {
+    override fun getGuestNetworkCap(callBack: ResultListener<GuestNetworkCap>) {
     }
 
-    override fun fetchGuestNetworkCfg(callBack: ResultListener<GuestNetworkCfg>) {
+    override fun getGuestNet(callBack: ResultListener<GuestNetworkCfg>) {
         val param = AsyncResult<GuestNetworkCfg>()
-        RequestDispatcher.getInstance().getGuestCfg2(object : WlanCfgConvertCallback(param, callBack) {
-            fun onResult(): GuestNetworkCfg {
-                return RouterDataConverter.instance.convertToGuestNetworkCfg(guestCfg)
-            }
-        })
+        RequestDispatcher.getInstance().getGuestCfg2(WlanCfgConvertCallback(param, callBack))
     }
 
-    override fun setGuestNetworkCfg(guestNetworkCfg: GuestNetworkCfg, callBack: ResultListener<Int>) {
+    override fun setGuestNet(guestNetworkCfg: GuestNetworkCfg, callBack: ResultListener<Int>) {
         val param = AsyncResult<Int>()
         // This setter issues a read (getGuestCfg2), not a write. The new guestNetworkCfg travels
         // inside the callback, which receives the fetched config.
-        RequestDispatcher.getInstance().getGuestCfg2(object : GuestNetworkSaveCallback(param, callBack, guestNetworkCfg) {
-            fun onResult(): Int {
-                return 10
-            }
-        })
+        RequestDispatcher.getInstance().getGuestCfg2(GuestNetworkSaveCallback(param, callBack, guestNetworkCfg))
     }
 
-    override fun fetchWifiQuality(callBack: ResultListener<WifiQuality>) {
+    override fun queryWifiQuality(callBack: ResultListener<WifiQuality>) {
+        val result = AsyncResult<WifiQuality>()
+        RequestDispatcher.getInstance().getWiFiChannelStatus2(WiFiChannelCallback(result, callBack))
     }
 
-    override fun submitTask(callback: ResultCallback<Any>): Int {
-        // Each run reads wanDiagnoseInfo once. A retCode of 0 means the read worked. An errorCode
-        // of -1 then means diagnosis is still running and only progress is reported. Any other
-        // errorCode ends the poll.
-        timerTask = object : WanDiagPollTask(callback) {
-            override fun run() {
-                val wdata = wanDiagnoseInfo
-                if (0 === wdata.getRetCode()) {
-                    val res = wdata.getData()
-                    if (res.getErrorCode() !== -1) {
-                        onAppError(res.getErrorCode().toInt(), res.getStatus())
-                        // Stops the poll after a diagnosis result, so no further onProgress
-                        // follows an onAppError.
-                        onStop()
-                    } else {
-                        onProgress(res.getStatus())
-                    }
-                } else {
-                    //获取诊断错误，跳出循环
-                    onError(-1)
-                    onStop()
-                }
-            }
-        }
+    override fun startAlarmListen(callback: ResultCallback<Any>): Int {
+        // Each run asks for the WAN diagnosis once and reports the WAN alarms it finds.
+        timerTask = WanDiagPollTask(callback)
         // Only this method's timer is stored in the field; the Timer made in unbindDevice is not,
         // so getConnectionState cannot cancel it.
         timer = Timer()
@@ -215,7 +198,7 @@ class RouterApiImpl : RouterAsyncApi {
      * Despite its name, this stops the WAN diagnose poll and always returns 0. Timer.cancel does
      * not interrupt a run already executing, and calling it again is harmless.
      */
-    override fun getConnectionState(): Int {
+    override fun stopAlarmListen(): Int {
         //清空规定时间的任务
         timer?.cancel()
         timerTask?.cancel()
@@ -227,53 +210,49 @@ class RouterApiImpl : RouterAsyncApi {
         // The app-side MeshUserGroup is converted to the dispatcher's input type before sending.
         // The time and family group setters do the same.
         val userGroupIn = RouterDataConverter.instance.toUserGroup(userGroup)
-        RequestDispatcher.getInstance().setUserGroup(userGroupIn, object : BaseBodyReplyCallback(param, callBack) {
-            fun onResult(): Int {
-                return 10
-            }
-        })
+        RequestDispatcher.getInstance().setUserGroup(userGroupIn, BaseBodyReplyCallback(param, callBack))
     }
 
     override fun deleteEntryByName(ipAddr: String, callBack: ResultListener<Int>) {
         val param = AsyncResult<Int>()
         // ipAddr is passed through to setDevAssistantCfg2 unchanged.
-        RequestDispatcher.getInstance().setDevAssistantCfg2(ipAddr, object : ResultPassCallback(param, callBack) {
-            fun onResult(): Int {
-                return 10
-            }
-        })
+        RequestDispatcher.getInstance().setDevAssistantCfg2(ipAddr, ResultPassCallback(param, callBack))
     }
 
-    override fun fetchMeshSearchNodes(callBack: ResultListener<MeshSearchNodeList>) {
+    override fun searchMeshNode(callBack: ResultListener<MeshSearchNodeList>) {
         val param = AsyncResult<MeshSearchNodeList>()
-        // This callback has no onResult override, so the conversion to MeshSearchNodeList lives
-        // entirely in MeshSearchNodeCallback.
+        // The conversion to MeshSearchNodeList lives entirely in MeshSearchNodeCallback.
         val callback = MeshSearchNodeCallback(param, callBack)
         RequestDispatcher.getInstance().getNodeStatus2(callback)
     }
 
-    override fun setWifiCredentials(ipaddr: String, port: Int, userName: String, password: String, callBack: ResultListener<Int>) {
+    override fun login(ipaddr: String, port: Int, userName: String, password: String, callBack: ResultListener<Int>) {
         // Only the password is put into the Login. ipaddr, port and userName are not used, and no
         // AsyncResult is created for this call.
         val login = Login()
         login.password = password
         RequestDispatcher.getInstance().doMeshLogin2(login,
-                object : BaseBodyCallback(callBack) {
-                })
+                BaseBodyCallback(callBack))
     }
 
-    override fun fetchDeviceInfo(callBack: ResultListener<DeviceInfo>) {
+    override fun getDeviceInfo(callBack: ResultListener<DeviceInfo>) {
 
     }
 
-    override fun fetchLinkState(callBack: ResultListener<Int>) {
+    override fun startUpgrade(callBack: ResultListener<Int>) {
+        val param = AsyncResult<Int>()
+        // The node list is read first; MultiUpgradeCallback then asks every node to upgrade.
+        RequestDispatcher.getInstance().getNodeStatus2(MultiUpgradeCallback(param, callBack))
     }
 
-    override fun fetchSecurityCheck(callBack: ResultListener<SecurityCheck>) {
+    override fun getSafeCheckCfg(callBack: ResultListener<SecurityCheck>) {
+        val result = AsyncResult<SecurityCheck>()
+        RequestDispatcher.getInstance().getSafeInfo2(SafeCheckResultForwarder(result, callBack))
     }
 
-    override fun fetchCount(callBack: ResultListener<Int>) {
-
+    override fun speedUpWifi(callBack: ResultListener<Int>) {
+        val result = AsyncResult<Int>()
+        RequestDispatcher.getInstance().optimizeWiFiChannel(BasicInfoForwarder(result, callBack))
     }
 
     override fun fetchBssParaCap(callBack: ResultListener<BssParaCap>) {
@@ -283,80 +262,66 @@ class RouterApiImpl : RouterAsyncApi {
     override fun setBssAdvancedCfg(bssAdvancedCfg: BssAdvancedCfg, callBack: ResultListener<Int>) {
     }
 
-    override fun fetchWanInfoList(callBack: ResultListener<List<WanInfo>>) {
+    override fun getWanInfo(callBack: ResultListener<List<WanInfo>>) {
         val param = AsyncResult<List<WanInfo>>()
-        RequestDispatcher.getInstance().getWanStatus2(object : WanStatusCallback(param, callBack) {
-            fun onResult(): List<WanInfo> {
-                return RouterDataConverter.instance.fromWanStatusList(wanStatusList)
-            }
-        })
+        RequestDispatcher.getInstance().getWanStatus2(WanStatusCallback(param, callBack))
     }
 
-    override fun fetchWanInfo(index: Int, callBack: ResultListener<WanInfo>) {
+    override fun getWanInfo(index: Int, callBack: ResultListener<WanInfo>) {
         val param = AsyncResult<WanInfo>()
         // The full WAN status is requested. index goes to WanInfoCallback, not to the request.
-        RequestDispatcher.getInstance().getWanStatus2(object : WanInfoCallback(param, callBack, index) {
-        })
+        RequestDispatcher.getInstance().getWanStatus2(WanStatusCallback2(param, callBack, index))
     }
 
     override fun setWanCfg(id: Int, bean: WanCfgBean, callBack: ResultListener<Int>) {
         val param = AsyncResult<Int>()
         // The current WAN config is read first. The bean travels in WanCfgSaveCallback, and id is
         // not passed on.
-        RequestDispatcher.getInstance().getWanCfg2(object : WanCfgSaveCallback(param, callBack, bean) {
-            fun onResult(): Int {
-                return 10
-            }
-        })
+        RequestDispatcher.getInstance().getWanCfg2(WanCfgSaveCallback(param, callBack, bean))
     }
 
     override fun setMeshFamilyGroup(familyGroup: MeshFamilyGroup, callBack: ResultListener<Int>) {
         val param = AsyncResult<Int>()
         val familyGroupIn = RouterDataConverter.instance.toFamilyGroup(familyGroup)
-        RequestDispatcher.getInstance().setFamilyGroup(familyGroupIn, object : ResultPassThroughCallback(param, callBack) {
-            fun onResult(): Int {
-                return 10
-            }
-        })
+        RequestDispatcher.getInstance().setFamilyGroup(familyGroupIn, ResultPassThroughCallback(param, callBack))
     }
 
-    override fun fetchCounter(callBack: ResultListener<Int>) {
-
+    override fun recovery(callBack: ResultListener<Int>) {
+        val result = AsyncResult<Int>()
+        RequestDispatcher.getInstance().reset(ResultForwardCallback(result, callBack))
     }
 
-    override fun setRouterWifi(config: RouterWifiBean, callBack: ResultListener<Int>) {
+    override fun setWifiCfg(config: RouterWifiBean, callBack: ResultListener<Int>) {
         val param = AsyncResult<Int>()
         // setRouterWifi and fetchRouterWifi both start with getWlanCfg2. Here the callback also
         // carries the new config.
-        RequestDispatcher.getInstance().getWlanCfg2(object : WlanSsidApplyCallback(param, callBack, config) {
-            fun onResult(): Int {
-                return 10
-            }
-        })
+        RequestDispatcher.getInstance().getWlanCfg2(WlanSsidApplyCallback(param, callBack, config))
     }
 
-    override fun fetchWanList(callBack: ResultListener<WanListCfgBean>) {
+    override fun getNetCfg(callBack: ResultListener<WanListCfgBean>) {
         val param = AsyncResult<WanListCfgBean>()
-        // No onResult override; WanListConvertCallback produces the WanListCfgBean itself.
-        RequestDispatcher.getInstance().getWanCfg2(object : WanListConvertCallback(param, callBack) {
-        })
+        // WanConfigCallback produces the WanListCfgBean itself.
+        RequestDispatcher.getInstance().getWanCfg2(WanConfigCallback(param, callBack))
     }
 
-    override fun setWanList(wan: WanListCfgBean, callBack: ResultListener<Int>) {
+    override fun saveAllWanCfg(wan: WanListCfgBean, callBack: ResultListener<Int>) {
         val param = AsyncResult<Int>()
-        // The same getWanCfg2 read as fetchWanList starts this setter; the new list rides in
+        // The same getWanCfg2 read as getNetCfg starts this setter; the new list rides in
         // WanCfgCallback.
-        RequestDispatcher.getInstance().getWanCfg2(object : WanCfgCallback(param, callBack, wan) {
-            fun onResult(): Int {
-                return 10
-            }
-        })
+        RequestDispatcher.getInstance().getWanCfg2(WanCfgCallback(param, callBack, wan))
     }
 
-    override fun clearRecords(devName: String, callBack: ResultListener<Int>) {
+    override fun setDeviceName(devName: String, callBack: ResultListener<Int>) {
     }
 
-    override fun setFeatureEnabled(enabled: Boolean, callBack: ResultListener<Int>) {
+    override fun setLedLightCfg(status: Boolean, callBack: ResultListener<Int>) {
+        val result = AsyncResult<Int>()
+        val bean = EnergyLed().apply {
+            // true is sent as status 1 and false as status 0.
+            this.status = if (status) 1 else 0
+        }
+
+        RequestDispatcher.getInstance().setRouterLed2(bean, ResultForwardCallback(result, callBack))
     }
 
     override fun fetchPortWorkStates(callBack: ResultListener<PortWorkStateList>) {
@@ -373,42 +338,36 @@ class RouterApiImpl : RouterAsyncApi {
         // The blacklist is converted before the request. The current MAC filter is then read, and
         // the callback gets both blackListOpr and the converted list.
         val macFilterConfigIn = RouterDataConverter.instance.toMacFilter(blackList)
-        RequestDispatcher.getInstance().getMacFilter2(object : MacFilterSaveCallback(param, callBack, blackListOpr, macFilterConfigIn) {
-            fun onResult(): Int {
-                return 10
-            }
-        })
+        RequestDispatcher.getInstance().getMacFilter2(MacFilterSaveCallback(param, callBack, blackListOpr, macFilterConfigIn))
     }
 
     override fun setAccountPassword(psw: String, orgPsw: String, callBack: ResultListener<Int>) {
+        val param = UpdatePwd()
+        // The account name is fixed, so this only ever changes the password of that one account.
+        // The old password travels with the new one in the same request.
+        param.username = "admin"
+        param.new_pwd = psw
+        param.old_pwd = orgPsw
+        RequestDispatcher.getInstance().updatePassword(param, ResultCodeOnlyCallback(callBack))
     }
 
     override fun fetchNetworkCap(callBack: ResultListener<NetworkCap>) {
     }
 
-    override fun fetchMeshFamilyGroup(callBack: ResultListener<MeshFamilyGroup>) {
+    override fun getMeshFamilyGroup(callBack: ResultListener<MeshFamilyGroup>) {
         val param = AsyncResult<MeshFamilyGroup>()
-        RequestDispatcher.getInstance().getFamilyGroup(object : FamilyGroupConvertCallback(param, callBack) {
-            fun onResult(): MeshFamilyGroup {
-                return RouterDataConverter.instance.fromFamilyGroup(familyGroup)
-            }
-        })
+        RequestDispatcher.getInstance().getFamilyGroup(FamilyGroupConvertCallback(param, callBack))
     }
 
-    override fun fetchMeshUserGroup(callBack: ResultListener<MeshUserGroup>) {
+    override fun getMeshUserGroup(callBack: ResultListener<MeshUserGroup>) {
         val param = AsyncResult<MeshUserGroup>()
-        RequestDispatcher.getInstance().getUserGroup(object : UserGroupConvertCallback(param, callBack) {
-        })
+        RequestDispatcher.getInstance().getUserGroup(UserGroupConvertCallback(param, callBack))
     }
 
     override fun setMeshTimeGroup(timeGroup: MeshTimeGroup, callBack: ResultListener<Int>) {
         val param = AsyncResult<Int>()
         val timeGroupIn = RouterDataConverter.instance.toTimeGroup(timeGroup)
-        RequestDispatcher.getInstance().setTimeGroup(timeGroupIn, object : BaseBodyAckCallback(param, callBack) {
-            fun onResult(): Int {
-                return 10
-            }
-        })
+        RequestDispatcher.getInstance().setTimeGroup(timeGroupIn, BaseBodyAckCallback(param, callBack))
     }
 
     override fun fetchBssAdvancedCfg(callBack: ResultListener<BssAdvancedCfg>) {
@@ -419,72 +378,90 @@ class RouterApiImpl : RouterAsyncApi {
 
     }
 
-    override fun fetchBlackListState(callBack: ResultListener<Int>) {
+    override fun addResultListener(callBack: ResultListener<Int>) {
     }
 
-    override fun setSpeedLimitCfg(speedLimitCfg: SpeedLimitCfg, callBack: ResultListener<Int>) {
+    override fun setSpeedLimitCfg(limitCfg: SpeedLimitCfg, callBack: ResultListener<Int>) {
+        val result = AsyncResult<Int>()
+        val handQosSetInfo = HandQosSetInfo()
+        val handQosSetParam = HandQosSetInfo.HandQosSetParam()//规则列表
+        handQosSetParam.opt = 1
+        //限速详情
+        val handQosRule = HandQosSetInfo.HandQosRule()
+        // The rule is attached before its fields are set. This works because rule holds a
+        // reference to the object, not a copy of it.
+        handQosSetParam.rule = handQosRule
+        val bean = limitCfg.SpeedLimitCfg
+        handQosRule.mac_addr = bean.macAddress//mac地址
+        // Rates are divided by 8 in float arithmetic, so a downSpeed of 800 becomes 100.0 and 12
+        // becomes 1.5, not 1.
+        handQosRule.d_rate = bean.downSpeed / 8.0f//下行带宽
+        handQosRule.u_rate = bean.upSpeed / 8.0f//上行带宽
+        // a rate of 0 is sent as -1
+        if (handQosRule.d_rate == 0f) {
+            handQosRule.d_rate = -1f
+        }
+        // handQosSetParam.rule is the same object as handQosRule, attached before its fields were
+        // filled, so writes through either reference change the one rule.
+        if (handQosSetParam.rule.u_rate == 0f) {
+            handQosSetParam.rule.u_rate = -1f
+        }
+        // The host name is always sent empty. The rule is always enabled, with fixed policy,
+        // priority and share values.
+        handQosSetParam.rule.dev_name = ""//主机名
+        handQosSetParam.rule.enable = 1
+        handQosSetParam.rule.policy_mode = 0
+        handQosSetParam.rule.priority_enable = 1
+        handQosSetParam.rule.share_mode = 1
+        handQosSetInfo.set_rule = ArrayList()
+        handQosSetInfo.set_rule.clear()
+        // set_rule carries exactly one rule, built for the single MAC address in limitCfg.
+        handQosSetInfo.set_rule.add(handQosSetParam)
+
+        // The rule is fully built before the maximum QoS speed is read. SpeedLimitCallback
+        // receives both limitCfg and the finished handQosSetInfo.
+        RequestDispatcher.getInstance().getQosSpeedMax2(SpeedLimitCallback(result, limitCfg, callBack, handQosSetInfo))
     }
 
-    override fun fetchLedLightCfg(callBack: ResultListener<LedLightCfg>) {
+    override fun getLedLightCfg(callBack: ResultListener<LedLightCfg>) {
+        val result = AsyncResult<LedLightCfg>()
+        RequestDispatcher.getInstance().getRouterLed2(LedLightCallback(result, callBack))
     }
 
-    override fun fetchFirmwareVerInfo(callBack: ResultListener<FirmwareVerInfo>) {
+    override fun getFirmwareVerInfo(callBack: ResultListener<FirmwareVerInfo>) {
         val param = AsyncResult<FirmwareVerInfo>()
-        // Firmware version, mesh node list, upgrade status, search nodes and reboot all start with
+        // Firmware version, mesh node list, upgrade status and search nodes all start with
         // the same getNodeStatus2 request. They differ only in the callback that handles the
         // reply.
-        RequestDispatcher.getInstance().getNodeStatus2(object : FirmwareUpgradeInfoCallback(param, callBack) {
-            fun onResult(): FirmwareVerInfo {
-                return RouterDataConverter.instance.fromFirmwareVerInfo(upgradeStatus)
-            }
-        })
+        RequestDispatcher.getInstance().getNodeStatus2(FirmwareUpgradeInfoCallback(param, callBack))
     }
 
-    override fun fetchHcMeshNodes(callBack: ResultListener<HcMeshNodeList>) {
+    override fun getHcMeshNodeList(callBack: ResultListener<HcMeshNodeList>) {
         val param = AsyncResult<HcMeshNodeList>()
-        RequestDispatcher.getInstance().getNodeStatus2(object : MeshNodeListConvertCallback(param, callBack) {
-            fun onResult(): HcMeshNodeList {
-                return RouterDataConverter.instance.fromNodeList(nodeList)
-            }
-        })
+        RequestDispatcher.getInstance().getNodeStatus2(MeshNodeListConvertCallback(param, callBack))
     }
 
-    override fun fetchEnabledState(callBack: ResultListener<Boolean>) {
+    override fun getAutoRebootCfg(callBack: ResultListener<Boolean>) {
         val param = AsyncResult<Boolean>()
-        RequestDispatcher.getInstance().getAutoMaintainCfg2(object : AutoMaintStatusCallback(param, callBack) {
-            fun onResult(): Boolean {
-                // The mapping is inverted: enable() == 0 gives true, and any other value, such as
-                // 1, gives false.
-                return autoMaint.enable() == 0
-            }
-        })
+        RequestDispatcher.getInstance().getAutoMaintainCfg2(AutoMaintStatusCallback(param, callBack))
     }
 
     override fun fetchDhcpCap(callBack: ResultListener<IpV4DHCPCap>) {
         
     }
 
-    override fun fetchSmartQosCfg(callBack: ResultListener<SmartQosParaCfg>) {
+    override fun getSmartQosCfg(callBack: ResultListener<SmartQosParaCfg>) {
         val param = AsyncResult<SmartQosParaCfg>()
-        RequestDispatcher.getInstance().getQosCfg2(object : SmartQosReadCallback(param, callBack) {
-            fun onResult(): SmartQosParaCfg {
-                return RouterDataConverter.instance.convertToSmartQos(smartQos())
-            }
-        })
+        RequestDispatcher.getInstance().getQosCfg2(SmartQosReadCallback(param, callBack))
     }
 
     override fun reboot(callBack: ResultListener<Int>) {
         val param = AsyncResult<Int>()
-        // reboot itself only sends the node status request. What is sent on reply is left to
-        // DelayedResultCallback.
-        RequestDispatcher.getInstance().getNodeStatus2(object : DelayedResultCallback(param, callBack) {
-            fun onResult(): Int {
-                return 10
-            }
-        })
+        // The reboot's code is reported after DelayedResultCallback's 5 s wait.
+        RequestDispatcher.getInstance().reboot(DelayedResultCallback(param, callBack))
     }
 
-    override fun setDeviceList(devSnList: List<String>, callBack: ResultListener<Int>) {
+    override fun deleteMeshNodes(devSnList: List<String>, callBack: ResultListener<Int>) {
         val param = AsyncResult<Int>()
         val mxpmanage = MxpManageList()
         // Every serial number becomes one entry with opt = 1. An empty devSnList sends an empty
@@ -497,11 +474,10 @@ class RouterApiImpl : RouterAsyncApi {
             mxpManage.opt = 1
             mxpmanage.getMxp().add(mxpManage)
         }
-        // No anonymous override here; DelayedResultCallback is used as-is.
         RequestDispatcher.getInstance().grantNodeDel2(mxpmanage, DelayedResultCallback(param, callBack))
     }
 
-    override fun fetchBlackListSw(callBack: ResultListener<Boolean>) {
+    override fun fetchSwitchState(callBack: ResultListener<Boolean>) {
     }
 
     override fun setMeshNodeCfg(nodeCfg: MeshNodeCfg, callBack: ResultListener<Int>) {
@@ -515,22 +491,14 @@ class RouterApiImpl : RouterAsyncApi {
         // LED enabled maps to level 1, disabled to 0.
         nodeLedStatus.setLev(if (nodeCfg.nodeCfg.enableLED) 1 else 0)
         nodeLedStatus.serialNum = nodeCfg.nodeCfg.serialNumber
-        RequestDispatcher.getInstance().setNodeLocation2(nodeLocation, object : NodeLedCallback(param, callBack, nodeLedStatus) {
-            fun onResult(): Int {
-                return 10
-            }
-        })
+        RequestDispatcher.getInstance().setNodeLocation2(nodeLocation, NodeLedCallback(param, callBack, nodeLedStatus))
     }
 
-    override fun setPowerSave(enable: Boolean, callBack: ResultListener<Int>) {
+    override fun setAutoRebootCfg(enable: Boolean, callBack: ResultListener<Int>) {
         val param = AsyncResult<Int>()
         // The enable flag rides in AutoMaintCallback after the current auto maintain config is
-        // read. fetchEnabledState reads the same config.
-        RequestDispatcher.getInstance().getAutoMaintainCfg2(object : AutoMaintCallback(param, callBack, enable) {
-            fun onResult(): Int {
-                return 10
-            }
-        })
+        // read. getAutoRebootCfg reads the same config.
+        RequestDispatcher.getInstance().getAutoMaintainCfg2(AutoMaintCallback(param, callBack, enable))
     }
 
     override fun setTerminalCfg(terminalCfg: TerminalCfg, callBack: ResultListener<Int>) {
@@ -540,22 +508,13 @@ class RouterApiImpl : RouterAsyncApi {
         // field is sent.
         deviceMarks.setEthaddr(terminalCfg.DeviceInfoCfg.deviceMac)
         deviceMarks.setRemark(terminalCfg.DeviceInfoCfg.deviceName)
-        RequestDispatcher.getInstance().setHostMarks2(deviceMarks, object : BaseBodyEchoCallback(param, callBack) {
-            fun onResult(): Int {
-                // Returns 0 here, not the 10 used by the other setters.
-                return 0
-            }
-        })
+        RequestDispatcher.getInstance().setHostMarks2(deviceMarks, BaseBodyEchoCallback(param, callBack))
     }
 
     override fun setSmartQosCfg(smartQosParaCfg: SmartQosParaCfg, callBack: ResultListener<Int>) {
         val param = AsyncResult<Int>()
         // The current QoS config is read first; smartQosParaCfg goes along in the callback.
-        RequestDispatcher.getInstance().getQosCfg2(object : SmartQosSaveCallback(param, callBack, smartQosParaCfg) {
-            fun onResult(): Int {
-                return 10
-            }
-        })
+        RequestDispatcher.getInstance().getQosCfg2(SmartQosSaveCallback(param, callBack, smartQosParaCfg))
     }
 
     override fun fetchLanIp(callBack: ResultListener<IPAddress>) {
@@ -563,15 +522,7 @@ class RouterApiImpl : RouterAsyncApi {
 
     override fun fetchWanConnectType(callBack: ResultListener<WanConnectType>) {
         val param = AsyncResult<WanConnectType>()
-        RequestDispatcher.getInstance().getWanDetect2(object : WanConnTypeCallback(param, callBack) {
-            fun onResult(): WanConnectType {
-                val type = WanConnectType()
-                // Both detection values are widened to Long to fit the WanConnectType setters.
-                type.wanConnectTypeCfg().setWanType(wanType().toLong())
-                type.wanConnectTypeCfg().setWanDetectResult(wandetectResult().toLong())
-                return type
-            }
-        })
+        RequestDispatcher.getInstance().getWanDetect2(WanConnTypeCallback(param, callBack))
 
     }
 
@@ -581,59 +532,52 @@ class RouterApiImpl : RouterAsyncApi {
     override fun fetchWireless(callBack: ResultListener<Wireless>) {
     }
 
-    override fun unbindDevice(sn: String, callBack: ResultListener<Int>) {
+    override fun addMeshNode(sn: String, callBack: ResultListener<Int>) {
         // Each call makes a new Timer that is owned by ManualNodeAddCallback, not by the timer
         // field.
-        val timer = Timer()
+        val timer = Ref.ObjectRef<Timer>()
+        timer.element = Timer()
         val param = AsyncResult<Int>()
         val manualNodeInfo = ManualNodeInfo()
         // sn is stored in serialNumMd5 as given, with no hashing in this method.
         manualNodeInfo.serialNumMd5 = sn
         RequestDispatcher.getInstance().addManualNode(manualNodeInfo,
-                object : ManualNodeAddCallback(param, sn, timer, callBack) {
-                })
+                ManualNodeAddCallback(param, sn, timer, callBack))
     }
 
     override fun setTermLorraTix(mac: String, lorraTixCfg: TermLorraTixCfg, callBack: ResultListener<Int>) {
     }
 
-    override fun fetchHddInfo(callBack: ResultListener<HddList>) {
+    override fun getHddCfg(callBack: ResultListener<HddList>) {
 
     }
 
-    override fun fetchTerminalList(callBack: ResultListener<TerminalList>) {
+    override fun getTerminalList(callBack: ResultListener<TerminalList>) {
         val param = AsyncResult<TerminalList>()
-        RequestDispatcher.getInstance().getHostList2(object : HostListCallback(param, callBack) {
-            fun onResult(): TerminalList {
-                return RouterDataConverter.instance.fromHostList(hostList)
-            }
-        })
+        RequestDispatcher.getInstance().getHostList2(HostListCallback(param, callBack))
     }
 
     override fun fetchDeviceAssistant(mac: String, callBack: ResultListener<DeviceAssistant>) {
         val param = AsyncResult<DeviceAssistant>()
         // mac is passed through to the request; DeviceAssistantCallback builds the result itself.
-        RequestDispatcher.getInstance().getDevAssistantCfg2(mac, object : DeviceAssistantCallback(param, callBack) {
-        })
+        RequestDispatcher.getInstance().getDevAssistantCfg2(mac, DeviceAssistantCallback(param, callBack))
     }
 
-    override fun fetchUpgradeStatus(callBack: ResultListener<UpgradeStatus>) {
+    override fun getUpgradeStatus(callBack: ResultListener<UpgradeStatus>) {
         val param = AsyncResult<UpgradeStatus>()
-        RequestDispatcher.getInstance().getNodeStatus2(object : MeshUpgradeCallback(param, callBack) {
-            fun onResult(): UpgradeStatus {
-                return RouterDataConverter.instance.fromUpgradeStatus(meshUpgradeStatus)
-            }
-        })
+        RequestDispatcher.getInstance().getNodeStatus2(MeshUpgradeCallback(param, callBack))
     }
 
-    override fun fetchWifiStrength(callBack: ResultListener<WifiStrengthBean>) {
+    override fun getWifiStrength(callBack: ResultListener<WifiStrengthBean>) {
+        val result = AsyncResult<WifiStrengthBean>()
+        RequestDispatcher.getInstance().getWiFiStrength2(WifiPowerCallback(result, callBack))
     }
 
-    override fun fetchTermLorraTixCfg(callBack: ResultListener<TermLorraTixCfg>) {
+    override fun requestTermLorraTix(callBack: ResultListener<TermLorraTixCfg>) {
 
     }
 
-    override fun fetchTermLorraTixByMac(mac: String, callBack: ResultListener<TermLorraTixCfg>) {
+    override fun fetchTermLorraTix(mac: String, callBack: ResultListener<TermLorraTixCfg>) {
     }
 
     override fun setDhcpServerCfg(dhcpServerParamCfg: DHCPServerParamCfg, callBack: ResultListener<Int>) {
@@ -642,24 +586,28 @@ class RouterApiImpl : RouterAsyncApi {
     override fun fetchDhcpServerCfg(callBack: ResultListener<DHCPServerParamCfg>) {
     }
 
-    override fun fetchMeshTimeGroups(callBack: ResultListener<MeshTimeGroup>) {
+    override fun getMeshTimeGroup(callBack: ResultListener<MeshTimeGroup>) {
         val param = AsyncResult<MeshTimeGroup>()
-        RequestDispatcher.getInstance().getTimeGroup(object : TimeGroupConvertCallback(param, callBack) {
-            fun onResult(): MeshTimeGroup {
-                return RouterDataConverter.instance.fromTimeGroup(timeGroup)
-            }
-        })
+        RequestDispatcher.getInstance().getTimeGroup(TimeGroupConvertCallback(param, callBack))
     }
 
-    override fun fetchWifiTimeSwitch(callBack: ResultListener<WifiTimeSwitchCfg>) {
-
+    override fun getWifiTimeSwitch(callBack: ResultListener<WifiTimeSwitchCfg>) {
+        val result = AsyncResult<WifiTimeSwitchCfg>()
+        RequestDispatcher.getInstance().getWirelessTimer2(EnergyTimerCallback(result, callBack))
     }
 
     override fun fetchSpeedLimitList(mac: String, callBack: ResultListener<SpeedLimitList>) {
+        val result = AsyncResult<SpeedLimitList>()
+        // The query is scoped to the given mac.
+        val bean = HandQosGetParam().apply {
+            opt = 1
+            this.mac = mac
+        }
 
+        RequestDispatcher.getInstance().getHandQos2(bean, QosInfoCallback(result, callBack))
     }
 
-    override fun setMacAddressList(macAddressList: MacAddressList, callBack: ResultListener<Int>) {
+    override fun deleteIpAndMacBindingByMac(macAddressList: MacAddressList, callBack: ResultListener<Int>) {
     }
 
     override fun fetchAccessPoints(callBack: ResultListener<AccessPointList>) {
@@ -667,30 +615,41 @@ class RouterApiImpl : RouterAsyncApi {
     }
 
     override fun setWifiTimeSwitch(switchCfg: WifiTimeSwitchCfg, callBack: ResultListener<Int>) {
+        val result = AsyncResult<Int>()
+        // The time switch settings are converted to the router's energy timer form before sending.
+        val bean = RouterDataConverter.instance.toEnergyTimer(switchCfg)
+
+        RequestDispatcher.getInstance().setWirelessTimer2(bean, BaseBodyForwarder2(result, callBack))
     }
 
     override fun fetchDeviceCap(callBack: ResultListener<DeviceCap>) {
     }
 
-    override fun setWifiStrength(wifiStrengthBean: WifiStrengthBean, callBack: ResultListener<Int>) {
+    override fun setWifiStrength(strength: WifiStrengthBean, callBack: ResultListener<Int>) {
+        val result = AsyncResult<Int>()
+        // Both bands are converted with the same old device type, so one power level can map to a
+        // different priority on each device type.
+        val wifi24Power = RouterDataConverter.instance.levelToPriority(strength.getPowerLevel24(), strength.getOldDevType())
+        val wifi58Power = RouterDataConverter.instance.levelToPriority(strength.getPowerLevel58(), strength.getOldDevType())
+        val bean = WiFiPower()
+        bean.wifi_2g_power = wifi24Power
+        bean.wifi_5g_power = wifi58Power
+
+        RequestDispatcher.getInstance().setWiFiStrength2(bean, BaseBodyRelayCallback(result, callBack))
     }
 
     override fun fetchNetworkInterface(callBack: ResultListener<NetworkInterface>) {
     }
 
-    override fun fetchIpMacBinding(callBack: ResultListener<IpAndMacBindingList>) {
+    override fun getIpAndMacBindingList(callBack: ResultListener<IpAndMacBindingList>) {
     }
 
-    override fun removeById(id: String, callBack: ResultListener<Int>) {
+    override fun formatHdd(id: String, callBack: ResultListener<Int>) {
     }
 
     override fun fetchRouterWifi(callBack: ResultListener<RouterWifiBean>) {
         val param = AsyncResult<RouterWifiBean>()
-        RequestDispatcher.getInstance().getWlanCfg2(object : WifiConfigCallback(param, callBack) {
-            fun onResult(): RouterWifiBean {
-                return RouterDataConverter.instance.fromWlanCfg(wlanCfg)
-            }
-        })
+        RequestDispatcher.getInstance().getWlanCfg2(WifiConfigCallback(param, callBack))
     }
 
     override fun fetchRouterCap(callBack: ResultListener<RouterCap>) {
@@ -700,10 +659,6 @@ class RouterApiImpl : RouterAsyncApi {
         val param = AsyncResult<HighBeltCfg>()
         // This reads the same high device config that setSwitchEnabled writes through
         // setHighDeviceCfg2.
-        RequestDispatcher.getInstance().getHighDeviceCfg2(object : HighBeltConfigCallback(param, callBack) {
-            fun onResult(): HighBeltCfg {
-                return RouterDataConverter.instance.fromHighBeltConfig(highDeviceConfig)
-            }
-        })
+        RequestDispatcher.getInstance().getHighDeviceCfg2(HighBeltConfigCallback(param, callBack))
     }
 }

@@ -5,7 +5,7 @@ import acap.util.ResultListener
 import com.hikvision.router.network.net.bean.QosRule
 import hik.wireless.baseapi.entity.SmartQosParaCfg
 
-class SmartQosReadCallback<T>(
+class SmartQosReadCallback(
     private val job: AsyncResult<SmartQosParaCfg>,
     private val callback: ResultListener<SmartQosParaCfg>,
 ) : ResultListener<QosRule> {

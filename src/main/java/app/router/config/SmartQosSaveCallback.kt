@@ -11,8 +11,8 @@ import hik.wireless.baseapi.entity.SmartQosParaCfg
  * once: with the write's code, or with the read's code if the read fails.
  */
 class SmartQosSaveCallback<T>(
-    private val job: AsyncResult<QosRule>,
-    private val callback: ResultListener<QosRule>,
+    private val job: AsyncResult<T>,
+    private val callback: ResultListener<T>,
     private val cfg: SmartQosParaCfg,
 ) : ResultListener<QosRule> {
 

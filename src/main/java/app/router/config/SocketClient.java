@@ -36,6 +36,11 @@ public class SocketClient {
     public Thread receiveThread;
     public ReceiveRunnable receiver = new ReceiveRunnable();
     public Map<Integer, ResponseCallback> callbacks = new HashMap<>();
+    /**
+     * Replies that came back before their callback was registered (sendAsync runs after the
+     * request is queued), kept by id until sendAsync asks for them.
+     */
+    public Map<Integer, BaseProtoBufParser> earlyReplies = new HashMap<>();
 
 
     public SocketClient() {
@@ -44,6 +49,34 @@ public class SocketClient {
 
     public void registerCallback(int cmdId, ResponseCallback callback) {
         this.callbacks.put(cmdId, callback);
+    }
+
+    /**
+     * Registers the callback for the reply whose sequence number is id, or hands it the reply at
+     * once when that reply has already come.
+     */
+    public void sendAsync(int id, ResponseCallback callback) {
+        BaseProtoBufParser early;
+        synchronized (this.callbacks) {
+            early = this.earlyReplies.remove(id);
+            if (early == null) {
+                this.registerCallback(id, callback);
+            }
+        }
+        if (early != null) {
+            callback.onResponse(early);
+        }
+    }
+
+    /**
+     * Writes a request frame; id is its sequence number. The caller connects first.
+     */
+    public void sendRaw(int id, byte[] bytes) {
+        this.send(id, bytes);
+    }
+
+    public void disconnect() {
+        this.close();
     }
 
     public interface ResponseCallback {
@@ -262,7 +295,13 @@ public class SocketClient {
                     short bodyLen = head.getBodyLen();
                     byte[] bodyData = SocketClient.readFully(SocketClient.this.input, bodyLen);
                     BaseProtoBufParser body = (BaseProtoBufParser) SocketMessageParse.getInstance().parseBody(bodyData);
-                    SocketClient.ResponseCallback callback = SocketClient.this.callbacks.get(Integer.valueOf(head.getId()));
+                    SocketClient.ResponseCallback callback;
+                    synchronized (SocketClient.this.callbacks) {
+                        callback = SocketClient.this.callbacks.get(Integer.valueOf(head.getId()));
+                        if (callback == null) {
+                            SocketClient.this.earlyReplies.put(head.getId(), body);
+                        }
+                    }
                     if (callback != null) {
                         callback.onResponse(body);
                     }
@@ -336,6 +375,10 @@ public class SocketClient {
         }
 
         return data;
+    }
+
+    public static int getRespCode(BaseProtoBufParser body) {
+        return parseRespCode(body);
     }
 
     public static int parseRespCode(BaseProtoBufParser body) {

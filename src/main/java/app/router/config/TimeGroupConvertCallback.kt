@@ -7,8 +7,8 @@ import app.util.AppLog
 import com.hikvision.router.network.net.bean.TimeGroup
 
 class TimeGroupConvertCallback<T>(
-    private val job: AsyncResult<Any>,
-    private val callback: ResultListener<Any>,
+    private val job: AsyncResult<T>,
+    private val callback: ResultListener<T>,
 ) : ResultListener<TimeGroup> {
 
     override fun onResult(result: AsyncResult<TimeGroup>) {
@@ -18,7 +18,7 @@ class TimeGroupConvertCallback<T>(
             return
         }
 
-        job.data = RouterDataConverter.instance.toMeshTimeGroup(result.data!!)
+        job.data = RouterDataConverter.instance.toMeshTimeGroup(result.data!!) as T
 
         // Logs each time rule's week, end minute and description. This runs after conversion and
         // leaves job unchanged.

@@ -6,8 +6,8 @@ import app.net.wanmap.RouterDataConverter
 import com.hikvision.router.network.net.bean.UserGroup
 
 class UserGroupConvertCallback<T>(
-    private val job: AsyncResult<Any>,
-    private val callback: ResultListener<Any>,
+    private val job: AsyncResult<T>,
+    private val callback: ResultListener<T>,
 ) : ResultListener<UserGroup> {
 
     override fun onResult(result: AsyncResult<UserGroup>) {
@@ -18,7 +18,7 @@ class UserGroupConvertCallback<T>(
         }
 
         // Converts to the mesh user-group shape. On a failure code the payload is never read.
-        job.data = RouterDataConverter.instance.toMeshUserGroup(result.data!!)
+        job.data = RouterDataConverter.instance.toMeshUserGroup(result.data!!) as T
         callback.onResult(job)
     }
 }

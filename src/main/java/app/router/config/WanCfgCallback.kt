@@ -8,8 +8,8 @@ import com.hikvision.router.network.net.bean.WanCfg
 import hik.wireless.baseapi.bean.WanListCfgBean
 
 class WanCfgCallback<T>(
-        private val result: AsyncResult<Any>,
-        private val callback: ResultListener<Any>,
+        private val result: AsyncResult<T>,
+        private val callback: ResultListener<T>,
         private val bean: WanListCfgBean
 ) : ResultListener<WanCfg> {
     /**

@@ -8,8 +8,8 @@ import com.hikvision.router.network.net.bean.WanCfg
 import hik.wireless.baseapi.bean.WanCfgBean
 
 class WanCfgSaveCallback<T>(
-    private val job: AsyncResult<BaseBody>,
-    private val callback: ResultListener<BaseBody>,
+    private val job: AsyncResult<T>,
+    private val callback: ResultListener<T>,
     private val bean: WanCfgBean,
 ) : ResultListener<WanCfg> {
 

@@ -10,13 +10,13 @@ import com.hikvision.router.network.net.bean.WanConnType
  * only on code 0.
  */
 class WanConnTypeCallback<T>(
-        private val result: AsyncResult<Any>,
-        private val callback: ResultListener<Any>
+        private val result: AsyncResult<T>,
+        private val callback: ResultListener<T>
 ) : ResultListener<WanConnType> {
     override fun onResult(response: AsyncResult<WanConnType>) {
         result.code = response.code
         if (response.code == 0) {
-            result.data = RouterDataConverter.meshConnTypeToConnectType(response.data!!.connType)
+            result.data = RouterDataConverter.meshConnTypeToConnectType(response.data!!.connType) as T
         }
         callback.onResult(result)
     }

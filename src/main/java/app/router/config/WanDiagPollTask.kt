@@ -11,7 +11,7 @@ import java.util.TimerTask
  * Each timer tick polls WAN diagnostics. Failures, null data and empty diag lists are dropped
  * silently, so the callback fires only when there are diags.
  */
-class WanDiagPollTask(private val callback: ResultCallback) : TimerTask() {
+class WanDiagPollTask(private val callback: ResultCallback<Any>) : TimerTask() {
 
     override fun run() {
         RequestDispatcher.getInstance().getWanDiag2(object : ResultListener<NWanDiag> {

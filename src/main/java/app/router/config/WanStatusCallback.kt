@@ -11,7 +11,7 @@ import com.hikvision.router.network.net.bean.WanStatus
  * Runs three queries in order: WAN status, traffic rate, then WAN diagnosis. The first failing
  * step's code is reported.
  */
-class WanStatusCallback(private val result: AsyncResult<Any?>, private val listener: ResultListener<Any?>) : ResultListener<WanStatus> {
+class WanStatusCallback<T>(private val result: AsyncResult<T>, private val listener: ResultListener<T>) : ResultListener<WanStatus> {
     override fun onResult(response: AsyncResult<WanStatus>) {
         result.code = response.code
         if (result.code != 0) {
@@ -35,7 +35,7 @@ class WanStatusCallback(private val result: AsyncResult<Any?>, private val liste
                             // The diagnosis code is reported as is.
                             result.code = response.code
                             if (diag != null) {
-                                result.data = RouterDataConverter.instance.toWanInfoList(status, rate, diag)
+                                result.data = RouterDataConverter.instance.toWanInfoList(status, rate, diag) as T
                                 listener.onResult(result)
                             } else {
                                 listener.onResult(result)

@@ -12,8 +12,8 @@ import com.hikvision.router.network.net.bean.WanStatus
  * a status or rate failure reports its code and stops.
  */
 class WanStatusCallback2<T>(
-        private val result: AsyncResult<Any>,
-        private val callback: ResultListener<Any>,
+        private val result: AsyncResult<T>,
+        private val callback: ResultListener<T>,
         private val index: Int
 ) : ResultListener<WanStatus> {
     inner class WanRateCallback(
@@ -33,7 +33,7 @@ class WanStatusCallback2<T>(
                 diag?.let {
                     callback.onResult(result
                             .apply {
-                                data = RouterDataConverter.toWanInfoAt(index, status, rate, diag)
+                                data = RouterDataConverter.toWanInfoAt(index, status, rate, diag) as T
                             })
                 }?:callback.onResult(result)
             }

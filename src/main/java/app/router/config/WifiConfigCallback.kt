@@ -6,8 +6,8 @@ import com.hikvision.router.network.net.bean.WlanCfgAll
 import hik.wireless.baseapi.bean.RouterWifiBean
 
 class WifiConfigCallback<T>(
-        private val result: AsyncResult<Any>,
-        private val callback: ResultListener<Any>
+        private val result: AsyncResult<T>,
+        private val callback: ResultListener<T>
 ) : ResultListener<WlanCfgAll> {
     override fun onResult(response: AsyncResult<WlanCfgAll>) {
         result.code = response.code
@@ -21,21 +21,21 @@ class WifiConfigCallback<T>(
             // flag, SSID and password untouched.
             response.data?.wlan?.forEach {
                 if (it.band == WlanCfgAll.MESH_WIFI_TYPE.MESH_WIFI_2G) {
-                    setEnable24(true)
-                    setSsid24(it.ssid)
-                    setPsw24(it.passwd)
+                    enable24 = true
+                    ssid24 = it.ssid
+                    psw24 = it.passwd
                 } else if (it.band == WlanCfgAll.MESH_WIFI_TYPE.MESH_WIFI_5G) {
-                    setEnable58(true)
-                    setSsid58(it.ssid)
-                    setPsw58(it.passwd)
+                    enable58 = true
+                    ssid58 = it.ssid
+                    psw58 = it.passwd
                 }
             }
         }
         // Hidden SSID and dual band are always set this way, not taken from the reply.
-        cfg.setHideSsid24(false)
-        cfg.setHideSsid58(false)
-        cfg.setDoubleBand(true)
-        result.data = cfg
+        cfg.hideSsid24 = false
+        cfg.hideSsid58 = false
+        cfg.doubleBand = true
+        result.data = cfg as T
         callback.onResult(result)
     }
 

@@ -6,8 +6,8 @@ import app.net.wanmap.RouterDataConverter
 import com.hikvision.router.network.net.bean.WlanCfgAll
 
 class WlanCfgConvertCallback<T>(
-    private val job: AsyncResult<Any>,
-    private val callback: ResultListener<Any>,
+    private val job: AsyncResult<T>,
+    private val callback: ResultListener<T>,
 ) : ResultListener<WlanCfgAll> {
 
     override fun onResult(result: AsyncResult<WlanCfgAll>) {
@@ -18,7 +18,7 @@ class WlanCfgConvertCallback<T>(
         }
         // result.data goes to the converter without a null assertion, unlike the other converting
         // callbacks.
-        job.data = RouterDataConverter.instance.toGuestNetworkCfg(result.data)
+        job.data = RouterDataConverter.instance.toGuestNetworkCfg(result.data) as T
         callback.onResult(job)
     }
 }

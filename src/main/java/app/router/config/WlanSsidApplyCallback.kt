@@ -7,8 +7,8 @@ import com.hikvision.router.network.net.bean.WlanCfgAll
 import hik.wireless.baseapi.bean.RouterWifiBean
 
 class WlanSsidApplyCallback<T>(
-    private val job: AsyncResult<WlanCfgAll>,
-    private val callback: ResultListener<WlanCfgAll>,
+    private val job: AsyncResult<T>,
+    private val callback: ResultListener<T>,
     private val bean: RouterWifiBean,
 ) : ResultListener<WlanCfgAll> {
 

@@ -115,10 +115,10 @@ class RouteTimeControlViewModel() : ViewModel() {
     fun createTimeRange(startTime: String, endTime: String, weekNumList: ArrayList<Int>) {
         if (AppManager.checkNetworkAndWifi()) {
             LoadingDialogManager.showTop();
-            val terminalMac = AppManager.getTerminal()?.mac ?: "";
+            val terminalMac = AppManager.terminal?.mac ?: "";
             LogUtils.d("createTimeRange terminalMac --> $terminalMac")
             //拿到原先的list
-            AppManager.getDeviceApi()
+            AppManager.deviceApi
                 .fetchTermLorraTix(terminalMac.replace(":", "-"), object :
                     ResultListener<TermLorraTixCfg> {
                     override fun onResult(result: AsyncResult<TermLorraTixCfg>) {
@@ -199,7 +199,7 @@ class RouteTimeControlViewModel() : ViewModel() {
                             LogUtils.d("createTimeRange it last --> " + it.week + " --> " + it.timeRange)
                         }
 
-                        AppManager.getDeviceApi()
+                        AppManager.deviceApi
                             .setTermLorraTix(
                                 terminalMac.replace(
                                     ":",
@@ -211,8 +211,8 @@ class RouteTimeControlViewModel() : ViewModel() {
                                         if (result.code != 0) {
                                             LogUtils.d("createTimeRange fail code --> " + result.code)
                                             AppManager
-                                                .getCfgHelper()
-                                                .showErrorRes(
+                                                .cfgHelper
+                                                .showError(
                                                     result.code,
                                                     StringRes.com_hint_opr_fail
                                                 );
@@ -233,10 +233,10 @@ class RouteTimeControlViewModel() : ViewModel() {
      */
     public fun deleteTimeRange(ruleId: Int) {
         if (AppManager.checkNetworkAndWifi()) {
-            val terminalMac = AppManager.getTerminal()?.mac ?: "";
+            val terminalMac = AppManager.terminal?.mac ?: "";
             LogUtils.d("delTimeRange terminalMac --> $terminalMac");
             LoadingDialogManager.showTop();
-            AppManager.getDeviceApi()
+            AppManager.deviceApi
                 .fetchTermLorraTix(terminalMac.replace(":", "-"),
                     object : ResultListener<TermLorraTixCfg> {
                         override fun onResult(result: AsyncResult<TermLorraTixCfg>) {
@@ -296,7 +296,7 @@ class RouteTimeControlViewModel() : ViewModel() {
                                     .weekPlanEnabled = false;
                             }
                             //开始修改 -- 配置
-                            AppManager.getDeviceApi()
+                            AppManager.deviceApi
                                 .setTermLorraTix(terminalMac.replace(":", "-"), resultData,
                                     object : ResultListener<Int> {
                                         override fun onResult(result: AsyncResult<Int>) {
@@ -527,12 +527,12 @@ class RouteTimeControlViewModel() : ViewModel() {
         endTime: String,
         weekNumList: ArrayList<Int>
     ) {
-        val terminalMac = AppManager.getTerminal()?.mac ?: "";
+        val terminalMac = AppManager.terminal?.mac ?: "";
         LogUtils.d("modifyTimeRange terminalMac --> $terminalMac");
 
         if (AppManager.checkNetworkAndWifi()) {
             LoadingDialogManager.showTop();
-            AppManager.getDeviceApi()
+            AppManager.deviceApi
                 .fetchTermLorraTix(terminalMac.replace(":", "-"),
                     object : ResultListener<TermLorraTixCfg> {
                         override fun onResult(result: AsyncResult<TermLorraTixCfg>) {
@@ -663,7 +663,7 @@ class RouteTimeControlViewModel() : ViewModel() {
                             }
 
                             //开始修改 -- 配置
-                            AppManager.getDeviceApi()
+                            AppManager.deviceApi
                                 .setTermLorraTix(
                                     terminalMac.replace(":", "-"),
                                     resultData,
@@ -673,8 +673,8 @@ class RouteTimeControlViewModel() : ViewModel() {
                                             if (result.code != 0) {
                                                 LogUtils.d("modifyTimeRange fail code --> ${result.code}")
                                                 AppManager
-                                                    .getCfgHelper()
-                                                    .showErrorRes(
+                                                    .cfgHelper
+                                                    .showError(
                                                         result.code,
                                                         StringRes.com_hint_opr_fail
                                                     );

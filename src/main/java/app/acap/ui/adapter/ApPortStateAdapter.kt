@@ -60,3 +60,9 @@ class ApPortStateAdapter(layoutId:Int,datas: MutableList<ACAPPortStateInfoBean>)
   }
 
 }
+
+/**
+ * The number a port is shown with on a device of this model. The per-model numbering is not in
+ * this version's code, so the port's own id is the number.
+ */
+fun String.toPortNumber(portId: Int, portType: String): Int = portId

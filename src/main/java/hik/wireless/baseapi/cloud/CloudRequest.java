@@ -14,12 +14,16 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
  */
 public class CloudRequest {
 
-    private static final String BASE_URL = "https://www.cloud.example/";
+    /**
+     * The one host setting: the server every cloud, update and feedback call goes to (ApiClient
+     * uses it too). The start and the tests point it at the stand-in cloud on loopback.
+     */
+    public static String baseUrl = "https://www.cloud.example/";
 
     private static Retrofit retrofit;
 
     private static synchronized Retrofit getRetrofit() {
-        if (retrofit == null) {
+        if (retrofit == null || !retrofit.baseUrl().toString().equals(baseUrl)) {
             OkHttpClient client = new OkHttpClient.Builder()
                     .connectTimeout(10, TimeUnit.SECONDS)
                     .readTimeout(10, TimeUnit.SECONDS)
@@ -27,7 +31,7 @@ public class CloudRequest {
                     .addInterceptor(new BaseIntercept())
                     .build();
             retrofit = new Retrofit.Builder()
-                    .baseUrl(BASE_URL)
+                    .baseUrl(baseUrl)
                     .client(client)
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(JsonOrXmlConverterFactory.create())

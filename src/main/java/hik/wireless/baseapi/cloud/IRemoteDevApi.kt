@@ -466,4 +466,34 @@ interface IRemoteDevApi {
     @CloudResponseFormat("json")
     @PUT("/api-link/device/v1/hikvision/ISAPI/System/Network/DHCPServer?format=json")
     fun setDHCPServerCfg(@Body body: RequestBody):Call<DevResponse>
+
+    // The router calls whose cloud bodies were left empty: the same paths the LAN twin
+    // (RouterApiImpl through HCSDKManager) sends.
+    @CloudResponseFormat("json")
+    @GET("/api-link/device/v1/hikvision/ISAPI/System/Network/interfaces/{id}/wireless")
+    fun getWireless(@Path("id") id: String):Call<DevResponse>
+
+    @CloudResponseFormat("json")
+    @PUT("/api-link/device/v1/hikvision/ISAPI/System/Network/interfaces/{id}/wireless")
+    fun setWireless(@Path("id") id: String, @Body body: RequestBody):Call<DevResponse>
+
+    @CloudResponseFormat("json")
+    @GET("/api-link/device/v1/hikvision/ISAPI/System/Network/interfaces/{id}/wireless/accessPointList")
+    fun getAccessPointList(@Path("id") id: String):Call<DevResponse>
+
+    @CloudResponseFormat("json")
+    @GET("/api-link/device/v1/hikvision/ISAPI/IoTGateway/Routers/repeater?format=json")
+    fun getRepeaterConnStatus():Call<DevResponse>
+
+    @CloudResponseFormat("json")
+    @GET("/api-link/device/v1/hikvision/ISAPI/System/Network/DHCPServer/capabilities?format=json")
+    fun getDHCPServerCap():Call<DevResponse>
+
+    @CloudResponseFormat("json")
+    @GET("/api-link/device/v1/hikvision/ISAPI/Transfers/Routers/wanConnection?format=json")
+    fun getWanConnectType():Call<DevResponse>
+
+    @CloudResponseFormat("json")
+    @PUT("/api-link/device/v1/hikvision/ISAPI/IoTGateway/Routers/workMode?format=json")
+    fun setWorkMode(@Body body: RequestBody):Call<DevResponse>
 }

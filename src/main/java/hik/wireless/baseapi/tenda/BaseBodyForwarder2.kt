@@ -7,9 +7,9 @@ import com.hikvision.router.network.net.bean.BaseBody
 /**
  * Forwards BaseBody result code, preserving the given result object and its data.
  */
-class BaseBodyForwarder2(
-    private val result: AsyncResult<Any?>,
-    private val callback: ResultListener<Any?>
+class BaseBodyForwarder2<T>(
+    private val result: AsyncResult<T>,
+    private val callback: ResultListener<T>
 ) : ResultListener<BaseBody> {
 
     /**

@@ -5,8 +5,8 @@ import acap.util.ResultListener
 import com.hikvision.router.network.net.bean.BaseBody
 
 class BaseBodyRelayCallback<T>(
-    private val target: AsyncResult<Any?>,
-    private val listener: ResultListener<Any?>,
+    private val target: AsyncResult<T>,
+    private val listener: ResultListener<T>,
 ) : ResultListener<BaseBody> {
 
     override fun onResult(result: AsyncResult<BaseBody>) {

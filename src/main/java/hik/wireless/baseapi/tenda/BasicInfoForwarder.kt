@@ -5,9 +5,9 @@ import acap.util.ResultListener
 import com.hikvision.router.network.net.data.protocal.localprotobuf.BasicInfo
 
 /** Forwards the BasicInfo result code in the given result object. */
-class BasicInfoForwarder(
-    private val result: AsyncResult<Any?>,
-    private val callback: ResultListener<Any?>
+class BasicInfoForwarder<T>(
+    private val result: AsyncResult<T>,
+    private val callback: ResultListener<T>
 ) : ResultListener<BasicInfo> {
 
     /**

@@ -17,11 +17,11 @@ import kotlin.jvm.internal.Ref
  * The counter is shared with other callbacks and counts finished writes. The listener fires when
  * it reaches total.
  */
-class BlackListSyncCallback(
+class BlackListSyncCallback<T>(
     private val beans: List<BlackListBean>,
     private val mode: Int,
-    private val target: AsyncResult<Any?>,
-    private val listener: ResultListener<Any?>,
+    private val target: AsyncResult<T>,
+    private val listener: ResultListener<T>,
     private val counter: Ref.IntRef,
     private val total: Int
 ) :

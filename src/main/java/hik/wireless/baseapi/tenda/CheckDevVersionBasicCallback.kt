@@ -46,30 +46,30 @@ class CheckDevVersionBasicCallback(
                 // Code 19 triggers a retry: a query step runs on IO, then getUpdateInfo2 is asked
                 // again. This allows at most three retries, four requests in all.
                 if (code == 19) {
-                    // The coroutine runs on api.scope, and withContext finishes
-                    // queryCurrentVersion before the next request is issued.
-                    api.scope.launch {
+                    // The coroutine runs on api.getScope(), and withContext finishes
+                    // the 500 ms pause before the next request is issued.
+                    api.getScope().launch {
                         withContext(Dispatchers.IO) {
-                            queryCurrentVersion()
+                            versionCheckPause500()
                         }
                         RequestDispatcher.getInstance().getUpdateInfo2(object : ResultListener<RouterVersionInfo> {
                             override fun onResult(ret: AsyncResult<RouterVersionInfo>) {
                                 val code = ret.code
-                                // Second retry; queryLatestVersion runs before the third request.
+                                // Second retry; a 1500 ms pause runs before the third request.
                                 if (code == 19) {
-                                    api.scope.launch {
+                                    api.getScope().launch {
                                         withContext(Dispatchers.IO) {
-                                            queryLatestVersion()
+                                            versionCheckPause1500()
                                         }
                                         RequestDispatcher.getInstance().getUpdateInfo2(object : ResultListener<RouterVersionInfo> {
                                             override fun onResult(ret: AsyncResult<RouterVersionInfo>) {
                                                 val code = ret.code
-                                                // Third and last retry; queryLatestVersionDetail
+                                                // Third and last retry; a 1500 ms pause
                                                 // runs before the fourth request.
                                                 if (code == 19) {
-                                                    api.scope.launch {
+                                                    api.getScope().launch {
                                                         withContext(Dispatchers.IO) {
-                                                            queryLatestVersionDetail()
+                                                            versionCheckPause1500Retry()
                                                         }
                                                         RequestDispatcher.getInstance().getUpdateInfo2(object : ResultListener<RouterVersionInfo> {
                                                             override fun onResult(ret: AsyncResult<RouterVersionInfo>) {

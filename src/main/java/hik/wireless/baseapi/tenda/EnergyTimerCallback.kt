@@ -7,11 +7,11 @@ import acap.util.ResultListener
 
 import app.net.wanmap.RouterDataConverter
 
-class EnergyTimerCallback(private val target: AsyncResult<Any?>, private val listener: ResultListener<Any?>) : ResultListener<EnergyTimer> {
+class EnergyTimerCallback<T>(private val target: AsyncResult<T>, private val listener: ResultListener<T>) : ResultListener<EnergyTimer> {
     override fun onResult(res: AsyncResult<EnergyTimer>) {
         // Data is converted only on success; the code is copied either way before notifying.
         if (res.code == 0) {
-            target.data = RouterDataConverter.toWifiTimeSwitchCfg(res.data!!)
+            target.data = RouterDataConverter.toWifiTimeSwitchCfg(res.data!!) as T
         }
         target.code = res.code
         listener.onResult(target)

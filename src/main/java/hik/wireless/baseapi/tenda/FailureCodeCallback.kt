@@ -5,8 +5,8 @@ import acap.util.ResultListener
 import com.hikvision.router.network.net.bean.router.FailureMsg
 
 class FailureCodeCallback<T>(
-    private val target: AsyncResult<Any?>,
-    private val listener: ResultListener<Any?>,
+    private val target: AsyncResult<T>,
+    private val listener: ResultListener<T>,
 ) : ResultListener<FailureMsg> {
 
     override fun onResult(result: AsyncResult<FailureMsg>) {

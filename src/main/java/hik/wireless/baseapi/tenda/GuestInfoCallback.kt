@@ -6,9 +6,9 @@ import acap.util.ResultListener
 import com.hikvision.router.network.net.bean.router.GuestInfo
 
 /** Converts the GuestInfo result for the callback. */
-class GuestInfoCallback(
-    private val result: AsyncResult<Any?>,
-    private val callback: ResultListener<Any?>
+class GuestInfoCallback<T>(
+    private val result: AsyncResult<T>,
+    private val callback: ResultListener<T>
 ) : ResultListener<GuestInfo> {
 
     override fun onResult(ret: AsyncResult<GuestInfo>) {
@@ -19,7 +19,7 @@ class GuestInfoCallback(
             callback.onResult(result)
             return
         }
-        result.data = RouterDataConverter.toGuestNetworkCfgFromInfo(ret.data)
+        result.data = RouterDataConverter.guestInfoToNetworkCfg(ret.data) as T
         callback.onResult(result)
     }
 }

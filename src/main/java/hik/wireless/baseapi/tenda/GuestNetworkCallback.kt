@@ -15,7 +15,7 @@ import hik.wireless.baseapi.entity.GuestNetworkCfg
 /**
  * Enables global QoS before writing guest info. The guest write's code is the one reported.
  */
-class GuestNetworkCallback(private val target: AsyncResult<Any?>, private val listener: ResultListener<Any?>, private val cfg: GuestNetworkCfg) :
+class GuestNetworkCallback<T>(private val target: AsyncResult<T>, private val listener: ResultListener<T>, private val cfg: GuestNetworkCfg) :
     ResultListener<GuestInfo> {
     override fun onResult(res: AsyncResult<GuestInfo>) {
         target.code = res.code
@@ -24,9 +24,9 @@ class GuestNetworkCallback(private val target: AsyncResult<Any?>, private val li
             return
         }
         val info = res.data!!
-        // The fetched info goes through applyGuestInfo with cfg, and that same object is written
+        // The fetched info goes through toGuestInfo with cfg, and that same object is written
         // back below.
-        RouterDataConverter.applyGuestInfo(cfg, info)
+        RouterDataConverter.toGuestInfo(cfg, info)
         val qos = HandQosGlobal()
         qos.global_en = 1
         RequestDispatcher.getInstance().setSpeedGlobal2(qos, object : ResultListener<BaseBody> {

@@ -6,9 +6,9 @@ import com.hikvision.router.network.net.bean.router.EnergyLed
 import hik.wireless.baseapi.entity.LedLightCfg
 
 /** Maps EnergyLed response to LedLightCfg. */
-class LedLightCallback(
-    private val result: AsyncResult<Any?>,
-    private val callback: ResultListener<Any?>
+class LedLightCallback<T>(
+    private val result: AsyncResult<T>,
+    private val callback: ResultListener<T>
 ) : ResultListener<EnergyLed> {
 
     override fun onResult(ret: AsyncResult<EnergyLed>) {
@@ -19,7 +19,7 @@ class LedLightCallback(
         // A missing body or any status other than 1 reads as disabled. A config object is returned
         // even on a failing code.
         bean.enable = ret.data != null && ret.data.status == 1
-        result.data = cfg
+        result.data = cfg as T
         callback.onResult(result)
     }
 }

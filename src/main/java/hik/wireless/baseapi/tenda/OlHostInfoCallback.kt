@@ -8,12 +8,12 @@ import com.hikvision.router.network.net.bean.router.BlackList
 import com.hikvision.router.network.net.bean.router.OlHostInfo
 
 /** Converts OlHostInfo after filtering out blacklisted devices. */
-class OlHostInfoCallback(
-    private val callback: ResultListener<Any?>
+class OlHostInfoCallback<T>(
+    private val callback: ResultListener<T>
 ) : ResultListener<OlHostInfo> {
 
     override fun onResult(ret: AsyncResult<OlHostInfo>) {
-        val result = AsyncResult<Any?>()
+        val result = AsyncResult<T>()
         result.code = ret.code
         // The blacklist is fetched only when the host list arrived.
         if (result.code != 0 || ret.data == null) {
@@ -44,7 +44,7 @@ class OlHostInfoCallback(
                         }
                     }
                 }
-                result.data = RouterDataConverter.toOnlineTerminalList(ol)
+                result.data = RouterDataConverter.toOnlineTerminalList(ol) as T
                 callback.onResult(result)
             }
         })

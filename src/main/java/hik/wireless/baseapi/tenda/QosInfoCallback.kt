@@ -11,11 +11,11 @@ import app.net.wanmap.RouterDataConverter
  * Copies the code into the shared target. Data is converted only on success; otherwise it is left
  * as it was.
  */
-class QosInfoCallback(private val target: AsyncResult<Any?>, private val listener: ResultListener<Any?>) : ResultListener<HandQosInfo> {
+class QosInfoCallback<T>(private val target: AsyncResult<T>, private val listener: ResultListener<T>) : ResultListener<HandQosInfo> {
     override fun onResult(res: AsyncResult<HandQosInfo>) {
         target.code = res.code
         if (res.code == 0) {
-            target.data = RouterDataConverter.toSpeedLimitList(res.data!!)
+            target.data = RouterDataConverter.toSpeedLimitList(res.data!!) as T
         }
         listener.onResult(target)
     }

@@ -5,10 +5,10 @@ import com.hikvision.router.network.net.bean.BaseBody
 import acap.util.AsyncResult
 import acap.util.ResultListener
 
-class ResultCodeForwardCallback(private val listener: ResultListener<Any?>) : ResultListener<BaseBody> {
+class ResultCodeForwardCallback<T>(private val listener: ResultListener<T>) : ResultListener<BaseBody> {
     override fun onResult(res: AsyncResult<BaseBody>) {
         // A new result carrying only the code; the body is dropped.
-        val ret = AsyncResult<Any?>()
+        val ret = AsyncResult<T>()
         ret.code = res.code
         listener.onResult(ret)
     }

@@ -5,10 +5,10 @@ import com.hikvision.router.network.net.bean.BaseBody
 import acap.util.AsyncResult
 import acap.util.ResultListener
 
-class ResultCodeOnlyCallback(private val listener: ResultListener<Any?>) : ResultListener<BaseBody> {
+class ResultCodeOnlyCallback<T>(private val listener: ResultListener<T>) : ResultListener<BaseBody> {
     override fun onResult(res: AsyncResult<BaseBody>) {
         // Forwards just the code in a fresh result, with no data attached.
-        val ret = AsyncResult<Any?>()
+        val ret = AsyncResult<T>()
         ret.code = res.code
         listener.onResult(ret)
     }

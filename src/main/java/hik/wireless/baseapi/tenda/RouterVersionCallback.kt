@@ -3,7 +3,7 @@ package hik.wireless.baseapi.tenda
 import acap.util.AsyncResult
 import acap.util.ResultListener
 import com.hikvision.router.network.net.bean.router.RouterVersionInfo
-import hik.wireless.baseapi.bean.RouterVersionBean
+import hik.wireless.baseapi.entity.FirmwareVerInfo as RouterVersionBean
 
 class RouterVersionCallback(
     private val target: AsyncResult<Any?>,

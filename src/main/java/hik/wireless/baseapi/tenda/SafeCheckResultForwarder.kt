@@ -6,8 +6,8 @@ import app.net.wanmap.RouterDataConverter
 import com.hikvision.router.network.net.bean.router.SafeCheck
 
 class SafeCheckResultForwarder<T>(
-    private val target: AsyncResult<Any?>,
-    private val listener: ResultListener<Any?>,
+    private val target: AsyncResult<T>,
+    private val listener: ResultListener<T>,
 ) : ResultListener<SafeCheck> {
 
     override fun onResult(result: AsyncResult<SafeCheck>) {
@@ -15,7 +15,7 @@ class SafeCheckResultForwarder<T>(
         if (result.code == 0) {
             // Data is converted only on code 0; on failure target keeps its earlier data but still
             // receives the code.
-            target.data = RouterDataConverter.instance.toSecurityCheck(result.data)
+            target.data = RouterDataConverter.instance.toSecurityCheck(result.data) as T
         }
         listener.onResult(target)
     }

@@ -15,10 +15,10 @@ import hik.wireless.baseapi.entity.SpeedLimitCfg
 /**
  * Checks requested speeds against the router's limits, then enables global QoS and writes info.
  */
-class SpeedLimitCallback(
-    private val target: AsyncResult<Any?>,
+class SpeedLimitCallback<T>(
+    private val target: AsyncResult<T>,
     private val cfg: SpeedLimitCfg,
-    private val listener: ResultListener<Any?>,
+    private val listener: ResultListener<T>,
     private val info: HandQosSetInfo
 ) : ResultListener<HandQosMaxLimit> {
     override fun onResult(res: AsyncResult<HandQosMaxLimit>) {
@@ -30,7 +30,7 @@ class SpeedLimitCallback(
             val minUp = limitRsp.min_uplimit
             val maxUp = limitRsp.max_uplimit
 
-            val bean = hik.wireless.baseapi.entity.SpeedLimitCfg
+            val bean = cfg.SpeedLimitCfg
             // Speeds are divided by 1024 before comparison, so 2048 becomes 2.0. A zero speed
             // skips the minimum check but must not exceed the maximum.
             val down = bean.downSpeed / 1024f

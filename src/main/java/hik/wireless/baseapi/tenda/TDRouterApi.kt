@@ -1,6 +1,11 @@
 package hik.wireless.baseapi.tenda
 
 import com.hikvision.router.network.net.bean.DeviceAssistant
+import com.hikvision.router.network.net.bean.HighDeviceConfig
+import com.hikvision.router.network.net.bean.ManualNodeInfo
+import com.hikvision.router.network.net.bean.MxpManageList
+import com.hikvision.router.network.net.bean.NodeLedStatus
+import com.hikvision.router.network.net.bean.NodeLocation
 import com.hikvision.router.network.net.bean.router.EnergyLed
 import com.hikvision.router.network.net.bean.router.HandQosGetParam
 import com.hikvision.router.network.net.bean.router.HandQosSetInfo
@@ -13,6 +18,24 @@ import com.hikvision.router.network.net.bean.router.WiFiPower
 import app.core.RouterAsyncApi
 import app.net.wanmap.RouterDataConverter
 import app.cloud.device.ResultCallback
+import app.router.config.AutoMaintCallback
+import app.router.config.AutoMaintStatusCallback
+import app.router.config.BaseBodyAckCallback
+import app.router.config.BaseBodyReplyCallback
+import app.router.config.DelayedResultCallback
+import app.router.config.DeviceAssistantCallback
+import app.router.config.FamilyGroupConvertCallback
+import app.router.config.HighBeltConfigCallback
+import app.router.config.ManualNodeAddCallback
+import app.router.config.MeshNodeListConvertCallback
+import app.router.config.MeshSearchNodeCallback
+import app.router.config.NodeLedCallback
+import app.router.config.ResultPassCallback
+import app.router.config.ResultRelayCallback
+import app.router.config.SmartQosReadCallback
+import app.router.config.SmartQosSaveCallback
+import app.router.config.TimeGroupConvertCallback
+import app.router.config.UserGroupConvertCallback
 import app.router.config.RequestDispatcher
 import acap.util.ResultListener
 import acap.util.AsyncResult
@@ -132,12 +155,12 @@ class TDRouterApi : RouterAsyncApi {
         RequestDispatcher.getInstance().setWiFiStrength2(bean, BaseBodyRelayCallback(result, callBack))
     }
 
-    override fun fetchWifiStrength(callBack: ResultListener<WifiStrengthBean>) {
+    override fun getWifiStrength(callBack: ResultListener<WifiStrengthBean>) {
         val result = AsyncResult<WifiStrengthBean>()
         RequestDispatcher.getInstance().getWiFiStrength2(WifiPowerCallback(result, callBack))
     }
 
-    override fun fetchWifiTimeSwitch(callBack: ResultListener<WifiTimeSwitchCfg>) {
+    override fun getWifiTimeSwitch(callBack: ResultListener<WifiTimeSwitchCfg>) {
         val result = AsyncResult<WifiTimeSwitchCfg>()
         RequestDispatcher.getInstance().getWirelessTimer2(EnergyTimerCallback(result, callBack))
     }
@@ -150,12 +173,12 @@ class TDRouterApi : RouterAsyncApi {
         RequestDispatcher.getInstance().setWirelessTimer2(bean, BaseBodyForwarder2(result, callBack))
     }
 
-    override fun fetchRouterLed(callBack: ResultListener<LedLightCfg>) {
+    override fun getLedLightCfg(callBack: ResultListener<LedLightCfg>) {
         val result = AsyncResult<LedLightCfg>()
         RequestDispatcher.getInstance().getRouterLed2(LedLightCallback(result, callBack))
     }
 
-    override fun setRouterWifi(wifiPara: RouterWifiBean, callBack: ResultListener<Int>) {
+    override fun setWifiCfg(wifiPara: RouterWifiBean, callBack: ResultListener<Int>) {
         val result = AsyncResult<Int>()
         val dbWiFiBasic = WiFiBasic()
         dbWiFiBasic.wifi_detail = ArrayList()
@@ -168,27 +191,27 @@ class TDRouterApi : RouterAsyncApi {
         RequestDispatcher.getInstance().getWiFiBasic2(WiFiBasicCallback(callBack))
     }
 
-    override fun checkDevVersion(callBack: ResultListener<FirmwareVerInfo>) {
+    override fun getFirmwareVerInfo(callBack: ResultListener<FirmwareVerInfo>) {
         val result = AsyncResult<FirmwareVerInfo>()
         // The callback receives this API instance as well as the result holders.
-        RequestDispatcher.getInstance().getBasicInfo2(CheckDevVersionCallback(this, result, callBack))
+        RequestDispatcher.getInstance().getBasicInfo2(CheckDevVersionBasicCallback(this, result, callBack))
     }
 
-    override fun fetchStatusCode(callBack: ResultListener<Int>) {
+    override fun speedUpWifi(callBack: ResultListener<Int>) {
         val result = AsyncResult<Int>()
         RequestDispatcher.getInstance().optimizeWiFiChannel(BasicInfoForwarder(result, callBack))
     }
 
-    override fun fetchWifiQuality(callBack: ResultListener<WifiQuality>) {
+    override fun queryWifiQuality(callBack: ResultListener<WifiQuality>) {
         val result = AsyncResult<WifiQuality>()
         RequestDispatcher.getInstance().getWiFiChannelStatus2(WiFiChannelCallback(result, callBack))
     }
 
-    override fun fetchTerminalList(callBack: ResultListener<TerminalList>) {
+    override fun getTerminalList(callBack: ResultListener<TerminalList>) {
         RequestDispatcher.getInstance().getOlHostList2(OlHostInfoCallback(callBack))
     }
 
-    override fun fetchGuestNetworkCfg(callBack: ResultListener<GuestNetworkCfg>) {
+    override fun getGuestNet(callBack: ResultListener<GuestNetworkCfg>) {
         val result = AsyncResult<GuestNetworkCfg>()
         RequestDispatcher.getInstance().getGuestInfo2(GuestInfoCallback(result, callBack))
     }
@@ -208,15 +231,15 @@ class TDRouterApi : RouterAsyncApi {
 
     override fun fetchWanConnectType(callBack: ResultListener<WanConnectType>) {
         val result = AsyncResult<WanConnectType>()
-        RequestDispatcher.getInstance().getWanConnectType2(WanDetectTypeCallback(result, callBack))
+        RequestDispatcher.getInstance().getWanConnType2(WanDetectTypeCallback(result, callBack))
     }
 
-    override fun fetchSecurityCheck(callBack: ResultListener<SecurityCheck>) {
+    override fun getSafeCheckCfg(callBack: ResultListener<SecurityCheck>) {
         val result = AsyncResult<SecurityCheck>()
         RequestDispatcher.getInstance().getSafeInfo2(SafeCheckResultForwarder(result, callBack))
     }
 
-    override fun setFeatureEnabled(status: Boolean, callBack: ResultListener<Int>) {
+    override fun setLedLightCfg(status: Boolean, callBack: ResultListener<Int>) {
         val result = AsyncResult<Int>()
         val bean = EnergyLed().apply {
             // true is sent as status 1 and false as status 0.
@@ -226,15 +249,15 @@ class TDRouterApi : RouterAsyncApi {
         RequestDispatcher.getInstance().setRouterLed2(bean, ResultForwardCallback(result, callBack))
     }
 
-    override fun fetchWanInfo(index: Int, callBack: ResultListener<WanInfo>) {
+    override fun getWanInfo(index: Int, callBack: ResultListener<WanInfo>) {
         RequestDispatcher.getInstance().getWanBasicInfo2(WanBasicCallback(callBack))
     }
 
-    override fun fetchWanList(callBack: ResultListener<WanListCfgBean>) {
+    override fun getNetCfg(callBack: ResultListener<WanListCfgBean>) {
         RequestDispatcher.getInstance().getWanBasicInfo2(WanBasicInfoMapper(callBack))
     }
 
-    override fun setWanList(wanCfg: WanListCfgBean, callBack: ResultListener<Int>) {
+    override fun saveAllWanCfg(wanCfg: WanListCfgBean, callBack: ResultListener<Int>) {
         val result = AsyncResult<Int>()
 
         // The current WAN basic info is read before applying wanCfg. WanListApplyCallback receives
@@ -242,22 +265,22 @@ class TDRouterApi : RouterAsyncApi {
         RequestDispatcher.getInstance().getWanBasicInfo2(WanListApplyCallback(result, callBack, wanCfg))
     }
 
-    override fun fetchUpgradeStatus(callBack: ResultListener<UpgradeStatus>) {
+    override fun getUpgradeStatus(callBack: ResultListener<UpgradeStatus>) {
         val result = AsyncResult<UpgradeStatus>()
         RequestDispatcher.getInstance().getUpdateStatus2(UpgradeStatusCallback(result, callBack))
     }
 
-    override fun reboot(callBack: ResultListener<Int>) {
+    override fun startUpgrade(callBack: ResultListener<Int>) {
         val result = AsyncResult<Int>()
         RequestDispatcher.getInstance().getUpdateStatus2(FailureCodeCallback(result, callBack))
     }
 
-    override fun queryStatus(callBack: ResultListener<Int>) {
+    override fun recovery(callBack: ResultListener<Int>) {
         val result = AsyncResult<Int>()
-        RequestDispatcher.getInstance().queryStatus2(StatusQueryCallback(result, callBack))
+        RequestDispatcher.getInstance().reset(ResultForwardCallback(result, callBack))
     }
 
-    override fun setWan(index: Int, wanCfg: WanCfgBean, callBack: ResultListener<Int>) {
+    override fun setWanCfg(index: Int, wanCfg: WanCfgBean, callBack: ResultListener<Int>) {
         val result = AsyncResult<Int>()
 
         // As with setWanList, the current WAN basic info is fetched first and wanCfg is handed to
@@ -265,7 +288,7 @@ class TDRouterApi : RouterAsyncApi {
         RequestDispatcher.getInstance().getWanBasicInfo2(WanConfigCallback(result, callBack, wanCfg))
     }
 
-    override fun fetchWanInfoList(callBack: ResultListener<List<WanInfo>>) {
+    override fun getWanInfo(callBack: ResultListener<List<WanInfo>>) {
         RequestDispatcher.getInstance().getWanBasicInfo2(WanRateCallback(callBack))
     }
 
@@ -322,7 +345,7 @@ class TDRouterApi : RouterAsyncApi {
         RequestDispatcher.getInstance().getQosSpeedMax2(SpeedLimitCallback(result, limitCfg, callBack, handQosSetInfo))
     }
 
-    override fun submitTask(callback: ResultCallback<Any>): Int {
+    override fun startAlarmListen(callback: ResultCallback<Any>): Int {
         pollTask = WanStatusPollTask(callback)
         pollTimer = Timer()
         // java.util.Timer runs WanStatusPollTask on its own background thread, not on scope's main
@@ -333,7 +356,7 @@ class TDRouterApi : RouterAsyncApi {
         return 0
     }
 
-    override fun getConnectionState(): Int {
+    override fun stopAlarmListen(): Int {
         pollTimer?.cancel()
         pollTask?.cancel()
         // Always returns 0. The only visible effect is cancelling the poll timer and task, if any
@@ -341,11 +364,11 @@ class TDRouterApi : RouterAsyncApi {
         return 0
     }
 
-    override fun fetchCount(callBack: ResultListener<Int>) {
+    override fun reboot(callBack: ResultListener<Int>) {
         RequestDispatcher.getInstance().reboot(StatusOnlyCallback(callBack))
     }
 
-    override fun setGuestNetworkCfg(guestNetCfg: GuestNetworkCfg, callBack: ResultListener<Int>) {
+    override fun setGuestNet(guestNetCfg: GuestNetworkCfg, callBack: ResultListener<Int>) {
         val result = AsyncResult<Int>()
         RequestDispatcher.getInstance().getGuestInfo2(GuestNetworkCallback(result, callBack, guestNetCfg))
     }
@@ -354,28 +377,47 @@ class TDRouterApi : RouterAsyncApi {
 
     override fun setWorkMode(workMode: WorkMode, callBack: ResultListener<Int>) {}
 
-    override fun fetchEnabledState(callBack: ResultListener<Boolean>) {}
+    override fun getAutoRebootCfg(callBack: ResultListener<Boolean>) {
+        val param = AsyncResult<Boolean>()
+        RequestDispatcher.getInstance().getAutoMaintainCfg2(AutoMaintStatusCallback(param, callBack))
+    }
 
     override fun fetchSwitchState(callBack: ResultListener<Boolean>) {}
 
-    override fun setSwitchEnabled(enabled: Boolean, callBack: ResultListener<Int>) {}
-
-    override fun fetchDeviceAssistant(mac: String, callBack: ResultListener<DeviceAssistant>) {
+    override fun setSwitchEnabled(enabled: Boolean, callBack: ResultListener<Int>) {
+        val param = AsyncResult<Int>()
+        val highDeviceConfig = HighDeviceConfig()
+        // The switch state goes out as an integer: enabled is 1, disabled is 0.
+        highDeviceConfig.status = if (enabled) 1 else 0
+        RequestDispatcher.getInstance().setHighDeviceCfg2(highDeviceConfig, ResultRelayCallback(param, callBack))
     }
 
-    override fun fetchLinkState(callBack: ResultListener<Int>) {}
+    override fun fetchDeviceAssistant(mac: String, callBack: ResultListener<DeviceAssistant>) {
+        val param = AsyncResult<DeviceAssistant>()
+        // mac is passed through to the request; DeviceAssistantCallback builds the result itself.
+        RequestDispatcher.getInstance().getDevAssistantCfg2(mac, DeviceAssistantCallback(param, callBack))
+    }
+
+    override fun addResultListener(callBack: ResultListener<Int>) {}
 
     override fun fetchRepeaterConnStatus(callBack: ResultListener<RepeaterConnStatus>) {}
 
-    override fun setNatMode(natModeInfo: NATModeInfo, callBack: ResultListener<Int>) {}
+    override fun setNatModeInfo(natModeInfo: NATModeInfo, callBack: ResultListener<Int>) {}
 
-    override fun fetchNatMode(callBack: ResultListener<NATModeInfo>) {}
+    override fun getNatModeInfo(callBack: ResultListener<NATModeInfo>) {}
 
-    override fun fetchEzvizCfg(callBack: ResultListener<EzvizCfg>) {}
+    override fun getEzvizCfg(callBack: ResultListener<EzvizCfg>) {}
 
-    override fun setSmartQosCfg(qosCfg: SmartQosParaCfg, callBack: ResultListener<Int>) {}
+    override fun setSmartQosCfg(smartQosParaCfg: SmartQosParaCfg, callBack: ResultListener<Int>) {
+        val param = AsyncResult<Int>()
+        // The current QoS config is read first; smartQosParaCfg goes along in the callback.
+        RequestDispatcher.getInstance().getQosCfg2(SmartQosSaveCallback(param, callBack, smartQosParaCfg))
+    }
 
-    override fun fetchSmartQosCfg(callBack: ResultListener<SmartQosParaCfg>) {}
+    override fun getSmartQosCfg(callBack: ResultListener<SmartQosParaCfg>) {
+        val param = AsyncResult<SmartQosParaCfg>()
+        RequestDispatcher.getInstance().getQosCfg2(SmartQosReadCallback(param, callBack))
+    }
 
     override fun fetchWireless(callBack: ResultListener<Wireless>) {}
 
@@ -389,35 +431,40 @@ class TDRouterApi : RouterAsyncApi {
 
     override fun fetchDhcpCap(callBack: ResultListener<IpV4DHCPCap>) {}
 
-    override fun fetchHddInfo(callBack: ResultListener<HddList>) {}
+    override fun getHddCfg(callBack: ResultListener<HddList>) {}
 
     override fun fetchDhcpServerCfg(callBack: ResultListener<DHCPServerParamCfg>) {}
 
     override fun setDhcpServerCfg(paramCfg: DHCPServerParamCfg, callBack: ResultListener<Int>) {}
 
-    override fun fetchIpMacBindings(callBack: ResultListener<IpAndMacBindingList>) {}
+    override fun getIpAndMacBindingList(callBack: ResultListener<IpAndMacBindingList>) {}
 
-    override fun addIpMacBinding(bindingCfg: AddIpAndMacBindingCfg, callBack: ResultListener<Int>) {}
+    override fun addIpAndMacBinding(bindingCfg: AddIpAndMacBindingCfg, callBack: ResultListener<Int>) {}
 
-    override fun setIpMacBinding(ipAndMacBindingList: IpAndMacBindingList, callBack: ResultListener<Int>) {}
+    override fun setIpAndMacBinding(ipAndMacBindingList: IpAndMacBindingList, callBack: ResultListener<Int>) {}
 
-    override fun setLanIp(ipaddress: IPAddress, callBack: ResultListener<Int>) {}
+    override fun setIPAddress(ipaddress: IPAddress, callBack: ResultListener<Int>) {}
 
     override fun fetchLanIp(callBack: ResultListener<IPAddress>) {}
 
-    override fun setPowerSave(enabled: Boolean, callBack: ResultListener<Int>) {}
+    override fun setAutoRebootCfg(enable: Boolean, callBack: ResultListener<Int>) {
+        val param = AsyncResult<Int>()
+        // The enable flag rides in AutoMaintCallback after the current auto maintain config is
+        // read. getAutoRebootCfg reads the same config.
+        RequestDispatcher.getInstance().getAutoMaintainCfg2(AutoMaintCallback(param, callBack, enable))
+    }
 
-    override fun fetchGuestNetworkCap(callBack: ResultListener<GuestNetworkCap>) {}
+    override fun getGuestNetworkCap(callBack: ResultListener<GuestNetworkCap>) {}
 
-    override fun fetchFirewallCfg(callBack: ResultListener<FirewallCfg>) {}
+    override fun getFirewallCfg(callBack: ResultListener<FirewallCfg>) {}
 
     override fun setFirewallCfg(firewallCfg: FirewallCfg, callBack: ResultListener<Int>) {}
 
     override fun fetchNetworkInterface(callBack: ResultListener<NetworkInterface>) {}
 
-    override fun fetchTermLorraTixCfg(callBack: ResultListener<TermLorraTixCfg>) {}
+    override fun requestTermLorraTix(callBack: ResultListener<TermLorraTixCfg>) {}
 
-    override fun fetchDeviceInfo(callBack: ResultListener<DeviceInfo>) {}
+    override fun getDeviceInfo(callBack: ResultListener<DeviceInfo>) {}
 
     override fun fetchTermLorraTix(mac: String, callBack: ResultListener<TermLorraTixCfg>) {}
 
@@ -429,35 +476,102 @@ class TDRouterApi : RouterAsyncApi {
 
     override fun fetchBssAdvancedCfg(callBack: ResultListener<BssAdvancedCfg>) {}
 
-    override fun setMacAddressList(macAddressList: MacAddressList, callBack: ResultListener<Int>) {}
+    override fun deleteIpAndMacBindingByMac(macAddressList: MacAddressList, callBack: ResultListener<Int>) {}
 
-    override fun clearRecords(devName: String, callBack: ResultListener<Int>) {}
+    override fun setDeviceName(devName: String, callBack: ResultListener<Int>) {}
 
-    override fun deleteEntryByName(ipAddr: String, callBack: ResultListener<Int>) {}
+    override fun deleteEntryByName(ipAddr: String, callBack: ResultListener<Int>) {
+        val param = AsyncResult<Int>()
+        // ipAddr is passed through to setDevAssistantCfg2 unchanged.
+        RequestDispatcher.getInstance().setDevAssistantCfg2(ipAddr, ResultPassCallback(param, callBack))
+    }
 
-    override fun unbindDevice(sn: String, callBack: ResultListener<Int>) {}
+    override fun addMeshNode(sn: String, callBack: ResultListener<Int>) {
+        // Each call makes a new Timer that is owned by ManualNodeAddCallback, not by the poll timer
+        // field.
+        val timer = Ref.ObjectRef<Timer>()
+        timer.element = Timer()
+        val param = AsyncResult<Int>()
+        val manualNodeInfo = ManualNodeInfo()
+        // sn is stored in serialNumMd5 as given, with no hashing in this method.
+        manualNodeInfo.serialNumMd5 = sn
+        RequestDispatcher.getInstance().addManualNode(manualNodeInfo,
+                ManualNodeAddCallback(param, sn, timer, callBack))
+    }
 
-    override fun setMeshTimeGroup(timeGrp: MeshTimeGroup, callBack: ResultListener<Int>) {}
+    override fun setMeshTimeGroup(timeGroup: MeshTimeGroup, callBack: ResultListener<Int>) {
+        val param = AsyncResult<Int>()
+        val timeGroupIn = RouterDataConverter.instance.toTimeGroup(timeGroup)
+        RequestDispatcher.getInstance().setTimeGroup(timeGroupIn, BaseBodyAckCallback(param, callBack))
+    }
 
-    override fun fetchMeshTimeGroups(callBack: ResultListener<MeshTimeGroup>) {}
+    override fun getMeshTimeGroup(callBack: ResultListener<MeshTimeGroup>) {
+        val param = AsyncResult<MeshTimeGroup>()
+        RequestDispatcher.getInstance().getTimeGroup(TimeGroupConvertCallback(param, callBack))
+    }
 
-    override fun fetchMeshUserGroup(callBack: ResultListener<MeshUserGroup>) {}
+    override fun getMeshUserGroup(callBack: ResultListener<MeshUserGroup>) {
+        val param = AsyncResult<MeshUserGroup>()
+        RequestDispatcher.getInstance().getUserGroup(UserGroupConvertCallback(param, callBack))
+    }
 
-    override fun setMeshUserGroup(userGrp: MeshUserGroup, callBack: ResultListener<Int>) {}
+    override fun setMeshUserGroup(userGroup: MeshUserGroup, callBack: ResultListener<Int>) {
+        val param = AsyncResult<Int>()
+        // The app-side MeshUserGroup is converted to the dispatcher's input type before sending.
+        // The time and family group setters do the same.
+        val userGroupIn = RouterDataConverter.instance.toUserGroup(userGroup)
+        RequestDispatcher.getInstance().setUserGroup(userGroupIn, BaseBodyReplyCallback(param, callBack))
+    }
 
-    override fun fetchMeshFamilyGroup(callBack: ResultListener<MeshFamilyGroup>) {}
+    override fun getMeshFamilyGroup(callBack: ResultListener<MeshFamilyGroup>) {
+        val param = AsyncResult<MeshFamilyGroup>()
+        RequestDispatcher.getInstance().getFamilyGroup(FamilyGroupConvertCallback(param, callBack))
+    }
 
-    override fun setMeshFamilyGroup(familyGrp: MeshFamilyGroup, callBack: ResultListener<Int>) {}
+    override fun setMeshFamilyGroup(familyGroup: MeshFamilyGroup, callBack: ResultListener<Int>) {
+        val param = AsyncResult<Int>()
+        val familyGroupIn = RouterDataConverter.instance.toFamilyGroup(familyGroup)
+        RequestDispatcher.getInstance().setFamilyGroup(familyGroupIn, ResultPassThroughCallback(param, callBack))
+    }
 
-    override fun fetchHcMeshNodes(callBack: ResultListener<HcMeshNodeList>) {}
+    override fun getHcMeshNodeList(callBack: ResultListener<HcMeshNodeList>) {
+        val param = AsyncResult<HcMeshNodeList>()
+        RequestDispatcher.getInstance().getNodeStatus2(MeshNodeListConvertCallback(param, callBack))
+    }
 
-    override fun setMeshNodeCfg(nodeCfg: MeshNodeCfg, allBack: ResultListener<Int>) {}
+    override fun setMeshNodeCfg(nodeCfg: MeshNodeCfg, callBack: ResultListener<Int>) {
+        val param = AsyncResult<Int>()
+        val nodeLocation = NodeLocation()
+        // Location and LED level are keyed by the same serialNumber. Location is sent first, and
+        // the LED status goes along in the callback for the later step.
+        nodeLocation.setLocation(nodeCfg.nodeCfg.nodeLocation)
+        nodeLocation.serialNum = nodeCfg.nodeCfg.serialNumber
+        val nodeLedStatus = NodeLedStatus()
+        // LED enabled maps to level 1, disabled to 0.
+        nodeLedStatus.setLev(if (nodeCfg.nodeCfg.enableLED) 1 else 0)
+        nodeLedStatus.serialNum = nodeCfg.nodeCfg.serialNumber
+        RequestDispatcher.getInstance().setNodeLocation2(nodeLocation, NodeLedCallback(param, callBack, nodeLedStatus))
+    }
 
-    override fun setDeviceName(id: String, callBack: ResultListener<Int>) {}
+    override fun formatHdd(id: String, callBack: ResultListener<Int>) {}
 
-    override fun setDeviceList(snList: List<String>, callBack: ResultListener<Int>) {}
+    override fun deleteMeshNodes(devSnList: List<String>, callBack: ResultListener<Int>) {
+        val param = AsyncResult<Int>()
+        val mxpmanage = MxpManageList()
+        // Every serial number becomes one entry with opt = 1. An empty devSnList sends an empty
+        // list, and duplicates are sent as duplicate entries.
+        mxpmanage.setMxp(ArrayList())
+        mxpmanage.getMxp().clear()
+        for (sn in devSnList) {
+            val mxpManage = MxpManageList.MxpManage()
+            mxpManage.serialNum = sn
+            mxpManage.opt = 1
+            mxpmanage.getMxp().add(mxpManage)
+        }
+        RequestDispatcher.getInstance().grantNodeDel2(mxpmanage, DelayedResultCallback(param, callBack))
+    }
 
-    override fun setDeviceCredentials(ipaddr: String, port: Int, userName: String, password: String, callBack: ResultListener<Int>) {
+    override fun login(ipaddr: String, port: Int, userName: String, password: String, callBack: ResultListener<Int>) {
         // Only the user name and password go into RouterLogin.
         val param = RouterLogin()
         param.username = userName
@@ -465,12 +579,17 @@ class TDRouterApi : RouterAsyncApi {
         RequestDispatcher.getInstance().doRouterLogin2(param, ResultCodeForwardCallback(callBack))
     }
 
-    override fun fetchMeshSearchNodes(callBack: ResultListener<MeshSearchNodeList>) {}
+    override fun searchMeshNode(callBack: ResultListener<MeshSearchNodeList>) {
+        val param = AsyncResult<MeshSearchNodeList>()
+        // The conversion to MeshSearchNodeList lives entirely in MeshSearchNodeCallback.
+        val callback = MeshSearchNodeCallback(param, callBack)
+        RequestDispatcher.getInstance().getNodeStatus2(callback)
+    }
 
     override fun fetchPortWorkStates(callBack: ResultListener<PortWorkStateList>) {
     }
 
-    override fun formatDisk(id: String, callBack: ResultListener<FormatStatus>) {
+    override fun getHddFormatStatus(id: String, callBack: ResultListener<FormatStatus>) {
     }
 
     override fun fetchApRfParaCfg(callBack: ResultListener<ApRfParaCfg>) {
@@ -490,6 +609,10 @@ class TDRouterApi : RouterAsyncApi {
     }
 
     override fun fetchHighBeltCfg(callBack: ResultListener<HighBeltCfg>) {
+        val param = AsyncResult<HighBeltCfg>()
+        // This reads the same high device config that setSwitchEnabled writes through
+        // setHighDeviceCfg2.
+        RequestDispatcher.getInstance().getHighDeviceCfg2(HighBeltConfigCallback(param, callBack))
     }
 
     override fun fetchHddList(callBack: ResultListener<HddList>) {

@@ -11,7 +11,7 @@ import hik.wireless.baseapi.entity.UpgradeStatus
  * Always hands a status object to the listener, even when the body is null, in which case its
  * fields keep their defaults.
  */
-class UpgradeStatusCallback(private val target: AsyncResult<Any?>, private val listener: ResultListener<Any?>) : ResultListener<FailureMsg> {
+class UpgradeStatusCallback<T>(private val target: AsyncResult<T>, private val listener: ResultListener<T>) : ResultListener<FailureMsg> {
     override fun onResult(res: AsyncResult<FailureMsg>) {
         val errno = res.code
         // Code 19 is reported as success
@@ -35,7 +35,7 @@ class UpgradeStatusCallback(private val target: AsyncResult<Any?>, private val l
                 status.percent = 0
             }
         }
-        target.data = status
+        target.data = status as T
         listener.onResult(target)
     }
 }

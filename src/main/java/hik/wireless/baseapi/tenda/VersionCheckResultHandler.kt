@@ -3,7 +3,7 @@ package hik.wireless.baseapi.tenda
 import acap.util.AsyncResult
 import acap.util.ResultListener
 import com.hikvision.router.network.net.bean.router.RouterVersionInfo
-import hik.wireless.baseapi.bean.RouterVersionBean
+import hik.wireless.baseapi.entity.FirmwareVerInfo as RouterVersionBean
 import kotlinx.coroutines.launch
 
 /**
@@ -20,7 +20,7 @@ class VersionCheckResultHandler(
         // Code 19 triggers one fetch after 500 ms; that result goes straight to
         // RouterVersionCallback, so it never retries again.
         if (result.code == 19) {
-            api.scope.launch {
+            api.getScope().launch {
                 versionCheckFetch(RouterVersionCallback(target, listener, versionBean))
             }
         } else {

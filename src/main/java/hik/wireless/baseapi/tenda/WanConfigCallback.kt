@@ -10,8 +10,8 @@ import com.hikvision.router.network.net.bean.router.WanBasicInfo.WanBasicDetail
 import hik.wireless.baseapi.bean.WanCfgBean
 
 class WanConfigCallback<T>(
-    private val target: AsyncResult<Any?>,
-    private val listener: ResultListener<Any?>,
+    private val target: AsyncResult<T>,
+    private val listener: ResultListener<T>,
     private val cfg: WanCfgBean,
 ) : ResultListener<WanBasicInfo> {
 

@@ -6,9 +6,9 @@ import acap.util.ResultListener
 import com.hikvision.router.network.net.bean.router.WanDetectType
 
 /** Converts the detect type of the first WAN port. */
-class WanDetectTypeCallback(
-    private val result: AsyncResult<Any?>,
-    private val callback: ResultListener<Any?>
+class WanDetectTypeCallback<T>(
+    private val result: AsyncResult<T>,
+    private val callback: ResultListener<T>
 ) : ResultListener<WanDetectType> {
 
     override fun onResult(ret: AsyncResult<WanDetectType>) {
@@ -16,7 +16,7 @@ class WanDetectTypeCallback(
         // Only the first WAN port's detect type is used. With no ports or a failing code, data
         // stays as the caller set it.
         if (ret.code == 0 && ret.data.wan.isNotEmpty()) {
-            result.data = RouterDataConverter.toWanConnectType(ret.data.wan[0].detect_type)
+            result.data = RouterDataConverter.toWanConnectType(ret.data.wan[0].detect_type) as T
         }
         callback.onResult(result)
     }

@@ -16,9 +16,9 @@ import hik.wireless.baseapi.bean.WanListCfgBean
  * Reads the current WAN list, overlays the caller's settings entry by entry, then writes the whole
  * list back.
  */
-class WanListApplyCallback(
-    private val target: AsyncResult<Any?>,
-    private val listener: ResultListener<Any?>,
+class WanListApplyCallback<T>(
+    private val target: AsyncResult<T>,
+    private val listener: ResultListener<T>,
     private val wanListCfg: WanListCfgBean
 ) : ResultListener<WanBasicInfo> {
     override fun onResult(res: AsyncResult<WanBasicInfo>) {

@@ -8,8 +8,8 @@ import com.hikvision.router.network.net.bean.router.WanBasicInfo
 import com.hikvision.router.network.net.bean.router.WanRateInfo
 
 /** Combines basic WAN info and WAN rate info. */
-class WanRateCallback(
-    private val callback: ResultListener<Any?>
+class WanRateCallback<T>(
+    private val callback: ResultListener<T>
 ) : ResultListener<WanBasicInfo> {
 
     /**
@@ -17,14 +17,14 @@ class WanRateCallback(
      * a failing rate request masks the basic-info success and leaves data unset.
      */
     override fun onResult(ret: AsyncResult<WanBasicInfo>) {
-        val result = AsyncResult<Any?>()
+        val result = AsyncResult<T>()
         result.code = ret.code
         if (ret.code == 0) {
             RequestDispatcher.getInstance().getWanSpeed2(object : ResultListener<WanRateInfo> {
                 override fun onResult(rate: AsyncResult<WanRateInfo>) {
                     if (rate.code == 0) {
                         result.data = RouterDataConverter
-                            .toWanInfoListFromBasic(ret.data, rate.data)
+                            .toWanInfoListFromBasic(ret.data, rate.data) as T
                     }
                     result.code = rate.code
                     callback.onResult(result)

@@ -12,7 +12,7 @@ import java.util.TimerTask
  * TimerTask that polls WAN status and passes the alarm info to the callback.
  */
 class WanStatusPollTask(
-    private val callback: ResultCallback
+    private val callback: ResultCallback<Any>
 ) : TimerTask() {
     /**
      * Each timer tick sends a new request.

@@ -7,13 +7,13 @@ import acap.util.ResultListener
 
 import app.net.wanmap.RouterDataConverter
 
-class WiFiBasicCallback(private val listener: ResultListener<Any?>) : ResultListener<WiFiBasic> {
+class WiFiBasicCallback<T>(private val listener: ResultListener<T>) : ResultListener<WiFiBasic> {
     override fun onResult(res: AsyncResult<WiFiBasic>) {
         // A fresh result is made per call, and data is set only when the code is zero.
-        val ret = AsyncResult<Any?>()
+        val ret = AsyncResult<T>()
         ret.code = res.code
         if (res.code == 0) {
-            ret.data = RouterDataConverter.toRouterWifiBean(res.data!!)
+            ret.data = RouterDataConverter.toRouterWifiBean(res.data!!) as T
         }
         listener.onResult(ret)
     }

@@ -10,11 +10,11 @@ import app.net.wanmap.RouterDataConverter
 /**
  * Fills the shared target. On failure only the code changes and earlier data stays.
  */
-class WiFiChannelCallback(private val target: AsyncResult<Any?>, private val listener: ResultListener<Any?>) : ResultListener<WiFiChannel> {
+class WiFiChannelCallback<T>(private val target: AsyncResult<T>, private val listener: ResultListener<T>) : ResultListener<WiFiChannel> {
     override fun onResult(res: AsyncResult<WiFiChannel>) {
         target.code = res.code
         if (res.code == 0) {
-            target.data = RouterDataConverter.toWifiQuality(res.data!!)
+            target.data = RouterDataConverter.toWifiQuality(res.data!!) as T
         }
         listener.onResult(target)
     }

@@ -10,8 +10,8 @@ import hik.wireless.baseapi.bean.RouterWifiBean
 
 class WifiConfigCallback<T>(
     private val bean: RouterWifiBean,
-    private val target: AsyncResult<Any?>,
-    private val listener: ResultListener<Any?>,
+    private val target: AsyncResult<T>,
+    private val listener: ResultListener<T>,
 ) : ResultListener<WiFiBasic> {
 
     override fun onResult(result: AsyncResult<WiFiBasic>) {

@@ -9,7 +9,7 @@ import app.net.wanmap.RouterDataConverter
 
 import hik.wireless.baseapi.bean.WifiStrengthBean
 
-class WifiPowerCallback(private val target: AsyncResult<Any?>, private val listener: ResultListener<Any?>) : ResultListener<WiFiPower> {
+class WifiPowerCallback<T>(private val target: AsyncResult<T>, private val listener: ResultListener<T>) : ResultListener<WiFiPower> {
     override fun onResult(res: AsyncResult<WiFiPower>) {
         target.code = res.code
         if (res.code == 0) {
@@ -18,7 +18,7 @@ class WifiPowerCallback(private val target: AsyncResult<Any?>, private val liste
             val bean = WifiStrengthBean()
             bean.powerLevel24 = RouterDataConverter.priorityToLevel(res.data!!.wifi_2g_power)
             bean.powerLevel58 = RouterDataConverter.priorityToLevel(res.data!!.wifi_5g_power)
-            target.data = bean
+            target.data = bean as T
         }
         listener.onResult(target)
     }

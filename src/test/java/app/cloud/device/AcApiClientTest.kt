@@ -1,0 +1,58 @@
+package app.cloud.device
+
+import app.core.AppManager
+import app.melnedex.SadpDevJsonInfo
+import app.melnedex.SadpDeviceInfo
+import com.blankj.utilcode.util.SPUtils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import standin.StandIn
+import standin.TestHost
+
+/**
+ * The AC/AP controller bound to the cloud account, through AppManager.wifiApi (AcApiClient) and
+ * the cloud's device pass-through, as the device list opens a cloud device.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AcApiClientTest {
+
+    private val ac get() = StandIn.device(StandIn.ACAP)
+
+    @Before
+    fun setUp() {
+        TestHost.start()
+        // the account is signed in
+        SPUtils.getInstance().put("key_token", StandIn.ACCOUNT_TOKEN)
+        // the AC as MainDeviceListViewModel builds it from the cloud device list, then the click
+        val dev = SadpDeviceInfo(ac.model, ac.model, ac.cloudSerial(), "", 0, "", "", true,
+            StandIn.ACAP, true, 2, "Stand-in AC")
+        AppManager.instance.resetApi(SadpDevJsonInfo(dev))
+        AppManager.instance.curDevIsCloud = true
+    }
+
+    @Test
+    fun apNameWrittenThroughTheCloudIsHeldByTheController() {
+        assertTrue(AppManager.instance.wifiApi is AcApiClient)
+        // ACAPAPViewModel.requestModifyName
+        assertEquals(0, AppManager.instance.wifiApi.modifyApName("02-00-00-00-03-10", "Lobby-AP"))
+
+        val held = ac.document("/ISAPI/Transfers/AC/AP/apName")
+        assertTrue(held, held.contains("\"apName\":\"Lobby-AP\""))
+        assertTrue(held, held.contains("\"apMac\":\"02-00-00-00-03-10\""))
+    }
+
+    @Test
+    fun acNameWrittenThroughTheCloudIsReadBackAndHeld() {
+        val api = AppManager.instance.wifiApi
+        // ACAPACModel.requestModifyDevName, then requestInitData's device info
+        assertEquals(0, api.deleteAp("Office-AC"))
+        assertEquals("Office-AC", api.getDeviceInfo()!!.deviceName)
+
+        val held = ac.document("/ISAPI/System/deviceInfo")
+        assertTrue(held, held.contains("<deviceName>Office-AC</deviceName>"))
+    }
+}

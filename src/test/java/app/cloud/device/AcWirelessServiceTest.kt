@@ -1,0 +1,69 @@
+package app.cloud.device
+
+import app.core.AppManager
+import app.melnedex.SadpDevJsonInfo
+import app.melnedex.SadpDeviceInfo
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import standin.StandIn
+import standin.TestHost
+
+/**
+ * The AC/AP controller (local type 3) on the LAN through AppManager.wifiApi, as the device list
+ * and the AC/AP screens use it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AcWirelessServiceTest {
+
+    private val ac get() = StandIn.device(StandIn.ACAP)
+
+    @Before
+    fun setUp() {
+        TestHost.start()
+        // the AC as SADP finds it, chosen in the device list
+        val dev = SadpDeviceInfo(ac.model, ac.sadpType, ac.serial, ac.ip, ac.port, ac.mac, "", true,
+            StandIn.ACAP, 1, "")
+        AppManager.instance.resetApi(SadpDevJsonInfo(dev))
+    }
+
+    /** MainDeviceListViewModel.loginAc / ACAPInitACModel.login: the code the screens check. */
+    private fun login(psd: String): Int {
+        val api = AppManager.instance.wifiApi
+        api.getTerminalCount()
+        val ret = api.login(ac.ip, ac.port, "admin", psd)
+        return if (ret >= 0) 0 else api.getLastError()
+    }
+
+    @Test
+    fun loginWithWrongPasswordFailsAsWrongPasswordAndRightOneSucceeds() {
+        assertEquals(1, login("wrong-password"))
+        assertEquals(0, login(StandIn.ADMIN_PASSWORD))
+    }
+
+    @Test
+    fun apNameWrittenIsHeldByTheController() {
+        assertEquals(0, login(StandIn.ADMIN_PASSWORD))
+        // ACAPAPViewModel.requestModifyName
+        assertEquals(0, AppManager.instance.wifiApi.modifyApName("02-00-00-00-03-10", "Lobby-AP"))
+
+        val held = ac.document("/ISAPI/Transfers/AC/AP/apName")
+        assertTrue(held, held.contains("\"apName\":\"Lobby-AP\""))
+        assertTrue(held, held.contains("\"apMac\":\"02-00-00-00-03-10\""))
+    }
+
+    @Test
+    fun acNameWrittenIsReadBackAndHeld() {
+        assertEquals(0, login(StandIn.ADMIN_PASSWORD))
+        val api = AppManager.instance.wifiApi
+        // ACAPACModel.requestModifyDevName, then requestInitData's device info
+        assertEquals(0, api.deleteAp("Office-AC"))
+        assertEquals("Office-AC", api.getDeviceInfo()!!.deviceName)
+
+        val held = ac.document("/ISAPI/System/deviceInfo")
+        assertTrue(held, held.contains("<deviceName>Office-AC</deviceName>"))
+    }
+}

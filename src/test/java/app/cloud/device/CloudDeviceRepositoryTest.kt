@@ -1,0 +1,69 @@
+package app.cloud.device
+
+import acap.util.AsyncResult
+import acap.util.ResultListener
+import android.os.Looper
+import app.core.AppManager
+import app.melnedex.SadpDevJsonInfo
+import app.melnedex.SadpDeviceInfo
+import com.blankj.utilcode.util.SPUtils
+import hik.wireless.baseapi.bean.RouterWifiBean
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.StandIn
+import standin.TestHost
+
+/**
+ * The router (local type 1) bound to the cloud account, through AppManager.deviceApi
+ * (CloudDeviceRepository) and the cloud's device pass-through, as the device list opens a cloud
+ * device and the Wi-Fi settings screen reads and saves.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CloudDeviceRepositoryTest {
+
+    private val router get() = StandIn.device(StandIn.ROUTER)
+
+    @Before
+    fun setUp() {
+        TestHost.start()
+        // the account is signed in
+        SPUtils.getInstance().put("key_token", StandIn.ACCOUNT_TOKEN)
+        // the router as MainDeviceListViewModel builds it from the cloud device list, then the click
+        val dev = SadpDeviceInfo(router.model, router.model, router.cloudSerial(), "", 0, "", "", true,
+            StandIn.ROUTER, true, 2, "Stand-in router")
+        AppManager.instance.resetApi(SadpDevJsonInfo(dev))
+        AppManager.instance.curDevIsCloud = true
+    }
+
+    /** Answers come on the main looper (Retrofit callbacks, AsyncTask onPostExecute). */
+    private fun <T> await(call: (ResultListener<T>) -> Unit): AsyncResult<T> {
+        var result: AsyncResult<T>? = null
+        call(ResultListener { result = it })
+        val deadline = System.currentTimeMillis() + 20_000
+        while (result == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        return result ?: throw AssertionError("the listener was never called")
+    }
+
+    @Test
+    fun wifiNameSavedThroughTheCloudIsReadBackAndHeldByTheRouter() {
+        val api = AppManager.instance.deviceApi
+        assertTrue(api is CloudDeviceRepository)
+
+        // RouToolWifiCfgModel: load, edit the 2.4 GHz name, save, load again
+        val wifi = await<RouterWifiBean> { api.fetchRouterWifi(it) }.data
+        wifi.ssid24 = "Cloud-Router"
+        assertEquals(0, await<Int> { api.setWifiCfg(wifi, it) }.code)
+        assertEquals("Cloud-Router", await<RouterWifiBean> { api.fetchRouterWifi(it) }.data.ssid24)
+
+        val held = router.document("/ISAPI/System/Network/interfaces/bssParaCfg")
+        assertTrue(held, held.contains("\"ssid\":\"Cloud-Router\""))
+    }
+}

@@ -1,0 +1,69 @@
+package app.router.config
+
+import app.core.AppManager
+import app.melnedex.SadpDevJsonInfo
+import app.router.config.SocketTestSupport.await
+import app.router.config.SocketTestSupport.findGatewayDevice
+import com.hikvision.router.network.net.bean.WlanCfgAll
+import com.hikvision.router.network.net.socket.RequestFactory
+import hik.wireless.baseapi.bean.RouterWifiBean
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.LooperMode
+import standin.SocketDevice
+import standin.TestHost
+
+/**
+ * The mesh router at the gateway (local type 7), through AppManager. It logs in with its serial
+ * number as the password (AppManager.saveLoginInfo), as the network setup screen does.
+ */
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+class RouterConfigApiTest {
+
+    @Before
+    fun setUp() {
+        TestHost.start()
+        // each test is a new app process: no dispatcher (nor its work thread) from an earlier test
+        RequestDispatcher.instance?.release()
+        SocketDevice.setMesh(true)
+    }
+
+    private fun selectMesh(): SadpDevJsonInfo {
+        val dev = findGatewayDevice()
+        assertEquals(7, dev.deviceLocalType)
+        val login = SadpDevJsonInfo(dev)
+        AppManager.instance.resetApi(login)
+        assertTrue(AppManager.instance.deviceApi is RouterApiImpl)
+        return login
+    }
+
+    @Test
+    fun loginChecksTheSerialNumber() {
+        val login = selectMesh()
+        val api = AppManager.instance.deviceApi
+
+        // 1 is the code the screens show as a wrong password (HintStrings)
+        assertEquals(1, await<Int> { api.login("", 0, "", "WRONG0000", it) }.code)
+        assertEquals(0, await<Int> { api.login("", 0, "", login.devBean.serialNo, it) }.code)
+    }
+
+    @Test
+    fun savedWifiNameIsReadBackAndHeldByTheMesh() {
+        val login = selectMesh()
+        val api = AppManager.instance.deviceApi
+        assertEquals(0, await<Int> { api.login("", 0, "", login.devBean.serialNo, it) }.code)
+
+        val wifi = await<RouterWifiBean> { api.fetchRouterWifi(it) }.data
+        wifi.ssid24 = "Mesh-Home"
+        assertEquals(0, await<Int> { api.setWifiCfg(wifi, it) }.code)
+
+        assertEquals("Mesh-Home", await<RouterWifiBean> { api.fetchRouterWifi(it) }.data.ssid24)
+        val held: WlanCfgAll = SocketDevice.held(RequestFactory.CMD_GET_WLAN_CFG)
+        assertEquals("Mesh-Home", held.wlan.first { it.band == WlanCfgAll.MESH_WIFI_TYPE.MESH_WIFI_2G }.ssid)
+    }
+}

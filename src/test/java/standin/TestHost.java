@@ -1,0 +1,104 @@
+package standin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
+import android.net.wifi.SupplicantState;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+
+import com.blankj.utilcode.util.Utils;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+
+/**
+ * The test host: brings the stand-ins up in their seeded state (StandIn.start, StandIn.reset) and
+ * puts the Robolectric phone's Wi-Fi on the stand-in network: Wi-Fi on and connected as the active
+ * network, SSID StandIn.SSID, BSSID StandIn.BSSID, phone IP StandIn.PHONE_IP, DHCP gateway
+ * 127.0.0.1; location permissions granted and location on (Android gives SSID and BSSID only
+ * then); utilcode's Utils on this test's Application. Call start() in each test's @Before.
+ */
+public final class TestHost {
+
+    private TestHost() {
+    }
+
+    public static void start() {
+        StandIn.start();
+        StandIn.reset();
+        Application app = RuntimeEnvironment.getApplication();
+        // Robolectric makes a new Application for each test; utilcode keeps the first one it saw
+        Utils.init(app);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_WIFI_STATE,
+                Manifest.permission.ACCESS_NETWORK_STATE,
+                Manifest.permission.CHANGE_WIFI_MULTICAST_STATE,
+                Manifest.permission.INTERNET);
+        LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setLocationEnabled(true);
+        shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        ShadowWifiInfo shadowInfo = shadowOf(info);
+        shadowInfo.setSSID(StandIn.SSID);
+        shadowInfo.setBSSID(StandIn.BSSID);
+        shadowInfo.setMacAddress("02:00:00:00:00:64");
+        shadowInfo.setInetAddress(address(StandIn.PHONE_IP));
+        shadowInfo.setSupplicantState(SupplicantState.COMPLETED);
+        shadowInfo.setRssi(-40);
+        shadowInfo.setLinkSpeed(866);
+        shadowInfo.setFrequency(5180);
+        shadowInfo.setNetworkId(1);
+        shadowOf(wifi).setConnectionInfo(info);
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.gateway = intAddress(StandIn.GATEWAY);
+        dhcp.ipAddress = intAddress(StandIn.PHONE_IP);
+        dhcp.netmask = intAddress("255.0.0.0");
+        dhcp.serverAddress = intAddress(StandIn.GATEWAY);
+        dhcp.dns1 = intAddress(StandIn.GATEWAY);
+        shadowOf(wifi).setDhcpInfo(dhcp);
+
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifiNet = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setActiveNetworkInfo(wifiNet);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifiNet);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    }
+
+    private static InetAddress address(String ip) {
+        try {
+            return InetAddress.getByName(ip);
+        } catch (UnknownHostException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** An IPv4 address as Android's DhcpInfo and WifiInfo keep it (first octet in the low byte). */
+    private static int intAddress(String ip) {
+        byte[] b = address(ip).getAddress();
+        return (b[0] & 0xff) | (b[1] & 0xff) << 8 | (b[2] & 0xff) << 16 | (b[3] & 0xff) << 24;
+    }
+}

@@ -1,0 +1,130 @@
+package com.hikvision.sadp;
+
+import java.nio.charset.StandardCharsets;
+
+import standin.StandIn;
+import standin.StandInDevice;
+
+/**
+ * Stands in for the vendor's SADP SDK (LAN search and activation, native library behind a Java
+ * class). A search reports each stand-in device of standin.StandIn through the callback, on the
+ * calling thread, when the search starts and on each inquiry; activation sets the password of the
+ * stand-in device with that serial. Methods answer 1 / true for success; errors are the SDK's
+ * 2002 (not started), 2005 (parameter), 2009 (no answer), 2021 (already activated).
+ */
+public class Sadp {
+
+    private static Sadp instance;
+
+    private DeviceFindCallBack_V40 callback;
+    private volatile int lastError;
+
+    public static synchronized Sadp getInstance() {
+        if (instance == null) {
+            instance = new Sadp();
+        }
+        return instance;
+    }
+
+    public boolean SADP_Start_V40(DeviceFindCallBack_V40 cb) {
+        if (cb == null) {
+            lastError = 2005;
+            return false;
+        }
+        synchronized (this) {
+            callback = cb;
+        }
+        lastError = 0;
+        report();
+        return true;
+    }
+
+    public boolean SADP_Stop() {
+        synchronized (this) {
+            if (callback == null) {
+                lastError = 2002;
+                return false;
+            }
+            callback = null;
+        }
+        lastError = 0;
+        return true;
+    }
+
+    public int SADP_SendInquiry() {
+        synchronized (this) {
+            if (callback == null) {
+                lastError = 2002;
+                return 0;
+            }
+        }
+        lastError = 0;
+        report();
+        return 1;
+    }
+
+    public int SADP_Clearup() {
+        lastError = 0;
+        return 1;
+    }
+
+    public boolean SADP_SetAutoRequestInterval(int intervalMs) {
+        lastError = 0;
+        return true;
+    }
+
+    public int SADP_ActivateDevice(String serial, String password) {
+        if (serial == null || password == null || password.isEmpty()) {
+            lastError = 2005;
+            return 0;
+        }
+        StandInDevice device = StandIn.deviceBySerial(serial);
+        if (device == null) {
+            lastError = 2009;
+            return 0;
+        }
+        if (!device.activate(password)) {
+            lastError = 2021;
+            return 0;
+        }
+        lastError = 0;
+        return 1;
+    }
+
+    public int SADP_GetLastError() {
+        return lastError;
+    }
+
+    private void report() {
+        DeviceFindCallBack_V40 cb;
+        synchronized (this) {
+            cb = callback;
+        }
+        for (StandInDevice device : StandIn.devices()) {
+            if (cb == null) {
+                return;
+            }
+            SADP_DEVICE_INFO_V40 answer = new SADP_DEVICE_INFO_V40();
+            SADP_DEVICE_INFO info = answer.struSadpDeviceInfo;
+            put(info.szDevDesc, device.model);
+            put(info.szSerialNO, device.serial);
+            put(info.szIPv4Address, device.ip);
+            put(info.szIPv4SubnetMask, "255.0.0.0");
+            put(info.szIPv4Gateway, StandIn.GATEWAY);
+            put(info.szMAC, device.mac);
+            put(info.szDSPVersion, device.ssid);
+            info.dwDeviceType = device.sadpType;
+            info.dwPort = device.port;
+            info.byActivated = (byte) (device.isActivated() ? 0 : 1);
+            cb.fDeviceFindCallBack_V40(answer);
+        }
+    }
+
+    private static void put(byte[] field, String value) {
+        if (value == null) {
+            return;
+        }
+        byte[] bytes = value.getBytes(StandardCharsets.UTF_8);
+        System.arraycopy(bytes, 0, field, 0, Math.min(bytes.length, field.length - 1));
+    }
+}

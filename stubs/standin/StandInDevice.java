@@ -1,0 +1,378 @@
+package standin;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Properties;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+/**
+ * Stands in for one device on the LAN (router, mesh router, AC/AP controller or wireless bridge):
+ * the device that the device SDK (com.hikvision.netsdk), SADP (com.hikvision.sadp) and the cloud
+ * pass-through reach. Its identity comes from standin/&lt;kind&gt;/device.properties; it keeps each
+ * ISAPI document by path (read from standin/&lt;kind&gt;/&lt;path&gt;.xml or .json the first time it is
+ * asked for), answers a GET with what it holds and keeps what a PUT or POST sends; a POST to a
+ * path listed in standin/&lt;kind&gt;/queries.txt is a read (a search) and answers the held result.
+ * Login checks its admin password; activation sets it.
+ */
+public final class StandInDevice {
+
+    public final String kind;
+    public final int type;
+    public final String serial;
+    public final String ip;
+    public final int port;
+    public final String mac;
+    public final String model;
+    public final int sadpType;
+    /** The 2.4 GHz SSID that SADP reports (the mesh check compares it with the phone's SSID). */
+    public final String ssid;
+    /** The verification code on the device's label (the cloud checks it when the device is added). */
+    public final String verificationCode;
+
+    private final Properties seed;
+    private final Map<String, String> documents = new HashMap<>();
+    private String password;
+    private boolean activated;
+    private boolean online;
+    private String firmwareName;
+    private long firmwareSize;
+    private java.util.Set<String> queries;
+
+    StandInDevice(String kind) {
+        this.kind = kind;
+        this.seed = new Properties();
+        try (InputStream in = open("device.properties")) {
+            seed.load(in);
+        } catch (IOException | NullPointerException e) {
+            throw new IllegalStateException("stand-in device data missing: standin/" + kind + "/device.properties", e);
+        }
+        type = Integer.parseInt(seed.getProperty("type"));
+        serial = seed.getProperty("serial");
+        ip = seed.getProperty("ip");
+        port = Integer.parseInt(seed.getProperty("port"));
+        mac = seed.getProperty("mac");
+        model = seed.getProperty("model");
+        sadpType = Integer.decode(seed.getProperty("sadpType"));
+        ssid = seed.getProperty("ssid", "");
+        verificationCode = seed.getProperty("verificationCode");
+        reset();
+    }
+
+    /** Back to the seeded state: documents re-read from the files, seeded password and activation. */
+    public synchronized void reset() {
+        documents.clear();
+        firmwareName = null;
+        firmwareSize = 0;
+        activated = Boolean.parseBoolean(seed.getProperty("activated"));
+        online = true;
+        password = activated ? seed.getProperty("password") : null;
+    }
+
+    /** The short serial the cloud uses: the last 9 characters of the serial. */
+    public String cloudSerial() {
+        return serial.length() > 9 ? serial.substring(serial.length() - 9) : serial;
+    }
+
+    /** Whether the cloud sees the device online (it always is, unless a test says otherwise). */
+    public synchronized boolean isOnline() {
+        return online;
+    }
+
+    public synchronized void setOnline(boolean online) {
+        this.online = online;
+    }
+
+    /**
+     * The device raises an alarm: the JSON goes to each alarm channel the app opened on it through
+     * the device SDK. Returns how many channels got it.
+     */
+    public int raiseAlarm(String json) {
+        return com.hikvision.netsdk.AlarmChannel.raise(this, json);
+    }
+
+    public synchronized String password() {
+        return password;
+    }
+
+    public synchronized boolean isActivated() {
+        return activated;
+    }
+
+    /** Arranges the activation state; not activated clears the password. */
+    public synchronized void setActivated(boolean activated) {
+        this.activated = activated;
+        if (!activated) {
+            password = null;
+        } else if (password == null) {
+            password = seed.getProperty("password");
+        }
+    }
+
+    /** Activation (SADP): sets the admin password. False when the device is already activated. */
+    public synchronized boolean activate(String newPassword) {
+        if (activated) {
+            return false;
+        }
+        password = newPassword;
+        activated = true;
+        return true;
+    }
+
+    /** Firmware the device SDK sent (name and size), kept as the device's pending firmware. */
+    public synchronized void receiveFirmware(String name, long size) {
+        firmwareName = name;
+        firmwareSize = size;
+    }
+
+    /** Name of the last firmware file the device received, or null. */
+    public synchronized String firmwareName() {
+        return firmwareName;
+    }
+
+    /** Login: user admin with the current admin password of an activated device. */
+    public synchronized boolean checkLogin(String user, String pwd) {
+        return activated && "admin".equals(user) && password != null && password.equals(pwd);
+    }
+
+    /** The held document at an ISAPI path (query dropped), or null. */
+    public synchronized String document(String path) {
+        String key = key(path);
+        if (!documents.containsKey(key)) {
+            documents.put(key, readSeed(key));
+        }
+        return documents.get(key);
+    }
+
+    public synchronized void putDocument(String path, String text) {
+        documents.put(key(path), text);
+    }
+
+    /**
+     * One ISAPI request: GET answers the held document (null when there is none), PUT and POST
+     * keep the body and answer a ResponseStatus in the form of the request (JSON for paths asked
+     * with format=json, else XML); DELETE drops the document.
+     */
+    public synchronized String request(String method, String path, String body) {
+        String verb = method.toUpperCase();
+        if (verb.equals("GET")) {
+            return document(path);
+        }
+        if (verb.equals("POST") && isQuery(path)) {
+            return query(document(path), body);
+        }
+        if (verb.equals("DELETE")) {
+            documents.put(key(path), null);
+        } else {
+            putDocument(path, body == null ? "" : body);
+            applyApName(path, body);
+        }
+        return okStatus(path);
+    }
+
+    /** Whether a POST to this path is a read (listed in standin/&lt;kind&gt;/queries.txt). */
+    private boolean isQuery(String path) {
+        if (queries == null) {
+            queries = new java.util.HashSet<>();
+            try (InputStream in = open("queries.txt")) {
+                if (in != null) {
+                    for (String line : readAll(in).split("\n")) {
+                        line = line.trim();
+                        if (!line.isEmpty() && !line.startsWith("#")) {
+                            queries.add(key(line));
+                        }
+                    }
+                }
+            } catch (IOException ignored) {
+                // no queries
+            }
+        }
+        return queries.contains(key(path));
+    }
+
+    /**
+     * Answers a query from the held result: when the request carries a searchID, the result's one
+     * list is cut to the page asked for (searchResultsPosition, maxMatchResults) and the result
+     * says so (searchID, numOfMatchs, totalMatchs, responseStatusStrg OK / MORE / NO MATCH).
+     */
+    private static String query(String held, String body) {
+        if (held == null) {
+            return null;
+        }
+        JsonObject cond = findWith(parse(body), "searchID");
+        JsonElement result = parse(held);
+        if (cond == null || result == null) {
+            return held;
+        }
+        JsonObject res = findWith(result, "searchID");
+        JsonArray list = firstArray(res, 3);
+        if (res == null || list == null) {
+            return held;
+        }
+        int total = list.size();
+        int pos = cond.has("searchResultsPosition") ? cond.get("searchResultsPosition").getAsInt() : 0;
+        int max = cond.has("maxMatchResults") ? cond.get("maxMatchResults").getAsInt() : total;
+        JsonArray page = new JsonArray();
+        for (int i = Math.max(pos, 0); i < total && page.size() < max; i++) {
+            page.add(list.get(i));
+        }
+        while (list.size() > 0) {
+            list.remove(0);
+        }
+        list.addAll(page);
+        res.add("searchID", cond.get("searchID"));
+        res.addProperty("responseStatus", true);
+        res.addProperty("responseStatusStrg", total == 0 ? "NO MATCH" : pos + page.size() < total ? "MORE" : "OK");
+        for (String k : new String[]{"numOfMatchs", "numOfMatches"}) {
+            if (res.has(k)) {
+                res.addProperty(k, page.size());
+            }
+        }
+        for (String k : new String[]{"totalMatchs", "totalMatches"}) {
+            if (res.has(k)) {
+                res.addProperty(k, total);
+            }
+        }
+        return result.toString();
+    }
+
+    /** An AP renamed on the AC shows its new name in the AC's AP list. */
+    private void applyApName(String path, String body) {
+        if (!key(path).equals("/ISAPI/Transfers/AC/AP/apName")) {
+            return;
+        }
+        JsonObject set = findWith(parse(body), "apMac");
+        String listPath = "/ISAPI/Transfers/AP/basicInfo";
+        JsonElement held = parse(document(listPath));
+        JsonArray aps = firstArray(held, 4);
+        if (set == null || aps == null || !set.has("apName")) {
+            return;
+        }
+        for (JsonElement ap : aps) {
+            if (ap.isJsonObject() && ap.getAsJsonObject().has("apMac")
+                    && ap.getAsJsonObject().get("apMac").getAsString().equalsIgnoreCase(set.get("apMac").getAsString())) {
+                ap.getAsJsonObject().add("apName", set.get("apName"));
+            }
+        }
+        documents.put(listPath, held.toString());
+    }
+
+    private static JsonElement parse(String text) {
+        if (text == null || !text.trim().startsWith("{")) {
+            return null;
+        }
+        try {
+            return JsonParser.parseString(text);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** The first object (itself or one nested in objects) that has the member. */
+    private static JsonObject findWith(JsonElement e, String member) {
+        if (e == null || !e.isJsonObject()) {
+            return null;
+        }
+        JsonObject o = e.getAsJsonObject();
+        if (o.has(member)) {
+            return o;
+        }
+        for (Map.Entry<String, JsonElement> entry : o.entrySet()) {
+            JsonObject found = findWith(entry.getValue(), member);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The first array among the members of e, looking at most depth objects deep. */
+    private static JsonArray firstArray(JsonElement e, int depth) {
+        if (e == null || depth < 0) {
+            return null;
+        }
+        if (e.isJsonArray()) {
+            return e.getAsJsonArray();
+        }
+        if (!e.isJsonObject()) {
+            return null;
+        }
+        for (Map.Entry<String, JsonElement> entry : e.getAsJsonObject().entrySet()) {
+            JsonArray found = firstArray(entry.getValue(), depth - 1);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The ResponseStatus a device answers to a write that succeeded. */
+    public static String okStatus(String path) {
+        String url = path.split("\\?")[0];
+        if (path.contains("format=json")) {
+            return "{\"requestURL\":\"" + url + "\",\"statusCode\":1,\"statusString\":\"OK\",\"subStatusCode\":\"ok\",\"errorCode\":0,\"errorMsg\":\"ok\"}";
+        }
+        return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<ResponseStatus version=\"2.0\" xmlns=\"http://www.isapi.org/ver20/XMLSchema\">\n"
+                + "<requestURL>" + url + "</requestURL>\n<statusCode>1</statusCode>\n<statusString>OK</statusString>\n"
+                + "<subStatusCode>ok</subStatusCode>\n</ResponseStatus>";
+    }
+
+    static String key(String path) {
+        String p = path.trim();
+        int q = p.indexOf('?');
+        if (q >= 0) {
+            p = p.substring(0, q);
+        }
+        // "&" stands for "?" in a few of the app's paths (e.g. users/1&security=1)
+        int a = p.indexOf('&');
+        if (a >= 0) {
+            p = p.substring(0, a);
+        }
+        if (!p.startsWith("/")) {
+            p = "/" + p;
+        }
+        while (p.length() > 1 && p.endsWith("/")) {
+            p = p.substring(0, p.length() - 1);
+        }
+        return p;
+    }
+
+    private String readSeed(String key) {
+        for (String ext : new String[]{".xml", ".json"}) {
+            try (InputStream in = open(key.substring(1) + ext)) {
+                if (in != null) {
+                    return readAll(in);
+                }
+            } catch (IOException ignored) {
+                // no such file
+            }
+        }
+        return null;
+    }
+
+    private InputStream open(String name) {
+        return StandInDevice.class.getClassLoader().getResourceAsStream("standin/" + kind + "/" + name);
+    }
+
+    static String readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
+        }
+        return out.toString(StandardCharsets.UTF_8.name());
+    }
+
+    @Override
+    public String toString() {
+        return "StandInDevice{" + kind + " type=" + type + " serial=" + serial + " ip=" + ip + ":" + port + "}";
+    }
+}
