@@ -140,86 +140,116 @@ object AppManager {
 
     fun handleWanAlarm(info: WanAlarmInfo?) = Unit
 
+    @get:JvmName("deviceApiValue")
     var deviceApi: RouterAsyncApi = RouterApiImpl()
         private set
 
+    @get:JvmName("wifiApiValue")
     var wifiApi: AcController = AcWirelessService()
         private set
 
+    @get:JvmName("routerApiValue")
     val routerApi: BridgeController = WirelessDeviceAdapter()
 
+    @get:JvmName("cacheManagerValue")
     val cacheManager:SadpManager = SadpManager.getInstance()
 
     val flagMap: MutableMap<String, Boolean> = HashMap()
 
+    @get:JvmName("hostAddressValue") @set:JvmName("hostAddressValue")
     var hostAddress = ""
 
+    @get:JvmName("devSnValue") @set:JvmName("devSnValue")
     var devSn = ""
     //添加登录的设备
+    @get:JvmName("curLoginValue")
     var curLogin: SadpDevJsonInfo? = null
         private set
 
     var tempLogin: SadpDevJsonInfo? = null
         private set
 
+    @set:JvmName("terminalValue")
     var terminal: TerminalBean? = null
 
+    @get:JvmName("meshNodeValue")
     var meshNode: HcMeshNodeList.NodeInfoListBean.NodeInfoBean? = null
 
+    @get:JvmName("meshNodesValue")
     val meshNodes = mutableListOf<HcMeshNodeList.NodeInfoListBean>()
 
+    @get:JvmName("timeSwitchCfgValue")
     var timeSwitchCfg: WifiTimeSwitchCfg? = null
 
+    @get:JvmName("timeRangeValue") @set:JvmName("timeRangeValue")
     var timeRange: RouTimeRangeBean? = null
 
     var userName : String = ""
 
+    @get:JvmName("macAddressValue") @set:JvmName("macAddressValue")
     var macAddress = ""
 
+    @set:JvmName("routerModelValue")
     var routerModel: String = ""
 
+    @set:JvmName("oprActionValue")
     var oprAction = 0
 
+    @get:JvmName("snValue") @set:JvmName("snValue")
     var sn = ""
 
+    @set:JvmName("curDevIsCloudValue")
     var curDevIsCloud = false
 
+    @get:JvmName("wifiBeanValue") @set:JvmName("wifiBeanValue")
     var wifiBean: WifiBean? = null
 
+    @get:JvmName("passwordValue") @set:JvmName("passwordValue")
     var password = ""
 
+    @get:JvmName("wanIpValue")
     var wanIp = ""
 
     var gateway = ""
 
+    @get:JvmName("wifiChannelValue") @set:JvmName("wifiChannelValue")
     var wifiChannel = 0
 
     var isWifiPasswordSet: Boolean = false
 
     var isDataReady: Boolean = false
 
+    @set:JvmName("cloudUserValue")
     var cloudUser = ""
 
+    @set:JvmName("wifiScanDoneValue")
     var wifiScanDone = false
 
     /**
      * Stays -1 until one of the login setters runs, and only they can change it.
      */
+    @get:JvmName("devTypeValue")
     var devType = -1
         private set
 
+    @get:JvmName("selectedModeValue") @set:JvmName("selectedModeValue")
     var selectedMode = -1
 
+    @get:JvmName("meshCountValue") @set:JvmName("meshCountValue")
     var meshCount: Int = 0
 
+    @set:JvmName("devCountValue")
     var devCount = 0
 
     var isMeshSupported: Boolean = false
 
+    @get:JvmName("isWifiLinkedValue") @set:JvmName("isWifiLinkedValue")
     var isWifiLinked = false
 
+    @get:JvmName("isPppoeOnValue")
     var isPppoeOn = false
 
+    @set:JvmName("sessionExpiredValue")
     var sessionExpired = false
 
     val wifiNameList = mutableListOf<String>()
@@ -236,10 +266,12 @@ object AppManager {
 
     var cacheReady = false
 
+    @set:JvmName("remoteReadyValue")
     var remoteReady = false
 
     var favoriteList: List<String> = mutableListOf()
 
+    @set:JvmName("loggedInValue")
     var loggedIn = false
 
     var isAppBg = false
@@ -252,10 +284,12 @@ object AppManager {
 
     var reconnecting = false
 
+    @set:JvmName("appDataLoadedValue")
     var appDataLoaded = false
 
     var speedTestDone = false
 
+    @get:JvmName("lastPageTagValue") @set:JvmName("lastPageTagValue")
     var lastPageTag: String? = null
 
     var paramsReady: Boolean = false
@@ -278,6 +312,7 @@ object AppManager {
 
     var meshNodeLoaded: Boolean = false
 
+    @get:JvmName("cfgHelperValue")
     val cfgHelper = ErrorTipHelper()
 
     // The names the callers use for the members above
@@ -292,6 +327,7 @@ object AppManager {
 
     fun getWifiApManager() = wifiApi
 
+    @get:JvmName("errorHandlerValue")
     val errorHandler get() = cfgHelper
 
     val errorCodeHandler get() = cfgHelper
@@ -308,6 +344,7 @@ object AppManager {
     // password holds the account's phone number
     val phoneNum get() = password
 
+    @get:JvmName("isCurDevIsCloudValue")
     val isCurDevIsCloud get() = curDevIsCloud
 
     fun curDevIsCloud() = curDevIsCloud
@@ -395,6 +432,7 @@ object AppManager {
     fun modifyDevName(name: String) = routerApi.modifyDevName(name)
 
     // The bridge API's saveConfig() returns the device SDK's last error code
+    @get:JvmName("errorCodeValue")
     val errorCode get() = routerApi.saveConfig()
 
     val lastError get() = routerApi.saveConfig()
@@ -402,6 +440,7 @@ object AppManager {
     val lastErrorCode get() = routerApi.saveConfig()
 
     // Account: whether the phone number has an account
+    @set:JvmName("initializedValue")
     var initialized = false
 
     val isRegisterForCurPhone get() = initialized
@@ -438,10 +477,12 @@ object AppManager {
     }
 
     // Whether the router works in repeater mode
+    @set:JvmName("rssiAlarmValue")
     var rssiAlarm = false
 
     val isRssiAlarm get() = rssiAlarm
 
+    @set:JvmName("isHasRouteTimeRangeValue")
     var isHasRouteTimeRange = false
 
     var hardwareNatSupported = false
@@ -562,6 +603,7 @@ object AppManager {
         curLogin!!.devBean.deviceModel = psd
     }
 
+    @get:JvmName("activeLoginValue")
     val activeLogin: SadpDevJsonInfo? get() {
         // A pending tempLogin takes precedence over curLogin.
         if (tempLogin == null) {
@@ -696,5 +738,167 @@ object AppManager {
         return NetworkUtils.isWifiConnected()
     }
 
+
+
+    // The Java-style accessors that callers use; the properties' own JVM names make room for them
+    fun getActiveLogin() = activeLogin
+
+    fun getCacheManager() = cacheManager
+
+    fun getCfgHelper() = cfgHelper
+
+    fun getCurLogin() = curLogin
+
+    fun getDevSn() = devSn
+
+    fun getDevType() = devType
+
+    fun getDeviceApi() = deviceApi
+
+    fun getErrorCode() = errorCode
+
+    fun getErrorHandler() = errorHandler
+
+    fun getHostAddress() = hostAddress
+
+    fun getLastPageTag() = lastPageTag
+
+    fun getMacAddress() = macAddress
+
+    fun getMeshCount() = meshCount
+
+    fun getMeshNode() = meshNode
+
+    fun getMeshNodes() = meshNodes
+
+    fun getPassword() = password
+
+    fun getRouterApi() = routerApi
+
+    fun getSelectedMode() = selectedMode
+
+    fun getSn() = sn
+
+    fun getTimeRange() = timeRange
+
+    fun getTimeSwitchCfg() = timeSwitchCfg
+
+    fun getWanIp() = wanIp
+
+    fun getWifiApi() = wifiApi
+
+    fun getWifiBean() = wifiBean
+
+    fun getWifiChannel() = wifiChannel
+
+    fun setAppDataLoaded(value: Boolean) {
+        appDataLoaded = value
+    }
+
+    fun setCloudUser(value: String) {
+        cloudUser = value
+    }
+
+    fun setCurDevIsCloud(value: Boolean) {
+        curDevIsCloud = value
+    }
+
+    fun setDevCount(value: Int) {
+        devCount = value
+    }
+
+    fun setDevSn(value: String) {
+        devSn = value
+    }
+
+    fun setHasRouteTimeRange(value: Boolean) {
+        isHasRouteTimeRange = value
+    }
+
+    fun setHostAddress(value: String) {
+        hostAddress = value
+    }
+
+    fun setInitialized(value: Boolean) {
+        initialized = value
+    }
+
+    fun setLastPageTag(value: String?) {
+        lastPageTag = value
+    }
+
+    fun setLoggedIn(value: Boolean) {
+        loggedIn = value
+    }
+
+    fun setMacAddress(value: String) {
+        macAddress = value
+    }
+
+    fun setMeshCount(value: Int) {
+        meshCount = value
+    }
+
+    fun setOprAction(value: Int) {
+        oprAction = value
+    }
+
+    fun setPassword(value: String) {
+        password = value
+    }
+
+    fun setRemoteReady(value: Boolean) {
+        remoteReady = value
+    }
+
+    fun setRouterModel(value: String) {
+        routerModel = value
+    }
+
+    fun setRssiAlarm(value: Boolean) {
+        rssiAlarm = value
+    }
+
+    fun setSelectedMode(value: Int) {
+        selectedMode = value
+    }
+
+    fun setSessionExpired(value: Boolean) {
+        sessionExpired = value
+    }
+
+    fun setSn(value: String) {
+        sn = value
+    }
+
+    fun setTerminal(value: TerminalBean?) {
+        terminal = value
+    }
+
+    fun setTimeRange(value: RouTimeRangeBean?) {
+        timeRange = value
+    }
+
+    fun setWifiBean(value: WifiBean?) {
+        wifiBean = value
+    }
+
+    fun setWifiChannel(value: Int) {
+        wifiChannel = value
+    }
+
+    fun setWifiLinked(value: Boolean) {
+        isWifiLinked = value
+    }
+
+    fun setWifiScanDone(value: Boolean) {
+        wifiScanDone = value
+    }
+
+    fun isWifiLinked() = isWifiLinked
+
+    fun isPppoeOn() = isPppoeOn
+
+    fun isCurDevIsCloud() = isCurDevIsCloud
 
 }
