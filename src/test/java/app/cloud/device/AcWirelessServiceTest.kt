@@ -45,14 +45,16 @@ class AcWirelessServiceTest {
     }
 
     @Test
-    fun apNameWrittenIsHeldByTheController() {
+    fun apNameWrittenIsReadBackAndHeldByTheController() {
         assertEquals(0, login(StandIn.ADMIN_PASSWORD))
-        // ACAPAPViewModel.requestModifyName
-        assertEquals(0, AppManager.instance.wifiApi.modifyApName("02-00-00-00-03-10", "Lobby-AP"))
+        val api = AppManager.instance.wifiApi
+        // ACAPAPViewModel.requestModifyName, then the AP list that the AP screens read
+        assertEquals(0, api.modifyApName("02:00:00:00:03:11", "Lobby-AP"))
+        val ap = api.getApList()!!.apListCfg.apInfoList.first { it.apMac == "02:00:00:00:03:11" }
+        assertEquals("Lobby-AP", ap.apName)
 
-        val held = ac.document("/ISAPI/Transfers/AC/AP/apName")
-        assertTrue(held, held.contains("\"apName\":\"Lobby-AP\""))
-        assertTrue(held, held.contains("\"apMac\":\"02-00-00-00-03-10\""))
+        val held = ac.document("/ISAPI/Transfers/AP/basicInfo")
+        assertTrue(held, held.contains("Lobby-AP"))
     }
 
     @Test
