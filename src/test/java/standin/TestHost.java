@@ -14,6 +14,7 @@ import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.Utils;
 
 import org.robolectric.RuntimeEnvironment;
@@ -43,6 +44,10 @@ public final class TestHost {
         Application app = RuntimeEnvironment.getApplication();
         // Robolectric makes a new Application for each test; utilcode keeps the first one it saw
         Utils.init(app);
+        // ARouter too (CustomApp's ARouter.init acts once a JVM), and navigation() without a
+        // context starts activities from it: point it at this test's Application
+        ARouter.getInstance().destroy();
+        ARouter.init(app);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_WIFI_STATE,

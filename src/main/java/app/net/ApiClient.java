@@ -6,6 +6,9 @@ import hik.wireless.baseapi.cloud.JsonOrXmlConverterFactory;
 
 import java.util.concurrent.TimeUnit;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import okhttp3.OkHttpClient;
 
 import okhttp3.logging.HttpLoggingInterceptor;
@@ -35,6 +38,9 @@ public class ApiClient {
                 .baseUrl(CloudRequest.baseUrl)
                 .client(client) // 设置 OkHttp 客户端
                 .addConverterFactory(JsonOrXmlConverterFactory.create())
+                // callbacks on the main thread, as Retrofit does on Android by itself (on the JVM
+                // of the tests it would not)
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
     }
 

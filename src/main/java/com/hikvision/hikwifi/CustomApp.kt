@@ -12,6 +12,7 @@ import app.span.LoadingDialogManager
 import app.span.ToastUtil
 import app.util.AppLog
 import app.util.MessageDispatcher
+import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.AppUtils
@@ -145,7 +146,26 @@ class CustomApp : Application() {
      * 初始化路由框架
      */
     private fun initArouter() {
+        registerRouteTables()
         ARouter.init(this)
+    }
+
+    /**
+     * Registers the route tables before ARouter.init, as ARouter's Gradle plug-in would have
+     * written it (its dex scan finds no tables here): arouter-api's own tables, then the app's.
+     */
+    private fun registerRouteTables() {
+        val register = LogisticsCenter::class.java.getDeclaredMethod("register", String::class.java)
+        register.isAccessible = true
+        for (table in ROUTE_TABLES) {
+            register.invoke(null, table)
+        }
+    }
+
+    companion object {
+        private const val ROUTES = "com.alibaba.android.arouter.routes.ARouter\$\$"
+        private val ROUTE_TABLES = arrayOf(ROUTES + "Root\$\$arouterapi", ROUTES + "Providers\$\$arouterapi",
+            ROUTES + "Root\$\$APP", ROUTES + "Root\$\$main", ROUTES + "Root\$\$common", ROUTES + "Providers\$\$acap")
     }
 
     /**
@@ -259,7 +279,8 @@ class CustomApp : Application() {
     }
 
     private object CrashLogger : CrashUtils.OnCrashListener {
-        override fun onCrash(crashInfo: String, e: Throwable) {
+        override fun onCrash(crashInfo: CrashUtils.CrashInfo) {
+            val e = crashInfo.throwable
             LogUtils.e("--> $crashInfo ${e.fillInStackTrace()}")
         }
     }

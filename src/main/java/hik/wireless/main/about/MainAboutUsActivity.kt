@@ -45,14 +45,14 @@ import hik.wireless.baseapi.entity.CheckUpdateEntity
 import java.io.File
 import java.io.IOException
 
-import k.a0
-import k.c0
-import k.e_2
-import k.f_2
-import k.y
+import okhttp3.Call as HttpCall
+import okhttp3.Callback as HttpCallback
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response as HttpResponse
 
-import l.d_2
-import l.k_2
+import okio.BufferedSink
+import okio.Okio
 
 import pub.devrel.easypermissions.AfterPermissionGranted
 import pub.devrel.easypermissions.AppSettingsDialog
@@ -297,7 +297,7 @@ class MainAboutUsActivity : AppCompatActivity(), View.OnClickListener, EasyPermi
                     val description = checkUpdateEntity.Description
                     LogUtils.d("requestNet status --> $status")
                     LogUtils.d("requestNet description --> $description")
-                    val checkParams = hik.wireless.baseapi.entity.CheckParams
+                    val checkParams = checkUpdateEntity.CheckParams
                     if (checkParams == null) {
                         LogUtils.d("requestNet checkParams is null ")
                         val points = findViewById<TextView>(ResourceIds.new_version_point_tv)
@@ -429,22 +429,22 @@ class MainAboutUsActivity : AppCompatActivity(), View.OnClickListener, EasyPermi
         val mDownAddress = url
         LogUtils.d("downloadApkFile mDownAddress --> $mDownAddress")
         //构建请求
-        val request = a0.a().g(mDownAddress).a()
-        val httpClient = y()
-        val call = httpClient.a(request)
-        call.c(object : f_2 {
-            override fun onFailure(call: e_2, e: IOException) {
+        val request = Request.Builder().url(mDownAddress).build()
+        val httpClient = OkHttpClient()
+        val call = httpClient.newCall(request)
+        call.enqueue(object : HttpCallback {
+            override fun onFailure(call: HttpCall, e: IOException) {
                 updateLoadingDlg.dismiss()
                 e.printStackTrace()
                 LogUtils.e("download failed:" + e.message)
             }
 
 
-            override fun onResponse(call: e_2, response: c0) {
-                var sink: d_2? = null
+            override fun onResponse(call: HttpCall, response: HttpResponse) {
+                var sink: BufferedSink? = null
                 try {
-                    sink = k_2.c(k_2.f(apkFile))
-                    sink.A(response.c()!!.source())
+                    sink = Okio.buffer(Okio.sink(apkFile))
+                    sink.writeAll(response.body()!!.source())
                     sink.close()
                     LogUtils.d("download success")
 

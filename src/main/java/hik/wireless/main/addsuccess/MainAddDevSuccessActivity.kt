@@ -18,7 +18,7 @@ import app.core.AppManager
 import app.melnedex.SadpDevJsonInfo
 import acap.util.LocationFormatter
 import app.ui.filter.CharTypeInputFilter
-import app.lib.ui.filter.restrict.RestrictedInputFilter
+import app.ui.filter.restricted.RestrictedInputFilter
 import app.util.ComUtils
 import app.span.ToastUtil
 import com.hikvision.hikwifi.R.layout as LayoutRes2

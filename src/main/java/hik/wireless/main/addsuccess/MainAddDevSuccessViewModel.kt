@@ -7,7 +7,7 @@ import com.blankj.utilcode.util.CollectionUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.SPUtils
 import app.core.AppManager
-import app.lib.core.util.RequestBodyUtils
+import acap.util.RequestBodies
 import app.span.ToastUtil
 import app.span.LoadingDialogManager
 import com.hikvision.hikwifi.R.string as StringRes
@@ -102,7 +102,7 @@ class MainAddDevSuccessViewModel : ViewModel() {
         val bean = UpdateNameBean(serialNo, deviceName)
         // Serial and new name are sent as the request body. Only a true data flag counts as
         // success.
-        api.updateName("Bearer " + token, RequestBodyUtils.getRequestBody(bean))
+        api.updateName("Bearer " + token, RequestBodies.objectGsonBody(bean))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<CloudResponse<Boolean>>() {

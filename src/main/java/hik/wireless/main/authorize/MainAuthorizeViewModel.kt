@@ -12,7 +12,7 @@ import com.google.gson.Gson
 
 import app.core.AppManager
 import acap.util.GsonUtils
-import app.wireless.core.util.RequestBodyUtils
+import acap.util.RequestBodies
 import com.hikvision.hikwifi.R
 import app.span.LoadingDialogManager
 import app.span.ToastUtil
@@ -50,7 +50,7 @@ class MainAuthorizeViewModel() : ViewModel() {
         // The API takes a JSON array of tags, so a single tag 7 is sent as [7].
         val tags = Array(1) {agreementTag}
         val json = Gson().toJson(tags)
-        val requestBody = RequestBodyUtils.getBody(json)
+        val requestBody = RequestBodies.stringBody(json)
         val call = api.listAgreements(requestBody)
         call.enqueue(object : Callback<String> {
             override fun onFailure(call: Call<String>, t: Throwable) {

@@ -32,7 +32,7 @@ import app.ui.base.TextConfirmListener
 import app.util.AppLog
 import app.util.ComUtils
 import app.util.NetUtil
-import app.common.base.widget.CommonSnackBar
+import app.span.SnackbarHelper as CommonSnackBar
 import app.span.GridSpacing
 import app.span.LoadingDialogManager
 import app.span.ToastUtil
@@ -48,7 +48,7 @@ import app.ui.dialog.InputPwdDialog
 import app.ui.dialog.MoreInfoPopup
 import app.ui.dialog.UpdateVersionDialog
 import app.authorize.LocationHelper
-import app.common.main.snackbar.SnackbarHelper
+import app.snackbar.SnackbarHelper
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.ActivityUtils
@@ -97,12 +97,6 @@ class MainDeviceListActivity : AppCompatActivity(), View.OnClickListener, EasyPe
     private var needPermissionEntity: NeedPermissionEntity? = null
     private var privacyDialog: AuthorizeDialog? = null
 
-    private val PrivacyDialogListener = object : AuthorizeDialog.OnDismissListener {
-        override fun onDismiss() {
-            SPUtils.getInstance().put("key_set_privacy", false)
-        }
-    }
-
     @AfterPermissionGranted(1)
     private fun requestCodeQRCodePermissions() {
         val perms = arrayOf(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -122,50 +116,6 @@ class MainDeviceListActivity : AppCompatActivity(), View.OnClickListener, EasyPe
                     .navigation(this, 100)
             } else {
                 openScanAddDevice()
-            }
-        }
-    }
-
-    private val MobilePhoneNavigateCallback: SnackbarHelper.ActionListener
-        get() = object : SnackbarHelper.ActionListener {
-            override fun onAction() {
-                ARouter.getInstance().build("/main/mobile_phone_activity")
-                    .navigation()
-            }
-        }
-
-    internal class WorkModeNavigateCallback : Observer<String> {
-        override fun onChanged(s: String) {
-            AppManager.setRebooting(false)
-            val mode = s.trim()
-            if (TextUtils.isEmpty(mode)) {
-                LogUtils.d("WorkModeNavigateCallback data is empty")
-                return
-            }
-            val type = AppManager.getCurLogin()?.devBean?.localType ?: -1
-            LogUtils.d("go main Activity --> type:$type")
-            ARouter.getInstance().build(Routes.getMainActivityRoute(type)).navigation()
-        }
-    }
-
-    internal class RepeaterCheckCallback(private val deviceType: Int) : Observer<String> {
-
-        override fun onChanged(s: String) {
-            AppManager.setRebooting(false)
-            val mode = s.trim()
-            if (TextUtils.isEmpty(mode)) {
-                LogUtils.d("RepeaterCheckCallback data is empty")
-                return
-            }
-            ARouter.getInstance().build(Routes.getMainActivityRoute(deviceType)).navigation()
-        }
-    }
-
-    internal class CopyDigicapFileTask(private val srcPath: String, private val dstPath: String) :
-        Runnable {
-        override fun run() {
-            if (srcPath.isEmpty() || dstPath.isEmpty()) {
-                LogUtils.d("CopyDigicapFileTask srcPath or dstPath is empty")
             }
         }
     }
@@ -362,7 +312,7 @@ class MainDeviceListActivity : AppCompatActivity(), View.OnClickListener, EasyPe
                         showAppSettingsDialog(R.string.com_promise_give)
                     }
 
-                    override fun onGranted(permissionsGranted: List<String>?) {
+                    override fun onGranted(permissionsGranted: List<String>) {
                         if (permissionsGranted != null) {
                             if (permissionsGranted.size == 4) {
                                 LogUtils.d(
@@ -419,7 +369,7 @@ class MainDeviceListActivity : AppCompatActivity(), View.OnClickListener, EasyPe
                         showAppSettingsDialog(R.string.com_location)
                     }
 
-                    override fun onGranted(permissionsGranted: List<String>?) {
+                    override fun onGranted(permissionsGranted: List<String>) {
                         LogUtils.d(
                             "WifiUtils--getSSID--onGranted33 --> orgSsid:" + AppManager.getHostAddress()
                                     + " newSsid:" + WifiUtils.getInstance()!!.wifiSSID
@@ -439,7 +389,7 @@ class MainDeviceListActivity : AppCompatActivity(), View.OnClickListener, EasyPe
 
     fun updateNoDeviceHint(showLinkHint: Boolean) {
         findViewById<TextView>(R.id.dev_num_text).visibility = View.INVISIBLE
-        adapter.M(ArrayList())
+        adapter.setList(ArrayList())
         findViewById<SwipeRefreshLayout>(R.id.refresh_layout).visibility = View.GONE
         findViewById<RelativeLayout>(R.id.empty_layout).visibility = View.VISIBLE
         if (showLinkHint) {
@@ -464,7 +414,7 @@ class MainDeviceListActivity : AppCompatActivity(), View.OnClickListener, EasyPe
         } else if (type == 2) {
             LogUtils.d("setSnakeBar type == 2 --> $str")
             if (!TextUtils.isEmpty(str)) {
-                if (SnackbarHelper.isShown()) {
+                if (SnackbarHelper.isShown2()) {
                     LogUtils.d("setSnakeBar isShown")
                 } else {
                     LogUtils.d("setSnakeBar not isShown")
@@ -557,7 +507,7 @@ class MainDeviceListActivity : AppCompatActivity(), View.OnClickListener, EasyPe
                     return
                 }
                 dlg.dismiss()
-                viewModel.updateDevName(serialNo, content)
+                viewModel.updateDeviceName(serialNo, content)
             }
         })
         nameDialog.show()
@@ -584,7 +534,7 @@ class MainDeviceListActivity : AppCompatActivity(), View.OnClickListener, EasyPe
             SPUtils.getInstance().put("key_set_privacy", false)
             return
         }
-        privacyDialog!!.setListener(PrivacyDialogListener)
+        privacyDialog!!.setListener(PrivacyDialogListener())
         privacyDialog!!.show()
     }
 
@@ -623,7 +573,7 @@ class MainDeviceListActivity : AppCompatActivity(), View.OnClickListener, EasyPe
             }
         })
 
-        viewModel.getAutoPermissionResult().observe(this, object : Observer<Boolean> {
+        viewModel.autoPermissionResult.observe(this, object : Observer<Boolean> {
             override fun onChanged(it: Boolean?) {
                 if (needPermissionEntity == null) return
                 if (it!!) {
@@ -658,7 +608,7 @@ class MainDeviceListActivity : AppCompatActivity(), View.OnClickListener, EasyPe
                             for (sadpDeviceInfo in adapter!!.data) {
                                 if (sadpDeviceInfo.deviceLocalType == -1) {
                                     if (sadpDeviceInfo.deviceIdentity == 1) {
-                                        adapter!!.addDevice(sadpDeviceInfo)
+                                        adapter!!.addData(sadpDeviceInfo)
                                     }
                                 }
                             }
@@ -769,10 +719,6 @@ class MainDeviceListActivity : AppCompatActivity(), View.OnClickListener, EasyPe
         viewModel.observeAddDevSerialNo().observe(this, AddDevSuccessObserver)
     }
 
-    private val AddDevSuccessObserver: Observer<String> = Observer<String> {
-        SnackbarHelper.dismiss()
-    }
-
     fun updateListView() {
         AppManager.setMeshCount(0)
         val listData = ArrayList<SadpDeviceInfo>()
@@ -868,7 +814,7 @@ class MainDeviceListActivity : AppCompatActivity(), View.OnClickListener, EasyPe
             }
         }
 
-        adapter.M(listData)
+        adapter.setList(listData)
         if (adapter!!.data.size != 0) {
             findViewById<TextView>(R.id.dev_num_text).visibility = View.VISIBLE
             findViewById<TextView>(R.id.dev_num_text).text = Utils.getApp().getString(R.string.com_manage_dev_num, adapter.data.size)
@@ -1029,7 +975,7 @@ class MainDeviceListActivity : AppCompatActivity(), View.OnClickListener, EasyPe
             override fun onRefresh() {
 
                 SnackbarHelper.dismiss()
-                adapter.M(java.util.ArrayList())
+                adapter.setList(java.util.ArrayList())
                 refreshDev2(1)
                 findViewById<SwipeRefreshLayout>(R.id.refresh_layout).isRefreshing = false
 
@@ -1056,7 +1002,7 @@ class MainDeviceListActivity : AppCompatActivity(), View.OnClickListener, EasyPe
                         ToastUtil.showFailRes(R.string.com_dev_not_online)
                         return
                     }
-                    val deviceTypeStr = LocationFormatter.parseDeviceType(item.deviceTypeStr)
+                    val deviceTypeStr = LocationFormatter.parseDeviceType(item.deviceModel)
                     LogUtils.d("setListeners mAdapter deviceTypeStr --> $deviceTypeStr")
                     if (deviceTypeStr == 1 || deviceTypeStr == 2 || deviceTypeStr == 3) {
                         AppManager.resetApi(SadpDevJsonInfo(item))
@@ -1065,9 +1011,9 @@ class MainDeviceListActivity : AppCompatActivity(), View.OnClickListener, EasyPe
                         AppManager.setCloudUser(item.serialNo)
 
                         if (item.deviceLocalType == 3) {
-                            AppManager.setLastPageTag(item.deviceTypeStr)
+                            AppManager.setLastPageTag(item.deviceModel)
                         }
-                        if (LocationFormatter.isCloudDevice(item.deviceTypeStr)) {
+                        if (LocationFormatter.isCloudDevice(item.deviceModel)) {
                             viewModel.queryWorkMode(RepeaterCheckCallback(deviceTypeStr))
                         } else {
                             ARouter.getInstance().build(Routes.getMainActivityRoute(deviceTypeStr)).navigation()

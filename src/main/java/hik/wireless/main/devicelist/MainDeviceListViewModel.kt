@@ -21,7 +21,7 @@ import app.melnedex.SadpErrorMessages
 import app.melnedex.SadpManager
 import acap.util.AsyncResult
 import acap.util.LocationFormatter
-import core.shared.base.util.RequestBodyUtils
+import acap.util.RequestBodies as RequestBodyUtils
 import acap.util.ResultListener
 import com.hikvision.hikwifi.R.string as StringRes
 import app.util.AppLog
@@ -33,6 +33,7 @@ import hik.wireless.baseapi.cloud.CloudRequest
 import hik.wireless.baseapi.cloud.CloudResponse
 import hik.wireless.baseapi.cloud.IAccountApi
 import hik.wireless.baseapi.entity.CheckUpdateEntity
+import hik.wireless.baseapi.entity.WorkMode
 import hik.wireless.baseapi.entity.acap.DeviceInfo
 import hik.wireless.baseapi.entity.bridge.NetworkCap
 import hik.wireless.baseapi.entity.bridge.QuickSetCfg
@@ -154,7 +155,6 @@ class MainDeviceListViewModel() : ViewModel() {
                 searchHikDev()
             }
             withContext(Dispatchers.IO) {
-                searchHikDev()
                 searchTdDev()
                 // The 10 second wait keeps the loading dialog up while listener and gateway
                 // results come in. searchTdDev dismisses the dialog in its own callback, so the
@@ -324,7 +324,7 @@ class MainDeviceListViewModel() : ViewModel() {
         val gateway =
                 if (AppManager.gateway.isNotEmpty()) AppManager
                         .gateway else "0.00"
-        val requestBody = RequestBodyUtils.objectBody(
+        val requestBody = RequestBodyUtils.objectGsonBody(
                 AddDevBean(
                         serialNo,
                         ip,
@@ -394,7 +394,7 @@ class MainDeviceListViewModel() : ViewModel() {
      * stops the chain with a toast.
      */
     fun fetchDevInfo(dev: SadpDeviceInfo) {
-        AppManager.deviceApi.getDevInfo(object : ResultListener<DeviceInfo> {
+        AppManager.deviceApi.getDeviceInfo(object : ResultListener<DeviceInfo> {
             override fun onResult(result: AsyncResult<DeviceInfo>) {
                 if (result.data == null) {
                     LogUtils.d(" getDevInfo ret data is null ")
@@ -528,7 +528,7 @@ class MainDeviceListViewModel() : ViewModel() {
                         if (!CollectionUtils.isEmpty(sadpInfoEntityList)) {
                             LogUtils.d("getCloudDev sadpInfoEntityList --> ${sadpInfoEntityList.size}")
                             if (sadpInfoEntityList.size > 1) {
-                                sadpInfoEntityList.sortWith(DeviceComparator())
+                                sadpInfoEntityList.sortWith(DeviceComparator<SadpDeviceInfo>())
                             }
                         }
 
@@ -550,7 +550,7 @@ class MainDeviceListViewModel() : ViewModel() {
 
         val accountApi = CloudRequest.createServiceClass(IAccountApi::class.java)
         val accessToken = SPUtils.getInstance().getString("key_token")
-        val requestBody = RequestBodyUtils.objectBody(UpdateNameBean(serialNo, deviceName))
+        val requestBody = RequestBodyUtils.objectGsonBody(UpdateNameBean(serialNo, deviceName))
         accountApi.updateName("Bearer $accessToken", requestBody)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -765,7 +765,7 @@ class MainDeviceListViewModel() : ViewModel() {
             withContext(Dispatchers.IO) {
                 try {
                     //默认端口 8000
-                    result.data = AppManager.routerApi.login(
+                    result.data = AppManager.routerApi.addStaProfile(
                             NetworkUtils.getGatewayByWifi(),
                             8000,
                             "admin",
@@ -777,7 +777,7 @@ class MainDeviceListViewModel() : ViewModel() {
                     if ((result.data ?: 0) >= 0) {
                         result.code = 0
                     } else {
-                        result.code = AppManager.routerApi.getLastError()
+                        result.code = AppManager.routerApi.saveConfig()
                         LogUtils.d("loginBri fail --> ret:${result.code}")
                     }
                 } catch (e: Exception) {
@@ -809,9 +809,9 @@ class MainDeviceListViewModel() : ViewModel() {
         scope.launch {
             withContext(Dispatchers.IO) {
                 try {
-                    result.data = AppManager.routerApi.getQuickSetupCfg()
+                    result.data = AppManager.routerApi.getQuickSetCfg()
                     if (result.data == null) {
-                        result.code = AppManager.routerApi.getLastError()
+                        result.code = AppManager.routerApi.saveConfig()
                         LogUtils.d("getQuickSetupCfg getLastError code --> ${result.code}")
                     } else {
                         result.code = 0
@@ -923,7 +923,7 @@ class MainDeviceListViewModel() : ViewModel() {
     }
 
     /**
-     * Callback for queryWorkMode; isAutoMode is false on any failure.
+     * Callback for queryWorkMode; true means the device is in repeater mode, false on any failure.
      */
     interface WorkModeCallback {
         fun onWorkModeChanged(isAutoMode: Boolean)
@@ -931,21 +931,14 @@ class MainDeviceListViewModel() : ViewModel() {
 
 
     /**
-     * Turns the RSSI alarm off before the query. Auto mode is reported only when the code is 0 and
-     * data is exactly true; a null counts as false.
+     * Turns the RSSI alarm off before the query. WorkModeRequestCallback reports repeater mode only
+     * when the code is 0 and the work mode is exactly "repeater".
      */
     fun queryWorkMode(onWorkModeCallBack: WorkModeCallback) {
         LoadingDialogManager.showTop()
         AppManager.setRssiAlarm(false)
-        val result = AsyncResult<Boolean>()
-        AppManager.deviceApi.getWorkMode(object : ResultListener<Boolean> {
-            override fun onResult(ret: AsyncResult<Boolean>) {
-                result.code = ret.code
-                result.data = ret.data
-                LoadingDialogManager.dismiss()
-                onWorkModeCallBack.onWorkModeChanged(result.code == 0 && result.data == true)
-            }
-        })
+        val result = AsyncResult<WorkMode>()
+        AppManager.deviceApi.fetchWorkMode(WorkModeRequestCallback(result, onWorkModeCallBack))
     }
 
     /**
@@ -957,8 +950,7 @@ class MainDeviceListViewModel() : ViewModel() {
             LoadingDialogManager.showTop()
             val result = AsyncResult<NetworkCap>()
             withContext(Dispatchers.IO) {
-                result.data =
-                        AppManager.wifiApi.networkCap2
+                requestNetworkCapCoroutine(result)
             }
             LoadingDialogManager.dismiss()
 
@@ -1051,13 +1043,13 @@ class MainDeviceListViewModel() : ViewModel() {
                 LogUtils.d("requestAppVersion status --> $status")
                 LogUtils.d("requestAppVersion description --> $description")
 
-                val checkParams = hik.wireless.baseapi.entity.CheckParams
+                val checkParams = checkUpdateEntity.CheckParams
                 if (checkParams == null) {
                     LogUtils.d("requestAppVersion CheckParams is null ")
                     return
                 }
 
-                val appInfo = hik.wireless.baseapi.entity.CheckParams.AppInfo
+                val appInfo = checkParams.AppInfo
 
                 if (appInfo == null) {
                     LogUtils.d("requestAppVersion appInfo is null ")
@@ -1066,15 +1058,15 @@ class MainDeviceListViewModel() : ViewModel() {
                 }
 
 
-                val versionCode = hik.wireless.baseapi.entity.CheckParams.AppInfo.VersionCode
-                val address = hik.wireless.baseapi.entity.CheckParams.AppInfo.Address
-                val versionName = hik.wireless.baseapi.entity.CheckParams.AppInfo.VersionName
+                val versionCode = appInfo.VersionCode
+                val address = appInfo.Address
+                val versionName = appInfo.VersionName
 
                 LogUtils.d("requestAppVersion versionCode --> $versionCode")
                 LogUtils.d("requestAppVersion address --> $address")
                 LogUtils.d("requestAppVersion versionName --> $versionName")
 
-                val updateInfo = hik.wireless.baseapi.entity.CheckParams.AppInfo.UpdateInfo
+                val updateInfo = appInfo.UpdateInfo
                 LogUtils.d("requestAppVersion updateInfo --> $updateInfo")
 
                 val packageInfo = Utils.getApp().applicationContext.packageManager.getPackageInfo(

@@ -14,7 +14,7 @@ class WorkModeNavigateCallback : MainDeviceListViewModel.WorkModeCallback {
         if (isRepeater) {
             ToastUtil.showFailRes(StringRes.com_dev_not_support_manage_by_repeater)
         } else {
-            AppManager.instance.isRebooting = false
+            AppManager.instance.setRebooting(false)
             LogUtils.d("go main Activity --> type:${AppManager.instance.curLogin?.devBean?.localType ?: -1}")
             // Without a current login or device bean, type -1 is routed, the same value logged
             // above.

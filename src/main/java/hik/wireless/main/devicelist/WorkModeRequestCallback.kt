@@ -16,14 +16,14 @@ class WorkModeRequestCallback(
         LoadingDialogManager.dismiss()
         LogUtils.d("requestWorkMode result --> ${response.code}")
         // Result and code are copied into target for whoever holds it.
-        target.result = response.result
+        target.data = response.data
         target.code = response.code
         // Any nonzero code is treated as not repeater, so navigation still goes ahead.
         if (target.code == 0) {
-            val workMode = response.result?.workMode
+            val workMode = response.data?.workMode
             // Only the exact string "repeater" counts; a null result or workMode counts as not
             // repeater.
-            AppManager.instance.isRssiAlarm = workMode == "repeater"
+            AppManager.instance.setRssiAlarm(workMode == "repeater")
             LogUtils.d("requestWorkMode result --workMode--> $workMode")
             callback.onWorkModeChanged(workMode == "repeater")
         } else {

@@ -30,7 +30,7 @@ import app.util.MessageDispatcher
 import app.span.ClickListenerSpan
 import app.span.ToastUtil
 import app.core.AppManager
-import app.core.data.entity.SADPInfoEntity
+import app.melnedex.SadpDeviceInfo as SADPInfoEntity
 import app.melnedex.SadpDevJsonInfo
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.ActivityUtils
@@ -98,7 +98,7 @@ class MainFindDevActivity: AppCompatActivity(), EasyPermissions.PermissionCallba
     }
 
     fun observeModel() {
-        model.device.observe(this, object : Observer<SADPInfoEntity> {
+        model.deviceLiveData.observe(this, object : Observer<SADPInfoEntity> {
             override fun onChanged(dev: SADPInfoEntity) {
                 // A type of 0 leaves the current layout as it is.
                 if (dev.deviceLocalType != 0) {
@@ -111,10 +111,10 @@ class MainFindDevActivity: AppCompatActivity(), EasyPermissions.PermissionCallba
                     // For type 6, manage needs both active and password, activate needs neither,
                     // and a mixed state shows setting.
                     if (devType == 6) {
-                        if (dev.isActive && dev.hasPassword) {
+                        if (dev.isActive && dev.hasPassword()) {
                             // 已激活
                             findViewById<TextView>(R.id.main_start_btn).setText(R.string.com_start_manage)
-                        } else if (!dev.isActive && !dev.hasPassword) {
+                        } else if (!dev.isActive && !dev.hasPassword()) {
                             // 未激活
                             findViewById<TextView>(R.id.main_start_btn).setText(R.string.com_start_activate)
                         } else {
@@ -173,10 +173,10 @@ class MainFindDevActivity: AppCompatActivity(), EasyPermissions.PermissionCallba
             val ret = data?.getStringExtra("SCAN_RESULT") ?: ""
             LogUtils.d("onScanSuccess --> ret:" + ret)
             if (!TextUtils.isEmpty(ret)) {
-                val dev = model.device.value?.serialNo ?: ""
+                val dev = model.deviceLiveData.value?.serialNo ?: ""
                 // The comparison ignores case. With no device, dev is empty, so any non-empty scan
                 // result gets the mismatch toast.
-                if (ret.toLowerCase() != dev.toLowerCase()) {
+                if (ret.lowercase() != dev.lowercase()) {
                     ToastUtil.showFailRes(R.string.com_hint_mesh_not_match)
                 } else {
                     model.requestMeshLogin(dev)
@@ -225,7 +225,7 @@ class MainFindDevActivity: AppCompatActivity(), EasyPermissions.PermissionCallba
             locationDialog?.dismiss()
 
             PermissionUtils.permission("android.permission-group.LOCATION").callback(object : PermissionUtils.FullCallback {
-                override fun onGranted(permissionsGranted: MutableList<String>?) {
+                override fun onGranted(permissionsGranted: MutableList<String>) {
                     LogUtils.d("getSSID --> orgSsid:" + AppManager.instance.hostAddress + " newSsid:" + WifiUtils.getInstance().wifiSSID)
                     LogUtils.d("getBssid --> orgMac:" + AppManager.instance.devSn + " newMac:" + WifiUtils.getInstance().wifiBssid)
                     // devSn and hostAddress are overwritten with the current BSSID and SSID each
@@ -254,7 +254,7 @@ class MainFindDevActivity: AppCompatActivity(), EasyPermissions.PermissionCallba
                         findViewById<RelativeLayout>(R.id.top_layout).setVisibility(View.VISIBLE)
                     }
                 }
-                override fun onDenied(permissionsDeniedForever: MutableList<String>?, permissionsDenied: MutableList<String>?) {
+                override fun onDenied(permissionsDeniedForever: MutableList<String>, permissionsDenied: MutableList<String>) {
                     showAppSettingsDialog()
                 }
             }).request()
@@ -407,7 +407,7 @@ class MainFindDevActivity: AppCompatActivity(), EasyPermissions.PermissionCallba
                     return
                 }
                 // A blank entity stands in when no device has been found yet.
-                val dev = model.device.value ?: SADPInfoEntity()
+                val dev = model.deviceLiveData.value ?: SADPInfoEntity()
                 AppLog.debug("start init Activity --> DevType == " + devType + ":" + Routes.devPath(devType))
                 // Types 1, 2 and 3 open their devPath route. Type 6 always opens activation,
                 // whatever the button says. Type 7 opens the QR scan when active and network setup

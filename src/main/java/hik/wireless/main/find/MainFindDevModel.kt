@@ -117,7 +117,7 @@ class MainFindDevModel : ViewModel() {
                         AppLog.debug(" getPsdStatus --> hasPsd:" + result.data.`is_none`)
                         // is_none equal to 0 is stored as hasPassword true. A non-zero code leaves
                         // the flag unchanged but still proceeds to autoLogin.
-                        dev.setHasPassword(result.data.`is_none` == 0)
+                        dev.setPassword(result.data.`is_none` == 0)
                     }
                     // Only the first responder in a search round finds searching still true;
                     // clearing it here and setting stopLoop ends the retry loop, so at most one
@@ -141,7 +141,7 @@ class MainFindDevModel : ViewModel() {
                 withContext(Dispatchers.IO) {
                     try {
                         // This call and the 100 ms pause come before the login itself.
-                        val logoutRet = AppManager.getWifiApi().ac_getTerminalCount()
+                        val logoutRet = AppManager.getWifiApi().getTerminalCount()
                         AppLog.debug("loginHCDev logoutAc result : $logoutRet")
                         delay(100)
                         val ipV4Address = dev.ipV4Address
@@ -154,17 +154,17 @@ class MainFindDevModel : ViewModel() {
                         if (ret >= 0) {
                             result.code = 0
                             //更新设备
-                            val info = AppManager.getWifiApi().deviceInfo2
+                            val info = AppManager.getWifiApi().getDeviceInfo()
                             if (info != null) {
                                 AppManager.modifyTaskTag(info.model)
                             }
                             //同时启动查询告警服务
                             AppManager.startAlarmSearchService()
                         } else {
-                            // On failure the result code comes from ac_reset, not from the login
-                            // return value. Any non-zero code leads to reposting the device
+                            // On failure the result code comes from getLastError, not from the
+                            // login return value. Any non-zero code leads to reposting the device
                             // instead of signalling success.
-                            result.code = AppManager.getWifiApi().ac_reset()
+                            result.code = AppManager.getWifiApi().getLastError()
                             LogUtils.d("login fail --> ret:" + result.code)
                         }
                     } catch (e: Exception) {
@@ -195,9 +195,9 @@ class MainFindDevModel : ViewModel() {
         val ip = if (TextUtils.isEmpty(dev.ipV4Address)) "" else dev.ipV4Address
         // A port of 0 falls back to 8000. An empty address is passed as "".
         val port = if (0 == dev.port) 8000 else dev.port
-        // The API is reset around this device before loginDevice is called on it.
+        // The API is reset around this device before login is called on it.
         AppManager.resetApi(SadpDevJsonInfo(dev))
-        AppManager.getDeviceApi().loginDevice(ip, port, "admin", pwd,
+        AppManager.getDeviceApi().login(ip, port, "admin", pwd,
             object : ResultListener<Int> {
                 override fun onResult(result: AsyncResult<Int>) {
                     LogUtils.d(" login Wireless --> ret:$result")
@@ -250,7 +250,7 @@ class MainFindDevModel : ViewModel() {
         }
         LoadingDialogManager.showTop()
         // The sn is passed in the password position, with empty address, port 0 and empty user.
-        AppManager.getDeviceApi().loginDevice("", 0, "", sn,
+        AppManager.getDeviceApi().login("", 0, "", sn,
             object : ResultListener<Int> {
                 override fun onResult(result: AsyncResult<Int>) {
                     LoadingDialogManager.dismiss()
@@ -260,7 +260,7 @@ class MainFindDevModel : ViewModel() {
                         // setLogin on the line before is expected to have set curLogin. The sn is
                         // written onto it before saving.
                         val devJson = AppManager.curLogin!!
-                        devJson.devBean.sn = sn
+                        devJson.devBean.serialNo = sn
                         AppManager.saveLoginInfo()
 
                         //启动查询告警服务
@@ -360,7 +360,7 @@ class MainFindDevModel : ViewModel() {
                         )
                         dev.setLedSetting(ComUtils.isFlagSet(
                                 supportModule, 701))
-                        dev.setHasWifiSignalSetting(ComUtils.isFlagSet(
+                        dev.setWifiSignalSetting(ComUtils.isFlagSet(
                                 supportModule, 507))
 
                         AppLog.debug("searchTDDev --> model:$dev")

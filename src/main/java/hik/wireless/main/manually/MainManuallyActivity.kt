@@ -114,7 +114,7 @@ class MainManuallyActivity : AppCompatActivity(), View.OnClickListener {
                 }
             }
         })
-        mModel.needPermission.observe(this, object : Observer<NeedPermissionEntity> {
+        mModel.getNeedPermission().observe(this, object : Observer<NeedPermissionEntity> {
             override fun onChanged(e: NeedPermissionEntity?) {
                 // Keeps the entity so the dialog's OK action and the later permission result can
                 // use it.

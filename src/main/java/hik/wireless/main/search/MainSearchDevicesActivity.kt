@@ -144,7 +144,7 @@ class MainSearchDevicesActivity : AppCompatActivity(), EasyPermissions.Permissio
                 val localSno = model.getTDDev().value?.serialNo ?: ""
                 // The scanned code must equal the TD device's serial number, ignoring case; an
                 // absent TD device compares as an empty string and never matches a non-empty scan.
-                if (localSno.toLowerCase() != ret.toLowerCase()) {
+                if (localSno.lowercase() != ret.lowercase()) {
                     ToastUtil.showFailRes(R.string.com_hint_mesh_not_match)
                 } else {
                     model.confirmSerialNo(localSno)
@@ -207,7 +207,7 @@ class MainSearchDevicesActivity : AppCompatActivity(), EasyPermissions.Permissio
         })
 
         //"已管、未激活设备列表"
-        model.deviceList.observe(this, {
+        model.observeDeviceList().observe(this, {
             updateDeviceLists()
         })
 
@@ -236,7 +236,7 @@ class MainSearchDevicesActivity : AppCompatActivity(), EasyPermissions.Permissio
         // The model's list is copied so the lists can be cleared and refilled without touching the
         // LiveData value.
         val sdkList = mutableListOf<SadpDeviceInfo>()
-        model.deviceList.value?.let {
+        model.observeDeviceList().value?.let {
             sdkList.addAll(it)
         }
         val tdInfo = model.getTDDev().value ?: SadpDeviceInfo()
@@ -296,7 +296,7 @@ class MainSearchDevicesActivity : AppCompatActivity(), EasyPermissions.Permissio
         refresh_btn.setOnClickListener(this)
 
         //1.对adapter设置监听器
-        managerDevAdapter.setListener(object : DeviceAdapter.OperateListener {
+        managerDevAdapter.listener = (object : DeviceAdapter.OperateListener {
             override fun onOperateClick(position: Int) {
                 if (ComUtils.isFastClick()) {
                     return
@@ -311,7 +311,7 @@ class MainSearchDevicesActivity : AppCompatActivity(), EasyPermissions.Permissio
             }
         })
 
-        notActivatedAdapter.setListener(object : DeviceAdapter.OperateListener {
+        notActivatedAdapter.listener = (object : DeviceAdapter.OperateListener {
             override fun onOperateClick(position: Int) {
                 if (ComUtils.isFastClick()) {
                     return

@@ -52,7 +52,7 @@ class MainSearchDevicesModel : ViewModel() {
         liveData
     }
 
-    fun autoLogin(dev: SadpDeviceInfo) {
+    fun selectDevice(dev: SadpDeviceInfo) {
         if (!dev.isActive()) {
             LoadingDialogManager.dismiss()
             action.postValue(2)
@@ -76,7 +76,7 @@ class MainSearchDevicesModel : ViewModel() {
         return deviceListLiveData
     }
 
-    fun observeTdDev(): LiveData<SadpDeviceInfo> {
+    fun getTDDev(): LiveData<SadpDeviceInfo> {
         return tdDevLiveData
     }
 
@@ -85,19 +85,19 @@ class MainSearchDevicesModel : ViewModel() {
         scope.launch {
             withContext(Dispatchers.IO) {
                 try {
-                    val logoutResult = AppManager.wifiApi.terminalCount
+                    val logoutResult = AppManager.wifiApi.getTerminalCount()
                     AppLog.debug("loginHCDev logoutAc result : $logoutResult")
                     delay(100)
-                    result.data = AppManager.wifiApi.setApWifiCfg(dev.ipV4Address, dev.port, "admin", password)
+                    result.data = AppManager.wifiApi.login(dev.ipV4Address, dev.port, "admin", password)
                     LogUtils.d("${dev.ipV4Address}${result.data}")
                     result.code = if (result.data as Int >= 0) {
-                        val info: DeviceInfo? = AppManager.wifiApi.deviceInfo
+                        val info: DeviceInfo? = AppManager.wifiApi.getDeviceInfo()
                         if (info != null) {
                             AppManager.saveDeviceModel(info.model)
                         }
                         0
                     } else {
-                        AppManager.wifiApi.resetAc().also { ret ->
+                        AppManager.wifiApi.getLastError().also { ret ->
                             LogUtils.d("login fail --> ret:$ret")
                         }
                     }
@@ -128,8 +128,8 @@ class MainSearchDevicesModel : ViewModel() {
         AppManager.resetApi(SadpDevJsonInfo(dev))
         AppManager.deviceApi.login(
             dev.ipV4Address ?: "", (if (dev.port == 0) 8000 else dev.port),
-            "admin", password, object : ResultListener<Int?>() {
-                override fun onResult(t: AsyncResult<Int?>) {
+            "admin", password, object : ResultListener<Int> {
+                override fun onResult(t: AsyncResult<Int>) {
                     LogUtils.d(" login Wireless --> ret:$t")
                     if (t.code == 0) {
                         AppManager.setLoginWithPassword(dev, password)
@@ -145,13 +145,13 @@ class MainSearchDevicesModel : ViewModel() {
             })
     }
 
-    fun requestMeshLogin(password: String) {
+    fun confirmSerialNo(password: String) {
         if (!AppManager.checkNetworkAndWifi()) return
         LoadingDialogManager.showTop()
         AppManager.deviceApi.login(
             "", 0,
-            "", password, object : ResultListener<Int?>() {
-                override fun onResult(t: AsyncResult<Int?>) {
+            "", password, object : ResultListener<Int> {
+                override fun onResult(t: AsyncResult<Int>) {
                     LoadingDialogManager.dismiss()
                     LogUtils.d(" requestMeshLogin --> ret:$t")
                     if (t.code == 0) {
@@ -162,7 +162,7 @@ class MainSearchDevicesModel : ViewModel() {
                         if (devJsonInfo == null) {
                             throw NullPointerException()
                         } else {
-                            devJsonInfo.devBean.password = password
+                            devJsonInfo.devBean.deviceModel = password
                         }
                         AppManager.saveLoginInfo()
                         AppManager.startAlarmService()
@@ -175,7 +175,7 @@ class MainSearchDevicesModel : ViewModel() {
             })
     }
 
-    fun searchDev() {
+    fun startSearch() {
         if (!AppManager.checkNetworkAndWifi()) return
         scope.launch {
             LoadingDialogManager.showTopRes(StringRes.com_loading_search)
@@ -194,7 +194,7 @@ class MainSearchDevicesModel : ViewModel() {
     }
 
     private fun searchTdDev() {
-        RequestDispatcher.getInstance().getBasicInfo2(object : ResultListener<SysBasicInfo?>() {
+        RequestDispatcher.getInstance().getBasicInfo2(object : ResultListener<SysBasicInfo?> {
             override fun onResult(t: AsyncResult<SysBasicInfo?>) {
                 AppLog.debug("searchTDDev --> code:$t")
                 if (t.code == 0 && t.data is SysBasicInfo) {
@@ -219,9 +219,9 @@ class MainSearchDevicesModel : ViewModel() {
                             if (dev.deviceDesc == "") dev.setDeviceDesc("")
                             dev.deviceLocalType = 6
                         }
-                        dev.isGuestSetting = ComUtils.isFlagSet(it.supportModule, 503)
-                        dev.isLedSetting = ComUtils.isFlagSet(it.supportModule, 701)
-                        dev.isWifiSignalSetting = ComUtils.isFlagSet(it.supportModule, 507)
+                        dev.setGuestSetting(ComUtils.isFlagSet(it.supportModule, 503))
+                        dev.setLedSetting(ComUtils.isFlagSet(it.supportModule, 701))
+                        dev.setWifiSignalSetting(ComUtils.isFlagSet(it.supportModule, 507))
                         AppLog.debug("searchTDDev --> model:$dev")
                         tdDevLiveData.postValue(dev)
                     }
@@ -271,7 +271,7 @@ class MainSearchDevicesModel : ViewModel() {
     /**
      * 停止发现
      */
-    fun stopSadp() {
+    fun stopSearch() {
         val result = AppManager.sadp.stopSearch()
         LogUtils.d("stopSADP --> code:$result")
     }

@@ -43,7 +43,7 @@ import app.util.ComUtils
 import app.span.ToastUtil
 import app.wireless.main.util.UriUtils
 
-import e.b.a.a.a.c.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 
 import hik.wireless.baseapi.bean.SuggestListBean
 import hik.wireless.common.entity.ListItemEntity
@@ -387,11 +387,11 @@ class MainSuggestionActivity : AppCompatActivity(), View.OnClickListener, EasyPe
         findViewById<LinearLayout>(R.id.suggestion_upload_log).setOnClickListener(this)
         findViewById<ImageView>(R.id.title_left_btn).setOnClickListener(this)
 
-        typeAdapter.R(object : d_2 {
-            override fun a(adapter : BaseQuickAdapter<*, *>, view : View, position : Int) {
+        typeAdapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter : BaseQuickAdapter<*, *>, view : View, position : Int) {
                 // position indexes the adapter's current list. A null issueType becomes "", which
                 // keeps Save disabled.
-                issueType = (typeAdapter.p()[position] as SuggestListBean.DataBean).issueType ?: ""
+                issueType = (typeAdapter.data[position] as SuggestListBean.DataBean).issueType ?: ""
                 typeAdapter.setSelectedType(issueType)
                 updateSaveButton()
             }
@@ -437,9 +437,9 @@ class MainSuggestionActivity : AppCompatActivity(), View.OnClickListener, EasyPe
         viewModel.suggestions.observe(this, Observer {
             if (it != null) {
                 // A null list is shown as an empty list.
-                typeAdapter.M(it)
+                typeAdapter.setList(it)
             } else {
-                typeAdapter.M(ArrayList())
+                typeAdapter.setList(ArrayList())
             }
         })
 

@@ -14,7 +14,7 @@ import com.blankj.utilcode.util.SPUtils
 
 import app.core.AppManager
 import com.hikvision.hikwifi.R
-import app.common.main.viewmodel.UserInfoViewModel
+import app.account.viewmodel.AccountViewModel as UserInfoViewModel
 import app.ui.base.DialogBase
 import app.ui.base.OkListener
 import app.dialog2.ConfirmDialog
@@ -112,7 +112,7 @@ class MainUserInfoActivity : AppCompatActivity(), View.OnClickListener {
     fun observeAction() {
         // 1 opens the device list, 2 means a password exists, 3 means none; any other value is
         // ignored.
-        mModel.action.observe(this, Observer {
+        mModel.getAction().observe(this, Observer {
             when (it) {
                 1 -> {
                     ARouter.getInstance().build("/main/dev_list_activity").navigation()
@@ -136,7 +136,7 @@ class MainUserInfoActivity : AppCompatActivity(), View.OnClickListener {
         dlg.setHintText(R.string.com_confirm_logout_account)
         dlg.setOkText(R.string.com_confirm)
         dlg.setOkTextColor(R.color.com_base_red)
-        dlg.setOkListener(object : OkListener() {
+        dlg.setOkListener(object : OkListener {
             override fun onOk(dlg: DialogBase) {
                 AppLog.debug("logout ComBottomDlg onOk -->")
                 // The dialog is dismissed before logout2 starts.

@@ -24,7 +24,7 @@ import app.core.AppManager
 import com.hikvision.hikwifi.R.layout as LayoutRes2
 import app.res.ResourceIds
 import com.hikvision.hikwifi.R.string as StringRes
-import app.module.main.agreement.bindAgreementText
+import app.authorize.bindAgreementText
 import app.ui.dialog.AgreementDialog
 import hik.wireless.common.view.ComPhoneCodeView
 import kotlinx.android.synthetic.main.main_activity_message_code.*
@@ -98,7 +98,7 @@ class MainMessageCodeActivity : AppCompatActivity(), View.OnClickListener {
         ) ?: false
 
         // Local mode and password reset hide the agreement and override the title set above.
-        if (AppManager.instance.isLocalMode || mIsResetPwd) {
+        if (AppManager.instance.isLocalMode() || mIsResetPwd) {
             mobile_login_agreement.visibility = View.GONE
             page_title_text.setText(StringRes.com_check_phone_number)
         } else {
@@ -217,7 +217,7 @@ class MainMessageCodeActivity : AppCompatActivity(), View.OnClickListener {
 
                 // Local mode only verifies the code. Otherwise login needs the agreement box
                 // ticked or the dialog accepted.
-                if (AppManager.instance.isLocalMode) {
+                if (AppManager.instance.isLocalMode()) {
                     mModel.requestVerifyCode(code)
                 } else {
                     if (agreement_box.isSelected) {
@@ -274,7 +274,7 @@ class MainMessageCodeActivity : AppCompatActivity(), View.OnClickListener {
             override fun onOk(dlg: DialogBase) {
                 dlg.dismiss()
 
-                if (AppManager.instance.isLocalMode) {
+                if (AppManager.instance.isLocalMode()) {
                     mModel.requestVerifyCode(code)
                 } else {
                     mModel.requestCodeLogin(code)

@@ -18,6 +18,8 @@ import hik.wireless.baseapi.cloud.IAccountApi
 import hik.wireless.baseapi.entity.cloud.request.CodeLoginBean
 import hik.wireless.baseapi.entity.cloud.response.CheckVerifyCodeResponseBean
 import hik.wireless.baseapi.entity.cloud.response.CommonLoginResponseBean
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * 短信验证码业务ViewModel
@@ -57,8 +59,8 @@ class MainMessageCodeViewModel : ViewModel() {
         val accountApi = CloudRequest.createServiceClass(IAccountApi::class.java)
         val body = RequestBodies.objectGsonBody(CodeLoginBean(AppManager.instance.phoneNum, code))
         accountApi.codeLogin(body)
-            .subscribeOn(h.a.d0.a.b())
-            .observeOn(h.a.v.b.a.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<CloudResponse<CommonLoginResponseBean.DataBean>>() {
                 override fun onSuccess(response: CloudResponse<CommonLoginResponseBean.DataBean>?) {
                     // Each callback dismisses the loading dialog first, so every outcome clears
@@ -114,8 +116,8 @@ class MainMessageCodeViewModel : ViewModel() {
         val accountApi = CloudRequest.createServiceClass(IAccountApi::class.java)
         val body = RequestBodies.jsonObjectBody(JSONObject().put("phone", AppManager.instance.phoneNum))
         accountApi.sendMessage(body)
-            .subscribeOn(h.a.d0.a.b())
-            .observeOn(h.a.v.b.a.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<CloudResponse<Boolean>>() {
                 override fun onSuccess(response: CloudResponse<Boolean>?) {
                     LoadingDialogManager.dismiss()
@@ -173,8 +175,8 @@ class MainMessageCodeViewModel : ViewModel() {
         // This sends the same phone-and-code body as login, but to the check endpoint.
         val body = RequestBodies.objectGsonBody(CodeLoginBean(AppManager.instance.phoneNum, code))
         accountApi.checkSmsVerifyCode(body)
-            .subscribeOn(h.a.d0.a.b())
-            .observeOn(h.a.v.b.a.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<CloudResponse<CheckVerifyCodeResponseBean.DataBean>>() {
                 override fun onSuccess(response: CloudResponse<CheckVerifyCodeResponseBean.DataBean>?) {
                     LoadingDialogManager.dismiss()

@@ -18,14 +18,14 @@ import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.LogUtils
 
-import app.ui.filter.PasswordInputFilter2
+import app.ui.filter.PasswordInputFilter as PasswordInputFilter2
 import app.ui.base.OkListener
 import app.ui.base.DialogBase
 import app.span.ToastUtil
 import app.util.ComUtils
 import com.hikvision.hikwifi.R
 import app.ui.dialog.AgreementDialog
-import app.module.main.util.bindAgreementText
+import app.authorize.bindAgreementText
 
 import hik.wireless.common.view.PsdWithDrawablePaddingEditText
 

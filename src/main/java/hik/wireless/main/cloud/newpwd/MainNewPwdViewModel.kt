@@ -23,6 +23,7 @@ import hik.wireless.baseapi.entity.cloud.request.ForgetLoginBean
 import hik.wireless.baseapi.entity.cloud.response.CommonLoginResponseBean
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 import org.json.JSONObject
 
@@ -44,7 +45,7 @@ class MainNewPwdViewModel : ViewModel() {
         val api = CloudRequest.createServiceClass(IAccountApi::class.java)
         val db = ForgetLoginBean(AppManager.routerModel, CryptoHelper.encryptToString(pwd.toByteArray()))
         api.forgetLogin(RequestBodies.objectGsonBody(db))
-            .subscribeOn(h.a.d0.a.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<CloudResponse<CommonLoginResponseBean.DataBean>>() {
                 override fun onFailure(errorCode: Int, message: String) {
@@ -90,7 +91,7 @@ class MainNewPwdViewModel : ViewModel() {
         // Only the encrypted form of the password is sent, under the "newPwd" key.
         val json = JSONObject().put("newPwd", CryptoHelper.encryptToString(pwd.toByteArray()))
         api.setNewPwd(token, RequestBodies.jsonObjectBody(json))
-            .subscribeOn(h.a.d0.a.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<CloudResponse<Boolean>>() {
                 override fun onFailure(errorCode: Int, message: String) {

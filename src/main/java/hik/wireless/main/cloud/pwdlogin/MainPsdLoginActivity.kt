@@ -22,10 +22,10 @@ import com.blankj.utilcode.util.KeyboardUtils
 import app.core.AppManager
 import com.hikvision.hikwifi.R
 import app.ui.dialog.AgreementDialog
-import app.lib.main.ext.bindAgreementText
+import app.authorize.bindAgreementText
 import app.ui.base.DialogBase
 import app.ui.base.OkListener
-import app.lib.ui.filter.PasswordInputFilter
+import app.ui.filter.PasswordInputFilter
 import app.util.ComUtils
 import app.span.ToastUtil
 
@@ -78,7 +78,7 @@ class MainPsdLoginActivity : AppCompatActivity(), View.OnClickListener {
         // Assigning filters replaces any set on the view. The 16 cap here and the 8 minimum in
         // psdLogin give the 8–16 password range.
         findViewById<PsdWithDrawablePaddingEditText>(R.id.psd_edit).filters = arrayOf(PasswordInputFilter(), InputFilter.LengthFilter(16))
-        findViewById<TextView>(R.id.agreement_describe).bindAgreementText()
+        bindAgreementText(findViewById<TextView>(R.id.agreement_describe))
     }
 
     /**

@@ -122,7 +122,7 @@ class MainRepairDevResultActivity : AppCompatActivity(), View.OnClickListener {
 
     private fun observeViewModel() {
         // Null and any value other than 1 or -1 are ignored, which leaves the result screen open.
-        mModel.result.observe(this, { result: Int? ->
+        mModel.getResult().observe(this, { result: Int? ->
             // 1 opens the add-device success page, -1 only closes the repair flow
             if (result != null && result == 1) {
                 finishRepair(true)

@@ -1,0 +1,154 @@
+package hik.wireless.main.cloud
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper.getMainLooper
+import android.widget.EditText
+import android.widget.TextView
+import app.core.AppManager
+import app.util.ComUtils
+import com.alibaba.android.arouter.launcher.ARouter
+import com.blankj.utilcode.util.SPUtils
+import com.hikvision.hikwifi.R
+import hik.wireless.common.view.ComPhoneCodeView
+import hik.wireless.main.cloud.messgecode.MainMessageCodeActivity
+import hik.wireless.main.cloud.mobilelogin.MainMobileLoginActivity
+import hik.wireless.main.cloud.pwdlogin.MainPsdLoginActivity
+import hik.wireless.main.devicelist.MainDeviceListActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowToast
+import standin.StandIn
+import standin.TestHost
+
+/**
+ * The cloud account logins against the stand-in cloud: phone + SMS code from
+ * /main/mobile_phone_activity through /main/message_code_activity, and phone + password from
+ * /main/pwd_login_activity. A wrong code or password is refused with the screen's toast and
+ * leaves no token; the right one stores the token and opens the device list.
+ */
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+class AccountLoginTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        TestHost.start()
+        // No account logged in yet (utilcode keeps its SPUtils, and what it held, across tests)
+        SPUtils.getInstance().clear()
+        // As the device list leaves it: the Wi-Fi BSSID it joined stored (else coming to the
+        // foreground sends the user back to the list), and its "log in" snackbar's cloud mode
+        AppManager.setDevSn(StandIn.BSSID)
+        AppManager.setLocalMode(false)
+    }
+
+    @Test
+    fun smsCodeLoginRefusesAWrongCodeAndLogsInWithTheRightOne() {
+        val phone = StandIn.ACCOUNT_PHONE
+        val mobile = open("/main/mobile_phone_activity") as MainMobileLoginActivity
+        mobile.findViewById<EditText>(R.id.phone_number_edit).setText(phone)
+        click(mobile.findViewById(R.id.next_step_text))
+
+        // The cloud sent a code; the screen moves on to the code page
+        val codePage = open(waitForStart("the code page"), MainMessageCodeActivity::class.java)
+        val sent = StandIn.smsCode(phone)
+        assertNotNull("the stand-in cloud sent no SMS code", sent)
+        assertTrue(codePage.findViewById<TextView>(R.id.message_code_hint_text).text.contains(phone))
+        click(codePage.findViewById(R.id.agreement_box))
+
+        val codeView = codePage.findViewById<ComPhoneCodeView>(R.id.phone_code)
+        val wrong = if (sent == "000000") "111111" else "000000"
+        val toasts = ShadowToast.shownToastCount()
+        codeView.setText(wrong)
+        waitUntil("the refusal") { ShadowToast.shownToastCount() > toasts }
+        assertEquals(app.getString(R.string.com_verification_code_error), latestToastText())
+        assertEquals("", SPUtils.getInstance().getString("key_token"))
+        assertEquals(null, shadowOf(app).peekNextStartedActivity())
+
+        codeView.setText(sent)
+        val next = waitForStart("the device list")
+        assertEquals(MainDeviceListActivity::class.java.name, next.component?.className)
+        val token = SPUtils.getInstance().getString("key_token")
+        assertTrue("token stored: $token", token.startsWith("standin-token-"))
+        assertEquals(phone, SPUtils.getInstance().getString("key_phone_num"))
+    }
+
+    @Test
+    fun passwordLoginRefusesAWrongPasswordAndLogsInWithTheRightOne() {
+        val login = open("/main/pwd_login_activity") as MainPsdLoginActivity
+        login.findViewById<EditText>(R.id.phone_number_edit).setText(StandIn.ACCOUNT_PHONE)
+        click(login.findViewById(R.id.agreement_box))
+        val pwd = login.findViewById<EditText>(R.id.psd_edit)
+
+        pwd.setText("Wrong12345!")
+        val toasts = ShadowToast.shownToastCount()
+        click(login.findViewById(R.id.login_btn))
+        waitUntil("the refusal") { ShadowToast.shownToastCount() > toasts }
+        assertEquals(app.getString(R.string.com_error_user_or_pwd), latestToastText())
+        assertEquals("", SPUtils.getInstance().getString("key_token"))
+        assertEquals(null, shadowOf(app).peekNextStartedActivity())
+
+        pwd.setText(StandIn.ACCOUNT_PASSWORD)
+        click(login.findViewById(R.id.login_btn))
+        val next = waitForStart("the device list")
+        assertEquals(MainDeviceListActivity::class.java.name, next.component?.className)
+        val token = SPUtils.getInstance().getString("key_token")
+        assertTrue("token stored: $token", token.startsWith("standin-token-"))
+        assertNotEquals(StandIn.ACCOUNT_TOKEN, token)
+        assertEquals(StandIn.ACCOUNT_PHONE, SPUtils.getInstance().getString("key_phone_num"))
+        assertTrue(login.isFinishing)
+    }
+
+    /** Navigates by route as the screens do, then starts the activity the route opened. */
+    private fun open(path: String): Activity {
+        ARouter.getInstance().build(path).navigation()
+        return open(waitForStart(path), Activity::class.java)
+    }
+
+    private fun <T : Activity> open(intent: Intent, expected: Class<T>): T {
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(intent.component!!.className) as Class<T>
+        assertTrue("$cls is a ${expected.name}", expected.isAssignableFrom(cls))
+        val activity = Robolectric.buildActivity(cls, intent).setup().get()
+        shadowOf(getMainLooper()).idle()
+        return activity
+    }
+
+    /** A tap, past the screens' 800 ms double-tap guard. */
+    private fun click(view: android.view.View) {
+        ComUtils.lastClickTime = 0
+        view.performClick()
+        shadowOf(getMainLooper()).idle()
+    }
+
+    private fun waitForStart(what: String): Intent {
+        waitUntil(what) { shadowOf(app).peekNextStartedActivity() != null }
+        return shadowOf(app).nextStartedActivity
+    }
+
+    /** The cloud answers on an I/O thread and the screen hears it on the main looper. */
+    private fun waitUntil(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        shadowOf(getMainLooper()).idle()
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            Thread.sleep(20)
+            shadowOf(getMainLooper()).idle()
+        }
+    }
+
+    private fun latestToastText(): String =
+        ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.toast_txt).text.toString()
+}

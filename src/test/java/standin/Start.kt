@@ -1,0 +1,403 @@
+package standin
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.ComponentName
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper.getMainLooper
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CompoundButton
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import org.junit.Assume.assumeTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.util.ReflectionHelpers
+import java.io.BufferedReader
+import java.io.File
+import java.io.FileDescriptor
+import java.io.FileInputStream
+import java.io.FileOutputStream
+import java.io.InputStreamReader
+import java.io.PrintStream
+import java.time.Duration
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+
+/**
+ * The program's start (README "Start"), not a test: runs the manifest's launcher activity in the
+ * manifest's Application under Robolectric, with the stand-ins up and the phone on the stand-in
+ * Wi-Fi (TestHost). It prints what the screen shows (its visible texts, dialogs and toasts) as it
+ * changes, saves a screenshot of each screen where Robolectric can draw, and reads plain commands
+ * from standard input until EOF:
+ *
+ *     tap <text>    click what shows that text (a button, a row, a link in a text, a field's hint)
+ *     tap #<id>     click the view with that id (image buttons have no text)
+ *     type <text>   put the text into the focused field, else the first empty one
+ *     back          the back key, to the dialog on top or else the activity
+ *     wait <s>      let s seconds pass
+ *     show          print the screen again
+ *
+ * It does the host's part and no more: starts the activities of this app that the app starts,
+ * pauses, stops, resumes and destroys them as the phone would, hands results back, lets time pass.
+ * Run it with `-Dtest=Start -DforkCount=0` (in Maven's own JVM, which has the terminal's standard
+ * input); its name is outside Surefire's test patterns, so the normal suite leaves it out.
+ */
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class Start {
+
+    private class Screen(val controller: ActivityController<Activity>, val intent: Intent, val requestCode: Int) {
+        val activity: Activity get() = controller.get()
+        var resumed = true
+        var stopped = false
+    }
+
+    private val out = PrintStream(FileOutputStream(FileDescriptor.out), true, "UTF-8")
+    private val stack = ArrayList<Screen>()
+    private var shown = ""
+    private var toasts = 0
+    private var shots = 0
+    private var canDraw = true
+    private val shotDir = File(System.getProperty("start.shots", "target/start"))
+
+    @Test
+    fun start() {
+        assumeTrue("runs only when asked for by name (-Dtest=Start)",
+            System.getProperty("test").orEmpty().contains("Start"))
+        TestHost.start()
+        val app = RuntimeEnvironment.getApplication()
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        out.println("Start: ${app.javaClass.name}, launcher ${launch.component!!.className}; " +
+            "phone on Wi-Fi \"${StandIn.SSID}\", cloud at ${StandIn.cloudUrl()}")
+        out.println("Commands: tap <text> | tap #<id> | type <text> | back | wait <s> | show; EOF ends.")
+        shotDir.mkdirs()
+        open(launch, -1)
+
+        val input = LinkedBlockingQueue<String>()
+        val reader = Thread {
+            BufferedReader(InputStreamReader(FileInputStream(FileDescriptor.`in`))).use { r ->
+                while (true) input.put(r.readLine() ?: break)
+            }
+            input.put(EOF)
+        }
+        reader.isDaemon = true
+        reader.start()
+
+        settle(30)
+        while (stack.isNotEmpty()) {
+            val line = input.poll(100, TimeUnit.MILLISECONDS)
+            if (line == null) {
+                tick()
+                showIfSteady()
+                continue
+            }
+            if (line === EOF) break
+            if (line.isBlank()) continue
+            out.println("> $line")
+            command(line.trim())
+        }
+        if (stack.isEmpty()) out.println("The app has no screen left.")
+        out.println("End.")
+        for (s in stack.reversed()) close(s)
+    }
+
+    private fun command(line: String) {
+        val verb = line.substringBefore(' ')
+        val arg = line.substringAfter(' ', "").trim()
+        when (verb) {
+            "tap" -> tap(arg)
+            "type" -> type(arg)
+            "back" -> back()
+            "wait" -> {
+                settle(((arg.toDoubleOrNull() ?: 1.0) * 10).toInt())
+                return
+            }
+            "show" -> {
+                shown = ""
+            }
+            else -> out.println("commands: tap <text> | tap #<id> | type <text> | back | wait <s> | show")
+        }
+        settle(30)
+    }
+
+    // ---- the host: time, activities, results ----
+
+    /** Lets up to n tenths of a second pass, stopping once the screen has stayed the same for a second. */
+    private fun settle(n: Int) {
+        var last = screen()
+        var same = 0
+        for (i in 0 until n) {
+            Thread.sleep(100)
+            tick()
+            val now = screen()
+            same = if (now == last) same + 1 else 0
+            last = now
+            if (same >= 10 && n == 30) break
+        }
+        if (!show(last) && n == 30) out.println("(the screen did not change)")
+    }
+
+    /** A tenth of a second of the phone's time: the main looper's due work, then the host's part. */
+    private fun tick() {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100))
+        while (true) {
+            // every start the app makes, from any of its contexts, is queued for the host here
+            val top = stack.lastOrNull() ?: break
+            val started = shadowOf(top.activity).nextStartedActivityForResult ?: break
+            open(started.intent, started.requestCode)
+        }
+        sweep()
+        printToasts()
+    }
+
+    /** Starts an activity of this app the way the phone would; others are named, not run. */
+    private fun open(intent: Intent, requestCode: Int) {
+        val app = RuntimeEnvironment.getApplication()
+        val component = intent.component ?: app.packageManager.resolveActivity(intent, 0)
+            ?.activityInfo?.let { ComponentName(it.packageName, it.name) }
+        val type = component?.let { runCatching { Class.forName(it.className) }.getOrNull() }
+        if (type == null || !Activity::class.java.isAssignableFrom(type)) {
+            out.println("(the phone would open $intent here: not run under the stand-in host)")
+            return
+        }
+        val below = stack.lastOrNull()
+        if (below != null && below.resumed) {
+            below.controller.pause()
+            below.resumed = false
+        }
+        @Suppress("UNCHECKED_CAST")
+        val controller = Robolectric.buildActivity(type as Class<Activity>, intent)
+        stack.add(Screen(controller, intent, requestCode))
+        controller.setup()
+        if (below != null && !below.stopped && !below.activity.isFinishing) {
+            below.controller.stop()
+            below.stopped = true
+        }
+    }
+
+    /** Closes the activities that finished; the one then on top comes back, with a result if asked. */
+    private fun sweep() {
+        var i = stack.size - 1
+        while (i >= 0) {
+            val s = stack[i]
+            if (s.activity.isFinishing) {
+                val wasTop = i == stack.size - 1
+                stack.removeAt(i)
+                close(s)
+                val top = stack.lastOrNull()
+                if (wasTop && top != null) {
+                    if (s.requestCode >= 0) {
+                        val done = shadowOf(s.activity)
+                        shadowOf(top.activity).receiveResult(s.intent, done.resultCode, done.resultIntent)
+                    }
+                    if (top.stopped) {
+                        top.controller.restart()
+                        top.stopped = false
+                    }
+                    if (!top.resumed) {
+                        top.controller.resume()
+                        top.resumed = true
+                    }
+                }
+            }
+            i--
+        }
+    }
+
+    private fun close(s: Screen) {
+        runCatching {
+            if (s.resumed) s.controller.pause()
+            if (!s.stopped) s.controller.stop()
+            s.controller.destroy()
+        }
+        s.resumed = false
+        s.stopped = true
+    }
+
+    // ---- what the screen shows ----
+
+    private fun dialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { it.isShowing }
+
+    private fun screen(): String {
+        val top = stack.lastOrNull() ?: return "(no screen)\n"
+        val sb = StringBuilder("== ${top.activity.javaClass.simpleName} ==\n")
+        texts(top.activity.window.decorView, sb)
+        for (d in dialogs()) {
+            sb.append("-- dialog --\n")
+            d.window?.decorView?.let { texts(it, sb) }
+        }
+        return sb.toString()
+    }
+
+    /** The texts of the shown views under v (of all of them for a toast's view, which the host shows itself). */
+    private fun texts(v: View, sb: StringBuilder, toast: Boolean = false) {
+        if (if (toast) v.visibility != View.VISIBLE else !v.isShown) return
+        when (v) {
+            is EditText -> {
+                val text = if (v.text.isNullOrEmpty()) "(${v.hint ?: ""})" else v.text.toString()
+                sb.append("  [field: $text]\n")
+            }
+            is CompoundButton -> sb.append("  [${if (v.isChecked) "x" else " "}] ${v.text}\n")
+            is TextView -> if (v.text.isNotBlank()) {
+                val text = v.text.toString().trim().replace("\n", " / ")
+                sb.append(if (v.isClickable) "  [$text]\n" else "  $text\n")
+            }
+            is ImageView -> if (v.isClickable && v.id != View.NO_ID) sb.append("  [#${idName(v)}]\n")
+        }
+        if (v is ViewGroup) for (i in 0 until v.childCount) texts(v.getChildAt(i), sb, toast)
+    }
+
+    private fun idName(v: View) = runCatching { v.resources.getResourceEntryName(v.id) }.getOrDefault("${v.id}")
+
+    /** Prints the screen when it has changed and held for a tenth of a second. */
+    private var pending = ""
+    private fun showIfSteady() {
+        val now = screen()
+        if (now != shown && now == pending) show(now)
+        pending = now
+    }
+
+    private fun show(now: String): Boolean {
+        if (now == shown) return false
+        shown = now
+        out.print(now)
+        shoot()
+        return true
+    }
+
+    private fun printToasts() {
+        val all = shadowOf(RuntimeEnvironment.getApplication()).shownToasts
+        while (toasts < all.size) {
+            val toast = all[toasts++]
+            val sb = StringBuilder()
+            toast.view?.let { texts(it, sb, true) }
+            val text = if (sb.isNotEmpty()) sb.toString().trim().replace("\n", " ")
+            else ReflectionHelpers.getField<String>(Shadow.extract<ShadowToast>(toast), "text")
+            out.println("toast: $text")
+        }
+    }
+
+    /** Draws the activity and the dialogs over it into target/start/screen-N.png, if Robolectric can draw here. */
+    private fun shoot() {
+        if (!canDraw) return
+        val top = stack.lastOrNull() ?: return
+        try {
+            val decor = top.activity.window.decorView
+            if (decor.width == 0 || decor.height == 0) return
+            val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
+            val canvas = Canvas(bitmap)
+            decor.draw(canvas)
+            for (d in dialogs()) {
+                val dv = d.window?.decorView ?: continue
+                canvas.save()
+                canvas.translate((decor.width - dv.width) / 2f, (decor.height - dv.height) / 2f)
+                dv.draw(canvas)
+                canvas.restore()
+            }
+            val file = File(shotDir, "screen-${++shots}.png")
+            FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            out.println("(screenshot: ${file.path})")
+        } catch (e: Throwable) {
+            canDraw = false
+            out.println("(no screenshots: Robolectric cannot draw in this mode here: $e)")
+        }
+    }
+
+    // ---- the user's commands ----
+
+    /** The window that takes the user's touches and keys: the last dialog shown, else the activity. */
+    private fun topWindow(): View? = dialogs().lastOrNull()?.window?.decorView
+        ?: stack.lastOrNull()?.activity?.window?.decorView
+
+    private fun views(v: View, into: MutableList<View> = ArrayList()): List<View> {
+        if (!v.isShown) return into
+        into.add(v)
+        if (v is ViewGroup) for (i in 0 until v.childCount) views(v.getChildAt(i), into)
+        return into
+    }
+
+    private fun tap(arg: String) {
+        val root = topWindow() ?: return
+        val all = views(root)
+        if (arg.startsWith("#")) {
+            val view = all.firstOrNull { it.id != View.NO_ID && idName(it) == arg.substring(1) }
+            if (view == null) out.println("nothing on top has the id $arg") else click(view)
+            return
+        }
+        val texts = all.filterIsInstance<TextView>()
+        val exact = texts.firstOrNull { it.text.toString().trim().equals(arg, true) }
+            ?: texts.firstOrNull { it is EditText && it.text.isNullOrEmpty() && it.hint?.toString().equals(arg, true) }
+        if (exact != null) return click(exact)
+        for (tv in texts) {
+            val text = tv.text as? Spanned ?: continue
+            val span = text.getSpans(0, text.length, ClickableSpan::class.java).firstOrNull {
+                text.subSequence(text.getSpanStart(it), text.getSpanEnd(it)).toString().trim().equals(arg, true)
+            }
+            if (span != null) return span.onClick(tv)
+        }
+        val part = texts.firstOrNull { it.text.contains(arg, true) }
+            ?: texts.firstOrNull { it is EditText && it.hint?.contains(arg, true) == true }
+        if (part != null) click(part) else out.println("nothing on top shows \"$arg\"")
+    }
+
+    /** A touch on the view: the view itself, or the clickable row or button it sits in, gets the click. */
+    private fun click(view: View) {
+        if (view is EditText) {
+            view.requestFocus()
+            return
+        }
+        var v: View? = view
+        while (v != null && !v.isClickable) v = v.parent as? View
+        (v ?: view).performClick()
+    }
+
+    private fun type(text: String) {
+        val fields = views(topWindow() ?: return).filterIsInstance<EditText>()
+        val field = fields.firstOrNull { it.isFocused } ?: fields.firstOrNull { it.text.isNullOrEmpty() }
+            ?: fields.firstOrNull()
+        if (field == null) {
+            out.println("no text field on top")
+            return
+        }
+        field.requestFocus()
+        field.setText(text)
+        field.setSelection(field.text.length)
+    }
+
+    private fun back() {
+        val down = KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)
+        val up = KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)
+        val dialog = dialogs().lastOrNull()
+        if (dialog != null) {
+            dialog.dispatchKeyEvent(down)
+            dialog.dispatchKeyEvent(up)
+        } else {
+            val activity = stack.lastOrNull()?.activity ?: return
+            activity.dispatchKeyEvent(down)
+            activity.dispatchKeyEvent(up)
+        }
+    }
+
+    private companion object {
+        val EOF = String(charArrayOf('E', 'O', 'F'))
+    }
+}
