@@ -169,7 +169,7 @@ public final class StandInCloud {
                     uploads.add(new String[]{path, body});
                 }
                 if (path.equals("/api/1.0/send")) {
-                    send(ex, 200, "application/xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Body><Status>0</Status><Description>success</Description></Body>");
+                    send(ex, 200, "application/xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Body><Status>1</Status><Description>success</Description></Body>");
                 } else {
                     send(ex, 200, "application/json", "{\"code\":0,\"msg\":\"success\"}");
                 }

@@ -31,8 +31,9 @@ import java.io.File
 
 /**
  * Feedback from /main/suggestion_activity to the stand-in cloud: the issue types come from the
- * cloud, the user picks one, writes the text and a phone number, adds a photo from the album and
- * looks at it and submits; the cloud then holds the feedback with the photo, and the screen says so and closes.
+ * cloud; the user picks one, writes the text and a phone number, adds a photo from the album,
+ * previews it and submits. The cloud then holds the feedback with the photo, and the screen says
+ * so and closes.
  */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
