@@ -3,7 +3,10 @@ package standin
 import android.app.Activity
 import android.app.Dialog
 import android.content.ComponentName
+import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper.getMainLooper
@@ -26,6 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadow.api.Shadow
@@ -69,6 +73,7 @@ class Start {
         val activity: Activity get() = controller.get()
         var resumed = true
         var stopped = false
+        var answered: ShadowActivity.PermissionsRequest? = null
     }
 
     private val out = PrintStream(FileOutputStream(FileDescriptor.out), true, "UTF-8")
@@ -166,7 +171,29 @@ class Start {
             open(started.intent, started.requestCode)
         }
         sweep()
+        answerPermissions()
         printToasts()
+    }
+
+    /**
+     * The phone's permission prompt, answered as a user allowing it: the permissions the manifest
+     * asks for are granted, others denied (as Android does), and the activity hears the result.
+     */
+    private fun answerPermissions() {
+        val top = stack.lastOrNull() ?: return
+        val request = shadowOf(top.activity).lastRequestedPermission ?: return
+        if (request === top.answered) return
+        top.answered = request
+        val app = RuntimeEnvironment.getApplication()
+        val declared = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS)
+            .requestedPermissions.orEmpty().toSet()
+        val perms = request.requestedPermissions
+        val allowed = perms.filter { it in declared }
+        shadowOf(app).grantPermissions(*allowed.toTypedArray())
+        out.println("(the phone asks to allow ${perms.joinToString { it.substringAfterLast('.') }}: " +
+            "allowed ${allowed.joinToString { it.substringAfterLast('.') }})")
+        top.activity.onRequestPermissionsResult(request.requestCode, perms,
+            IntArray(perms.size) { if (perms[it] in declared) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED })
     }
 
     /** Starts an activity of this app the way the phone would; others are named, not run. */
@@ -184,6 +211,7 @@ class Start {
             below.controller.pause()
             below.resumed = false
         }
+        out.println("(opens ${type.simpleName})")
         @Suppress("UNCHECKED_CAST")
         val controller = Robolectric.buildActivity(type as Class<Activity>, intent)
         stack.add(Screen(controller, intent, requestCode))
@@ -224,6 +252,7 @@ class Start {
     }
 
     private fun close(s: Screen) {
+        out.println("(closes ${s.activity.javaClass.simpleName})")
         runCatching {
             if (s.resumed) s.controller.pause()
             if (!s.stopped) s.controller.stop()
@@ -235,7 +264,20 @@ class Start {
 
     // ---- what the screen shows ----
 
-    private fun dialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { it.isShowing }
+    /** The dialogs showing over the top activity (those of activities below it are hidden under it). */
+    private fun dialogs(): List<Dialog> {
+        val top = stack.lastOrNull()?.activity
+        return ShadowDialog.getShownDialogs().filter { it.isShowing && owner(it.context).let { a -> a == null || a === top } }
+    }
+
+    private fun owner(context: Context?): Activity? {
+        var c = context
+        while (c is ContextWrapper) {
+            if (c is Activity) return c
+            c = c.baseContext
+        }
+        return null
+    }
 
     private fun screen(): String {
         val top = stack.lastOrNull() ?: return "(no screen)\n"

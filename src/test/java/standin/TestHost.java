@@ -1,5 +1,6 @@
 package standin;
 
+import app.core.AppManager;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -91,6 +92,9 @@ public final class TestHost {
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        // the phone is on this Wi-Fi, as the device list records it: CustomApp's network watch
+        // then keeps the current session
+        AppManager.instance.setDevSn(StandIn.BSSID);
     }
 
     private static InetAddress address(String ip) {
