@@ -60,7 +60,10 @@ import java.util.concurrent.TimeUnit
  *     show          print the screen again
  *
  * It does the host's part and no more: starts the activities of this app that the app starts,
- * pauses, stops, resumes and destroys them as the phone would, hands results back, lets time pass.
+ * pauses, stops, resumes and destroys them as the phone would, hands results back, answers the
+ * permission prompt as a user allowing it (what the manifest declares), lets time pass. When the
+ * app ends its process (System.exit, as on "Disagree" or a double back on the device list), the
+ * run ends with it.
  * Run it with `-Dtest=Start -DforkCount=0` (in Maven's own JVM, which has the terminal's standard
  * input); its name is outside Surefire's test patterns, so the normal suite leaves it out.
  */
@@ -95,6 +98,9 @@ class Start {
             "phone on Wi-Fi \"${StandIn.SSID}\", cloud at ${StandIn.cloudUrl()}")
         out.println("Commands: tap <text> | tap #<id> | type <text> | back | wait <s> | show; EOF ends.")
         shotDir.mkdirs()
+        // the app may end its own process (System.exit): then the run ends with it
+        val ended = Thread { out.println("The app ended its process.") }
+        Runtime.getRuntime().addShutdownHook(ended)
         open(launch, -1)
 
         val input = LinkedBlockingQueue<String>()
@@ -122,6 +128,7 @@ class Start {
         }
         if (stack.isEmpty()) out.println("The app has no screen left.")
         out.println("End.")
+        Runtime.getRuntime().removeShutdownHook(ended)
         for (s in stack.reversed()) close(s)
     }
 

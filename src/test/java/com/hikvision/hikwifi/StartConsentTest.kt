@@ -8,6 +8,7 @@ import hik.wireless.main.devicelist.MainDeviceListActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -45,6 +46,7 @@ class StartConsentTest {
         assertTrue(dialog.findViewById<TextView>(R.id.tips1).text.toString()
             .contains(app.getString(R.string.dlg_authorize_tips)))
         assertFalse(SPUtils.getInstance().getBoolean("key_set_privacy"))
+        assertNull(shadowOf(activity).nextStartedActivity)
 
         dialog.findViewById<TextView>(R.id.ok_btn).performClick()
         shadowOf(getMainLooper()).idle()
