@@ -1,0 +1,77 @@
+package standin
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper.getMainLooper
+import android.view.View
+import android.widget.TextView
+import app.util.ComUtils
+import com.alibaba.android.arouter.launcher.ARouter
+import com.hikvision.hikwifi.R
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** The screen tests' way to drive the app as a user does: open by route, tap, wait for replies. */
+object Screens {
+
+    /** Navigates by route as the screens do, then starts the activity the route opened. */
+    @JvmStatic
+    fun open(path: String): Activity {
+        ARouter.getInstance().build(path).navigation()
+        return open(waitForStart(path), Activity::class.java)
+    }
+
+    @JvmStatic
+    fun <T : Activity> open(intent: Intent, expected: Class<T>): T {
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(intent.component!!.className) as Class<T>
+        assertTrue("$cls is a ${expected.name}", expected.isAssignableFrom(cls))
+        val activity = Robolectric.buildActivity(cls, intent).setup().get()
+        shadowOf(getMainLooper()).idle()
+        return activity
+    }
+
+    /** A tap, past the screens' 800 ms double-tap guard. */
+    @JvmStatic
+    fun click(view: View) {
+        ComUtils.lastClickTime = 0
+        view.performClick()
+        shadowOf(getMainLooper()).idle()
+    }
+
+    /** Waits for the next activity that the app starts, and takes it off the queue. */
+    @JvmStatic
+    fun waitForStart(what: String): Intent {
+        val app = RuntimeEnvironment.getApplication()
+        waitUntil(what) { shadowOf(app).peekNextStartedActivity() != null }
+        return shadowOf(app).nextStartedActivity
+    }
+
+    /** Devices and the cloud answer on I/O threads and the screens hear it on the main looper. */
+    @JvmStatic
+    fun waitUntil(what: String, timeoutMs: Long = 10_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        shadowOf(getMainLooper()).idle()
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            Thread.sleep(20)
+            shadowOf(getMainLooper()).idle()
+        }
+    }
+
+    /** Lays a view out at a phone's width, for views that act only once they have a size. */
+    @JvmStatic
+    fun layout(view: View) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        view.layout(0, 0, view.measuredWidth, view.measuredHeight)
+    }
+
+    /** The text of the last toast, as the app's own toast layout shows it. */
+    @JvmStatic
+    fun latestToastText(): String =
+        ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.toast_txt).text.toString()
+}
