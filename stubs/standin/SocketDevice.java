@@ -5,9 +5,17 @@ import com.google.gson.JsonObject;
 import com.hikvision.router.network.net.bean.BaseBody;
 import com.hikvision.router.network.net.bean.BaseProtoBufParser;
 import com.hikvision.router.network.net.bean.Header;
+import com.hikvision.router.network.net.bean.DeviceAssistant;
 import com.hikvision.router.network.net.bean.Login;
 import com.hikvision.router.network.net.bean.MeshIdInfo;
 import com.hikvision.router.network.net.bean.MeshNodeList;
+import com.hikvision.router.network.net.bean.ManualNodeInfo;
+import com.hikvision.router.network.net.bean.MultiVersionInfoT;
+import com.hikvision.router.network.net.bean.MutliUpgradeInfo;
+import com.hikvision.router.network.net.bean.MxpManageList;
+import com.hikvision.router.network.net.bean.NodeLedStatus;
+import com.hikvision.router.network.net.bean.NodeLocation;
+import com.hikvision.router.network.net.bean.QosRule;
 import com.hikvision.router.network.net.bean.SysBasicInfo;
 import com.hikvision.router.network.net.bean.WlanCfgAll;
 import com.hikvision.router.network.net.bean.router.RouterLogin;
@@ -43,7 +51,9 @@ import java.util.Map;
  * (local type 6, and type 7 when its basic info carries the mesh flag 1501): it listens on
  * StandIn.GATEWAY port 9002 and answers the frames of
  * com.hikvision.router.network.net.socket.RequestFactory from a small state (login password,
- * serial, basic info and module flags, the Wi-Fi of both kinds, the WAN, the mesh node list, and
+ * serial, basic info and module flags, the Wi-Fi of both kinds, the WAN, the mesh node list (with
+ * what node commands and the mesh upgrade change in it), the
+ * band its device assistant keeps the phone on, the smart QoS, and
  * whatever a set command last sent for its get command), and answers the UDP discovery (search
  * on port 11112, answer to the sender's port 11111).
  * <p>
@@ -60,6 +70,8 @@ public final class SocketDevice {
     public static final String ROUTER_MODEL = "DS-3WR12-E";
     public static final String MESH_MODEL = "DS-3WMR12-E";
     public static final String SOFT_VERSION = "V1.0.0 build 240101";
+    /** The firmware the mesh nodes are offered and upgraded to. */
+    public static final String NEW_FIRMWARE = "V1.1.0 build 240601";
     public static final String MESH_ID = "standin-mesh";
     public static final String WIFI_SSID = "StandIn-WiFi";
     public static final String WIFI_PASSWORD = "StandIn12345";
@@ -233,6 +245,18 @@ public final class SocketDevice {
         wan.wan.add(detail);
         seed(RequestFactory.CMD_GET_WAN_BASIC_INFO, wan);
 
+        com.hikvision.router.network.net.bean.router.OlHostInfo hosts = new com.hikvision.router.network.net.bean.router.OlHostInfo();
+        for (int i = 1; i <= 2; i++) {
+            com.hikvision.router.network.net.bean.router.OlHostInfo.Host host = new com.hikvision.router.network.net.bean.router.OlHostInfo.Host();
+            host.ip = "10.0.0.1" + i;
+            host.mac = "0a:22:33:44:55:0" + i;
+            host.host_name = i == 1 ? "Tablet" : "Laptop";
+            host.online = 1;
+            host.online_time = 600L * i;
+            hosts.host.add(host);
+        }
+        seed(RequestFactory.CMD_GET_OL_HOST_LIST, hosts);
+
         MeshIdInfo meshId = new MeshIdInfo();
         meshId.mesh_id = MESH_ID;
         seed(RequestFactory.CMD_GET_MESH_ID, meshId);
@@ -250,6 +274,26 @@ public final class SocketDevice {
         node.status = 1;
         nodes.node.add(node);
         seed(RequestFactory.CMD_GET_NODE_STATUS, nodes);
+
+        // the phone asking is on 5G; the device assistant moves it to 2.4G
+        DeviceAssistant assistant = new DeviceAssistant();
+        assistant.conntype = 2;
+        seed(RequestFactory.CMD_GET_DEV_ASSISTANT_CFG, assistant);
+
+        // smart QoS on, for a 100 / 500 Mbps line (rates in kbps)
+        QosRule qos = new QosRule();
+        qos.isStatus = true;
+        qos.up = 100 * 1024;
+        qos.down = 500 * 1024;
+        seed(RequestFactory.CMD_GET_QOS_CFG, qos);
+
+        // LED on, timed reboot (auto maintenance) off
+        com.hikvision.router.network.net.bean.router.EnergyLed led = new com.hikvision.router.network.net.bean.router.EnergyLed();
+        led.status = 1;
+        seed(RequestFactory.CMD_GET_ROUTER_LED, led);
+        com.hikvision.router.network.net.bean.AutoMaint maint = new com.hikvision.router.network.net.bean.AutoMaint();
+        maint.status = false;
+        seed(RequestFactory.CMD_GET_AUTO_MAINTAIN_CFG, maint);
     }
 
     private static SysBasicInfo basicInfo() {
@@ -382,6 +426,29 @@ public final class SocketDevice {
                 loginPassword = pwd.new_pwd;
                 return code(0);
             }
+            if (cmd == RequestFactory.CMD_SET_NODE_LOCATION || cmd == RequestFactory.CMD_SET_LED_STATUS
+                    || cmd == RequestFactory.CMD_GRANT_NODE_DEL || cmd == RequestFactory.CMD_MANUAL_NODE_ADD
+                    || cmd == RequestFactory.CMD_MUTLI_UPGRADE) {
+                return changeNodes(cmd, json);
+            }
+            if (cmd == RequestFactory.CMD_GET_MUTLI_VERSION_INFO) {
+                MultiVersionInfoT offer = new MultiVersionInfoT();
+                for (MeshNodeList.MxpInfo node : heldNodes().node) {
+                    if (!NEW_FIRMWARE.equals(node.fwversion)) {
+                        MultiVersionInfoT.NewVer ver = new MultiVersionInfoT.NewVer();
+                        ver.sn = node.serialNum;
+                        ver.newest_fw_ver = NEW_FIRMWARE;
+                        offer.new_ver.add(ver);
+                    }
+                }
+                return gson.toJson(offer);
+            }
+            if (cmd == RequestFactory.CMD_SET_DEV_ASSISTANT_CFG) {
+                DeviceAssistant assistant = new DeviceAssistant();
+                assistant.conntype = 1;
+                seed(RequestFactory.CMD_GET_DEV_ASSISTANT_CFG, assistant);
+                return code(0);
+            }
             if (cmd == RequestFactory.CMD_SET_GUIDE_DONE) {
                 SysBasicInfo info = gson.fromJson(store.get(RequestFactory.CMD_GET_BASIC_INFO), SysBasicInfo.class);
                 info.init.gudie_done = 1;
@@ -402,6 +469,55 @@ public final class SocketDevice {
             String stored = store.get(cmd);
             return stored != null ? stored : gson.toJson(newInstance(MessageParser.replyClass(cmd)));
         }
+    }
+
+    private static MeshNodeList heldNodes() {
+        return gson.fromJson(store.get(RequestFactory.CMD_GET_NODE_STATUS), MeshNodeList.class);
+    }
+
+    /**
+     * The mesh's nodes as a node is renamed, has its LED set, is deleted, joins by hand (online at
+     * once), or as all of them are upgraded to NEW_FIRMWARE (the answer tells the download is done).
+     */
+    private static String changeNodes(short cmd, String json) {
+        MeshNodeList nodes = heldNodes();
+        Object reply = null;
+        if (cmd == RequestFactory.CMD_MANUAL_NODE_ADD) {
+            MeshNodeList.MxpInfo node = new MeshNodeList.MxpInfo();
+            node.serialNum = gson.fromJson(json, ManualNodeInfo.class).serialNumMd5;
+            node.mode = MESH_MODEL;
+            node.fwversion = SOFT_VERSION;
+            node.status = 1;
+            nodes.node.add(node);
+        } else if (cmd == RequestFactory.CMD_GRANT_NODE_DEL) {
+            for (MxpManageList.MxpManage gone : gson.fromJson(json, MxpManageList.class).mxp) {
+                nodes.node.removeIf(node -> node.serialNum.equals(gone.serialNum));
+            }
+        } else if (cmd == RequestFactory.CMD_MUTLI_UPGRADE) {
+            MutliUpgradeInfo upgrade = new MutliUpgradeInfo();
+            upgrade.download.fw_size = 1024;
+            upgrade.download.recved = 1024;
+            reply = upgrade;
+            for (MeshNodeList.MxpInfo node : nodes.node) {
+                node.fwversion = NEW_FIRMWARE;
+            }
+        } else if (cmd == RequestFactory.CMD_SET_NODE_LOCATION) {
+            NodeLocation location = gson.fromJson(json, NodeLocation.class);
+            for (MeshNodeList.MxpInfo node : nodes.node) {
+                if (node.serialNum.equals(location.serialNum)) {
+                    node.location = location.location;
+                }
+            }
+        } else {
+            NodeLedStatus led = gson.fromJson(json, NodeLedStatus.class);
+            for (MeshNodeList.MxpInfo node : nodes.node) {
+                if (node.serialNum.equals(led.serialNum)) {
+                    node.led = led.lev;
+                }
+            }
+        }
+        seed(RequestFactory.CMD_GET_NODE_STATUS, nodes);
+        return reply != null ? gson.toJson(reply) : code(0);
     }
 
     private static String code(int code) {

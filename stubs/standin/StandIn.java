@@ -16,7 +16,7 @@ import hik.wireless.baseapi.cloud.CloudRequest;
  * router, mesh router, AC/AP controller, wireless bridge; see StandInDevice), the cloud
  * (StandInCloud, a local HTTP server) and the socket device of the gateway (SocketDevice).
  * start() brings them up and points the app's one host setting (CloudRequest.baseUrl) at the
- * local cloud. The API is described in /work/tools/STANDIN.md.
+ * local cloud.
  */
 public final class StandIn {
 
@@ -38,6 +38,8 @@ public final class StandIn {
     private static final String[] KINDS = {"router", "mesh", "acap", "bridge"};
 
     private static Map<Integer, StandInDevice> devices;
+    /** The two APs of the stand-in AC's AP list, on their own IPs (data in standin/ap). */
+    private static List<StandInDevice> aps;
     private static StandInCloud cloud;
 
     private StandIn() {
@@ -52,6 +54,8 @@ public final class StandIn {
                 map.put(device.type, device);
             }
             devices = map;
+            aps = Collections.unmodifiableList(java.util.Arrays.asList(
+                    new StandInDevice("ap", "ap1.properties"), new StandInDevice("ap", "ap2.properties")));
         }
         if (cloud == null) {
             cloud = new StandInCloud();
@@ -69,6 +73,9 @@ public final class StandIn {
         for (StandInDevice device : devices.values()) {
             device.reset();
         }
+        for (StandInDevice ap : aps) {
+            ap.reset();
+        }
         HCNetSDK.getInstance().standInReset();
         cloud.reset();
         com.hikvision.netsdk.AlarmChannel.reset();
@@ -85,9 +92,17 @@ public final class StandIn {
         return Collections.unmodifiableList(new ArrayList<>(devices.values()));
     }
 
-    /** The device at ip:port, or null. */
+    /** AP n (1 or 2) of the stand-in AC's AP list. */
+    public static synchronized StandInDevice ap(int n) {
+        start();
+        return aps.get(n - 1);
+    }
+
+    /** The device (or AP of the AC) at ip:port, or null. */
     public static synchronized StandInDevice deviceAt(String ip, int port) {
-        for (StandInDevice device : devices()) {
+        List<StandInDevice> all = new ArrayList<>(devices());
+        all.addAll(aps);
+        for (StandInDevice device : all) {
             if (device.ip.equals(ip) && device.port == port) {
                 return device;
             }

@@ -36,7 +36,8 @@ import acap.util.CryptoHelper;
  * stand-in device named by the request's X-Device-Serial header. Other GETs answer the plain data
  * files under standin/cloud/ ("{cloud}" in them becomes this server's URL). Account codes are the
  * cloud's: 0 success, 401 not logged in, 10112 wrong user or password, 10124 wrong phone or SMS
- * code, 108102 account still has devices, 20007 device offline.
+ * code, 108102 account still has devices, 20007 device offline. Each SMS code it "sends" is printed
+ * on standard output, one line, as the phone would receive it.
  */
 public final class StandInCloud {
 
@@ -205,6 +206,7 @@ public final class StandInCloud {
                     return fail(10124, "phone missing");
                 }
                 smsCodes.put(to, String.format("%06d", random.nextInt(1000000)));
+                System.out.println("(SMS to " + to + ": your verification code is " + smsCodes.get(to) + ")");
                 return ok(true);
             }
             case "/api-user/v1/account/checkSmsVerifyCode": {

@@ -47,12 +47,17 @@ public final class StandInDevice {
     private java.util.Set<String> queries;
 
     StandInDevice(String kind) {
+        this(kind, "device.properties");
+    }
+
+    /** A device whose identity is in standin/&lt;kind&gt;/&lt;properties&gt; (the AC's APs share standin/ap). */
+    StandInDevice(String kind, String properties) {
         this.kind = kind;
         this.seed = new Properties();
-        try (InputStream in = open("device.properties")) {
+        try (InputStream in = open(properties)) {
             seed.load(in);
         } catch (IOException | NullPointerException e) {
-            throw new IllegalStateException("stand-in device data missing: standin/" + kind + "/device.properties", e);
+            throw new IllegalStateException("stand-in device data missing: standin/" + kind + "/" + properties, e);
         }
         type = Integer.parseInt(seed.getProperty("type"));
         serial = seed.getProperty("serial");
@@ -130,6 +135,9 @@ public final class StandInDevice {
     public synchronized void receiveFirmware(String name, long size) {
         firmwareName = name;
         firmwareSize = size;
+        // the upload is whole: the device reports its upgrade done
+        documents.put("/ISAPI/System/upgradeStatus", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<upgradeStatus version=\"2.0\""
+                + " xmlns=\"http://www.isapi.org/ver20/XMLSchema\">\n<upgrading>false</upgrading>\n<percent>100</percent>\n</upgradeStatus>");
     }
 
     /** Name of the last firmware file the device received, or null. */
@@ -162,18 +170,110 @@ public final class StandInDevice {
      */
     public synchronized String request(String method, String path, String body) {
         String verb = method.toUpperCase();
+        if (key(path).equals(TERM_PARENT_CONTROL) && path.contains("macAddress=")) {
+            return termParentControl(verb, path, body);
+        }
         if (verb.equals("GET")) {
             return document(path);
         }
         if (verb.equals("POST") && isQuery(path)) {
             return query(document(path), body);
         }
+        if (verb.equals("PUT") && key(path).equals("/ISAPI/Security/users/1") && !changePassword(path, body)) {
+            return null;
+        }
+        if (verb.equals("PUT") && key(path).equals("/ISAPI/Transfers/Routers/oneClickActivation")) {
+            takeActivationPassword(path, body);
+        }
         if (verb.equals("DELETE")) {
             documents.put(key(path), null);
         } else {
-            putDocument(path, body == null ? "" : body);
+            String held = RouterWrites.apply(this, key(path), body);
+            putDocument(path, held != null ? held : body == null ? "" : body);
             applyApName(path, body);
         }
+        return okStatus(path);
+    }
+
+    /**
+     * The admin's password change on the users page: the old and the new password come encrypted
+     * with the app's cipher, keyed from the current password and the request's iv. A wrong old
+     * password changes nothing.
+     */
+    private boolean changePassword(String path, String body) {
+        java.util.regex.Matcher iv = java.util.regex.Pattern.compile("iv=([0-9a-fA-F]+)").matcher(path);
+        java.util.regex.Matcher old = java.util.regex.Pattern.compile("<loginPassword>([^<]*)</loginPassword>").matcher(body == null ? "" : body);
+        java.util.regex.Matcher neu = java.util.regex.Pattern.compile("<password>([^<]*)</password>").matcher(body == null ? "" : body);
+        if (password == null || !iv.find() || !old.find() || !neu.find()) {
+            return false;
+        }
+        app.crypto.AesCipher cipher = acap.util.CryptoHelper.buildResult(128, password, iv.group(1));
+        if (!password.equals(cipher.decryptHex(old.group(1)).trim())) {
+            return false;
+        }
+        password = cipher.decryptHex(neu.group(1)).trim();
+        return true;
+    }
+
+    /**
+     * One-click activation of the APs (the app also changes the admin password with it): user name
+     * and password come encrypted with the cipher keyed from the current password and the request's
+     * iv; the device then takes the password as its own login password.
+     */
+    private void takeActivationPassword(String path, String body) {
+        java.util.regex.Matcher iv = java.util.regex.Pattern.compile("iv=([0-9a-fA-F]+)").matcher(path);
+        JsonObject cfg = findWith(parse(body), "passWord");
+        if (password == null || !iv.find() || cfg == null) {
+            return;
+        }
+        String neu = acap.util.CryptoHelper.buildResult(128, password, iv.group(1)).decryptHex(cfg.get("passWord").getAsString()).trim();
+        if (!neu.isEmpty()) {
+            password = neu;
+        }
+    }
+
+    private static final String TERM_PARENT_CONTROL = "/ISAPI/Transfers/Routers/termParentControlCfg";
+
+    /**
+     * The parental control of one terminal (macAddress=, with dashes or colons): a GET answers the
+     * terminal's entry of the held list (a new, empty one when it has none), a PUT puts the entries
+     * it sends into the held list in place of the terminal's.
+     */
+    private String termParentControl(String verb, String path, String body) {
+        String mac = path.substring(path.indexOf("macAddress=") + 11).split("&")[0].replace('-', ':');
+        JsonElement heldDoc = parse(document(TERM_PARENT_CONTROL));
+        JsonObject held = heldDoc != null && heldDoc.isJsonObject() ? heldDoc.getAsJsonObject() : new JsonObject();
+        JsonArray list = held.has("TermParentControlCfgList") ? held.getAsJsonArray("TermParentControlCfgList") : new JsonArray();
+        held.add("TermParentControlCfgList", list);
+        JsonArray mine = new JsonArray();
+        JsonArray others = new JsonArray();
+        for (JsonElement e : list) {
+            String m = e.getAsJsonObject().getAsJsonObject("TermParentControlCfg").get("termMacAddress").getAsString();
+            (m.replace('-', ':').equalsIgnoreCase(mac) ? mine : others).add(e);
+        }
+        if (verb.equals("GET")) {
+            if (mine.size() == 0) {
+                JsonObject cfg = new JsonObject();
+                cfg.addProperty("termMacAddress", mac);
+                cfg.addProperty("weekPlanEnabled", false);
+                cfg.addProperty("URLFilterEnabled", false);
+                cfg.add("TimeRangeList", new JsonArray());
+                cfg.add("InternetURLList", new JsonArray());
+                JsonObject entry = new JsonObject();
+                entry.add("TermParentControlCfg", cfg);
+                mine.add(entry);
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("TermParentControlCfgList", mine);
+            return answer.toString();
+        }
+        JsonElement sent = parse(body);
+        if (sent == null || !sent.isJsonObject() || !sent.getAsJsonObject().has("TermParentControlCfgList")) {
+            return null;
+        }
+        others.addAll(sent.getAsJsonObject().getAsJsonArray("TermParentControlCfgList"));
+        held.add("TermParentControlCfgList", others);
+        putDocument(TERM_PARENT_CONTROL, held.toString());
         return okStatus(path);
     }
 

@@ -12,10 +12,13 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
 /** The screen tests' way to drive the app as a user does: open by route, tap, wait for replies. */
 object Screens {
+
+    private val opened = ArrayList<ActivityController<*>>()
 
     /** Navigates by route as the screens do, then starts the activity the route opened. */
     @JvmStatic
@@ -29,9 +32,22 @@ object Screens {
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent.component!!.className) as Class<T>
         assertTrue("$cls is a ${expected.name}", expected.isAssignableFrom(cls))
-        val activity = Robolectric.buildActivity(cls, intent).setup().get()
+        val controller = Robolectric.buildActivity(cls, intent).setup()
+        opened.add(controller)
         shadowOf(getMainLooper()).idle()
-        return activity
+        return controller.get()
+    }
+
+    /**
+     * Destroys the screens that the last test opened, so that their view models stop what they
+     * still wait for (the 30 s waits after a reboot that then open the device list).
+     */
+    @JvmStatic
+    fun closeAll() {
+        for (controller in opened) {
+            runCatching { controller.destroy() }
+        }
+        opened.clear()
     }
 
     /** A tap, past the screens' 800 ms double-tap guard. */

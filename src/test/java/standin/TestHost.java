@@ -31,8 +31,9 @@ import java.net.UnknownHostException;
  * The test host: brings the stand-ins up in their seeded state (StandIn.start, StandIn.reset) and
  * puts the Robolectric phone's Wi-Fi on the stand-in network: Wi-Fi on and connected as the active
  * network, SSID StandIn.SSID, BSSID StandIn.BSSID, phone IP StandIn.PHONE_IP, DHCP gateway
- * 127.0.0.1; location permissions granted and location on (Android gives SSID and BSSID only
- * then); utilcode's Utils on this test's Application. Call start() in each test's @Before.
+ * 127.0.0.1; the location and sensor permissions that the device list asks for granted and
+ * location on (Android gives SSID and BSSID only then); utilcode's Utils on this test's
+ * Application. Call start() in each test's @Before.
  */
 public final class TestHost {
 
@@ -40,6 +41,8 @@ public final class TestHost {
     }
 
     public static void start() {
+        Screens.closeAll();
+        retrofitAnswersOnMainThread();
         StandIn.start();
         StandIn.reset();
         Application app = RuntimeEnvironment.getApplication();
@@ -51,6 +54,7 @@ public final class TestHost {
         ARouter.init(app);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.BODY_SENSORS,
                 Manifest.permission.ACCESS_WIFI_STATE,
                 Manifest.permission.ACCESS_NETWORK_STATE,
                 Manifest.permission.CHANGE_WIFI_MULTICAST_STATE,
@@ -95,6 +99,23 @@ public final class TestHost {
         // the phone is on this Wi-Fi, as the device list records it: CustomApp's network watch
         // then keeps the current session
         AppManager.instance.setDevSn(StandIn.BSSID);
+    }
+
+    /**
+     * On the phone Retrofit picks its Android platform (VM "Dalvik") and calls back on the main
+     * thread; under the JVM it would call back on OkHttp's threads. Its platform is chosen once,
+     * when the class is first used: that happens here, with the phone's VM name.
+     */
+    private static void retrofitAnswersOnMainThread() {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform");
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
     }
 
     private static InetAddress address(String ip) {

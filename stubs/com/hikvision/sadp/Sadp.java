@@ -8,7 +8,8 @@ import standin.StandInDevice;
 /**
  * Stands in for the vendor's SADP SDK (LAN search and activation, native library behind a Java
  * class). A search reports each stand-in device of standin.StandIn through the callback, on the
- * calling thread, when the search starts and on each inquiry; activation sets the password of the
+ * calling thread, when the search starts and on each inquiry (with the cameras that a stand-in
+ * router has linked by one-click connection); activation sets the password of the
  * stand-in device with that serial. Methods answer 1 / true for success; errors are the SDK's
  * 2002 (not started), 2005 (parameter), 2009 (no answer), 2021 (already activated).
  */
@@ -116,6 +117,34 @@ public class Sadp {
             info.dwDeviceType = device.sadpType;
             info.dwPort = device.port;
             info.byActivated = (byte) (device.isActivated() ? 0 : 1);
+            cb.fDeviceFindCallBack_V40(answer);
+            reportCameras(cb, device);
+        }
+    }
+
+    /**
+     * The cameras near a stand-in router (standin/&lt;kind&gt;/cameras.txt: model, serial, IP, MAC,
+     * SADP type a line) are on its LAN once the router has run a one-click connection for them.
+     */
+    private static void reportCameras(DeviceFindCallBack_V40 cb, StandInDevice device) {
+        String link = device.document("/ISAPI/Transfers/Routers/oneClickConnection");
+        java.io.InputStream in = Sadp.class.getClassLoader().getResourceAsStream("standin/" + device.kind + "/cameras.txt");
+        if (link == null || !link.contains("freqBandFlag") || in == null) {
+            return;
+        }
+        for (String line : new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next().split("\n")) {
+            String[] f = line.trim().split("\\s+");
+            if (f.length < 5) {
+                continue;
+            }
+            SADP_DEVICE_INFO_V40 answer = new SADP_DEVICE_INFO_V40();
+            SADP_DEVICE_INFO info = answer.struSadpDeviceInfo;
+            put(info.szDevDesc, f[0]);
+            put(info.szSerialNO, f[1]);
+            put(info.szIPv4Address, f[2]);
+            put(info.szMAC, f[3]);
+            info.dwDeviceType = Integer.decode(f[4]);
+            info.dwPort = 8000;
             cb.fDeviceFindCallBack_V40(answer);
         }
     }

@@ -61,4 +61,12 @@ interface BridgeController {
     val chanScanStatus: hik.wireless.baseapi.entity.bridge.ChanScanStatus?
     fun getIfacePortStatus(index: Int): Boolean
     fun resetFactory(): Int
+    // The SDK's last error (saveConfig) and the network capabilities under the names the bridge
+    // screens read them by
+    val errorCode: Int get() = saveConfig()
+    val lastError: Int get() = saveConfig()
+    fun lastErrorCode(): Int = saveConfig()
+    fun queryErrorCode(): Int = saveConfig()
+    fun getNetworkCap2(): hik.wireless.baseapi.entity.bridge.NetworkCap? = getNetworkCap()
+    fun loadNetworkCap(): hik.wireless.baseapi.entity.bridge.NetworkCap? = getNetworkCap()
 }

@@ -364,6 +364,12 @@ public class SadpManager {
         return errorCode;
     }
 
+    /** Stops the search and starts it again with the given type; 0 means success. */
+    public int reinitialize(int mType) {
+        stopSearch();
+        return startSearch(mType);
+    }
+
     public boolean isStarted() {
         return this.started;
     }

@@ -84,7 +84,7 @@ public class ComUtils {
      */
     public static boolean isServiceRunning(String ServiceName) {
         // 判断Service是否启动
-        ArrayList<ActivityManager.RunningServiceInfo> serviceList = (ArrayList<ActivityManager.RunningServiceInfo>) ((ActivityManager) Utils.getApp().getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(30);
+        java.util.List<ActivityManager.RunningServiceInfo> serviceList = ((ActivityManager) Utils.getApp().getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(30);
         for (int i = 0; i < serviceList.size(); i++) {
             if (((ActivityManager.RunningServiceInfo) serviceList.get(i)).service.getClassName().equals(ServiceName)) {
                 return true;

@@ -3360,45 +3360,7 @@ class AcApiClient : AcController {
         return if (result.code == 0) result.data else null
     }
 
-    /**
-     * The reading every member above repeats: a successful HTTP reply with envelope code 0 is
-     * parsed as cls (XML or JSON); a device failure body (both "requestURL" and "statusCode", or
-     * no cls object) gives its statusCode, 1 counting as 0; an unparsable body gives the failure
-     * body's code or -1; a non-zero envelope code is mapped by ErrorTipHelper.mapErrorCode; an
-     * empty body or a failed HTTP reply gives -1.
-     */
-    private fun <T> readDevResponse(response: Response<DevResponse>, cls: Class<T>, xml: Boolean): AsyncResult<T> {
-        val result = AsyncResult<T>()
-        if (!response.isSuccessful) {
-            return result
-        }
-        val respBody = response.body()
-        if (respBody == null) {
-            result.code = -1
-        } else if (respBody.code == 0) {
-            val data = respBody.data
-            try {
-                LogUtils.d("*** respBody.data = $data")
-                result.data = if (xml) XmlUtils.fromXml(data, cls) else GsonUtils.fromJson(data, cls)
-                if (result.data == null || (data.contains("requestURL") && data.contains("statusCode"))) {
-                    val statusCode = if (xml) XmlUtils.fromXml(data, XmlFailBody::class.java).statusCode
-                    else GsonUtils.fromJson(data, JsonFailBody::class.java).statusCode
-                    result.code = if (statusCode == 1) 0 else statusCode
-                } else {
-                    result.code = 0
-                }
-            } catch (e: Exception) {
-                LogUtils.e("*** convert data exception = $e")
-                result.code = try {
-                    if (xml) XmlUtils.fromXml(data, XmlFailBody::class.java).statusCode
-                    else GsonUtils.fromJson(data, JsonFailBody::class.java).errorCode
-                } catch (e2: Exception) {
-                    -1
-                }
-            }
-        } else {
-            result.code = ErrorTipHelper.mapErrorCode(respBody.code)
-        }
-        return result
-    }
+    /** The reading every member above repeats: decodeReply, the cloud device replies' one reader. */
+    private fun <T> readDevResponse(response: Response<DevResponse>, cls: Class<T>, xml: Boolean): AsyncResult<T> =
+        decodeReply(response, cls, xml)
 }

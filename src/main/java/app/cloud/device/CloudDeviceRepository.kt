@@ -6205,44 +6205,8 @@ class CloudDeviceRepository : RouterAsyncApi {
     }
 
     // The calls above that had empty bodies send the LAN twin's request through the cloud and
-    // decode the reply by the rules every call here follows: HTTP 200, then envelope code 0, then
-    // the payload; a status reply (requestURL and statusCode) gives its statusCode, 1 meaning 0.
+    // decode the reply with decodeReply (below the class).
     private fun service(): IRemoteDevApi = CloudRequest.createServiceClass(IRemoteDevApi::class.java)
-
-    private fun <T> decodeReply(response: Response<DevResponse>?, type: Class<T>, xml: Boolean): AsyncResult<T> {
-        val result = AsyncResult<T>()
-        val respBody = response?.body()
-        if (response == null) {
-            result.code = -1
-        } else if (response.code() != 200) {
-            result.code = ErrorTipHelper.mapErrorCode(response.code())
-        } else if (respBody == null) {
-            result.code = -1
-        } else if (respBody.code != 0) {
-            result.code = ErrorTipHelper.mapErrorCode(respBody.code)
-        } else {
-            val text = respBody.data
-            try {
-                result.data = if (xml) XmlUtils.fromXml(text, type) else GsonUtils.fromJson(text, type)
-                if (result.data == null || (text.contains("requestURL") && text.contains("statusCode"))) {
-                    if (xml) {
-                        val failBody = XmlUtils.fromXml(text, XmlFailBody::class.java)
-                        result.code = if (failBody.statusCode == 1) 0 else failBody.statusCode
-                    } else {
-                        val failBody = GsonUtils.fromJson(text, JsonFailBody::class.java)
-                        result.code = if (failBody.statusCode == 1) 0 else failBody.statusCode
-                        result.payload = failBody.errorCode
-                    }
-                } else {
-                    result.code = 0
-                }
-            } catch (e: Exception) {
-                e.printStackTrace()
-                result.code = -1
-            }
-        }
-        return result
-    }
 
     private fun <T> enqueueRead(call: Call<DevResponse>, type: Class<T>, xml: Boolean, callBack: ResultListener<T>) {
         call.enqueue(object : Callback<DevResponse> {
@@ -6286,4 +6250,44 @@ class CloudDeviceRepository : RouterAsyncApi {
 
         internal var TAG = CloudDeviceRepository::class.java.simpleName
     }
+}
+
+/**
+ * The one reader of the device pass-through replies of the cloud (here and in AcApiClient), by
+ * the rules every call follows: HTTP 200, then envelope code 0, then the payload; a status reply
+ * (requestURL and statusCode) gives its statusCode, 1 meaning 0.
+ */
+internal fun <T> decodeReply(response: Response<DevResponse>?, type: Class<T>, xml: Boolean): AsyncResult<T> {
+    val result = AsyncResult<T>()
+    val respBody = response?.body()
+    if (response == null) {
+        result.code = -1
+    } else if (response.code() != 200) {
+        result.code = ErrorTipHelper.mapErrorCode(response.code())
+    } else if (respBody == null) {
+        result.code = -1
+    } else if (respBody.code != 0) {
+        result.code = ErrorTipHelper.mapErrorCode(respBody.code)
+    } else {
+        val text = respBody.data
+        try {
+            result.data = if (xml) XmlUtils.fromXml(text, type) else GsonUtils.fromJson(text, type)
+            if (result.data == null || (text.contains("requestURL") && text.contains("statusCode"))) {
+                if (xml) {
+                    val failBody = XmlUtils.fromXml(text, XmlFailBody::class.java)
+                    result.code = if (failBody.statusCode == 1) 0 else failBody.statusCode
+                } else {
+                    val failBody = GsonUtils.fromJson(text, JsonFailBody::class.java)
+                    result.code = if (failBody.statusCode == 1) 0 else failBody.statusCode
+                    result.payload = failBody.errorCode
+                }
+            } else {
+                result.code = 0
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+            result.code = -1
+        }
+    }
+    return result
 }

@@ -26,6 +26,19 @@ class ErrorTipHelper {
         ToastUtil.showFailText(str)
     }
 
+    // The other names the screens call this by
+    fun a(errCode: Int, defaultErrorId: Int) = showError(errCode, defaultErrorId)
+    fun handle(errCode: Int, defaultErrorId: Int) = showError(errCode, defaultErrorId)
+    fun handleError(errCode: Int, defaultErrorId: Int) = showError(errCode, defaultErrorId)
+    fun handleErrorCode(errCode: Int, defaultErrorId: Int) = showError(errCode, defaultErrorId)
+    fun showErrorByCode(errCode: Int, defaultErrorId: Int) = showError(errCode, defaultErrorId)
+    fun showErrorCode(errCode: Int, defaultErrorId: Int) = showError(errCode, defaultErrorId)
+    fun showErrorHint(errCode: Int, defaultErrorId: Int) = showError(errCode, defaultErrorId)
+    fun showErrorRes(errCode: Int, defaultErrorId: Int) = showError(errCode, defaultErrorId)
+    fun showFailHint(errCode: Int, defaultErrorId: Int) = showError(errCode, defaultErrorId)
+    fun showHint(errCode: Int, defaultErrorId: Int) = showError(errCode, defaultErrorId)
+    fun showErrorTip(errCode: Int, defaultErrorId: Int) = showError(errCode, defaultErrorId)
+
     companion object ErrorCodeMapper{
         /**
          * Maps raw codes to 5001–5009, and unlisted codes pass through unchanged. 20007 becomes

@@ -21,11 +21,18 @@ import hik.wireless.common.entity.TerminalMap
 import hik.wireless.common.entity.TerminalUtils
 
 class TerminalListAdapter(layoutResId: Int, data: MutableList<TerminalBean>) : BaseQuickAdapter<TerminalBean, BaseViewHolder>(layoutResId, data) {
+    @set:JvmName("showAccessNodeValue")
     var showAccessNode: Boolean = false
+    @set:JvmName("selfMacValue")
     var selfMac: String = ""
+
+    fun setShowAccessNode(value: Boolean) { showAccessNode = value }
+    fun setSelfMac(value: String) { selfMac = value }
+    fun setHideSpeed(value: Boolean) { hideSpeed = value }
     /**
      * The setter rebinds every row so the change shows at once.
      */
+    @set:JvmName("hideSpeedValue")
     var hideSpeed: Boolean = false
         set(hideSpeed) {
             field = hideSpeed

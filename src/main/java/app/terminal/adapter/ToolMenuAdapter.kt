@@ -41,6 +41,8 @@ class ToolMenuAdapter constructor(context: Context?, list: MutableList<ToolMenuE
         mListener = listener
     }
 
+    fun setListener(listener: OnItemClickListener?) = setOnItemClickListener(listener)
+
     override fun onBindViewHolder(holder: ToolViewHolder, position: Int) {
         val toolEntity: ToolMenuEntity? = mList?.get(position)
         holder.mTvText.text = toolEntity!!.mMenuText

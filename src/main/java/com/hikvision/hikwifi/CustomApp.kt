@@ -165,7 +165,7 @@ class CustomApp : Application() {
     companion object {
         private const val ROUTES = "com.alibaba.android.arouter.routes.ARouter\$\$"
         private val ROUTE_TABLES = arrayOf(ROUTES + "Root\$\$arouterapi", ROUTES + "Providers\$\$arouterapi",
-            ROUTES + "Root\$\$APP", ROUTES + "Root\$\$main", ROUTES + "Root\$\$common", ROUTES + "Providers\$\$acap")
+            ROUTES + "Root\$\$APP", ROUTES + "Root\$\$main", ROUTES + "Root\$\$common", ROUTES + "Providers\$\$acap", ROUTES + "Root\$\$acap", ROUTES + "Root\$\$bridge", ROUTES + "Root\$\$router")
     }
 
     /**

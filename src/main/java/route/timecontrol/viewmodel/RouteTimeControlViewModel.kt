@@ -39,10 +39,10 @@ class RouteTimeControlViewModel() : ViewModel() {
             for (weekNum in weekNumList) {
                 //开始日期
                 val startDate =
-                    SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("" + startTime).time + (weekNum - 1) * 1000 * 60 * 60 * 24
+                    SimpleDateFormat("HH:mm:ss").parse("" + startTime).time + (weekNum - 1) * 1000 * 60 * 60 * 24
                 //结束日期
                 val endDate =
-                    SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("" + endTime).time + (weekNum - 1) * 1000 * 60 * 60 * 24
+                    SimpleDateFormat("HH:mm:ss").parse("" + endTime).time + (weekNum - 1) * 1000 * 60 * 60 * 24
                 var startLong = startDate
                 var endLong = endDate
 
@@ -62,9 +62,9 @@ class RouteTimeControlViewModel() : ViewModel() {
 
                 if (weekNum == 1) {
                     val startDate_nextday1 =
-                        SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("" + startTime).time
+                        SimpleDateFormat("HH:mm:ss").parse("" + startTime).time
                     val endDate_nextday1 =
-                        SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("" + endTime).time
+                        SimpleDateFormat("HH:mm:ss").parse("" + endTime).time
                     var startLong_nextday1 = startDate_nextday1
                     var endLong_nextday1 = endDate_nextday1
 

@@ -51,6 +51,7 @@ import app.authorize.LocationHelper
 import app.snackbar.SnackbarHelper
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
+import com.blankj.utilcode.constant.PermissionConstants
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.CollectionUtils
@@ -300,8 +301,8 @@ class MainDeviceListActivity : AppCompatActivity(), View.OnClickListener, EasyPe
         }
         if (intent.getStringExtra("key_out_file_path") != null) {
             PermissionUtils.permission(
-                "android.permission-group.LOCATION",
-                "android.permission-group.SENSORS", "android.permission-group.STORAGE"
+                PermissionConstants.LOCATION,
+                PermissionConstants.SENSORS, PermissionConstants.STORAGE
             )
                 .callback(object : PermissionUtils.FullCallback {
 
@@ -357,8 +358,8 @@ class MainDeviceListActivity : AppCompatActivity(), View.OnClickListener, EasyPe
                 }).request()
         } else {
             PermissionUtils.permission(
-                "android.permission-group.LOCATION",
-                "android.permission-group.SENSORS"
+                PermissionConstants.LOCATION,
+                PermissionConstants.SENSORS
             )
                 .callback(object : PermissionUtils.FullCallback {
 

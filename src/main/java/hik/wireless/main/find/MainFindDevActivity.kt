@@ -33,6 +33,7 @@ import app.core.AppManager
 import app.melnedex.SadpDeviceInfo as SADPInfoEntity
 import app.melnedex.SadpDevJsonInfo
 import com.alibaba.android.arouter.launcher.ARouter
+import com.blankj.utilcode.constant.PermissionConstants
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.ColorUtils
@@ -224,7 +225,7 @@ class MainFindDevActivity: AppCompatActivity(), EasyPermissions.PermissionCallba
             // Location is on, so a dialog left over from an earlier check is closed.
             locationDialog?.dismiss()
 
-            PermissionUtils.permission("android.permission-group.LOCATION").callback(object : PermissionUtils.FullCallback {
+            PermissionUtils.permission(PermissionConstants.LOCATION).callback(object : PermissionUtils.FullCallback {
                 override fun onGranted(permissionsGranted: MutableList<String>) {
                     LogUtils.d("getSSID --> orgSsid:" + AppManager.instance.hostAddress + " newSsid:" + WifiUtils.getInstance().wifiSSID)
                     LogUtils.d("getBssid --> orgMac:" + AppManager.instance.devSn + " newMac:" + WifiUtils.getInstance().wifiBssid)

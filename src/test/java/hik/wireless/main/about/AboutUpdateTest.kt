@@ -1,24 +1,23 @@
 package hik.wireless.main.about
 
-import android.app.Activity
 import android.content.Intent
-import android.os.Looper.getMainLooper
 import android.view.View
 import android.widget.TextView
-import app.util.ComUtils
-import com.alibaba.android.arouter.launcher.ARouter
 import com.hikvision.hikwifi.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
+import standin.Screens.click
+import standin.Screens.open
+import standin.Screens.waitForStart
+import standin.Screens.waitUntil
 import standin.TestHost
 import java.io.File
 
@@ -61,38 +60,5 @@ class AboutUpdateTest {
         assertEquals("application/vnd.android.package-archive", install.type)
         val apk = File(app.externalCacheDir, "hikwifi.apk")
         assertEquals("stand-in update package\n", apk.readText())
-    }
-
-    /** Navigates by route as the screens do, then starts the activity the route opened. */
-    private fun open(path: String): Activity {
-        ARouter.getInstance().build(path).navigation()
-        val intent = waitForStart(path)
-        val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className)
-            .asSubclass(Activity::class.java), intent).setup().get()
-        shadowOf(getMainLooper()).idle()
-        return activity
-    }
-
-    /** A tap, past the screens' 800 ms double-tap guard. */
-    private fun click(view: View) {
-        ComUtils.lastClickTime = 0
-        view.performClick()
-        shadowOf(getMainLooper()).idle()
-    }
-
-    private fun waitForStart(what: String): Intent {
-        waitUntil(what) { shadowOf(app).peekNextStartedActivity() != null }
-        return shadowOf(app).nextStartedActivity
-    }
-
-    /** The server answers on an I/O thread and the screen hears it on the main looper. */
-    private fun waitUntil(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        shadowOf(getMainLooper()).idle()
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            Thread.sleep(20)
-            shadowOf(getMainLooper()).idle()
-        }
     }
 }

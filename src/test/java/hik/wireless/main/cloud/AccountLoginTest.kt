@@ -1,13 +1,8 @@
 package hik.wireless.main.cloud
 
-import android.app.Activity
-import android.content.Intent
-import android.os.Looper.getMainLooper
 import android.widget.EditText
 import android.widget.TextView
 import app.core.AppManager
-import app.util.ComUtils
-import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.SPUtils
 import com.hikvision.hikwifi.R
 import hik.wireless.common.view.ComPhoneCodeView
@@ -22,12 +17,16 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowToast
+import standin.Screens.click
+import standin.Screens.latestToastText
+import standin.Screens.open
+import standin.Screens.waitForStart
+import standin.Screens.waitUntil
 import standin.StandIn
 import standin.TestHost
 
@@ -110,45 +109,4 @@ class AccountLoginTest {
         assertEquals(StandIn.ACCOUNT_PHONE, SPUtils.getInstance().getString("key_phone_num"))
         assertTrue(login.isFinishing)
     }
-
-    /** Navigates by route as the screens do, then starts the activity the route opened. */
-    private fun open(path: String): Activity {
-        ARouter.getInstance().build(path).navigation()
-        return open(waitForStart(path), Activity::class.java)
-    }
-
-    private fun <T : Activity> open(intent: Intent, expected: Class<T>): T {
-        @Suppress("UNCHECKED_CAST")
-        val cls = Class.forName(intent.component!!.className) as Class<T>
-        assertTrue("$cls is a ${expected.name}", expected.isAssignableFrom(cls))
-        val activity = Robolectric.buildActivity(cls, intent).setup().get()
-        shadowOf(getMainLooper()).idle()
-        return activity
-    }
-
-    /** A tap, past the screens' 800 ms double-tap guard. */
-    private fun click(view: android.view.View) {
-        ComUtils.lastClickTime = 0
-        view.performClick()
-        shadowOf(getMainLooper()).idle()
-    }
-
-    private fun waitForStart(what: String): Intent {
-        waitUntil(what) { shadowOf(app).peekNextStartedActivity() != null }
-        return shadowOf(app).nextStartedActivity
-    }
-
-    /** The cloud answers on an I/O thread and the screen hears it on the main looper. */
-    private fun waitUntil(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        shadowOf(getMainLooper()).idle()
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            Thread.sleep(20)
-            shadowOf(getMainLooper()).idle()
-        }
-    }
-
-    private fun latestToastText(): String =
-        ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.toast_txt).text.toString()
 }

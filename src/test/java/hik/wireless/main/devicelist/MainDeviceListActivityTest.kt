@@ -1,14 +1,12 @@
 package hik.wireless.main.devicelist
 
 import android.app.Activity
-import android.os.Looper.getMainLooper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.core.AppManager
 import app.melnedex.SadpDeviceInfo
 import app.router.config.RequestDispatcher
-import app.util.ComUtils
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.exception.NoRouteFoundException
 import com.alibaba.android.arouter.facade.template.ILogger
@@ -17,16 +15,17 @@ import com.blankj.utilcode.util.SPUtils
 import com.hikvision.hikwifi.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
+import standin.Screens.click
+import standin.Screens.open
+import standin.Screens.waitUntil
 import standin.SocketDevice
 import standin.StandIn
 import standin.TestHost
@@ -60,10 +59,12 @@ class MainDeviceListActivityTest {
     fun listsTheDevicesFoundBySadpAndTheGateway() {
         val list = openDeviceList()
         val expected = StandIn.devices().map { it.model } + SocketDevice.ROUTER_MODEL
-        waitFor("the stand-in devices in the list", { shownNames(list) }) { shownNames(list).containsAll(expected) }
+        waitUntil("the stand-in devices in the list", 20_000) { shownNames(list).containsAll(expected) }
         assertEquals(expected.sorted(), shownNames(list).sorted())
         assertEquals(list.getString(R.string.com_manage_dev_num, expected.size),
             list.findViewById<TextView>(R.id.dev_num_text).text.toString())
+        // the permissions the host allowed are read as granted: no settings dialog over the list
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity())
     }
 
     @Test
@@ -72,7 +73,7 @@ class MainDeviceListActivityTest {
         val list = openDeviceList()
         val cloudNames = StandIn.cloud().boundDevices(StandIn.ACCOUNT_PHONE).values
         val bridge = StandIn.device(StandIn.BRIDGE).model
-        waitFor("the account's devices in the list", { shownNames(list) }) {
+        waitUntil("the account's devices in the list", 20_000) {
             shownNames(list).containsAll(cloudNames + bridge + SocketDevice.ROUTER_MODEL)
         }
         // a device both found on the LAN and bound to the account is listed once, by its cloud name
@@ -88,7 +89,7 @@ class MainDeviceListActivityTest {
         ac.setActivated(false)
         bridge.setActivated(false)
         val list = openDeviceList()
-        waitFor("the devices in the list") { shownNames(list).containsAll(listOf(router.model, ac.model, bridge.model)) }
+        waitUntil("the devices in the list", 20_000) { shownNames(list).containsAll(listOf(router.model, ac.model, bridge.model)) }
         val notActivated = list.getString(R.string.com_not_activate)
         assertEquals(View.VISIBLE, item(list, router.model).findViewById<TextView>(R.id.no_activate_text).visibility)
         assertEquals(notActivated, item(list, router.model).findViewById<TextView>(R.id.no_activate_text).text.toString())
@@ -109,7 +110,7 @@ class MainDeviceListActivityTest {
     fun tappingAnActivatedDeviceLogsInWithItsSavedPasswordAndAsksForItsMainRoute() {
         val router = StandIn.device(StandIn.ROUTER)
         val list = openDeviceList()
-        waitFor("the router in the list") { shownNames(list).contains(router.model) }
+        waitUntil("the router in the list", 20_000) { shownNames(list).contains(router.model) }
 
         // no password saved on the phone: the screen that asks for it (the router's login) is requested
         tap(list, router.model)
@@ -133,13 +134,7 @@ class MainDeviceListActivityTest {
 
     // --- the screen as the program reaches it, and what the user sees and does on it
 
-    private fun openDeviceList(): MainDeviceListActivity {
-        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
-        ARouter.getInstance().build("/main/dev_list_activity").navigation(from)
-        val intent = shadowOf(from).nextStartedActivity
-        assertEquals(MainDeviceListActivity::class.java.name, intent?.component?.className)
-        return Robolectric.buildActivity(MainDeviceListActivity::class.java, intent).setup().get()
-    }
+    private fun openDeviceList() = open("/main/dev_list_activity") as MainDeviceListActivity
 
     /** The device names the list shows, in order (the grid laid out on a phone-sized screen). */
     private fun shownNames(list: Activity): List<String> {
@@ -159,11 +154,7 @@ class MainDeviceListActivityTest {
             .first { it.findViewById<TextView>(R.id.dev_name_text).text.toString() == name }
     }
 
-    private fun tap(list: Activity, name: String) {
-        ComUtils.lastClickTime = 0L // a tap well after the one before
-        assertTrue(item(list, name).performClick())
-        shadowOf(getMainLooper()).idle()
-    }
+    private fun tap(list: Activity, name: String) = click(item(list, name))
 
     /** The password the phone keeps for a device once its login screen succeeded. */
     private fun savePassword(serial: String, password: String) {
@@ -186,22 +177,12 @@ class MainDeviceListActivityTest {
             null
         }
         val app = shadowOf(RuntimeEnvironment.getApplication())
-        waitFor("a navigation to $path") {
+        waitUntil("a navigation to $path", 20_000) {
             if (destination == null) {
                 lostRoutes.contains(path)
             } else {
                 generateSequence { app.nextStartedActivity }.any { it.component?.className == destination.name }
             }
-        }
-    }
-
-    private fun waitFor(what: String, state: () -> Any? = { null }, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20000
-        while (true) {
-            shadowOf(getMainLooper()).idle()
-            if (cond()) return
-            if (System.currentTimeMillis() > end) fail("timed out waiting for $what; shown: ${state()}")
-            Thread.sleep(20)
         }
     }
 

@@ -10,8 +10,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.util.ComUtils
-import com.alibaba.android.arouter.launcher.ARouter
 import com.hikvision.hikwifi.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,7 +22,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
+import standin.Screens.click
+import standin.Screens.latestToastText
+import standin.Screens.layout
+import standin.Screens.open
+import standin.Screens.waitForStart
+import standin.Screens.waitUntil
 import standin.StandIn
 import standin.TestHost
 import java.io.File
@@ -110,48 +113,6 @@ class SuggestionSendTest {
         assertTrue(body, body.contains("PNG"))
         assertEquals(app.getString(R.string.com_suggestion_submit_success), latestToastText())
     }
-
-    /** Navigates by route as the screens do, then starts the activity the route opened. */
-    private fun open(path: String): Activity {
-        ARouter.getInstance().build(path).navigation()
-        val intent = waitForStart(path)
-        val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className)
-            .asSubclass(Activity::class.java), intent).setup().get()
-        shadowOf(getMainLooper()).idle()
-        return activity
-    }
-
-    private fun layout(view: View) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
-        view.layout(0, 0, view.measuredWidth, view.measuredHeight)
-    }
-
-    /** A tap, past the screens' 800 ms double-tap guard. */
-    private fun click(view: View) {
-        ComUtils.lastClickTime = 0
-        view.performClick()
-        shadowOf(getMainLooper()).idle()
-    }
-
-    private fun waitForStart(what: String): Intent {
-        waitUntil(what) { shadowOf(app).peekNextStartedActivity() != null }
-        return shadowOf(app).nextStartedActivity
-    }
-
-    /** The cloud answers on an I/O thread and the screen hears it on the main looper. */
-    private fun waitUntil(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        shadowOf(getMainLooper()).idle()
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            Thread.sleep(20)
-            shadowOf(getMainLooper()).idle()
-        }
-    }
-
-    private fun latestToastText(): String =
-        ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.toast_txt).text.toString()
 
     private companion object {
         const val PNG_1X1 =

@@ -137,8 +137,8 @@ class ACAPACActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun setPortData(portList: List<ACAPPortStateInfoBean>) {
-        portInfoAdapter.setData(portList)
-        portDescAdapter.setData(portList)
+        portInfoAdapter.setList(portList)
+        portDescAdapter.setList(portList)
     }
 
     private fun showDescDialog() {

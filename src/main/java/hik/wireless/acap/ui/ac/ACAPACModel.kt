@@ -32,10 +32,10 @@ class ACAPACModel : ViewModel() {
     private val rebootResult by lazy {
         MutableLiveData<Int>().apply { value = -1 }
     }
-    private val acInfoResult by lazy {
+    @get:JvmName("acInfoResultLive") private val acInfoResult by lazy {
         MutableLiveData<ACInfoResultBean>().apply { value = ACInfoResultBean() }
     }
-    private val apDeviceSize by lazy {
+    @get:JvmName("apDeviceSizeLive") private val apDeviceSize by lazy {
         MutableLiveData<Int>().apply { value = 0 }
     }
     private val terminalSize by lazy {
@@ -44,7 +44,7 @@ class ACAPACModel : ViewModel() {
     private val portStateList by lazy {
         MutableLiveData<MutableList<ACAPPortStateInfoBean>>().apply { value = mutableListOf() }
     }
-    private val acDevice by lazy {
+    @get:JvmName("acDeviceLive") private val acDevice by lazy {
         MutableLiveData<DeviceInfo>().apply { value = null }
     }
     private val modifyDevResult by lazy {
@@ -111,7 +111,7 @@ class ACAPACModel : ViewModel() {
                         val ip = devBean.ip
                         result.data = AppSettings.getAcController().reboot(ip)
                         if (result.data == null || result.data != 0) {
-                            result.code = AppSettings.getAcController().resetAc()
+                            result.code = AppSettings.getAcController().getLastError()
                             LogUtils.d("getRebootResult getLastError code : ${result.code}")
                         } else {
                             result.code = 0
@@ -134,7 +134,7 @@ class ACAPACModel : ViewModel() {
         }
     }
 
-    fun requestInitDataAsync() {
+    fun requestInitData() {
         if (!AppSettings.checkNetworkAndWifi()){
             return
         }
@@ -159,7 +159,7 @@ class ACAPACModel : ViewModel() {
                 try {
                     result.data = AppSettings.getAcController().deleteAp(name)
                     if (result.data == null || result.data != 0) {
-                        result.code = AppSettings.getAcController().resetAc()
+                        result.code = AppSettings.getAcController().getLastError()
                         LogUtils.e("requestModifyName getLastError code : ${result.code}")
                     } else {
                         result.code = 0
@@ -185,9 +185,9 @@ class ACAPACModel : ViewModel() {
             val portList: MutableList<ACAPPortStateInfoBean> = mutableListOf()
             withContext(Dispatchers.IO) {
                 try {
-                    val portWorkState = AppSettings.getAcController().portWorkState
+                    val portWorkState = AppSettings.getAcController().getPortWorkState()
                     if (portWorkState == null) {
-                        result.code = AppSettings.getAcController().resetAc()
+                        result.code = AppSettings.getAcController().getLastError()
                         LogUtils.e("getPortList lastError code : ${result.code}")
                     } else {
                         val ports = portWorkState.portList.portList
@@ -270,12 +270,12 @@ class ACAPACModel : ViewModel() {
             withContext(Dispatchers.IO) {
                 if (DeviceUtils2.isWirelessHubModel()) {
                     try {
-                        result.data = AppSettings.getAcController().saveConfig()
+                        result.data = AppSettings.getAcController().getThinACTerminalListSize()
                         result.code = 0
                     } catch (e: Exception) {
                         LogUtils.e("getApList Exception == $e")
                         result.data = 0
-                        result.code = AppSettings.getAcController().resetAc()
+                        result.code = AppSettings.getAcController().getLastError()
                     }
                 } else {
                     val terminalListSize =
@@ -298,7 +298,7 @@ class ACAPACModel : ViewModel() {
                         }
                     if (terminalListSize == null) {
                         result.data = 0
-                        result.code = AppSettings.getAcController().resetAc()
+                        result.code = AppSettings.getAcController().getLastError()
                     } else {
                         result.code = 0
                         result.data = terminalListSize
@@ -335,7 +335,7 @@ class ACAPACModel : ViewModel() {
             withContext(Dispatchers.IO) {
                 try {
                     // 耗时操作
-                    result.data = AppSettings.getAcController().apInfoList
+                    result.data = AppSettings.getAcController().getApList()
                 } catch (e: Exception) {
                     LogUtils.e("getApList Exception == $e")
                     result.data = null
@@ -355,7 +355,7 @@ class ACAPACModel : ViewModel() {
                     apDeviceSize.postValue(0)
                 }
             } else {
-                var lastError = AppSettings.getAcController().resetAc()
+                var lastError = AppSettings.getAcController().getLastError()
                 LogUtils.e("getApList lastError code : $lastError")
                 ToastUtil.showFailText(Utils.getApp().getString(R.string.com_hint_ac_ap_fail, lastError))
                 apDeviceSize.postValue(0)
@@ -376,7 +376,7 @@ class ACAPACModel : ViewModel() {
             val result: AsyncResult<DeviceInfo> = AsyncResult()
             withContext(Dispatchers.IO) {
                 try {
-                    result.data = AppSettings.getAcController().deviceInfo2
+                    result.data = AppSettings.getAcController().getDeviceInfo()
                 } catch (e: Exception) {
                     LogUtils.e("getAcDeviceInfo Exception == $e")
                     result.data = null
@@ -385,7 +385,7 @@ class ACAPACModel : ViewModel() {
             if (result.data != null) {
                 acDevice.postValue(result.data)
             } else {
-                val lastError = AppSettings.getAcController().resetAc()
+                val lastError = AppSettings.getAcController().getLastError()
                 LogUtils.e("getAcDeviceInfo lastError code : ${lastError}")
                 ToastUtil.showFailText(Utils.getApp().getString(R.string.com_hint_ac_info_fail, lastError))
                 acDevice.postValue(DeviceInfo())
@@ -405,7 +405,7 @@ class ACAPACModel : ViewModel() {
             withContext(Dispatchers.IO) {
                 result.data = AppSettings.getAcController().getACHealthScore()
                 if (result.data == null) {
-                    result.code = AppSettings.getAcController().resetAc()
+                    result.code = AppSettings.getAcController().getLastError()
                     LogUtils.d("requestHealthScore fail code --> ${result.code}")
                 } else {
                     LogUtils.d("requestHealthScore ok ")

@@ -28,7 +28,7 @@ class ACAPACMoreActivity : AppCompatActivity(), View.OnClickListener {
         // Does nothing when no SADP device is stored, so the field keeps its layout text.
         val curDevInfo = AppManager.instance.sadpDevInfo
         if (curDevInfo != null) {
-            val ipAddressStr = curDevInfo.devBean.ipAddress
+            val ipAddressStr = curDevInfo.devBean.ip
             findViewById<TextView>(ViewIds.ip_address_text).text = ipAddressStr
         }
     }
@@ -95,7 +95,7 @@ class ACAPACMoreActivity : AppCompatActivity(), View.OnClickListener {
                     //如果是局域网，获取IP地址
                     if (sadpDeviceInfo != null) {
                         findViewById<TextView>(ViewIds.ip_address_text).text =
-                            sadpDeviceInfo.devBean.ipAddress
+                            sadpDeviceInfo.devBean.ip
                     } else {
                         findViewById<TextView>(ViewIds.ip_address_text).text = ""
                     }
@@ -115,7 +115,7 @@ class ACAPACMoreActivity : AppCompatActivity(), View.OnClickListener {
                 //如果是局域网，获取IP地址
                 if (sadpDeviceInfo != null) {
                     findViewById<TextView>(ViewIds.ip_address_text).text =
-                        sadpDeviceInfo.devBean.ipAddress
+                        sadpDeviceInfo.devBean.ip
                 } else {
                     findViewById<TextView>(ViewIds.ip_address_text).text = ""
                 }

@@ -60,7 +60,7 @@ class ACAPACMoreViewModel : ViewModel() {
                         // an exception gives -1.
                         result.code = 0
                     } else {
-                        result.code = AppManager.instance.wifiApi.lastError
+                        result.code = AppManager.instance.wifiApi.getLastError()
                         LogUtils.d("requestACInfo getLastError code: " + result.code)
                     }
                 } catch (e: Exception) {
@@ -99,7 +99,7 @@ class ACAPACMoreViewModel : ViewModel() {
                     if (result.data != null) {
                         result.code = 0
                     } else {
-                        result.code = AppManager.instance.wifiApi.lastError
+                        result.code = AppManager.instance.wifiApi.getLastError()
                         LogUtils.d("requestACInfo getLastError code: " + result.code)
                     }
                 } catch (e: Exception) {

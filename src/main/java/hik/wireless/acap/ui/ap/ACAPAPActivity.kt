@@ -25,7 +25,7 @@ import com.blankj.utilcode.util.DeviceUtils
 import com.blankj.utilcode.util.LogUtils
 
 import com.hikvision.hikwifi.R
-import app.wlan.acap.model.getApType
+import app.ap.model.getApType
 import app.acap.ui.adapter.TerminalListAdapter
 import app.health.DeviceUtils2
 import app.core.AppManager
@@ -40,7 +40,7 @@ import app.util.AppLog
 import app.util.ComUtils
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import e.b.a.a.a.c.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener as d_2
 
 import hik.wireless.baseapi.bean.TerminalBean
 import hik.wireless.baseapi.entity.acap.ACAPRebootCfg
@@ -202,7 +202,7 @@ class ACAPAPActivity : AppCompatActivity(), View.OnClickListener {
         findViewById<RecyclerView>(R.id.terminal_recycler_view).adapter = terminalAdapter
 
         val from = DeviceUtils.getMacAddress()
-        terminalAdapter.setApMac(from)
+        terminalAdapter.apMac = from
 
         // 是否显示一键连接IPC
         if (DeviceUtils2.isApModel(deviceType) || (AppManager.AppSettings.isAgent() && !AppManager.AppSettings.isIsDriver())) {
@@ -404,8 +404,8 @@ class ACAPAPActivity : AppCompatActivity(), View.OnClickListener {
             })
 
         // item被点击
-        terminalAdapter.R(object : d_2 {
-            override fun a(adapter: a<*, *>, view: View, position: Int) {
+        terminalAdapter.setOnItemClickListener(object : d_2 {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val terminalBean = terminalList[position]
                 val enter = when {
                     DeviceUtils2.isWirelessHubModel() -> {

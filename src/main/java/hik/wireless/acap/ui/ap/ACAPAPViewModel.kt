@@ -156,7 +156,7 @@ class ACAPAPViewModel : ViewModel(){
     /**
      * 刷新Ap信号信息
      */
-    fun refreshApRfParaCfg(ip: String) {
+    fun loadDeviceByIp(ip: String) {
         if (!AppManager.checkNetworkAndWifi()) {
             return
         }
@@ -177,7 +177,7 @@ class ACAPAPViewModel : ViewModel(){
                     ret.code = 0
                 } else {
                     ret.code = AppManager.wifiApi.getLastError()
-                    LogUtils.d("refreshApRfParaCfg ret data is null getLastError: ${ret.code}")
+                    LogUtils.d("loadDeviceByIp ret data is null getLastError: ${ret.code}")
                 }
             }
             LoadingDialogManager.dismiss()
@@ -188,20 +188,20 @@ class ACAPAPViewModel : ViewModel(){
                 // after this coroutine step ends.
                 getApRfParaCfgLive().postValue(ret.data)
             } else {
-                LogUtils.e("refreshApRfParaCfg fail --> code:${ret.code}")
+                LogUtils.e("loadDeviceByIp fail --> code:${ret.code}")
                 ToastUtil.showFailText(Utils.getApp().getString(R.string.com_hint_ap_rfpara_fail, ret.code))
             }
         }
     }
 
-    fun getApRfParaCfgData(): MutableLiveData<ApRfParaCfg> {
+    fun apRfParaCfg(): MutableLiveData<ApRfParaCfg> {
         return getApRfParaCfgLive()
     }
 
     /**
      * 刷新ap终端列表
      */
-    fun refreshTerminalList(ip: String) {
+    fun loadTerminalsByIp(ip: String) {
         if (!AppManager.checkNetworkAndWifi()) {
             return
         }
@@ -210,7 +210,7 @@ class ACAPAPViewModel : ViewModel(){
             var ret: AsyncResult<ApTerminalInfo> = AsyncResult()
             withContext(Dispatchers.IO) {
                 try {
-                    ret.data = AppManager.wifiApi.getApTerminalList(ip)
+                    ret.data = AppManager.wifiApi.getApTerminalInfo(ip)
                 } catch (e: Exception) {
                     ret.data = null
                     LogUtils.e("ACAPAPViewModel--getApTerminalList Exception error: $e")
@@ -220,27 +220,27 @@ class ACAPAPViewModel : ViewModel(){
                     ret.code = 0
                 } else {
                     ret.code = AppManager.wifiApi.getLastError()
-                    LogUtils.d("refreshTerminalList ret data is null getLastError: ${ret.code}")
+                    LogUtils.d("loadTerminalsByIp ret data is null getLastError: ${ret.code}")
                 }
             }
             LoadingDialogManager.dismiss()
             if (ret.code == 0) {
                 getTerminalInfoLive().postValue(ret.data)
             } else {
-                LogUtils.e("refreshTerminalList fail --> code:${ret.code}")
+                LogUtils.e("loadTerminalsByIp fail --> code:${ret.code}")
                 ToastUtil.showFailText(Utils.getApp().getString(R.string.com_hint_terminal_list_fail, ret.code))
             }
         }
     }
 
-    fun getTerminalInfoData(): MutableLiveData<ApTerminalInfo> {
+    fun apTerminalInfo(): MutableLiveData<ApTerminalInfo> {
         return getTerminalInfoLive()
     }
 
     /**
      * 按ap mac获取终端列表，在线终端排在前面，再按连接时长排序
      */
-    fun refreshTerminalPangApList(apMac: String){
+    fun loadTerminalsByMac(apMac: String){
         if (!AppManager.checkNetworkAndWifi()) {
             return
         }
@@ -319,7 +319,7 @@ class ACAPAPViewModel : ViewModel(){
         }
     }
 
-    fun getCloudPangApTerminalData(): LiveData<ArrayList<TerminalBean>> {
+    fun cloudTerminalList(): LiveData<ArrayList<TerminalBean>> {
         return getCloudPangApTerminalLive()
     }
 
@@ -328,7 +328,7 @@ class ACAPAPViewModel : ViewModel(){
      *
      * @param apMac 当前选取的ap
      */
-    fun refreshTerminalThinACList(apMac: String) {
+    fun loadHubTerminals(apMac: String) {
         if (!AppManager.checkNetworkAndWifi()) {
             return
         }
@@ -349,20 +349,20 @@ class ACAPAPViewModel : ViewModel(){
                     ret.code = 0
                 } else {
                     ret.code = AppManager.wifiApi.getLastError()
-                    LogUtils.d("refreshTerminalList ret data is null getLastError: ${ret.code}")
+                    LogUtils.d("loadTerminalsByIp ret data is null getLastError: ${ret.code}")
                 }
             }
             LoadingDialogManager.dismiss()
             if (ret.code == 0) {
                 getThinACTerminalLive().postValue(ret.data)
             } else {
-                LogUtils.e("refreshTerminalList fail --> code:${ret.code}")
+                LogUtils.e("loadTerminalsByIp fail --> code:${ret.code}")
                 ToastUtil.showFailText(Utils.getApp().getString(R.string.com_hint_terminal_list_fail, ret.code))
             }
         }
     }
 
-    fun getThinACTerminalData(): MutableLiveData<ArrayList<AcTerminalMatchResult.MatchResultsBean.TerminalInfoListBean>> {
+    fun hubTerminalList(): MutableLiveData<ArrayList<AcTerminalMatchResult.MatchResultsBean.TerminalInfoListBean>> {
         return getThinACTerminalLive()
     }
 
@@ -371,8 +371,8 @@ class ACAPAPViewModel : ViewModel(){
      *
      * @param ip ap ip
      */
-    fun logoutAP(ip: String) {
-        AppLog.debug("logoutAP ip : $ip")
+    fun exitDevice(ip: String) {
+        AppLog.debug("exitDevice ip : $ip")
         // Logout has no network check and posts nothing. The caller sees only the loading dialog
         // close.
         scope.launch {
@@ -387,11 +387,11 @@ class ACAPAPViewModel : ViewModel(){
                         ret.code = 0
                     } else {
                         ret.code = AppManager.wifiApi.getLastError()
-                        LogUtils.d("logoutAP ret data is null getLastError: ${ret.code}")
+                        LogUtils.d("exitDevice ret data is null getLastError: ${ret.code}")
                     }
                 } catch (e: Exception) {
                     ret.code = -1
-                    LogUtils.e("logoutAP Exception error: ${e.fillInStackTrace()}")
+                    LogUtils.e("exitDevice Exception error: ${e.fillInStackTrace()}")
                 }
             }
             LoadingDialogManager.dismiss()
@@ -403,7 +403,7 @@ class ACAPAPViewModel : ViewModel(){
      *
      * @param ip ap ip
      */
-    fun rebootAp(ip: String, apCfg: ACAPRebootCfg, byCfg: Boolean) {
+    fun reboot(ip: String, apCfg: ACAPRebootCfg, byCfg: Boolean) {
         if (!AppManager.checkNetworkAndWifi()) {
             return
         }
@@ -415,7 +415,7 @@ class ACAPAPViewModel : ViewModel(){
                 try {
                     // byCfg picks which argument is used. The other one is ignored.
                     ret.data = if (byCfg) AppManager.wifiApi.rebootApByCfg(apCfg)
-                    else AppManager.wifiApi.rebootApByIp(ip)
+                    else AppManager.wifiApi.reboot(ip)
                     // As with logout, only a returned 0 counts as success.
                     if (ret.data != null && ret.data == 0) {
                         ret.code = 0
@@ -445,7 +445,7 @@ class ACAPAPViewModel : ViewModel(){
         }
     }
 
-    fun getRebootResultData(): LiveData<Int> {
+    fun rebootResult(): LiveData<Int> {
         return getRebootResultLive()
     }
 
@@ -453,7 +453,7 @@ class ACAPAPViewModel : ViewModel(){
      * 通过mac获取Ap设备
      * @param curApMac ap mac
      */
-    fun requestApDevByMac(curApMac: String, withRfPara: Boolean) {
+    fun loadDeviceByMac(curApMac: String, withRfPara: Boolean) {
         if (!AppManager.checkNetworkAndWifi()) {
             return
         }
@@ -543,11 +543,11 @@ class ACAPAPViewModel : ViewModel(){
         }
     }
 
-    fun getDevNameData(): LiveData<String> {
+    fun deviceName(): LiveData<String> {
         return getDevNameLive()
     }
 
-    fun getModifyDevData(): LiveData<Int> {
+    fun modifyNameResult(): LiveData<Int> {
         return getModifyDevLive()
     }
 
@@ -556,7 +556,7 @@ class ACAPAPViewModel : ViewModel(){
      *
      * @param apMac ap mac
      */
-    fun requestModifyName(apMac: String, name: String, checkExists: Boolean) {
+    fun modifyName(apMac: String, name: String, checkExists: Boolean) {
         if (!AppManager.checkNetworkAndWifi()) {
             return
         }
@@ -567,7 +567,7 @@ class ACAPAPViewModel : ViewModel(){
             withContext(Dispatchers.IO) {
                 try {
                     if(checkExists){
-                        // Unlike requestApDevByMac, a getApList exception here falls to the outer
+                        // Unlike loadDeviceByMac, a getApList exception here falls to the outer
                         // catch and gives code -1.
                         val apCfgMsg = AppManager.wifiApi.getApList()
                         if (apCfgMsg == null) {
@@ -593,12 +593,12 @@ class ACAPAPViewModel : ViewModel(){
                     ret.code = AppManager.wifiApi.modifyApName(apMac, name)
                     if (ret.code != 0) {
                         ret.code = AppManager.wifiApi.getLastError()
-                        AppLog.debug("requestModifyName getLastError:${ret.code}")
+                        AppLog.debug("modifyName getLastError:${ret.code}")
                     }
                 } catch (e: Exception) {
                     e.fillInStackTrace()
                     ret.code = -1
-                    LogUtils.e("requestModifyName Exception error: ${e.fillInStackTrace()}")
+                    LogUtils.e("modifyName Exception error: ${e.fillInStackTrace()}")
                 }
             }
             LoadingDialogManager.dismiss()
@@ -606,7 +606,7 @@ class ACAPAPViewModel : ViewModel(){
                 getModifyDevLive().postValue(ret.code)
                 ToastUtil.showSuccessRes(R.string.com_modify_success)
             } else {
-                LogUtils.e("requestModifyName fail --> code:${ret.code}")
+                LogUtils.e("modifyName fail --> code:${ret.code}")
                 // nameExists separates the duplicate-name message from the generic failure, since
                 // both carry code -1.
                 if(nameExists){
@@ -618,7 +618,7 @@ class ACAPAPViewModel : ViewModel(){
         }
     }
 
-    fun getHealthScoreData(): LiveData<HealthScore> {
+    fun healthScore(): LiveData<HealthScore> {
         return getHealthScoreLive()
     }
 
@@ -627,7 +627,7 @@ class ACAPAPViewModel : ViewModel(){
      *
      * @param apMac ap mac
      */
-    fun requestHealthScore(apMac: String) {
+    fun loadApModelInfo(apMac: String) {
         // Health score loads without the network check or loading dialog, and failures surface
         // only as a toast.
         val cfg = APHealthScoreCfg()
@@ -643,19 +643,19 @@ class ACAPAPViewModel : ViewModel(){
                 }
                 if (ret.data == null) {
                     ret.code = AppManager.wifiApi.getLastError()
-                    LogUtils.d("requestHealthScore fail code --> ${ret.code}")
+                    LogUtils.d("loadApModelInfo fail code --> ${ret.code}")
                 } else {
-                    LogUtils.d("requestHealthScore ok ")
+                    LogUtils.d("loadApModelInfo ok ")
                     ret.code = 0
                 }
             }
             if (ret.code == 0) {
                 // ret.data is read only on code 0, which the IO block sets only when data is
                 // non-null.
-                LogUtils.d("requestHealthScore success score --> ${ret.data.healthScore}")
+                LogUtils.d("loadApModelInfo success score --> ${ret.data.healthScore}")
                 getHealthScoreLive().postValue(ret.data)
             } else {
-                LogUtils.d("requestHealthScore fail code --> ${ret.code}")
+                LogUtils.d("loadApModelInfo fail code --> ${ret.code}")
                 ToastUtil.showFailFormat(R.string.com_hint_opr_fail, ret.code)
             }
         }

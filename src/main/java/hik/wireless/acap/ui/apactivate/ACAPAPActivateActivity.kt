@@ -14,7 +14,7 @@ import com.hikvision.hikwifi.R.drawable as DrawableRes
 import com.hikvision.hikwifi.R.layout as LayoutRes
 import com.hikvision.hikwifi.R.string as StringRes
 import app.ids.ViewIds
-import app.ap.model.ApModel
+import app.ap.model.getApType
 import app.ui.base.DialogBase
 import app.ui.base.OkListener
 import app.dialog2.ConfirmDialog
@@ -62,7 +62,7 @@ class ACAPAPActivateActivity : AppCompatActivity() {
 
 
         if(!TextUtils.isEmpty(mDevType)) {
-            var uiApModel=ApModel.getApType(mDevType)
+            var uiApModel=getApType(mDevType)
             AppLog.debug("onCreate apModel --> $uiApModel")
             // A type code other than 1, 2 or 3 leaves whatever image the layout already holds.
             when (uiApModel) {

@@ -45,7 +45,7 @@ class ACAPAPActivateViewModel : ViewModel() {
                 try {
                     val curLogin = AppManager.getCurLogin()
                     val deviceModel = curLogin?.devBean?.deviceModel ?: ""
-                    var activateRet = AppManager.getWifiApi().activateAp(deviceModel, deviceModel)
+                    var activateRet = AppManager.getWifiApi().activateAllAp(deviceModel, deviceModel)
                     ret.data=activateRet
                     // On a non-zero return, the code shown to the user comes from getLastError(),
                     // not from the return value.

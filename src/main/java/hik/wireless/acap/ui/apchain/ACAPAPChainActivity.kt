@@ -103,7 +103,7 @@ class ACAPAPChainActivity : AppCompatActivity(), View.OnClickListener {
     fun setListener() {
         findViewById<ImageView>(ViewIds.title_left_btn).setOnClickListener(this)
 
-        interferenceAdapter.setListener(object :ApChainAdapter.ChainClickListener{
+        interferenceAdapter.listener = (object :ApChainAdapter.ChainClickListener{
             override fun onTuneClick(position: Int) {
                 if (ComUtils.isFastClick()) {
                     return
@@ -131,7 +131,7 @@ class ACAPAPChainActivity : AppCompatActivity(), View.OnClickListener {
                             if (devBean != null) {
                                 viewModel.requestLoginAp(
                                     it.apIp,
-                                    devBean.psd
+                                    devBean.deviceModel
                                 )
                             }
                         }
@@ -142,7 +142,7 @@ class ACAPAPChainActivity : AppCompatActivity(), View.OnClickListener {
         })
 
         // Same handling as the disturbed list, applied to normal APs.
-        normalAdapter.setListener(object :ApChainAdapter.ChainClickListener{
+        normalAdapter.listener = (object :ApChainAdapter.ChainClickListener{
             override fun onTuneClick(position: Int) {
                 if (ComUtils.isFastClick()) {
                     return
@@ -161,7 +161,7 @@ class ACAPAPChainActivity : AppCompatActivity(), View.OnClickListener {
                             if (devBean != null) {
                                 viewModel.requestLoginAp(
                                     it.apIp,
-                                    devBean.psd
+                                    devBean.deviceModel
                                 )
                             }
                         }

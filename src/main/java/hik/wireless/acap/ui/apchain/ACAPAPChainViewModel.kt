@@ -54,7 +54,7 @@ class ACAPAPChainViewModel : ViewModel() {
             withContext(Dispatchers.IO) {
                 try {
                     val interferenceCfg =
-                        AppManager.wifiApi.getApInfoListCfg()
+                        AppManager.wifiApi.getApList()
                     aSyResult.data = interferenceCfg?.apListCfg?.apInfoList
                         ?: arrayListOf<ApInfoListCfg.ApInfoListBean.ApInfoBean>()
 

@@ -102,7 +102,7 @@ class ACAPAPListActivity: AppCompatActivity(), View.OnClickListener {
             supportFragmentManager,
             this,
             fragments,
-            listOf(
+            mutableListOf(
                 getString(R.string.com_all) + "(0)",
                 getString(R.string.com_online) + "(0)",
                 getString(R.string.com_offline) + "(0)",

@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.Utils
 
 import com.hikvision.hikwifi.R.string as StringRes
-import app.base.common.util.apType
+import app.ap.model.getApType
 import app.core.AppManager
 import acap.util.AsyncResult
 import app.span.LoadingDialogManager
@@ -45,7 +45,7 @@ class ACAPAPListViewModel : ViewModel() {
         }
     }
 
-    val deviceListLive: LiveData<MutableList<ACAPAPInfoBean>>
+    val deviceList: LiveData<MutableList<ACAPAPInfoBean>>
         get() = mDeviceList
 
     /**
@@ -59,21 +59,21 @@ class ACAPAPListViewModel : ViewModel() {
         }
 
         scope.launch {
-            LoadingDialogManager.show()
+            LoadingDialogManager.showTop()
             val asyncResult = AsyncResult<ApInfoListCfg>()
             val list = mutableListOf<ACAPAPInfoBean>()
             withContext(Dispatchers.IO) {
                 try {
                     // Blocking call, so it runs on the IO dispatcher while the dialog and LiveData
                     // steps stay on Main.
-                    asyncResult.data = AppManager.getWifiApi().apInfoListCfg
+                    asyncResult.data = AppManager.getWifiApi().getApList()
                     val result = asyncResult.data
                     if (result != null) {
                         // A type of 0 keeps every AP; any other value keeps only APs whose model
                         // has that apType.
                         result.apListCfg?.let { apListCfg ->
                             apListCfg.apInfoList.forEach { apInfo ->
-                                if (type == 0 || apInfo.apModel.apType == type) {
+                                if (type == 0 || getApType(apInfo.apModel) == type) {
                                     var channel24g = 0
                                     var channel5g = 0
                                     var channel6g = 0
@@ -127,7 +127,7 @@ class ACAPAPListViewModel : ViewModel() {
                             }
                         }
                     } else {
-                        asyncResult.code = AppManager.getWifiApi().errorCode
+                        asyncResult.code = AppManager.getWifiApi().getLastError()
                         LogUtils.d("requestApDevList ret data is null: ${asyncResult.code}")
                     }
                 } catch (e: Exception) {
@@ -165,7 +165,7 @@ class ACAPAPListViewModel : ViewModel() {
         }
         val asyncResult = AsyncResult<Int>()
         scope.launch {
-            LoadingDialogManager.show()
+            LoadingDialogManager.showTop()
             withContext(Dispatchers.IO) {
                 try {
                     // Logs in on port 8000 with the fixed "admin" account.
@@ -180,7 +180,7 @@ class ACAPAPListViewModel : ViewModel() {
                     // null result throws here and ends as -1.
                     if (asyncResult.data!! < 0) {
                         asyncResult.code =
-                            AppManager.getWifiApi().errorCode
+                            AppManager.getWifiApi().getLastError()
                         LogUtils.d("login ap ret data is not ok : ${asyncResult.code}")
                     } else {
                         LogUtils.d("login ap ret data is ok")

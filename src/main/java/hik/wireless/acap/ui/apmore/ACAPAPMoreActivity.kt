@@ -60,7 +60,7 @@ class ACAPAPMoreActivity : AppCompatActivity(), View.OnClickListener {
                             bean.apMac?.apply {
                                 // "aa-bb-cc-dd-ee-ff" is shown as "AA:BB:CC:DD:EE:FF"; the case
                                 // change uses the default locale.
-                                mac_text.text = this.replace("-", ":").toUpperCase()
+                                mac_text.text = this.replace("-", ":").uppercase()
                             } ?: run {
                                 // Reached only when apMac is null, which a TextView shows as
                                 // empty.

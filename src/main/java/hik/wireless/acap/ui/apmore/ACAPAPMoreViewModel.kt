@@ -9,9 +9,9 @@ import com.blankj.utilcode.util.Utils
 
 import com.hikvision.hikwifi.R
 import app.core.AppManager
-import app.wireless.base.result.RequestResult
-import app.wireless.common.ui.LoadingHelper
-import app.wireless.common.ui.ToastHelper
+import acap.util.AsyncResult as RequestResult
+import app.span.LoadingDialogManager as LoadingHelper
+import app.span.ToastUtil as ToastHelper
 
 import hik.wireless.baseapi.entity.acap.ApInfoListCfg
 
@@ -54,13 +54,13 @@ class ACAPAPMoreViewModel : ViewModel() {
             // any exception becomes -1
             withContext(Dispatchers.IO) {
                 try {
-                    result.data = AppManager.instance.getWifiApi().getApInfoList()
+                    result.data = AppManager.instance.getWifiApi().getApList()
                     if (result.data != null) {
                         LogUtils.d("requestAPList ret data is not null")
                         result.code = 0
                     } else {
                         LogUtils.d("requestAPList ret data is null")
-                        result.code = AppManager.instance.getWifiApi().getErrorCode()
+                        result.code = AppManager.instance.getWifiApi().getLastError()
                     }
                 } catch (e: Exception) {
                     LogUtils.e("requestAPList error: ${e.fillInStackTrace()}")

@@ -69,7 +69,7 @@ class ACAPChannelPowerViewModel : ViewModel() {
             val result = AsyncResult<ApRfParaCfg>()
             withContext(Dispatchers.IO) {
                 try {
-                    val cfg: ApInfoListCfg = AppManager.wifiApi.getApInfoList() ?: run {
+                    val cfg: ApInfoListCfg = AppManager.wifiApi.getApList() ?: run {
                         result.code = AppManager.wifiApi.getLastError()
                         LogUtils.d("requestApDevList ret data is null: ${result.code}")
                         return@withContext

@@ -60,7 +60,7 @@ class ACAPTerminalDetailsActivity : AppCompatActivity() {
             // "AA:BB:CC:DD:EE:FF". terminalMac keeps its received form for icon lookup, requests
             // and list matching.
             if (!TextUtils.isEmpty(terminalMac)) {
-                mac_text.setText(terminalMac.replace("-", ":").toUpperCase())
+                mac_text.setText(terminalMac.replace("-", ":").uppercase())
             } else {
                 mac_text.setText(terminalMac)
             }
@@ -77,7 +77,7 @@ class ACAPTerminalDetailsActivity : AppCompatActivity() {
         // substring call throws. For example, "aa-bb-cc-dd-ee-ff" becomes the prefix "aabbcc".
         if (!TextUtils.isEmpty(terminalMac)) {
             // vendor prefix of the MAC address
-            val mac = terminalMac.replace("-", "").substring(0, 6).toLowerCase()
+            val mac = terminalMac.replace("-", "").substring(0, 6).lowercase()
             var terminalTypeTemp = ""
             for (terminalMap in TerminalUtils.jsonToGsonList()) {
                 if (terminalMap.getmTerminalMac() == mac) {
@@ -157,8 +157,8 @@ class ACAPTerminalDetailsActivity : AppCompatActivity() {
                 val connectTime = ComUtils.formatDuration(it.connectTime * 1000L)
                 connect_time_text.text = resources.getString(R.string.com_online_duration, connectTime)
 
-                val sendRate = ComUtils.formatSpeed(it.sendRate.toLong())
-                val receiveRate = ComUtils.formatSpeed(it.receiveRate.toLong())
+                val sendRate = ComUtils.formatSpeed(it.sendRate.toFloat())
+                val receiveRate = ComUtils.formatSpeed(it.receiveRate.toFloat())
 
                 speed_upload_text.text = sendRate
                 speed_down_text.text = receiveRate
@@ -248,8 +248,8 @@ class ACAPTerminalDetailsActivity : AppCompatActivity() {
                 val connectTime = ComUtils.formatDuration(it.connectTime * 1000L)
                 connect_time_text.text = resources.getString(R.string.com_online_duration, connectTime)
 
-                val sendRate = ComUtils.formatSpeed(it.sendRate.toLong())
-                val receiveRate = ComUtils.formatSpeed(it.receiveRate.toLong())
+                val sendRate = ComUtils.formatSpeed(it.sendRate.toFloat())
+                val receiveRate = ComUtils.formatSpeed(it.receiveRate.toFloat())
 
                 speed_upload_text.text = sendRate
                 speed_down_text.text = receiveRate

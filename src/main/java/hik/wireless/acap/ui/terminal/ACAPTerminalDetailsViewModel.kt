@@ -104,7 +104,7 @@ class ACAPTerminalDetailsViewModel : ViewModel() {
                             ) {
                                 terminalInfoDataResult.code = AppManager.instance!!
                                         .wifiApi!!
-                                        .lastError
+                                        .getLastError()
                             } else {
                                 terminalInfoDataResult.code = 0
 
@@ -167,7 +167,7 @@ class ACAPTerminalDetailsViewModel : ViewModel() {
                     if (apTerminalInfo == null) {
                         val code = AppManager.instance!!
                                 .wifiApi!!
-                                .lastError
+                                .getLastError()
                         ToastUtil.showFailFormat(
                                 StringRes.com_hint_data_load_fail,
                                 code
@@ -202,7 +202,7 @@ class ACAPTerminalDetailsViewModel : ViewModel() {
                         } else {
                             terminalInfoDataResult.code = AppManager.instance!!
                                     .wifiApi!!
-                                    .lastError
+                                    .getLastError()
                             LogUtils.d("requestThinACTerminalInfo ret data is null getLastError: ${terminalInfoDataResult.code}")
                         }
                     }

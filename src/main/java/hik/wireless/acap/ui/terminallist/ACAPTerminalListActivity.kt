@@ -26,7 +26,7 @@ import app.health.DeviceUtils2
 import app.util.ComUtils
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import e.b.a.a.a.c.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener as d_2
 
 import hik.wireless.baseapi.bean.TerminalBean
 
@@ -46,7 +46,7 @@ class ACAPTerminalListActivity : AppCompatActivity() {
             layoutManager = LinearLayoutManager(this@ACAPTerminalListActivity)
             adapter = this@ACAPTerminalListActivity.adapter
         }
-        adapter.setApMac(DeviceUtils.getMacAddress())
+        adapter.apMac = DeviceUtils.getMacAddress()
     }
 
     fun initTitleBar() {
@@ -94,11 +94,11 @@ class ACAPTerminalListActivity : AppCompatActivity() {
             // appear later through the observers.
             findViewById<SwipeRefreshLayout>(R.id.refresh_layout).isRefreshing = false
         }
-        adapter.R(TerminalItemClickListener)
+        adapter.setOnItemClickListener(TerminalItemClickListener)
     }
 
     fun subscribeUI() {
-        viewModel.getTerminalList()
+        viewModel.terminalList
             .observe(
                 this,
                 object : Observer<List<TerminalBean>> {
@@ -108,7 +108,7 @@ class ACAPTerminalListActivity : AppCompatActivity() {
                         if (CollectionUtils.isEmpty(list)) {
                             findViewById<TextView>(R.id.connect_terminal_size_txt).visibility =
                                 View.GONE
-                            adapter.setData(ArrayList())
+                            adapter.setList(ArrayList())
                         } else {
                             // A non-empty list hides the placeholder that action 1 may have shown
                             // earlier.
@@ -116,7 +116,7 @@ class ACAPTerminalListActivity : AppCompatActivity() {
                             findViewById<TextView>(R.id.connect_terminal_size_txt).visibility =
                                 View.VISIBLE
                             list?.apply {
-                                adapter.setData(this)
+                                adapter.setList(this)
                                 // The same size fills both format arguments of com_terminal_size.
                                 val size = this.size
                                 (getString(
@@ -140,7 +140,7 @@ class ACAPTerminalListActivity : AppCompatActivity() {
                     if (integer != null && integer == 1) {
                         findViewById<TextView>(R.id.connect_terminal_size_txt).visibility =
                             View.GONE
-                        adapter.setData(ArrayList())
+                        adapter.setList(ArrayList())
                         findViewById<LinearLayout>(R.id.empty_layout).visibility = View.VISIBLE
                     }
                 }
@@ -149,8 +149,8 @@ class ACAPTerminalListActivity : AppCompatActivity() {
     }
 
     private object TerminalItemClickListener : d_2 {
-        override fun a(
-            adapter: a<*, *>,
+        override fun onItemClick(
+            adapter: BaseQuickAdapter<*, *>,
             view: View,
             position: Int
         ) {

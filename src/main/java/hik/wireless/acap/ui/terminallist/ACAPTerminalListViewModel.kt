@@ -130,7 +130,7 @@ class ACAPTerminalListViewModel : ViewModel() {
             val asyncResult = AsyncResult<AcTerminalInfo>()
             withContext(Dispatchers.IO) {
                 try {
-                    asyncResult.data = AppManager.instance.wifiApi.terminalInfoList
+                    asyncResult.data = AppManager.instance.wifiApi.acTerminalInfo
                     if (null != asyncResult.data) {
                         if (!CollectionUtils
                                 .isEmpty((asyncResult.data.terminalInfoList))
@@ -164,7 +164,7 @@ class ACAPTerminalListViewModel : ViewModel() {
                         // no terminals.
                         asyncResult.code = 0
                     } else {
-                        asyncResult.code = AppManager.instance.wifiApi.lastError
+                        asyncResult.code = AppManager.instance.wifiApi.getLastError()
                         LogUtils.d("requestTerminalData ret data is null code: ${asyncResult.code}")
                     }
                 } catch (e: Exception) {

@@ -44,7 +44,7 @@ open class BriBaseActivity : AppCompatActivity() {
                     AppManager.instance.startSsidRemainTimeService()
                     ToastUtil.showSuccessRes(StringRes.com_delay_success)
                 } else {
-                    var lastError = AppManager.instance.routerApi.getLastError()
+                    var lastError = AppManager.instance.routerApi.lastError
                     LogUtils.d("setManageSSIDExtentTime lastError --> $lastError")
                     ToastUtil.showFailFormat(StringRes.com_hint_opr_origin_fail, lastError)
                 }

@@ -41,6 +41,12 @@ class BriBridgeDetailsModel : ViewModel() {
 
     val mDeviceStatus by lazy { MutableLiveData<DeviceStatus>().apply { value = DeviceStatus() } }
 
+    fun deviceStatus() = mDeviceStatus
+
+    fun bridgeTopoCfg() = mBridgeTopoCfg
+
+    fun detailList() = mEndToEndDevList
+
     init {
         MutableLiveData<Int>(0)
         timer = Timer()
@@ -110,7 +116,7 @@ class BriBridgeDetailsModel : ViewModel() {
         }
     }
 
-    fun requestDeviceStatus(curMac: String) {
+    fun startPolling(curMac: String) {
         val task = object : TimerTask() {
             override fun run() {
                 // Each tick also reloads the topology. Launching on the scope moves the rest of
@@ -137,15 +143,15 @@ class BriBridgeDetailsModel : ViewModel() {
                 }
             }
         }
-        // Runs the task at once and then every 4000 ms on the Timer's own thread. Once stopTimer
-        // has cancelled the Timer, scheduling again throws IllegalStateException, so this must be
-        // called before stopTimer.
-        timer?.schedule(task, 0, 4000)
+        // Runs the task at once and then every 4000 ms on the Timer's own thread. stopPolling
+        // drops the cancelled Timer, so polling after it starts a new one.
+        (timer ?: Timer().also { timer = it }).schedule(task, 0, 4000)
     }
 
-    fun stopTimer() {
+    fun stopPolling() {
         timer?.cancel()
         timer?.purge()
+        timer = null
     }
 
     override fun onCleared() {

@@ -29,17 +29,16 @@ class RouMeshNodeDetailModel : ViewModel() {
         }
     }
 
-    val highBeltLiveData: MutableLiveData<HighBeltCfg>
-        get() = mHighBeltInfo
+    fun getHighBeltCfg(): MutableLiveData<HighBeltCfg> = mHighBeltInfo
 
     //删除子路由
-    fun delMeshNodes(snList: List<String>) {
+    fun deleteNodes(snList: List<String>) {
         // Each request returns before showing the dialog when checkNetworkAndWifi fails.
         if (!AppManager.instance.checkNetworkAndWifi()) return
         LoadingDialogManager.showTop()
         val result = AsyncResult<Int>()
-        AppManager.instance.deviceApi.deleteMeshNodes(snList, object : ResultListener<Int?> {
-            override fun onResult(s: AsyncResult<Int?>?) {
+        AppManager.instance.deviceApi.deleteMeshNodes(snList, object : ResultListener<Int> {
+            override fun onResult(s: AsyncResult<Int>?) {
                 result.data = s?.data
                 result.code = s?.code ?: -1
                 LoadingDialogManager.dismiss()
@@ -54,12 +53,12 @@ class RouMeshNodeDetailModel : ViewModel() {
     }
 
     //获取Mesh高频段配置
-    fun getMeshHighBeltCfg() {
+    fun fetchData() {
         if (!AppManager.instance.checkNetworkAndWifi()) return
         LoadingDialogManager.showTop()
         val result = AsyncResult<HighBeltCfg>()
-        AppManager.instance.deviceApi.getMeshHighBeltCfg(object : ResultListener<HighBeltCfg?> {
-            override fun onResult(s: AsyncResult<HighBeltCfg?>?) {
+        AppManager.instance.deviceApi.fetchHighBeltCfg(object : ResultListener<HighBeltCfg> {
+            override fun onResult(s: AsyncResult<HighBeltCfg>?) {
                 result.data = s?.data
                 result.code = s?.code ?: -1
                 LoadingDialogManager.dismiss()
@@ -73,12 +72,12 @@ class RouMeshNodeDetailModel : ViewModel() {
     }
 
     //设置子路由本身的配置
-    fun setMeshNodeCfg(mode: Int, nodeCfg: MeshNodeCfg) {
+    fun setNodeCfg(mode: Int, nodeCfg: MeshNodeCfg) {
         if (!AppManager.instance.checkNetworkAndWifi()) return
         LoadingDialogManager.showTop()
         val result = AsyncResult<Int>()
-        AppManager.instance.deviceApi.setMeshNodeCfg(nodeCfg, object : ResultListener<Int?> {
-            override fun onResult(s: AsyncResult<Int?>?) {
+        AppManager.instance.deviceApi.setMeshNodeCfg(nodeCfg, object : ResultListener<Int> {
+            override fun onResult(s: AsyncResult<Int>?) {
                 result.data = s?.data
                 result.code = s?.code ?: -1
                 LoadingDialogManager.dismiss()

@@ -28,7 +28,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.CollectionUtils
 import com.blankj.utilcode.util.LogUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
-import e.b.a.a.a.c.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener as d_2
 import hik.wireless.acap.bean.ACAPAPInfoBean
 import hik.wireless.acap.ui.aplist.ACAPAPListViewModel
 
@@ -62,9 +62,9 @@ class ACAPAllAPFragment : Fragment() {
     }
 
     private fun setItemClickListener() {
-        apListAdapter.R(object : d_2 {
-            override fun a(
-                adapter: a<*, *>,
+        apListAdapter.setOnItemClickListener(object : d_2 {
+            override fun onItemClick(
+                adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
             ) {
@@ -111,7 +111,7 @@ class ACAPAllAPFragment : Fragment() {
                             it.devBean?.let { devBean ->
                                 selectedBean = apInfo
                                 viewModel.requestLoginAP(
-                                    apInfo.apIP, devBean.psd, 1
+                                    apInfo.apIP, devBean.deviceModel, 1
                                 )
                             }
                         }
@@ -137,7 +137,7 @@ class ACAPAllAPFragment : Fragment() {
 
     fun subscribeUI() {
 
-        viewModel.action.observe(viewLifecycleOwner, object : Observer<Int> {
+        viewModel.getAction().observe(viewLifecycleOwner, object : Observer<Int> {
             override fun onChanged(t: Int?) {
 
                 LogUtils.d("login ap result --> $t")

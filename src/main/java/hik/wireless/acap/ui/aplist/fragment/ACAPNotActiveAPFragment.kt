@@ -19,7 +19,7 @@ import app.core.AppManager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.CollectionUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
-import e.b.a.a.a.c.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener as d_2
 import hik.wireless.acap.bean.ACAPAPInfoBean
 import hik.wireless.acap.ui.aplist.ACAPAPListViewModel
 
@@ -45,9 +45,9 @@ class ACAPNotActiveAPFragment : Fragment() {
 	}
 
 	private fun setItemClickListener() {
-		apListAdapter.R(object : d_2 {
-			override fun a(
-				adapter: a<*, *>,
+		apListAdapter.setOnItemClickListener(object : d_2 {
+			override fun onItemClick(
+				adapter: BaseQuickAdapter<*, *>,
 				view: View,
 				position: Int
 			) {

@@ -110,7 +110,7 @@ class ACAPOnlineAPFragment : Fragment() {
                     AppManager.AppSettings.getSadpDevInfo()?.devBean?.let {
                         // No stored device info means no request and no pendingBean, so the tap
                         // does nothing.
-                        mModel.requestLoginAP(bean.apIP, it.psd, 2)
+                        mModel.requestLoginAP(bean.apIP, it.deviceModel, 2)
                         pendingBean = bean
                     }
                 }
@@ -131,7 +131,7 @@ class ACAPOnlineAPFragment : Fragment() {
     }
 
     private fun subscribeUI() {
-        mModel.action.observe(viewLifecycleOwner, Observer {
+        mModel.getAction().observe(viewLifecycleOwner, Observer {
             // 3: AP login succeeded, 4: AP login failed
             if (it == 3) {
                 this.pendingBean?.apply {

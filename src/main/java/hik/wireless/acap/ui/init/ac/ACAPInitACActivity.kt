@@ -94,8 +94,8 @@ class ACAPInitACActivity : AppCompatActivity() {
 
     private fun updateActivationUi() {
         // devInfo must already hold a value when this page opens, the !! throws otherwise
-        val devInfo = model.devInfo.value!!
-        activated = devInfo.devBean.activated
+        val devInfo = model.getDevInfo().value!!
+        activated = devInfo.devBean.active
         // the button starts disabled and only the text watchers or the level check enable it
         next_btn.isEnabled = false
         if (activated) {

@@ -58,7 +58,7 @@ class ACAPInitACModel : ViewModel() {
             withContext(Dispatchers.IO) {
                 try {
                     val serialNo = mDevInfo.value!!.devBean.serialNo
-                    l.code = AppManager.cacheManager.activate(serialNo, psd)
+                    l.code = AppManager.cacheManager.activateDevice(serialNo, psd)
 
                     LogUtils.d("activate dev --> serialNo:$serialNo code:${l.code}")
 
@@ -83,13 +83,13 @@ class ACAPInitACModel : ViewModel() {
 
                     l.data = AppManager.wifiApi.login(ip, port, "admin", psd)
                     if ((l.data as Int) < 0) {
-                        l.code = AppManager.wifiApi.lastError()
+                        l.code = AppManager.wifiApi.getLastError()
                         LogUtils.d("login fail --> code: ${l.code} ")
                     } else {
                         l.code = 0
                     }
                     LogUtils.d("login update activate --> ip:$ip uid: ${l.data} code: ${l.code}")
-                    AppManager.wifiApi.queryDeviceInfo()?.let {
+                    AppManager.wifiApi.getDeviceInfo()?.let {
                         AppManager.updateDevModel(it.model)
                     }
 
@@ -127,7 +127,7 @@ class ACAPInitACModel : ViewModel() {
             LoadingDialogManager.showTopRes(StringRes.com_loading_login)
             withContext(Dispatchers.IO) {
                 try {
-                    val rt = AppManager.wifiApi.logout()
+                    val rt = AppManager.wifiApi.getTerminalCount()
                     AppLog.debug("login logoutAc result : $rt")
                     delay(100)
                     LogUtils.d("get server IP ${NetworkUtils.getServerAddressByWifi()}")
@@ -135,12 +135,12 @@ class ACAPInitACModel : ViewModel() {
                     l.data = AppManager.wifiApi.login(ip, port, "admin", psd)
                     if ((l.data as Int) < 0) {
                         // get AC error info
-                        l.code = AppManager.wifiApi.lastError()
+                        l.code = AppManager.wifiApi.getLastError()
                     } else {
                         l.code = 0
                     }
                     LogUtils.d("login --> ip:$ip uid: ${l.data} code: ${l.code}")
-                    AppManager.wifiApi.queryDeviceInfo()?.let {
+                    AppManager.wifiApi.getDeviceInfo()?.let {
                         AppManager.updateDevModel(it.model)
                     }
 

@@ -32,7 +32,7 @@ class ACAPInitAPActivity : AppCompatActivity() {
 
     fun observeViewModel() {
         mModel.apListData.observe(this, { list ->
-            mAdapter.setNewInstance(list)
+            mAdapter.setNewInstance(list.toMutableList())
         })
         mModel.activateFlagData.observe(this, { isActivate ->
             if (isActivate) {
@@ -85,9 +85,9 @@ class ACAPInitAPActivity : AppCompatActivity() {
                     mModel.activateAllAP()
                     // loading
                     with(mAdapter) {
-                        setLoading(true)
+                        loading = true
                         notifyDataSetChanged()
-                        setLoading(false)
+                        loading = false
                     }
                 }
             }

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.hikvision.hikwifi.R.string as StringRes
-import app.lib.common.span.LoadingUtil
+import app.span.LoadingDialogManager as LoadingUtil
 import app.span.ToastUtil
 import app.core.AppManager
 import acap.util.AsyncResult
@@ -49,7 +49,7 @@ class ACAPInitAPModel : ViewModel() {
         }
         mApActivate.postValue(true)
         scope.launch {
-            LoadingUtil.showLoading()
+            LoadingUtil.showTop()
             val result = AsyncResult<Any>()
             withContext(Dispatchers.IO) {
                 try {
@@ -66,7 +66,7 @@ class ACAPInitAPModel : ViewModel() {
                     result.code = -1
                 }
             }
-            LoadingUtil.dismissLoading()
+            LoadingUtil.dismiss()
             if (result.code == 0) {
                 action.postValue(1)
             } else {
@@ -82,14 +82,14 @@ class ACAPInitAPModel : ViewModel() {
             return
         }
         scope.launch {
-            LoadingUtil.showLoading()
+            LoadingUtil.showTop()
             val result = AsyncResult<List<ApInfoListBean.ApInfoBean>>()
             withContext(Dispatchers.IO) {
                 try {
-                    result.data = AppManager.instance.wifiApi.getApListCfg()?.apListCfg?.apInfoList
+                    result.data = AppManager.instance.wifiApi.getApList()?.apListCfg?.apInfoList
                             ?: ArrayList()
                     if (CollectionUtils.isEmpty(result.data)) {
-                        result.code = AppManager.instance.wifiApi.getErrorCode()
+                        result.code = AppManager.instance.wifiApi.getLastError()
                     } else {
                         LogUtils.d("getApList --> ${result.data}")
                         result.code = 0
@@ -99,7 +99,7 @@ class ACAPInitAPModel : ViewModel() {
                     result.code = -1
                 }
             }
-            LoadingUtil.dismissLoading()
+            LoadingUtil.dismiss()
             if (result.code == 0) {
                 mDeviceList.postValue(result.data)
             } else {

@@ -19,7 +19,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.hikvision.hikwifi.R
-import app.core.acap.ui.adapter.WanListAdapter
+import app.acap.ui.adapter.WanListAdapter
 import app.health.DeviceUtils2
 import app.ui.filter.AsciiNoQuestionMarkFilter
 import app.ui.filter.AsciiQuoteInputFilter

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import com.blankj.utilcode.util.CollectionUtils
 import com.blankj.utilcode.util.LogUtils
 import com.hikvision.hikwifi.R.string as StringRes
-import app.lib.common.ui.adapter.WanListBuilder
+import app.acap.ui.adapter.WanListBuilder
 import app.core.AppManager
 import acap.util.AsyncResult
 import acap.util.ErrorMessages
@@ -155,7 +155,7 @@ class ACAPInitNetCfgModel: ViewModel() {
         }
     }
 
-    fun getAddressCfgData(): MutableLiveData<IPAddress> {
+    val addressCfgData: MutableLiveData<IPAddress> get() {
         return mAddressCfg
     }
 
@@ -261,7 +261,7 @@ class ACAPInitNetCfgModel: ViewModel() {
         }
     }
 
-    fun getLanIpData(): MutableLiveData<IPAddress> {
+    val lanIpData: MutableLiveData<IPAddress> get() {
         return mLanIp
     }
 
@@ -270,15 +270,15 @@ class ACAPInitNetCfgModel: ViewModel() {
         scope.coroutineContext.cancel()
     }
 
-    fun getWanCfgData() : MutableLiveData<WanCfg> {
+    val wanCfgData: MutableLiveData<WanCfg> get() {
         return mWanCfg
     }
 
-    fun getWanInfoData(): MutableLiveData<ACAPWanBean> {
+    val wanInfoData: MutableLiveData<ACAPWanBean> get() {
         return mWanInfo
     }
 
-    fun getWanIpListData(): MutableLiveData<ArrayList<IpAndMaskBean>> {
+    val wanIpListData: MutableLiveData<ArrayList<IpAndMaskBean>> get() {
         return mWanIpList
     }
 
@@ -328,7 +328,7 @@ class ACAPInitNetCfgModel: ViewModel() {
         return wanIpList
     }
 
-    fun getWanListData(): MutableLiveData<List<ACAPWanBean>> {
+    val wanListData: MutableLiveData<List<ACAPWanBean>> get() {
         return mWanList
     }
 
@@ -352,7 +352,7 @@ class ACAPInitNetCfgModel: ViewModel() {
                     result.data?.run {
                         result.code = 0
                     } ?: run {
-                        result.code = AppManager.getWifiApi().resetAc()
+                        result.code = AppManager.getWifiApi().getLastError()
                     }
                 } catch (e: Exception) {
                     LogUtils.e(e)

@@ -47,7 +47,7 @@ class ACAPInitWifiCfgModel : ViewModel() {
      * Returns before showing the loading dialog or changing the operation action if
      * `checkNetworkAndWifi` fails, so nothing needs undoing.
      */
-    fun setWifiCfg(name: String, psd: String) {
+    fun configWifi(name: String, psd: String) {
         val checkResult = AppManager.instance.checkNetworkAndWifi()
         if (!checkResult) {
             return
@@ -99,14 +99,14 @@ class ACAPInitWifiCfgModel : ViewModel() {
                     // toast.
                     syncResult.code = -1
                 }
-                AppLog.d("setWifiCfg opr complete --> code:${syncResult.code}")
+                AppLog.debug("setWifiCfg opr complete --> code:${syncResult.code}")
             }
             LoadingDialogManager.dismiss()
             if (syncResult.code != 0) {
                 // The operation action is reset only on failure. On success the earlier value 4
                 // stays set.
                 AppManager.instance.setOprAction(0)
-                AppLog.d("show end err --> ")
+                AppLog.debug("show end err --> ")
                 ToastUtil.showFailText(ErrorMessages.getErrorMessage(syncResult.code))
                 return@launch
             }
@@ -114,13 +114,13 @@ class ACAPInitWifiCfgModel : ViewModel() {
             // configuration with code 0.
             AppManager.instance.promoteTempDev()
             AppManager.instance.saveLoginInfo()
-            AppLog.d("startMainActivity --> ")
+            AppLog.debug("startMainActivity --> ")
             AppManager.instance.showOprToast()
             action.value = 1
         }
     }
 
-    fun setThinAcWifiCfg(name: String, psd: String) {
+    fun configWifiForHub(name: String, psd: String) {
         val checkResult = AppManager.instance.checkNetworkAndWifi()
         if (!checkResult) {
             return
@@ -135,7 +135,7 @@ class ACAPInitWifiCfgModel : ViewModel() {
                     LogUtils.d("ACAPInitWifiCfgModel--curSsid --> $curSsid")
                     if (!TextUtils.isEmpty(curSsid)) {
                         val bssParaCfg =
-                            AppManager.instance.wifiApi.apGroupBSSList
+                            AppManager.instance.wifiApi.getAPGroupBSSList()
                         // With no group list, or when the current SSID is empty, `syncResult.code`
                         // is never assigned. The outcome below then depends on `AsyncResult`'s
                         // initial code.
@@ -237,7 +237,7 @@ class ACAPInitWifiCfgModel : ViewModel() {
                             }
                         }
                         val code = AppManager.instance.wifiApi
-                            .addApGroupBss(APGroupBSSListBean)
+                            .setAPGroupBSSCfg(APGroupBSSListBean)
                         syncResult.code = code
                         LogUtils.d("ACAPInitWifiCfgModel--editWifiCfgThinAC  code--> $code")
                         // The phone joins the new network only on code 0. With code 9 the flow

@@ -49,9 +49,9 @@ import com.hikvision.hikwifi.R.layout as LayoutRes2
 import com.hikvision.hikwifi.R.string as StringRes
 import app.ids.ViewIds
 import app.ap.model.PopupHolder
-import app.core.acap.model.getApType
+import app.ap.model.getApType
 import app.popup.WanListPopup
-import app.core.acap.ui.wan.WanNameHelper
+import app.acap.ui.adapter.toPortNumber
 import app.core.AppManager
 import app.ui.base.DialogBase
 import app.ui.base.OkListener
@@ -160,7 +160,7 @@ class ACAPMyWifiFragment : Fragment(), View.OnClickListener {
         super.onStart()
         // The cache is refreshed before refreshPage, so that method works from current AppManager
         // state.
-        AppManager.cacheManager.refresh()
+        AppManager.cacheManager.restartInquiry()
         refreshPage()
         viewModel.requestAcCap()
     }
@@ -468,17 +468,17 @@ class ACAPMyWifiFragment : Fragment(), View.OnClickListener {
             // choice popup.
             val wanBean: ACAPWanBean = it[0]
             requireView().findViewById<TextView>(ViewIds.wan_name_text).visibility = View.VISIBLE
-            LogUtils.d("getWanList wan id  --> " + wanBean.getId())
-            if (!TextUtils.isEmpty(wanBean.getName())) {
-                requireView().findViewById<TextView>(ViewIds.wan_name_text).text = wanBean.getName()
+            LogUtils.d("getWanList wan id  --> " + wanBean.id)
+            if (!TextUtils.isEmpty(wanBean.name)) {
+                requireView().findViewById<TextView>(ViewIds.wan_name_text).text = wanBean.name
             } else {
                 val ver: String? = AppManager.lastPageTag
-                var showIndex = wanBean.getId()
+                var showIndex = wanBean.id
                 if (ver != null) {
                     // Without a name, the label is com_wan followed by an index. The raw id is
                     // used when lastPageTag is null, and otherwise the index is resolved through
                     // WanNameHelper.
-                    showIndex = WanNameHelper.resolveIndex(ver, wanBean.getId(), "WAN")
+                    showIndex = ver.toPortNumber(wanBean.id, "WAN")
                 }
                 requireView().findViewById<TextView>(ViewIds.wan_name_text).text = getString(StringRes.com_wan) + showIndex
             }
@@ -781,8 +781,8 @@ class ACAPMyWifiFragment : Fragment(), View.OnClickListener {
             }
 
             override fun onSelected(popupHolder: PopupHolder, data: ACAPWanBean) {
-                val wanId: Int = data.getId()
-                val wanName: String? = data.getName()
+                val wanId: Int = data.id
+                val wanName: String? = data.name
 
                 LogUtils.d("showChoiceWanDlg wanId --> $wanId, wanName --> $wanName")
 

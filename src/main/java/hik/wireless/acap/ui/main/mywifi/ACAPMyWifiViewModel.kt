@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.hikvision.hikwifi.R
 import app.health.DeviceUtils2
-import app.common.base.ui.adapter.WanListConverter
+import app.acap.ui.adapter.WanListBuilder
 import app.core.AppManager
 import acap.util.AsyncResult
 import app.util.AppLog
@@ -67,15 +67,15 @@ class ACAPMyWifiViewModel : ViewModel() {
         }
     }
 
-    fun getApDeviceList(): LiveData<List<ApInfoListCfg.ApInfoListBean.ApInfoBean>> {
+    val apDeviceList: LiveData<List<ApInfoListCfg.ApInfoListBean.ApInfoBean>> get() {
         return getApDeviceLiveData()
     }
 
-    fun getTerminalSize(): LiveData<Int> {
+    val terminalSize: LiveData<Int> get() {
         return getTerminalSizeLive()
     }
 
-    fun getUpdateList() {
+    fun requestUpdateList() {
         if (!AppManager.instance.checkNetworkAndWifi()) {
             return
         }
@@ -123,7 +123,7 @@ class ACAPMyWifiViewModel : ViewModel() {
                 }
 
                 try {
-                    val acDeviceInfo = AppManager.instance.getWifiApManager().getAcDeviceInfo()
+                    val acDeviceInfo = AppManager.instance.getWifiApManager().getDeviceInfo()
                     LogUtils.d("getAcDeviceInfo  --> acInfo:$acDeviceInfo")
                     // When the AC info is null, nothing is added and the code keeps the value from
                     // the AP step.
@@ -230,7 +230,7 @@ class ACAPMyWifiViewModel : ViewModel() {
     }
 
     // WAN口上下行流量
-    fun getWanRateList(): LiveData<List<WanRateList.WanPortRateListBean>> {
+    val wanRateList: LiveData<List<WanRateList.WanPortRateListBean>> get() {
         return getWanRateLiveData()
     }
 
@@ -241,12 +241,12 @@ class ACAPMyWifiViewModel : ViewModel() {
         scope.coroutineContext.cancel()
     }
 
-    fun getWanList(): LiveData<List<ACAPWanBean>> {
+    val wanList: LiveData<List<ACAPWanBean>> get() {
         return getWanLiveData()
     }
 
 
-    fun requestInitData() {
+    fun requestPageData() {
         if (!AppManager.instance.checkNetworkAndWifi()) {
             return
         }
@@ -258,7 +258,7 @@ class ACAPMyWifiViewModel : ViewModel() {
                 // not in parallel.
                 val allTerminalTask = async(Dispatchers.IO) {
                     return@async try {
-                        AppManager.instance.getWifiApManager().getAllTerminalList()
+                        AppManager.instance.getWifiApManager().acTerminalInfo
                     } catch (e: Exception) {
                         LogUtils.e("getAllTerminalList Exception : $e")
                         null
@@ -344,7 +344,7 @@ class ACAPMyWifiViewModel : ViewModel() {
             withContext(Dispatchers.IO) {
                 var portList: PortWorkStateList? = null
                 try {
-                    portList = AppManager.instance.getWifiApManager().getPortList()
+                    portList = AppManager.instance.getWifiApManager().getPortWorkState()
                 } catch (exception: Exception) {
                     LogUtils.e("requestInitData getPortList：$exception")
                 }
@@ -357,7 +357,7 @@ class ACAPMyWifiViewModel : ViewModel() {
                     // Without a last page tag no WANs are built, yet the code is 0, so an empty
                     // WAN list is posted.
                     if (lastPageTag != null) {
-                        val wans = WanListConverter.convert(lastPageTag, ports)
+                        val wans = WanListBuilder.build(lastPageTag, ports)
                         ret.addAll(wans)
                     }
                     retWanInfo.code = 0
@@ -404,7 +404,7 @@ class ACAPMyWifiViewModel : ViewModel() {
         }
     }
 
-    fun requestWanHistoryRateByID(wanId: Int) {
+    fun requestWanHistoryRateById(wanId: Int) {
         if (!AppManager.instance.checkNetworkAndWifi()) {
             return
         }
@@ -498,7 +498,7 @@ class ACAPMyWifiViewModel : ViewModel() {
     }
 
     // 查询当前AC的能力集
-    fun getACCap() {
+    fun requestAcCap() {
         scope.launch {
             LoadingDialogManager.showTop()
             // Both flags are reset before the query, so a failed capability query leaves them

@@ -75,7 +75,7 @@ class ACAPToolNetDiagnoseModel : ViewModel() {
                     var  mac = AppManager.instance.getDevSn().replace(":","-",false)
                     if(DeviceUtils2.isWirelessHubModel()){
                         // ap无线枢纽
-                        val list  =AppManager.instance.wifiApi.getTerminalMatchResults(false,"")
+                        val list  =AppManager.instance.wifiApi.getThinACTerminalList(false,"")
                         if(list!=null){
                             for(item in list){
                                 if(mac==item.bssid){
@@ -84,7 +84,7 @@ class ACAPToolNetDiagnoseModel : ViewModel() {
                             }
                         }
                     }else{
-                        val getAPandTerminalCfgResp = AppManager.instance.wifiApi.getTerminalInfo()
+                        val getAPandTerminalCfgResp = AppManager.instance.wifiApi.acTerminalInfo
                         if(getAPandTerminalCfgResp!=null){
                             val list=getAPandTerminalCfgResp.terminalInfoList
                             if(list!=null){
@@ -102,7 +102,7 @@ class ACAPToolNetDiagnoseModel : ViewModel() {
 
                     }
                     // 根据以上两个完成
-                    val aPandAPListCfg = AppManager.instance.wifiApi.getApInfoListCfg()
+                    val aPandAPListCfg = AppManager.instance.wifiApi.getApList()
                     val apList = aPandAPListCfg?.apListCfg?.apInfoList
                     if(apList!=null){
                         for(item in apList){

@@ -97,7 +97,7 @@ class ACAPToolConnectIpcModel : ViewModel() {
 
                     // A null or empty list reports the API's own error code instead of -1.
                     if (wifiOrgList == null || CollectionUtils.isEmpty(wifiOrgList)) {
-                        errCode = AppManager.instance.wifiApi.errorCode
+                        errCode = AppManager.instance.wifiApi.getLastError()
                     } else {
                         errCode = 0
                         wifiList = ArrayList<WifiBean>()

@@ -28,7 +28,7 @@ import com.hikvision.hikwifi.R.color as ColorRes2
 import com.hikvision.hikwifi.R.id as IdsRes
 import com.hikvision.hikwifi.R.layout as LayoutRes
 import com.hikvision.hikwifi.R.string as StringRes
-import app.core.ids.health.DeviceUtils
+import app.health.DeviceUtils2 as DeviceUtils
 import app.ui.base.DialogBase
 import app.ui.base.OkListener
 import app.ui.base.TextConfirmListener

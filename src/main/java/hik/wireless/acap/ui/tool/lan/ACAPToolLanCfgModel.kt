@@ -48,24 +48,24 @@ class ACAPToolLanCfgModel : ViewModel() {
         MutableLiveData<ArrayList<IpAndMaskBean>>().apply { value = ArrayList() }
     }
 
-    fun getDhcpServerParamCfg(): MutableLiveData<DHCPServerParamCfg> {
+    val dhcpServerParamCfg: MutableLiveData<DHCPServerParamCfg> get() {
         return mDHCPServerParamCfg
     }
 
-    fun getLanDhcpCfg(): MutableLiveData<DhcpParaCfg> {
+    val lanDhcpCfg: MutableLiveData<DhcpParaCfg> get() {
         return mLanDhcpCfg
     }
 
-    fun getLanIp(): MutableLiveData<IPAddress> {
+    val lanIp: MutableLiveData<IPAddress> get() {
         return mLanIp
     }
 
-    fun getWanIpList(): MutableLiveData<ArrayList<IpAndMaskBean>> {
+    val wanIpList: MutableLiveData<ArrayList<IpAndMaskBean>> get() {
         return mWanIpList
     }
 
 
-    fun getWanIpListByNet() {
+    fun loadWanIpList() {
         if (!AppManager.checkNetworkAndWifi()) {
             return
         }
@@ -130,7 +130,7 @@ class ACAPToolLanCfgModel : ViewModel() {
                     if (l.data != null && l.payload != null) {
                         l.code = 0;
                     } else {
-                        l.code = AppManager.getWifiApi().resetAc();
+                        l.code = AppManager.getWifiApi().getLastError();
                         if (l.code == 0) {
                             l.code = -1;
                         }
@@ -194,7 +194,7 @@ class ACAPToolLanCfgModel : ViewModel() {
                             }
                         }
                     } else {
-                        l.code = AppManager.getWifiApi().resetAc();
+                        l.code = AppManager.getWifiApi().getLastError();
                     }
                 } catch (e: Exception) {
                     LogUtils.e(e)

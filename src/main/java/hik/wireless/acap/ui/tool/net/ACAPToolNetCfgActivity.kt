@@ -18,7 +18,7 @@ import com.blankj.utilcode.util.KeyboardUtils
 import com.hikvision.hikwifi.R.color as ColorRes
 import com.hikvision.hikwifi.R.layout as LayoutRes
 import com.hikvision.hikwifi.R.string as StringRes
-import app.core.acap.util.DeviceUtils
+import app.health.DeviceUtils2 as DeviceUtils
 import app.ui.base.DialogBase
 import app.ui.base.TextConfirmListener
 import app.ui.filter.AsciiNoQuestionMarkFilter
@@ -157,6 +157,7 @@ class ACAPToolNetCfgActivity : AppCompatActivity() {
 
     private fun observeViewModel() {
         model.getWanInfo().observe(this, Observer {
+            it ?: return@Observer
             selectedWanId = it.id
             // An id of 0 shows no WAN name. An empty wan_txt keeps save disabled the next time the
             // button state is rechecked.

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.hikvision.hikwifi.R.string as StringRes
-import app.base.common.ui.adapter.WanInfoConverter
+import app.acap.ui.adapter.WanListBuilder
 import app.core.AppManager
 import acap.util.AsyncResult
 import app.span.LoadingDialogManager
@@ -87,7 +87,7 @@ class ACAPToolNetCfgModel : ViewModel() {
             LoadingDialogManager.showTop()
 
             val work = async(Dispatchers.IO) {
-                val portWorkState = AppManager.getWifiApi().portWorkState
+                val portWorkState = AppManager.getWifiApi().getPortWorkState()
                 val portStateList = portWorkState?.portList?.portList
                 LogUtils.d("port list --> $portStateList")
                 val tempList = ArrayList<ACAPWanBean>()
@@ -96,7 +96,7 @@ class ACAPToolNetCfgModel : ViewModel() {
                     // Without a page tag no ports are converted, so the list stays empty and the
                     // failure toast is shown.
                     if (pageTag != null) {
-                        tempList.addAll(WanInfoConverter.convert(pageTag, portStateList))
+                        tempList.addAll(WanListBuilder.build(pageTag, portStateList))
                     }
                 }
                 tempList
@@ -310,7 +310,7 @@ class ACAPToolNetCfgModel : ViewModel() {
                     } else {
                         // When no LAN address comes back, the return code of resetAc() decides the
                         // outcome below, and a 0 there posts a null LAN address.
-                        result.code = AppManager.getWifiApi().resetAc()
+                        result.code = AppManager.getWifiApi().getLastError()
                     }
                 } catch (ex: Exception) {
                     LogUtils.e(ex)
@@ -321,7 +321,7 @@ class ACAPToolNetCfgModel : ViewModel() {
             LoadingDialogManager.dismiss()
 
             if (result.code == 0) {
-                getLanIp().postValue(result.data as IPAddress?)
+                getLanIpAddress().postValue(result.data as IPAddress?)
 
             } else {
                 LogUtils.e("getLan Info--> code:${result.code}")
@@ -338,7 +338,7 @@ class ACAPToolNetCfgModel : ViewModel() {
     private fun buildIpAndMaskList(): ArrayList<IpAndMaskBean> {
         val res = ArrayList<IpAndMaskBean>()
         try {
-            val portWorkState = AppManager.getWifiApi().portWorkState
+            val portWorkState = AppManager.getWifiApi().getPortWorkState()
             val portStateList = portWorkState?.portList?.portList ?: ArrayList()
             val wanList = ArrayList<PortState>()
             for (portState in portStateList) {
@@ -382,7 +382,7 @@ class ACAPToolNetCfgModel : ViewModel() {
     /**
      * Lan口ip
      */
-    fun getLanIp(): MutableLiveData<IPAddress> {
+    fun getLanIpAddress(): MutableLiveData<IPAddress> {
         return lanIpLazy.value
     }
 

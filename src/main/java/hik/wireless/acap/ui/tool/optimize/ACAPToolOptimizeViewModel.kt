@@ -7,7 +7,7 @@ import com.blankj.utilcode.util.Utils
 import app.core.AppManager
 import acap.util.AsyncResult
 import com.hikvision.hikwifi.R
-import app.base.ui.widget.LoadingHelper
+import app.span.LoadingDialogManager as LoadingHelper
 import app.span.ToastUtil
 import hik.wireless.baseapi.entity.acap.WifiOptimize
 import kotlinx.coroutines.CoroutineScope
@@ -42,7 +42,7 @@ class ACAPToolOptimizeViewModel : ViewModel() {
             return
         }
         scope.launch { //thread to main
-            LoadingHelper.showLoading()
+            LoadingHelper.showTop()
             val result: AsyncResult<WifiOptimize> = AsyncResult()
             withContext(Dispatchers.IO) { //thread to io
                 try {
@@ -53,14 +53,14 @@ class ACAPToolOptimizeViewModel : ViewModel() {
                     if (result.data != null) {
                         result.code = 0
                     } else {
-                        result.code = AppManager.getWifiApi().errorCode
+                        result.code = AppManager.getWifiApi().getLastError()
                     }
                 } catch (ex: Exception) {
                     result.code = -1
                 }
             }
             // Loading is hidden before branching, so both the success and failure paths close it.
-            LoadingHelper.hideLoading()
+            LoadingHelper.dismiss()
             if (result.code == 0) {
                 LogUtils.i("getOptimize success ")
                 optimizeLiveData.postValue(result.data)
@@ -82,22 +82,22 @@ class ACAPToolOptimizeViewModel : ViewModel() {
         }
         val wifiOptimize = WifiOptimize()
         wifiOptimize.setEnabled(optimize)
-        LoadingHelper.showLoading()
+        LoadingHelper.showTop()
         val result: AsyncResult<Any> = AsyncResult()
         scope.launch {
-            LoadingHelper.showLoading()
+            LoadingHelper.showTop()
             withContext(Dispatchers.IO) {
                 result.code = AppManager.getWifiApi().setWifiOptimize(wifiOptimize)
                 LogUtils.d("setOptimize result --> " + result.code)
             }
-            LoadingHelper.hideLoading()
+            LoadingHelper.dismiss()
             // Only a returned code of 0 counts as success. Any other code is passed to showFail.
             if (result.code == 0) {
                 LogUtils.i("setOptimize success ")
             } else {
                 LogUtils.e("setOptimize fail code --> " + result.code)
                 AppManager.getCfgHelper()
-                    .showFail(result.code, R.string.com_hint_opr_fail)
+                    .showError(result.code, R.string.com_hint_opr_fail)
             }
         }
     }

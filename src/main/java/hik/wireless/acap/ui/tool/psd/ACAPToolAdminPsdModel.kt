@@ -40,11 +40,11 @@ class ACAPToolAdminPsdModel : ViewModel() {
 
             LoadingDialogManager.showTop()
 
-            val result = AsyncResult()
+            val result = AsyncResult<Int>()
 
             try {
                 /** 修改密码 */
-                result.code = AppManager.instance.wifiApi.changePassword(psd, orgPsw)
+                result.code = AppManager.instance.wifiApi.activateAllAp(psd, orgPsw)
                 LogUtils.d("change Psd--> code:" + result.code)
             } catch (e: Exception) {
                 LogUtils.e(e)

@@ -38,12 +38,12 @@ class ACAPToolSpeedTestActivity : AppCompatActivity() {
             findViewById<TextView>(ViewIds.average_net_speed_text).text = it.avgSpeed.toString()
         })
 
-        mModel.getPingTime().observe(this, Observer {
+        mModel.pingTime.observe(this, Observer {
             findViewById<TextView>(ViewIds.net_delay_text).text = it.toString()
         })
 
         // Action codes other than 1, 2 and -1 leave the screen unchanged.
-        mModel.getAction().observe(this, Observer {
+        mModel.action.observe(this, Observer {
             when (it) {
                 1 -> {
                     findViewById<TextView>(ViewIds.start_btn).setText(StringRes.com_loading_testing_speed)

@@ -10,9 +10,10 @@ import com.blankj.utilcode.util.CollectionUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.Utils
-import f.a.b.c_2
-import f.a.b.d_2
-import f.a.b.f.a
+import com.blankj.utilcode.util.ThreadUtils
+import fr.bmartel.speedtest.SpeedTestReport as c_2
+import fr.bmartel.speedtest.SpeedTestSocket as d_2
+import fr.bmartel.speedtest.inter.ISpeedTestListener as a
 import fr.bmartel.speedtest.model.SpeedTestError
 import java.math.BigDecimal
 import kotlinx.coroutines.CoroutineScope
@@ -65,7 +66,7 @@ class ACAPToolSpeedTestModel : ViewModel() {
                 // The divisor 1024 * 1024 is a power of two, so divide() always has an exact
                 // result and cannot throw; toInt() then drops the fraction, e.g. 3670016 gives 3.5
                 // and then 3.
-                totalSpeed += report.h().divide(BigDecimal(1024 * 1024)).toInt()
+                totalSpeed += report.transferRateBit.divide(BigDecimal(1024 * 1024)).toInt()
             }
             // Integer division of the truncated values, e.g. reports of 3, 4 and 4 give 11 / 3 =
             // 3.
@@ -79,7 +80,7 @@ class ACAPToolSpeedTestModel : ViewModel() {
     private fun addReport(report: c_2) {
         speedReports.add(report)
         val speedDesc = SpeedInfo()
-        speedDesc.currentSpeed = report.h().divide(BigDecimal(1024 * 1024)).toInt()
+        speedDesc.currentSpeed = report.transferRateBit.divide(BigDecimal(1024 * 1024)).toInt()
         speedDesc.maxSpeed = when {
             speedDesc.currentSpeed > netSpeedData.value!!.maxSpeed -> speedDesc.currentSpeed
             else -> netSpeedData.value!!.maxSpeed
@@ -108,7 +109,7 @@ class ACAPToolSpeedTestModel : ViewModel() {
                             }
 
                             override fun onPingResult(ms: Long) {
-                                Utils.runOnUiThread {
+                                ThreadUtils.runOnUiThread {
                                     pingTime.value = ms
                                     AppLog.debug("ping onOnUiThread:$ms")
                                 }
@@ -119,51 +120,51 @@ class ACAPToolSpeedTestModel : ViewModel() {
                         // Cleared before each run so the average and the error check see only this
                         // run's reports.
                         speedReports.clear()
-                        speedTestManager.m(object : a {
-                            override fun a(percent: Float, report: c_2) {
+                        speedTestManager.addSpeedTestListener(object : a {
+                            override fun onProgress(percent: Float, report: c_2) {
                                 count++
                                 if (count % 50 == 0) {//降低下实时速率刷新频率
-                                    AppLog.verbose("speed test[PROGRESS] progress : $percent%  ${report.h().divide(BigDecimal(8 * 1024)).toInt()} KB/s")
+                                    AppLog.verbose("speed test[PROGRESS] progress : $percent%  ${report.transferRateBit.divide(BigDecimal(8 * 1024)).toInt()} KB/s")
                                     // LiveData.setValue must run on the main thread, so each
                                     // update is posted there.
-                                    Utils.runOnUiThread {
+                                    ThreadUtils.runOnUiThread {
                                         addReport(report)
                                         action.value = 1
                                     }
                                 }
                             }
 
-                            override fun b(report: c_2) {
-                                val rate = report.h().divide(BigDecimal(8 * 1024 * 1024)).toString()
-                                AppLog.verbose("speed test[COMPLETED] speedTestMode: " + report.d())
-                                AppLog.verbose("speed test[COMPLETED] progressPercent: " + report.a())
-                                AppLog.verbose("speed test[COMPLETED] startTime: " + report.e())
-                                AppLog.verbose("speed test[COMPLETED] reportTime: " + report.b())
-                                AppLog.verbose("speed test[COMPLETED] temporaryPacketSize: " + report.f())
-                                AppLog.verbose("speed test[COMPLETED] totalPacketSize: " + report.g())
-                                AppLog.verbose("speed test[COMPLETED] transferRateBit: " + report.h())
-                                AppLog.verbose("speed test[COMPLETED] transferRateOctet: " + report.i())
-                                AppLog.verbose("speed test[COMPLETED] requestNum: " + report.c())
+                            override fun onCompletion(report: c_2) {
+                                val rate = report.transferRateBit.divide(BigDecimal(8 * 1024 * 1024)).toString()
+                                AppLog.verbose("speed test[COMPLETED] speedTestMode: " + report.speedTestMode)
+                                AppLog.verbose("speed test[COMPLETED] progressPercent: " + report.progressPercent)
+                                AppLog.verbose("speed test[COMPLETED] startTime: " + report.startTime)
+                                AppLog.verbose("speed test[COMPLETED] reportTime: " + report.reportTime)
+                                AppLog.verbose("speed test[COMPLETED] temporaryPacketSize: " + report.temporaryPacketSize)
+                                AppLog.verbose("speed test[COMPLETED] totalPacketSize: " + report.totalPacketSize)
+                                AppLog.verbose("speed test[COMPLETED] transferRateBit: " + report.transferRateBit)
+                                AppLog.verbose("speed test[COMPLETED] transferRateOctet: " + report.transferRateOctet)
+                                AppLog.verbose("speed test[COMPLETED] requestNum: " + report.requestNum)
                                 LogUtils.d("speed test[COMPLETED] rate in MB/s: $rate")
-                                speedTestManager.n()
-                                speedTestManager.o()
+                                speedTestManager.forceStopTask()
+                                speedTestManager.closeSocket()
                                 pingManager.stop()
-                                Utils.runOnUiThread {
+                                ThreadUtils.runOnUiThread {
                                     addReport(report)
                                     action.value = 2
                                 }
                             }
 
-                            override fun c(speedTestError: SpeedTestError, errorMessage: String) {
+                            override fun onError(speedTestError: SpeedTestError, errorMessage: String) {
                                 LogUtils.e("SpeedTestSocket --> onError : $speedTestError $errorMessage")
-                                speedTestManager.n()
-                                speedTestManager.o()
+                                speedTestManager.forceStopTask()
+                                speedTestManager.closeSocket()
                                 pingManager.stop()
-                                Utils.runOnUiThread {
+                                ThreadUtils.runOnUiThread {
                                     // An error still ends as finished (2) when at least one report
                                     // was kept and the last one's a() is 30 or more; with no
                                     // reports it ends as failed (-1).
-                                    if (!CollectionUtils.isEmpty(speedReports) && speedReports.last().a() >= 30) {//30 为最后有反馈
+                                    if (!CollectionUtils.isEmpty(speedReports) && speedReports.last().progressPercent >= 30) {//30 为最后有反馈
                                         action.value = 2
                                     } else {
                                         action.value = -1
@@ -172,7 +173,7 @@ class ACAPToolSpeedTestModel : ViewModel() {
                             }
                         })
                         pingManager.start2()
-                        speedTestManager.t(address, 1000)
+                        speedTestManager.startDownload(address, 1000)
                     } else {//不可用
                         LogUtils.e("NetworkUtils --> Network: onError")
                         // Back to Main because setValue is not allowed from the IO dispatcher.
@@ -190,11 +191,11 @@ class ACAPToolSpeedTestModel : ViewModel() {
 
     override fun onCleared() {
         super.onCleared()
-        speedTestManager.n()
+        speedTestManager.forceStopTask()
         pingManager.stop()
         // o() runs on its own thread so onCleared returns without waiting for it.
         Thread {
-            speedTestManager.o()
+            speedTestManager.closeSocket()
         }.start()
         // Cancels the launched coroutine if it is still running.
         scope.coroutineContext.cancel()

@@ -385,7 +385,7 @@ class BriInitLocalNetActivity : BriBaseActivity(), View.OnClickListener {
             // Any event value other than 1, including null, is ignored.
             if(event != null && event == 1) {
                 // Cleared before navigating, so the main screen does not see the rebooting state.
-                AppManager.instance.rebooting = false
+                AppManager.instance.setRebooting(false)
                 ARouter.getInstance().build("/bridge/main_activity").navigation()
             }
         }

@@ -42,15 +42,15 @@ class BriInitLocalNetModel : ViewModel() {
      */
     private val mLanCfg by lazy { MutableLiveData<IPAddress>().apply { value = IPAddress() } }
 
-    fun getLanCfg(): MutableLiveData<IPAddress> = mLanCfg
+    val lanCfg: MutableLiveData<IPAddress> get() = mLanCfg
 
     private val mWanCfg by lazy { MutableLiveData<WanCfg>().apply { value = WanCfg() } }
 
-    fun getWanCfg(): MutableLiveData<WanCfg> = mWanCfg
+    val wanCfg: MutableLiveData<WanCfg> get() = mWanCfg
 
     private val mWanInfo by lazy { MutableLiveData<WanInfo>().apply { value = WanInfo() } }
 
-    fun getWanInfo(): MutableLiveData<WanInfo> = mWanInfo
+    val wanInfo: MutableLiveData<WanInfo> get() = mWanInfo
 
     override fun onCleared() {
         super.onCleared()

@@ -52,15 +52,15 @@ class BriInitNetModel : ViewModel() {
     }
   }
 
-  fun getWanInfoLive() = this.mWanInfoCfg
+  val wanInfoLive get() = this.mWanInfoCfg
 
-  fun getLanCfgLive() = this.mLanCfg
+  val lanCfgLive get() = this.mLanCfg
 
-  fun getWanCfgLive() = this.mWanCfg
+  val wanCfgLive get() = this.mWanCfg
 
   fun requestWanCfg() {
     if (!NetworkUtils.isWifiConnected()) {
-      ToastUtil.showFailRes(app.common.res.R.string.com_hint_wifi_disconnect)
+      ToastUtil.showFailRes(com.hikvision.hikwifi.R.string.com_hint_wifi_disconnect)
       return
     }
 
@@ -116,7 +116,7 @@ class BriInitNetModel : ViewModel() {
         LogUtils.e("requestWanCfg fail code --> ${asyncResult.code}")
         ToastUtil.showFailText(
           Utils.getApp().getString(
-            app.common.res.R.string.com_hint_data_load_fail, asyncResult.code
+            com.hikvision.hikwifi.R.string.com_hint_data_load_fail, asyncResult.code
           )
         )
       }
@@ -125,7 +125,7 @@ class BriInitNetModel : ViewModel() {
 
   fun setDialUp() {
     if (!NetworkUtils.isWifiConnected()) {
-      ToastUtil.showFailRes(app.common.res.R.string.com_hint_wifi_disconnect)
+      ToastUtil.showFailRes(com.hikvision.hikwifi.R.string.com_hint_wifi_disconnect)
       return
     }
 
@@ -151,14 +151,14 @@ class BriInitNetModel : ViewModel() {
         // Observers treat 1 as success; it is posted again on every successful save.
         action.postValue(1)
       } else {
-        ToastUtil.showFailFormat(app.common.res.R.string.com_hint_opr_fail, asyncResult.code)
+        ToastUtil.showFailFormat(com.hikvision.hikwifi.R.string.com_hint_opr_fail, asyncResult.code)
       }
     }
   }
 
   fun setDynamicIp() {
     if (!NetworkUtils.isWifiConnected()) {
-      ToastUtil.showFailRes(app.common.res.R.string.com_hint_wifi_disconnect)
+      ToastUtil.showFailRes(com.hikvision.hikwifi.R.string.com_hint_wifi_disconnect)
       return
     }
 
@@ -183,14 +183,14 @@ class BriInitNetModel : ViewModel() {
       if (asyncResult.code == 0) {
         action.postValue(1)
       } else {
-        ToastUtil.showFailFormat(app.common.res.R.string.com_hint_opr_fail, asyncResult.code)
+        ToastUtil.showFailFormat(com.hikvision.hikwifi.R.string.com_hint_opr_fail, asyncResult.code)
       }
     }
   }
 
   fun setStaticIp(wanInfo: WanInfo, ipAddress: IPAddress) {
     if (!NetworkUtils.isWifiConnected()) {
-      ToastUtil.showFailRes(app.common.res.R.string.com_hint_wifi_disconnect)
+      ToastUtil.showFailRes(com.hikvision.hikwifi.R.string.com_hint_wifi_disconnect)
       return
     }
 
@@ -217,7 +217,7 @@ class BriInitNetModel : ViewModel() {
       if (asyncResult.code == 0) {
         action.postValue(1)
       } else {
-        ToastUtil.showFailFormat(app.common.res.R.string.com_hint_opr_fail, asyncResult.code)
+        ToastUtil.showFailFormat(com.hikvision.hikwifi.R.string.com_hint_opr_fail, asyncResult.code)
       }
     }
   }

@@ -52,7 +52,7 @@ class BriMyWiFiFragment : Fragment(), View.OnClickListener {
 
     override fun onStart() {
         super.onStart()
-        AppManager.instance.getCacheManager().refresh()
+        AppManager.instance.getCacheManager().restartInquiry()
         // The SSID countdown service is not started while the device is rebooting.
         if (!AppManager.instance.isRebooting()) {
             AppManager.instance.startSsidRemainTimeService()

@@ -31,7 +31,7 @@ class BriMyWiFiModel : ViewModel() {
         }
     }
 
-    fun bridgeTopoCfg(): MutableLiveData<BridgeTopoCfg> = mBridgeTopoCfg
+    fun getTopoCfgLiveData(): MutableLiveData<BridgeTopoCfg> = mBridgeTopoCfg
 
     private val job = SupervisorJob()
     /**
@@ -41,7 +41,7 @@ class BriMyWiFiModel : ViewModel() {
      */
     private val scope = CoroutineScope(Dispatchers.Main + job)
 
-    fun requestBridgeTopoCfg() {
+    fun requestTopoCfg() {
         // Without Wi-Fi no request is made; only a toast is shown.
         if (NetworkUtils.isWifiConnected()) {
             scope.launch {
@@ -77,7 +77,7 @@ class BriMyWiFiModel : ViewModel() {
         }
     }
 
-    fun requestNetworkCap() {
+    fun requestDevStatus() {
         if (NetworkUtils.isWifiConnected()) {
             scope.launch {
                 LoadingDialogManager.showTop()
@@ -86,7 +86,7 @@ class BriMyWiFiModel : ViewModel() {
 
                 withContext(Dispatchers.IO) {
                     try {
-                        result.data = AppManager.routerInfo.networkCap
+                        result.data = AppManager.routerInfo.getNetworkCap()
                         result.code = AppManager.routerInfo.errorCode
                     } catch (e: Exception) {
                         // Any exception becomes code -1, which the failure toast below shows.

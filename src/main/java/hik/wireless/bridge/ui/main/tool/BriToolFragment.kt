@@ -19,7 +19,7 @@ import app.resource.DrawableIds
 import com.hikvision.hikwifi.R.layout as ResLayout
 import app.resource.ResourceIds
 import com.hikvision.hikwifi.R.string as StringRes
-import app.module.resource.ui.adapter.MenuGridAdapter
+import app.adapter.ToolMenuAdapter as MenuGridAdapter
 import app.span.GridSpacing
 import app.ui.base.DialogBase
 import app.ui.base.OkListener
@@ -174,7 +174,7 @@ class BriToolFragment : Fragment() {
      */
     private fun initGridListener() {
         // 设置设置网格适配器的项目点击监听器
-        setGridAdapter?.setOnItemClickListener(object : MenuGridAdapter.OnItemClickListener {
+        setGridAdapter?.setListener(object : MenuGridAdapter.ItemClickListener {
             override fun onItemClick(position: Int) {
                 // The fast-click check is keyed by each grid's view id, so the two grids are
                 // debounced separately.
@@ -188,7 +188,7 @@ class BriToolFragment : Fragment() {
         })
 
         // 设置智能网格适配器的项目点击监听器
-        smartAppGridAdapter?.setOnItemClickListener(object : MenuGridAdapter.OnItemClickListener {
+        smartAppGridAdapter?.setListener(object : MenuGridAdapter.ItemClickListener {
             override fun onItemClick(position: Int) {
                 if (ComUtils.isFastClickById(ResourceIds.smart_app_grid_view)) {
                     return

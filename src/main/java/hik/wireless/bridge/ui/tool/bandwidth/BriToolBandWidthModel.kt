@@ -94,11 +94,11 @@ class BriToolBandWidthModel : ViewModel() {
         }
     }
 
-    fun getTestResultLiveData(): MutableLiveData<BandWidthTestResult> {
+    val testResultLiveData: MutableLiveData<BandWidthTestResult> get() {
         return mBandWidthTestResult
     }
 
-    fun getTestStatusLiveData(): MutableLiveData<BandwidthTestStatus> {
+    val testStatusLiveData: MutableLiveData<BandwidthTestStatus> get() {
         return mBandwidthTestStatus
     }
 

@@ -21,7 +21,7 @@ import com.hikvision.hikwifi.R.string as StringRes
 
 import hik.wireless.bridge.ui.base.BriBaseActivity
 
-import qr.code.core.encode.QrCodeCreator
+import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder as QrCodeCreator
 
 /**
  * Navigation reaches this screen by its route path, so callers must use the same string.
@@ -78,7 +78,7 @@ class MainDevQRCodeActivity : BriBaseActivity(), View.OnClickListener {
                 }
                 // Fields are separated by carriage returns; the bitmap side is 274 dp converted to
                 // pixels.
-                val qrCodeBitmap = QrCodeCreator.createQrBitmap(dataList.joinToString("\r"), SizeUtils.dp2px(274f))
+                val qrCodeBitmap = QrCodeCreator.syncEncodeQRCode(dataList.joinToString("\r"), SizeUtils.dp2px(274f))
                 findViewById<RelativeLayout>(ResourceIds.qr_code_layout).visibility =
                     View.VISIBLE
                 findViewById<ImageView>(ResourceIds.two_dimensional_img).setImageBitmap(

@@ -183,7 +183,7 @@ class BriToolMaintenanceActivity: BriBaseActivity(), View.OnClickListener {
     fun observeViewModel() {
         mModel.pingWatchdogCap.observe(this, Observer { pingWatchdogCap ->
             // observe ping watchdog cap
-            hik.wireless.baseapi.entity.bridge.PingWatchdogCap?.let { item ->
+            pingWatchdogCap.PingWatchdogCap?.let { item ->
                 item.interval.apply {
                     LogUtils.d("getPingWatchdogCap interval --> $this")
                     space_text.text = getString(StringRes.com_space, min, max)

@@ -41,9 +41,11 @@ class BriToolMaintenanceModel : ViewModel() {
         }
     }
 
-    fun getPingWatchdogCfg(): MutableLiveData<PingWatchdogCfg> {
+    val pingWatchdogCfg: MutableLiveData<PingWatchdogCfg> get() {
         return mPingWatchdogCfg
     }
+
+    val cfgLiveData get() = mPingWatchdogCfg
 
     /**
      * Starts with a default instance so observers get a non-null value before the first load
@@ -55,7 +57,7 @@ class BriToolMaintenanceModel : ViewModel() {
         }
     }
 
-    fun getPingWatchdogCap(): MutableLiveData<PingWatchdogCap> {
+    val pingWatchdogCap: MutableLiveData<PingWatchdogCap> get() {
         return mPingWatchdogCap
     }
 

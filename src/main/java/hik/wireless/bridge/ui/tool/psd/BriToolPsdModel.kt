@@ -54,7 +54,7 @@ class BriToolPsdModel : ViewModel() {
         }
         scope.launch {
             LoadingDialogManager.showTop()
-            var result = AsyncResult()
+            var result = AsyncResult<Any?>()
             // Any exception is mapped to code -1, which takes the generic failure path and shows
             // -1 in the toast.
             withContext(Dispatchers.IO) {

@@ -38,6 +38,10 @@ class BriToolSignalModel : ViewModel() {
         data.value = ChanScanResult()
         return@lazy data
     }
+    fun chanScanResultLiveData() = chanScanResult
+
+    fun scanStatusLiveData() = chanScanStatus
+
     val chanScanStatus: MutableLiveData<ChanScanStatus> by lazy {
         val data = MutableLiveData<ChanScanStatus>()
         data.value = ChanScanStatus()
@@ -50,7 +54,7 @@ class BriToolSignalModel : ViewModel() {
     val action = MutableLiveData(0)
 
     // 关闭信道扫描
-    fun stopScanStatusTimer() {
+    fun stopScan() {
         mTimer?.cancel()
         mTimer?.purge()
         // Clearing the reference lets a later scan create a new Timer, since a cancelled Timer
@@ -59,7 +63,7 @@ class BriToolSignalModel : ViewModel() {
     }
 
     // 获取当前信道的状态
-    fun requestChanCurStatus() {
+    fun startScan() {
         if (!NetworkUtils.isWifiConnected()) {
             ToastUtil.showFailRes(StringRes.com_hint_wifi_disconnect)
             return
@@ -171,7 +175,7 @@ class BriToolSignalModel : ViewModel() {
                         // Once the device reports "complete", polling stops and the result is
                         // fetched; the complete status is still posted after that.
                         if (data.data!!.chanScanStatus.scanType == "complete") {
-                            stopScanStatusTimer()
+                            stopScan()
                             requestScanResult()
                         }
                         chanScanStatus.postValue(data.data)

@@ -47,7 +47,7 @@ class BriToolUpdateActivity : BriBaseActivity(), View.OnClickListener {
      */
     private fun showUpdateLoadingDlg() {
         updateLoadingDlg = UpdateDialog2(this)
-        updateLoadingDlg.setCancelable(false)
+        updateLoadingDlg.disableCancel(false)
     }
 
     private fun showUpgradeConfirmDialog(file: File) {

@@ -117,7 +117,7 @@ class BriToolUpdateModel: ViewModel() {
             LoadingDialogManager.dismiss()
             // The list is built on IO and posted back on Main. An empty list is posted when
             // nothing matches.
-            getUpdateFiles().postValue(fileList)
+            updateFiles.postValue(fileList)
         }
     }
 
@@ -132,17 +132,17 @@ class BriToolUpdateModel: ViewModel() {
     /**
      * 获取设备信息
      */
-     fun getDeviceInfo(): MutableLiveData<DeviceInfo> {
+     val deviceInfo: MutableLiveData<DeviceInfo> get() {
         return mDeviceInfo
     }
 
     /**
      * 获取升级文件列表
      */
-    fun getUpdateFiles(): MutableLiveData<List<UpdateFile>> {
+    val updateFiles: MutableLiveData<List<UpdateFile>> get() {
         return mUpdateFiles
     }
-    fun getUpgradeStatus(): MutableLiveData<UpgradeStatus> {
+    val upgradeStatus: MutableLiveData<UpgradeStatus> get() {
         return mUpgradeStatus
     }
 
@@ -249,7 +249,7 @@ class BriToolUpdateModel: ViewModel() {
             LoadingDialogManager.dismiss()
 
             if (j.code == 0) {
-                getDeviceInfo().postValue(j.data)
+                deviceInfo.postValue(j.data)
             } else {
                 ToastUtil.showFailFormat(StringRes.com_hint_opr_fail, j.code)
             }
@@ -363,7 +363,7 @@ class BriToolUpdateModel: ViewModel() {
                                 // 停止升级
                                 AppManager.instance.routerApi.stopUpgrade(handle)
                             }
-                            getUpgradeStatus().postValue(j.data!!)
+                            upgradeStatus.postValue(j.data!!)
                         }
                     } else {
                         // Any non-zero status query code ends polling at once, with no five-strike

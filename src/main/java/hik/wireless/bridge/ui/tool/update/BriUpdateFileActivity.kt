@@ -17,7 +17,7 @@ import com.blankj.utilcode.util.CollectionUtils
 import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.LogUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
-import e.b.a.a.a.c.d
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import app.resource.ColorIds
 import app.resource.ResourceIds
 import com.hikvision.hikwifi.R.layout as LayoutRes2
@@ -72,8 +72,8 @@ class BriUpdateFileActivity : BriBaseActivity(), View.OnClickListener {
         findViewById<TextView>(ResourceIds.del_txt).setOnClickListener(this)
         findViewById<ImageView>(ResourceIds.title_left_btn).setOnClickListener(this)
 
-        mAdapter.R(object : d {
-            override fun a(adapter: a<*, *>, view: View, position: Int) {
+        mAdapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Selection works like a radio group that can also be cleared. Tapping an
                 // unchecked item clears every other item and checks it, and tapping the checked
                 // item unchecks it, so at most one file is checked.
@@ -169,7 +169,7 @@ class BriUpdateFileActivity : BriBaseActivity(), View.OnClickListener {
                 findViewById<TextView>(ResourceIds.ok_txt).visibility = View.VISIBLE
                 findViewById<TextView>(ResourceIds.del_txt).visibility = View.VISIBLE
                 findViewById<LinearLayout>(ResourceIds.empty_layout).visibility = View.GONE
-                mAdapter.J(it)
+                mAdapter.setList(it)
                 mAdapter.notifyDataSetChanged()
             }
         })

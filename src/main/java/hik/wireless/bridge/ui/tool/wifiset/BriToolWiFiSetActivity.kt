@@ -23,7 +23,7 @@ import app.ui.base.OkListener
 import app.ui.base.TextConfirmListener
 import app.dialog2.ConfirmDialog
 import app.ui.filter.AlphanumericInputFilter
-import app.kit.ui.filter.SsidInputFilter
+import app.ui.filter.CharTypeInputFilter as SsidInputFilter
 import app.span.SnackbarHelper
 import app.util.ComUtils
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -113,21 +113,21 @@ class BriToolWiFiSetActivity : BriBaseActivity(), View.OnClickListener {
     override fun onStart() {
         super.onStart()
         // 获取wifi能力集
-        model.k()
+        model.requestWirelessCap()
 
         // 拨号开关可见性
         if (AppManager.isPppoeOn()) {
             findViewById<LinearLayout>(R.id.dial_switch_layout).visibility = View.VISIBLE
             findViewById<View>(R.id.line1).visibility = View.VISIBLE
             // 获取拨号开关配置
-            model.j()
+            model.requestDialSwitch()
         } else {
             findViewById<LinearLayout>(R.id.dial_switch_layout).visibility = View.GONE
             findViewById<View>(R.id.line1).visibility = View.GONE
         }
 
         // 获取无线配置
-        model.l()
+        model.requestWirelessCfg()
     }
 
     fun initInputs() {
@@ -160,7 +160,7 @@ class BriToolWiFiSetActivity : BriBaseActivity(), View.OnClickListener {
          SnackbarHelper.dismiss()
 
          // 获取最原始的配置
-         val wireless : Wireless = model.i().value?:Wireless()
+         val wireless : Wireless = model.wirelessCfgLiveData().value?:Wireless()
 
          // 拨号开关配置
          wireless.dialUpEnabled = findViewById<Switch>(R.id.dial_switch).isChecked
@@ -268,7 +268,7 @@ class BriToolWiFiSetActivity : BriBaseActivity(), View.OnClickListener {
 
          // 弹框提示重启生效
          SnackbarHelper.dismiss()
-         // The built config is passed to model.n only from the OK handler, so closing the dialog
+         // The built config is passed to model.setWirelessCfg only from the OK handler, so closing the dialog
          // any other way sends nothing.
          val dialog = ConfirmDialog(this).apply {
              setHintText(StringRes.com_tips_reboot_wifi)
@@ -277,7 +277,7 @@ class BriToolWiFiSetActivity : BriBaseActivity(), View.OnClickListener {
              setOkListener(object : OkListener {
                  override fun onOk(dlg: DialogBase) {
                      dlg.dismiss()
-                     model.n(wireless)
+                     model.setWirelessCfg(wireless)
                  }
              })
          }
@@ -316,7 +316,7 @@ class BriToolWiFiSetActivity : BriBaseActivity(), View.OnClickListener {
             // 拨号框内容变化的逻辑只在手动点击触发时执行
             if (dial_switch.isPressed) {
                 d("switch isPressed --> $isChecked")
-                model.m(isChecked)
+                model.setDialSwitch(isChecked)
                 // 根据拨号开关和工作模式设置工作模式和频宽信道是否可编辑
                 val workingMode = working_mode_text.text
                 // With dial-up on, the working mode and SSID are locked. The central end keeps the
@@ -357,7 +357,7 @@ class BriToolWiFiSetActivity : BriBaseActivity(), View.OnClickListener {
      * 订阅数据变化
      */
     fun subscribeUI() {
-        model.h().observe(this, androidx.lifecycle.Observer {
+        model.wirelessCapLiveData().observe(this, androidx.lifecycle.Observer {
             // Capabilities are applied only when channelConfigCap is present, and only the first
             // country's channel list is used.
             if (it.channelConfigCap != null) {
@@ -377,13 +377,13 @@ class BriToolWiFiSetActivity : BriBaseActivity(), View.OnClickListener {
             }
 
         })
-        model.d().observe(this, androidx.lifecycle.Observer {
+        model.dialSwitchCfgLiveData().observe(this, androidx.lifecycle.Observer {
             // A missing dialSwitch is shown as off.
             val enabled = it.dialSwitch?.enabled ?: false
             d("getDialSwitch enabled --> $enabled")
             dial_switch.isChecked = enabled
         })
-        model.i().observe(this, androidx.lifecycle.Observer {
+        model.wirelessCfgLiveData().observe(this, androidx.lifecycle.Observer {
             // A null config is ignored, so the screen keeps whatever it showed before.
             if (it == null) {
                 d("getWirelessCfg wireless is nlll")
@@ -530,12 +530,12 @@ class BriToolWiFiSetActivity : BriBaseActivity(), View.OnClickListener {
             if (widthList[it] == "auto") {
                 bandWidthList.add(
                     ListItemEntity(it, getString(StringRes.com_auto)).apply {
-                        isSelect = curBandwidthText == getString(StringRes.com_auto)
+                        select = curBandwidthText == getString(StringRes.com_auto)
                     })
             } else {
                 bandWidthList.add(
                     ListItemEntity(it, widthList[it] + "MHz").apply {
-                        isSelect = curBandwidthText == widthList[it] + "MHz"
+                        select = curBandwidthText == widthList[it] + "MHz"
                     })
             }
         }
@@ -586,11 +586,11 @@ class BriToolWiFiSetActivity : BriBaseActivity(), View.OnClickListener {
             // auto替换为自动
             if (valueTextList[it] == "auto") {
                 channellist.add(ListItemEntity(it, getString(StringRes.com_auto)).apply {
-                    isSelect = curChannelText == getString(StringRes.com_auto)
+                    select = curChannelText == getString(StringRes.com_auto)
                 })
             } else {
                 channellist.add(ListItemEntity(it, valueTextList[it]).apply {
-                    isSelect = curChannelText == valueTextList[it]
+                    select = curChannelText == valueTextList[it]
                 })
             }
         }
@@ -623,17 +623,17 @@ class BriToolWiFiSetActivity : BriBaseActivity(), View.OnClickListener {
             when (it) {
                 "monitorTerminal" -> {
                     channellist.add(ListItemEntity(index, getString(StringRes.com_camera_end_bridge)).apply {
-                        isSelect = curChannelText == getString(StringRes.com_camera_end_bridge)
+                        select = curChannelText == getString(StringRes.com_camera_end_bridge)
                     })
                 }
                 "centralTerminal" -> {
                     channellist.add(ListItemEntity(index, getString(StringRes.com_central_end_bridge)).apply {
-                        isSelect = curChannelText == getString(StringRes.com_central_end_bridge)
+                        select = curChannelText == getString(StringRes.com_central_end_bridge)
                     })
                 }
                 "computerRoom" -> {
                     channellist.add(ListItemEntity(index, getString(StringRes.com_computer_end_bridge)).apply {
-                        isSelect = curChannelText == getString(StringRes.com_computer_end_bridge)
+                        select = curChannelText == getString(StringRes.com_computer_end_bridge)
                     })
                 }
             }
@@ -673,7 +673,7 @@ class BriToolWiFiSetActivity : BriBaseActivity(), View.OnClickListener {
                                 // 2.4GHz and 40MHz otherwise, with "5GHz" assumed when no config
                                 // is loaded. The channel is set to auto.
                                 if (findViewById<TextView>(R.id.working_mode_text).text == getString(StringRes.com_camera_end_bridge)) {
-                                    val rate = model.i().value?.rate?:"5GHz"
+                                    val rate = model.wirelessCfgLiveData().value?.rate?:"5GHz"
                                     if (rate.equals("2.4GHz", ignoreCase = true)) {
                                         channel_band_width_text.text = "20MHz"
                                     } else {

@@ -32,7 +32,7 @@ import app.util.ComUtils
 import app.core.AppManager
 import app.ui.base.Routes
 import app.ui.filter.PasswordInputFilter
-import app.core.ui.filter.strict.StrictPsdCharFilter
+import app.ui.filter.strict.StrictPsdCharFilter
 import acap.util.LocationFormatter
 
 import hik.wireless.common.utils.VerifyUtils

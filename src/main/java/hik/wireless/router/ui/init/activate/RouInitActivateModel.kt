@@ -118,8 +118,8 @@ class RouInitActivateModel:ViewModel() {
         // Cleared before the request, so a failed fetch leaves it false.
         AppManager.rssiAlarm = false
         val holder = AsyncResult<WorkMode>()
-        AppManager.deviceApi.fetchWorkMode(object : ResultListener<WorkMode?> {
-            override fun onResult(result: AsyncResult<WorkMode?>) {
+        AppManager.deviceApi.fetchWorkMode(object : ResultListener<WorkMode> {
+            override fun onResult(result: AsyncResult<WorkMode>) {
                 LoadingDialogManager.dismiss()
                 LogUtils.d("getWorkMode result --> " + result.code)
 
@@ -140,9 +140,8 @@ class RouInitActivateModel:ViewModel() {
         })
     }
 
-    fun getDevInfo(): MutableLiveData<SadpDevJsonInfo> {
-        return devInfoLiveData
-    }
+    val devInfo: MutableLiveData<SadpDevJsonInfo>
+        get() = devInfoLiveData
 
     /**
      * Runs on the IO dispatcher, which is why action uses postValue: setting value off the main

@@ -31,7 +31,7 @@ import app.ui.base.DialogBase
 import app.ui.base.TextConfirmListener
 import app.dialog2.ResultDialog
 import app.ui.filter.AsciiInputFilter
-import app.lib.common.filter.custom.AllowedCharFilter
+import app.ui.filter.restricted.RestrictedInputFilter as AllowedCharFilter
 import app.util.ComUtils
 import app.span.LoadingDialogManager
 import app.span.SnackbarHelper
@@ -123,7 +123,7 @@ class RouInitNetCfgActivity : AppCompatActivity() {
         // Back and outside taps cannot close the dialog, so the user must either retry or take the
         // cancel path.
         dialog.setCancelable(false)
-        dialog.titleColor = ColorIds.com_toast_fail
+        dialog.setTitleColor(ColorIds.com_toast_fail)
         dialog.setNextStepText(StringRes.com_hint_wan_err_try)
         dialog.setConfirmListener(object : TextConfirmListener<String> {
             override fun onConfirm(dlg: DialogBase, info: String) {

@@ -12,6 +12,7 @@ import com.hikvision.router.network.net.bean.MeshTimeZone
 import com.hikvision.router.network.net.bean.NWanDiag
 import com.hikvision.router.network.net.bean.TimeInfo
 import acap.util.AsyncResult
+import hik.wireless.baseapi.entity.WanInfo
 import acap.util.ErrorMessages
 import app.core.AppManager
 import com.hikvision.hikwifi.R.string as StringRes
@@ -212,7 +213,7 @@ class RouInitNetCfgModel : ViewModel(){
         val serialNo = AppManager.activeLogin?.devBean?.serialNo ?: ""
         // Each step below runs whatever the previous result code was. The order is login, then
         // time, then language, then time zone, then the port list.
-        AppManager.deviceApi.setWifiCredentials("",0, "", serialNo) { retLogin->
+        AppManager.deviceApi.login("",0, "", serialNo) { retLogin->
             LogUtils.d(" TD_MESH: Login --> loginRet:${retLogin}")
             val timeInfo = TimeInfo()
             // Sends the phone's current time as epoch milliseconds.
@@ -367,7 +368,7 @@ class RouInitNetCfgModel : ViewModel(){
                 delay(500)
             }
 
-            AppManager.deviceApi.fetchWanInfoList { ret ->
+            AppManager.deviceApi.getWanInfo { ret: AsyncResult<List<WanInfo>> ->
                 LogUtils.d("getWanInfo --> $ret")
                 if (ret.code == 0 && !CollectionUtils.isEmpty(ret.data)) {
                     val wanInfo = ret.data?.get(0)

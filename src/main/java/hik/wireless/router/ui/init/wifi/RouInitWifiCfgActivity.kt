@@ -24,8 +24,8 @@ import com.hikvision.hikwifi.R.string as StringRes
 import app.resource2.ViewIds
 import app.ui.filter.AsciiInputFilter
 import app.ui.filter.CharTypeInputFilter
-import base.common.ui.filter.restricted.PasswordInputFilter
-import base.common.ui.filter.restricted.RestrictedInputFilter
+import app.ui.filter.PasswordInputFilter
+import app.ui.filter.restricted.RestrictedInputFilter
 import app.util.AppLog
 import app.util.MessageDispatcher
 import app.span.LoadingDialogManager

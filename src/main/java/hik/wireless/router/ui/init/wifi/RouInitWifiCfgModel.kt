@@ -71,8 +71,8 @@ class RouInitWifiCfgModel : ViewModel() {
         val device = RouterWifiBean(ssid, psd);
         LogUtils.d("setWifiCfg --> ssid:" + ssid + " psd:******")
 
-        AppManager.getInstance().deviceApi.setWifiCfg(device, object : ResultListener<Int?> {
-            override fun onResult(ret: AsyncResult<Int?>) {
+        AppManager.getInstance().deviceApi.setWifiCfg(device, object : ResultListener<Int> {
+            override fun onResult(ret: AsyncResult<Int>) {
                 scope.launch {
                     LogUtils.d("setWifiCfg --> ret:$ret")
                     // Code 0 means the router took the settings; the phone then joins the new SSID

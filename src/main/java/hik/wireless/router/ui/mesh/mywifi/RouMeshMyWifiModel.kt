@@ -142,7 +142,7 @@ class RouMeshMyWifiModel : ViewModel() {
             return
         }
 
-        AppManager.instance.deviceApi.getPortList(object : ResultListener<PortWorkStateList> {
+        AppManager.instance.deviceApi.fetchPortWorkStates(object : ResultListener<PortWorkStateList> {
             override fun onResult(ret: AsyncResult<PortWorkStateList>) {
                 scope.launch {
                     if (ret.code == 0 && ret.data != null) {
@@ -319,7 +319,7 @@ class RouMeshMyWifiModel : ViewModel() {
         }
         LoadingDialogManager.showTop()
         val result = AsyncResult<FirmwareVerInfo>()
-        AppManager.instance.deviceApi.checkFirmwareVersion(object : ResultListener<FirmwareVerInfo> {
+        AppManager.instance.deviceApi.getFirmwareVerInfo(object : ResultListener<FirmwareVerInfo> {
             override fun onResult(ret: AsyncResult<FirmwareVerInfo>?) {
                 result.data = ret?.data
                 result.code = ret?.code ?: -1

@@ -20,7 +20,7 @@ import app.core.AppManager
 import app.dialog2.ConfirmDialog
 import com.hikvision.hikwifi.R
 import app.terminal.adapter.ToolMenuAdapter
-import app.wireless.router.ui.decoration.GridSpacingItemDecoration
+import app.span.GridSpacing as GridSpacingItemDecoration
 import app.ui.base.DialogBase
 import app.ui.base.OkListener
 import app.util.AppLog

@@ -37,7 +37,7 @@ class RouMeshToolModel : ViewModel() {
     private val scope = CoroutineScope(Dispatchers.Main + job)
 
     /**
-     * -1 means no action yet; setActionIfAllowed posts the requested value only when the device is
+     * -1 means no action yet; requestMenuAction posts the requested value only when the device is
      * not in bridge mode.
      */
     val action = MutableLiveData(-1)
@@ -48,8 +48,8 @@ class RouMeshToolModel : ViewModel() {
     fun reboot() {
         LoadingDialogManager.showTopRes(StringRes.com_reboot_loading)
         val result = AsyncResult<Int>()
-        AppManager.instance.deviceApi.reboot(object : ResultListener<Int?> {
-            override fun onResult(s: AsyncResult<Int?>?) {
+        AppManager.instance.deviceApi.reboot(object : ResultListener<Int> {
+            override fun onResult(s: AsyncResult<Int>?) {
                 // A missing result counts as code -1, so it takes the failure branch.
                 result.code = s?.code ?: -1
                 if (result.code == 0) {
@@ -78,11 +78,11 @@ class RouMeshToolModel : ViewModel() {
     /**
      * 检查是否是桥接模式，非桥接模式才下发动作
      */
-    fun setActionIfAllowed(value: Int, actionName: String) {
+    fun requestMenuAction(value: Int, actionName: String) {
         LoadingDialogManager.showTop()
         val asyncResult = AsyncResult<WanInfo>()
-        AppManager.instance.deviceApi.getWanInfo(AppManager.instance.devCount, object : ResultListener<WanInfo?> {
-            override fun onResult(s: AsyncResult<WanInfo?>?) {
+        AppManager.instance.deviceApi.getWanInfo(AppManager.instance.devCount, object : ResultListener<WanInfo> {
+            override fun onResult(s: AsyncResult<WanInfo>?) {
                 // Dismissed before branching so the dialog closes on every outcome, bridge mode
                 // included.
                 LoadingDialogManager.dismiss()

@@ -29,7 +29,7 @@ import app.ui.base.TextConfirmListener
 import app.ui.filter.CharTypeInputFilter
 import app.ui.filter.DecimalInputFilter
 import app.ui.filter.OnOverLimitListener
-import app.lib.widget.filter.restrict.RestrictedInputFilter
+import app.ui.filter.restricted.RestrictedInputFilter
 import app.dialog2.HintDialog
 import app.span.SnackbarHelper
 import app.span.ToastUtil
@@ -337,7 +337,7 @@ class RouTerminalDetailsActivity : AppCompatActivity() {
             val isBlacklist = findViewById<TextView>(ViewIds.join_in_blacklist_btn).text !=
                     getString(StringRes.com_remove_blacklist)
 
-            viewModel.checkBlackList(true, isBlacklist)
+            viewModel.checkBlackList(true, if (isBlacklist) 1 else 0)
         }
 
         //家庭组设置
@@ -487,7 +487,7 @@ class RouTerminalDetailsActivity : AppCompatActivity() {
         familyDialog.selectAll()
         familyDialog.setCancelTextColor(ColorIds.com_gray_8f)
         familyDialog.setOnSaveListener(object : TextConfirmListener<ListItemEntity> {
-            override fun onConfirm(dlg: DialogBase<ListItemEntity>, info: ListItemEntity) {
+            override fun onConfirm(dlg: DialogBase, info: ListItemEntity) {
                 AppLog.debug("showFamilyGroupDlg onSave info : " + info.name)
                 if (curFamilyGroupText == info.name) {
                     AppLog.debug("showFamilyGroupDlg curFamilyGroupText：$curFamilyGroupText ， new name : ${info.name}")

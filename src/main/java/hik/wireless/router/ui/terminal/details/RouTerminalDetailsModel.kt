@@ -31,18 +31,18 @@ import kotlinx.coroutines.cancel
 class RouTerminalDetailsModel : ViewModel() {
   val action = MutableLiveData<Int>(0)
 
-  fun getFamilyGroupData(): MutableLiveData<MeshFamilyGroup.FamilyGroupBean> = mFamilyGroup
+  val familyGroupData: MutableLiveData<MeshFamilyGroup.FamilyGroupBean> get() = mFamilyGroup
 
-  fun getFamilyNameData(): MutableLiveData<String> = mFamilyName
+  val familyNameData: MutableLiveData<String> get() = mFamilyName
 
-  fun getSpeedLimitCfgData(): MutableLiveData<SpeedLimitList.SpeedLimitListBean.SpeedLimitCfgBean> =
+  val speedLimitCfgData: MutableLiveData<SpeedLimitList.SpeedLimitListBean.SpeedLimitCfgBean> get() =
       mSpeedLimitCfg
 
-  fun getTerminalInfoData(): MutableLiveData<TerminalBean> = mTerminalInfo
+  val terminalInfoData: MutableLiveData<TerminalBean> get() = mTerminalInfo
 
-  fun getUserInfoData(): MutableLiveData<MeshUserGroup.UserGroupBean.DeviceInfoBean> = mUserInfo
+  val userInfoData: MutableLiveData<MeshUserGroup.UserGroupBean.DeviceInfoBean> get() = mUserInfo
 
-  fun getIsOnBlackListData(): MutableLiveData<Boolean> = mIsOnBlackList
+  val isOnBlackListData: MutableLiveData<Boolean> get() = mIsOnBlackList
 
   private val job = Job()
 
@@ -93,7 +93,7 @@ class RouTerminalDetailsModel : ViewModel() {
 
     LoadingDialogManager.showTop()
 
-    AppManager.deviceApi.fetchMeshUserGroup(object :
+    AppManager.deviceApi.getMeshUserGroup(object :
         ResultListener<MeshUserGroup> {
       override fun onResult(result: AsyncResult<MeshUserGroup>) {
         LogUtils.d(" getMeshUserGroup --> ret:$result")
@@ -118,7 +118,7 @@ class RouTerminalDetailsModel : ViewModel() {
             action.postValue(2)
           }
 
-          AppManager.deviceApi.fetchMeshFamilyGroup(object :
+          AppManager.deviceApi.getMeshFamilyGroup(object :
               ResultListener<MeshFamilyGroup> {
             override fun onResult(result1: AsyncResult<MeshFamilyGroup>) {
               LogUtils.d(" getMeshFamilyGroup --> ret:$result1")
@@ -214,7 +214,7 @@ class RouTerminalDetailsModel : ViewModel() {
     val task: TimerTask = object : TimerTask() {
       override fun run() {
 
-        AppManager.deviceApi.fetchTerminalList(object :
+        AppManager.deviceApi.getTerminalList(object :
             ResultListener<TerminalList> {
           override fun onResult(result: AsyncResult<TerminalList>) {
             if (result.code == 0) {
@@ -222,7 +222,7 @@ class RouTerminalDetailsModel : ViewModel() {
               val deviceList = result.data.deviceList
 
               for (bean in deviceList) {
-                if (bean.deviceInfo.deviceMac.toLowerCase() == _mac.toLowerCase()) {
+                if (bean.deviceInfo.deviceMac.lowercase() == _mac.lowercase()) {
                   LogUtils.v(" getTerminalInfo --> ret:" + bean.deviceInfo)
                   mTerminalInfo.postValue(TerminalBean(bean.deviceInfo))
                   break;
@@ -244,7 +244,7 @@ class RouTerminalDetailsModel : ViewModel() {
 
     LoadingDialogManager.showTop()
 
-    AppManager.deviceApi.fetchMeshFamilyGroup(object :
+    AppManager.deviceApi.getMeshFamilyGroup(object :
         ResultListener<MeshFamilyGroup> {
       override fun onResult(result: AsyncResult<MeshFamilyGroup>) {
         if (result.code != 0) {
@@ -259,7 +259,7 @@ class RouTerminalDetailsModel : ViewModel() {
         }
 
         if (result.data != null) {
-          result.data.familyGroupCfg = getFamilyGroupData().value
+          result.data.familyGroupCfg = familyGroupData.value
 
           AppManager.deviceApi.setMeshFamilyGroup(result.data,
               object : ResultListener<Int> {
@@ -439,9 +439,9 @@ class RouTerminalDetailsModel : ViewModel() {
 
     LoadingDialogManager.showTop()
 
-    val findUserIdToRemove = getUserInfoData().value?.deviceID
+    val findUserIdToRemove = userInfoData.value?.deviceID
 
-    AppManager.deviceApi.fetchMeshUserGroup(object :
+    AppManager.deviceApi.getMeshUserGroup(object :
         ResultListener<MeshUserGroup> {
       override fun onResult(result: AsyncResult<MeshUserGroup>) {
 
@@ -496,7 +496,7 @@ class RouTerminalDetailsModel : ViewModel() {
 
     val newDevice = MeshUserGroup.UserGroupBean.DeviceInfoBean()
 
-    AppManager.deviceApi.fetchMeshUserGroup(object :
+    AppManager.deviceApi.getMeshUserGroup(object :
         ResultListener<MeshUserGroup> {
       override fun onResult(result: AsyncResult<MeshUserGroup>) {
 
@@ -541,7 +541,7 @@ class RouTerminalDetailsModel : ViewModel() {
                   return
                 }
 
-                AppManager.deviceApi.fetchMeshFamilyGroup(object :
+                AppManager.deviceApi.getMeshFamilyGroup(object :
                     ResultListener<MeshFamilyGroup> {
                   override fun onResult(result2: AsyncResult<MeshFamilyGroup>) {
                     if (result2.code != 0) {

@@ -28,7 +28,7 @@ class RouToolBlackListModel : ViewModel() {
             LoadingDialogManager.showTop()
             val removeResult = AsyncResult<Int>()
             AppManager.getDeviceApi()
-                .delBlackList(macList, 0, object : ResultListener<Int> {
+                .setBlackList(macList, 0, object : ResultListener<Int> {
                     override fun onResult(result: AsyncResult<Int>?) {
                         LoadingDialogManager.dismiss()
                         removeResult.data = result?.data
@@ -57,7 +57,7 @@ class RouToolBlackListModel : ViewModel() {
             val listResult =
                 AsyncResult<ArrayList<BlackListBean>>()
             AppManager.getDeviceApi()
-                .getBlackList(object : ResultListener<ArrayList<BlackListBean>> {
+                .fetchBlackList(object : ResultListener<ArrayList<BlackListBean>> {
                     override fun onResult(result: AsyncResult<ArrayList<BlackListBean>>?) {
                         LoadingDialogManager.dismiss()
                         listResult.data = result?.data

@@ -62,7 +62,7 @@ class RouToolBlacklistActivity : AppCompatActivity() {
                 // wait for the result.
                 findViewById<SwipeRefreshLayout>(R.id.refresh_layout).isRefreshing = false
             }
-        adapter.c(R.id.content_layout, R.id.delete_layout)
+        adapter.addChildClickViewIds(R.id.content_layout, R.id.delete_layout)
 
         // 注册点击事件：点删除按钮、点整行选中
         adapter.setOnItemChildClickListener { adapter, view, position ->
@@ -206,7 +206,7 @@ class RouToolBlacklistActivity : AppCompatActivity() {
             val blacks: ArrayList<BlackListBean>? = model.blackList.value
             blacks?.let {
                 for (item in it) {
-                    item.canSelectStatus = true
+                    item.isCanSelectStatus = true
                 }
             }
 
@@ -225,7 +225,7 @@ class RouToolBlacklistActivity : AppCompatActivity() {
             val blacks: ArrayList<BlackListBean>? = model.blackList.value
             blacks?.let {
                 for (item in it) {
-                    item.canSelectStatus = false
+                    item.isCanSelectStatus = false
                     // Checks are cleared on exit so that a later bulk delete, which collects every
                     // isSelect item, cannot pick up rows ticked in an earlier session.
                     item.isSelect = false
@@ -283,7 +283,7 @@ class RouToolBlacklistActivity : AppCompatActivity() {
             if (devList != null && devList.isNotEmpty()) {
                 findViewById<RelativeLayout>(R.id.body_layout).visibility = View.VISIBLE
                 findViewById<LinearLayout>(R.id.empty_layout).visibility = View.GONE
-                adapter.M(devList)
+                adapter.setList(devList)
                 findViewById<TextView>(R.id.edit_txt).visibility = View.VISIBLE
             } else {
                 findViewById<RelativeLayout>(R.id.body_layout).visibility = View.GONE

@@ -310,10 +310,10 @@ class RouToolDHCPActivity : AppCompatActivity(), View.OnClickListener {
             }
 
             // 校验地址池IP是否与Lan口同一网段
-            val ipaddress: String? = mModel.ipAddressLiveData.value?.ipAddress
+            val ipaddress: String? = mModel.getIpAddressLiveData().value?.ipAddress
             // The LAN check runs only after ipAddressLiveData has a non-empty address and mask.
             // Before that, pool IPs are not checked against the LAN segment.
-            val subnetMask: String? = mModel.ipAddressLiveData.value?.subnetMask
+            val subnetMask: String? = mModel.getIpAddressLiveData().value?.subnetMask
             if (!TextUtils.isEmpty(ipaddress) && !TextUtils.isEmpty(subnetMask)) {
                 // The LAN subnet mask is used for both the pool IP and the LAN IP. The pool is
                 // checked against the LAN segment, not a separate pool mask.
@@ -450,7 +450,7 @@ class RouToolDHCPActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun observeViewModel() {
-        mModel.serverParamCfgLiveData.observe(this, Observer {
+        mModel.getServerParamCfgLiveData().observe(this, Observer {
             // Everything is hidden first and shown again only when ipV4DHCP is present. If the
             // config lacks it, the switch and the form both stay hidden.
             findViewById<LinearLayout>(ViewIds.dhcp_switch_layout).visibility = View.GONE
@@ -493,7 +493,7 @@ class RouToolDHCPActivity : AppCompatActivity(), View.OnClickListener {
             }
         })
 
-        mModel.ipV4DhcpCapLiveData.observe(this, Observer {
+        mModel.getIpV4DhcpCapLiveData().observe(this, Observer {
             if (it?.ipV4DHCPCap != null) {
                 // The device capability replaces the lease limits used by validation and by the
                 // length filter below.

@@ -23,9 +23,9 @@ import app.ui.base.TextConfirmListener
 import app.dialog2.ConfirmDialog
 import app.dialog2.InputDialog
 import app.ui.filter.CharTypeInputFilter
-import app.ui.filter.NoSpecialCharFilter
-import app.common.ui.filter.extra.PasswordCharFilter
-import app.common.ui.filter.extra.RestrictedInputFilter
+import app.ui.filter.AsciiQuoteInputFilter as NoSpecialCharFilter
+import app.ui.filter.PasswordInputFilter as PasswordCharFilter
+import app.ui.filter.restricted.RestrictedInputFilter
 import app.util.AppLog
 import app.span.SnackbarHelper
 import app.span.ToastUtil
@@ -129,11 +129,11 @@ class RouToolGuestNetworkActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     fun observeViewModel() {
-        viewModel.getHardwareNatLiveData().observe(this) {
+        viewModel.hardwareNatLiveData.observe(this) {
             visitor_sharing_speed_layout.visibility = if (it) View.GONE else View.VISIBLE
         }
-        viewModel.getSetGuestNetResult().observe(this, LoadingDismissObserver)
-        viewModel.getGuestNetCfg().observe(this, Observer<GuestNetworkCfg> {
+        viewModel.setGuestNetResult.observe(this, LoadingDismissObserver)
+        viewModel.guestNetCfg.observe(this, Observer<GuestNetworkCfg> {
             val netCfg = it.guestNetCfg
             // With no config, only the switch and the options panel are reset. The text fields
             // keep whatever they already held.
@@ -242,7 +242,7 @@ class RouToolGuestNetworkActivity : AppCompatActivity(), View.OnClickListener {
         dialog.setOkText(StringRes.com_ok)
         dialog.setSelectable(true)
         dialog.selectAll()
-        dialog.setConfirmListener(object : TextConfirmListener<ListItemEntity>() {
+        dialog.setConfirmListener(object : TextConfirmListener<ListItemEntity> {
             override fun onConfirm(dlg: DialogBase, info: ListItemEntity) {
                 effective_duration_text.text = info.name
                 dlg.dismiss()
@@ -258,7 +258,7 @@ class RouToolGuestNetworkActivity : AppCompatActivity(), View.OnClickListener {
         dialog.setOkText(StringRes.com_ok)
         dialog.setSelectable(true)
         dialog.selectAll()
-        dialog.setConfirmListener(object : TextConfirmListener<ListItemEntity>() {
+        dialog.setConfirmListener(object : TextConfirmListener<ListItemEntity> {
 
             override fun onConfirm(dlg: DialogBase, info: ListItemEntity) {
                 dlg.dismiss()
@@ -283,7 +283,7 @@ class RouToolGuestNetworkActivity : AppCompatActivity(), View.OnClickListener {
         customSpeedDlg.setOkTextColor(ColorIds.com_base_blue)
         customSpeedDlg.setOkText(StringRes.com_ok)
         customSpeedDlg.setIntegerOnly()
-        customSpeedDlg.setConfirmListener(object : TextConfirmListener<String>() {
+        customSpeedDlg.setConfirmListener(object : TextConfirmListener<String> {
 
             override fun onConfirm(dlg: DialogBase, info: String) {
                 AppLog.debug("showCustomSpeed onSave info : $info")

@@ -93,7 +93,7 @@ class RouToolGuestNetworkViewModel : ViewModel() {
         }
 
         val natResult: AsyncResult<NATModeInfo?> =  AsyncResult<NATModeInfo?>()
-        AppManager.instance.getDeviceApi().getNatMode(object : ResultListener<NATModeInfo> {
+        AppManager.instance.getDeviceApi().getNatModeInfo(object : ResultListener<NATModeInfo> {
 
             override fun onResult(result: AsyncResult<NATModeInfo?>?) {
                 LogUtils.d("IResultCallBack 8 -->")

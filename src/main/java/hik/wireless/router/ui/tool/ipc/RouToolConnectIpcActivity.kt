@@ -86,7 +86,7 @@ class RouToolConnectIpcActivity : AppCompatActivity(), View.OnClickListener {
 
     private fun observeViewModel() {
         // Action codes: 1 done, 2 failed, 3 waiting for devices.
-        viewModel.action.observe(this, Observer {
+        viewModel.getAction().observe(this, Observer {
             when (it) {
                 // 连接失败
                 2 -> {
@@ -128,16 +128,16 @@ class RouToolConnectIpcActivity : AppCompatActivity(), View.OnClickListener {
                 }
             }
         })
-        viewModel.deviceList.observe(this, Observer {
+        viewModel.getDeviceList().observe(this, Observer {
             // The list is rebuilt from each emission; an empty one leaves the countdown running.
             ipcList.clear()
             if (CollectionUtils.isEmpty(it)) {
                 adapter?.notifyDataSetChanged()
             } else {
-                for (info in it) {
-                    ipcList.add(info)
+                for (info in it!!) {
+                    ipcList.add(info!!)
                 }
-                adapter?.M(it)
+                adapter?.setList(it.filterNotNull())
                 // Devices arrived, so the 60 s timeout hint is not shown.
                 clearCountDownTimer()
                 findViewById<TextView>(ViewIds.rou_hint_text).text =
@@ -196,12 +196,12 @@ class RouToolConnectIpcActivity : AppCompatActivity(), View.OnClickListener {
         val refreshTask: TimerTask = object : TimerTask() {
             override fun run() {
                 if (adapter != null) {
-                    val deviceInfos = adapter!!.p()
+                    val deviceInfos = adapter!!.data
                     // Refreshes again only while the adapter exists and p() returns an empty list;
                     // a null adapter, a null result or any entries cancel the timer.
                     if (deviceInfos != null && deviceInfos.size == 0) {
                         // 列表仍为空时继续刷新
-                        AppManager.instance.cacheManager.manualRefresh()
+                        AppManager.instance.cacheManager.restartInquiry()
                         return
                     }
                 }

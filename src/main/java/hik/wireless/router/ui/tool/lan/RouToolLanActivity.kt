@@ -75,7 +75,7 @@ class RouToolLanActivity : AppCompatActivity(), View.OnClickListener {
             }
             // The WAN/LAN overlap check uses only the first WAN entry. It is skipped when WAN info
             // has not loaded yet or the list is empty, so the save can still go ahead.
-            val wanInfos = mModel.getWanInfoData().value
+            val wanInfos = mModel.getWanInfoLiveData().value
             if (wanInfos != null && wanInfos.isNotEmpty()) {
                 if (ComUtils.isWanAndLanSameSegment(wanInfos[0].ipAddress, wanInfos[0].subnetMask, lanIp, subnetMask)) {
                     SnackbarHelper.show2(findViewById<View>(ViewIds.snackbar_layout) as CoordinatorLayout,
@@ -177,7 +177,7 @@ class RouToolLanActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     fun observeViewModel() {
-        mModel.getIpAddressData().observe(this, Observer<IPAddress?> {
+        mModel.getIpAddressLiveData().observe(this, Observer<IPAddress?> {
             // A null emission is ignored and leaves the fields unchanged.
             it?.let {
                 findViewById<EditText>(ViewIds.lan_ip).setText(ComUtils.blankIfNoIp(it.ipAddress))
@@ -224,16 +224,16 @@ class RouToolLanActivity : AppCompatActivity(), View.OnClickListener {
                     // The edited values are written into the LiveData's current object in place,
                     // which saveLanData then sends. Automatic mode maps to "auto" and everything
                     // else to "manual".
-                    mModel.getIpAddressData().value?.let {
+                    mModel.getIpAddressLiveData().value?.let {
                         it.LANConfigMode = if (lanMode == getString(StringRes.com_automatic_configuration)) "auto" else "manual"
                     }
-                    mModel.getIpAddressData().value?.let {
+                    mModel.getIpAddressLiveData().value?.let {
                         it.ipAddress = lanIp
                     }
-                    mModel.getIpAddressData().value?.let {
+                    mModel.getIpAddressLiveData().value?.let {
                         it.subnetMask = subnetMask
                     }
-                    mModel.saveLanData()
+                    mModel.setLanData()
                     AppLog.debug("showRebootDlg --> start reboot")
                     dialog.dismiss()
                 }

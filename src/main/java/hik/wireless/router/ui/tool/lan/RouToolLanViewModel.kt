@@ -64,7 +64,7 @@ class RouToolLanViewModel : ViewModel() {
         }
         LoadingDialogManager.showTop()
         val result = AsyncResult<IPAddress>()
-        AppManager.deviceApi.getIPAddress(object : ResultListener<IPAddress> {
+        AppManager.deviceApi.fetchLanIp(object : ResultListener<IPAddress> {
             override fun onResult(ret: AsyncResult<IPAddress>) {
                 result.code = ret.code
                 result.data = ret.data
@@ -86,8 +86,8 @@ class RouToolLanViewModel : ViewModel() {
 
     fun requestWanInfo() {
         LoadingDialogManager.showTop()
-        AppManager.deviceApi.getWanInfo(object : ResultListener<List<WanInfo>?> {
-            override fun onResult(ret: AsyncResult<List<WanInfo>?>) {
+        AppManager.deviceApi.getWanInfo(object : ResultListener<List<WanInfo>> {
+            override fun onResult(ret: AsyncResult<List<WanInfo>>) {
                 LoadingDialogManager.dismiss()
                 // A successful reply with a null or empty list counts as a failure: the list is
                 // reset to empty and an error hint is shown.

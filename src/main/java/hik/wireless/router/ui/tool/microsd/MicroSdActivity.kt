@@ -141,7 +141,7 @@ class MicroSdActivity: AppCompatActivity(), View.OnClickListener {
 
     //订阅信息相关变化
     fun subscribeUI() {
-        mModel.hddData.observe(this, { hddData ->
+        mModel.getHddData().observe(this, { hddData ->
             //重新赋值
             mSdId = ""
             val microSdConnectTextView = findViewById<TextView>(ViewIds.micsd_connect_state_text)
@@ -241,7 +241,7 @@ class MicroSdActivity: AppCompatActivity(), View.OnClickListener {
                 findViewById<TextView>(ViewIds.micsd_connect_state_text).visibility = if (isShowStatus) View.VISIBLE else View.INVISIBLE
             }
         })
-        mModel.formatStatusData.observe(this, { status ->
+        mModel.getFormatStatusData().observe(this, { status ->
             //首次收到的状态忽略
             if (ignoreFormatStatus) {
                 ignoreFormatStatus = false
@@ -260,7 +260,7 @@ class MicroSdActivity: AppCompatActivity(), View.OnClickListener {
         })
         // Mode 1 opens the confirm dialog and mode 2 starts the clear. These are the same numbers
         // passed to requestHddCfg by the clear button and by the dialog's OK.
-        mModel.modeData.observe(this, { type ->
+        mModel.getModeData().observe(this, { type ->
             if (type  != null) {
                 if (1 == type) {
                     showFormatConfirmDialog()

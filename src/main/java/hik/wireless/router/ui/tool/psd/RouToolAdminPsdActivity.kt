@@ -136,6 +136,7 @@ class RouToolAdminPsdActivity : AppCompatActivity(), View.OnClickListener {
                     psd_level_txt.setText("")
                     return false
                 }
+                else -> {}
             }
         }
         // This is reached only when the level is null. The indicator is cleared, with no message,

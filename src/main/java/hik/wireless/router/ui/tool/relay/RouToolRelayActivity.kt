@@ -83,7 +83,7 @@ class RouToolRelayActivity : AppCompatActivity(), View.OnClickListener {
         findViewById<ImageView>(R.id.title_refresh_btn).setOnClickListener(this)
         findViewById<TextView>(R.id.wireless_search_wifi).setOnClickListener(this)
 
-        adapter.R { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             val ap = adapter.getItem(position)
             val lock = ap.securityMode
             LogUtils.d("setListeners setOnItemClickListener lock --> $lock")
@@ -123,7 +123,7 @@ class RouToolRelayActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun observeViewModel() {
-        viewModel.observeRepeaterConnStatus().observe(this, Observer {
+        viewModel.getObserveRepeaterConnStatus().observe(this, Observer {
             if (it == null) {
                 updateConnectStatus(false)
             } else {
@@ -146,15 +146,15 @@ class RouToolRelayActivity : AppCompatActivity(), View.OnClickListener {
             }
         })
 
-        viewModel.observeAccessPointList().observe(this, Observer {
-            adapter.M(it?.accessPointList)
+        viewModel.getObserveAccessPointList().observe(this, Observer {
+            adapter.setList(it?.accessPointList)
             findViewById<TextView>(R.id.wireless_search_wifi).visibility = View.GONE
             // Results arriving reveal the list and hide the search prompt, which is how the
             // repeater view shows networks after a search.
             setWirelessListVisibility(View.VISIBLE)
         })
 
-        viewModel.observeWorkMode().observe(this, Observer {
+        viewModel.getObserveWorkMode().observe(this, Observer {
             findViewById<Switch>(R.id.relay_switch).isChecked = it.workMode == "repeater"
             // A null or empty work mode falls back to "route", so only an explicit "repeater" puts
             // the screen in repeater mode; the switch above is unchecked in that case too.

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import com.blankj.utilcode.util.LogUtils
 
 import app.core.AppManager
-import app.common.core.login.SadpInfoItem
+import app.melnedex.SadpDevJsonInfo as SadpInfoItem
 import acap.util.AsyncResult
 import acap.util.ResultListener
 import com.hikvision.hikwifi.R.string as StringRes
@@ -51,14 +51,14 @@ class RouToolSignalIntensityViewModel : ViewModel() {
         AppManager.instance.deviceApi.getWifiStrength(object :ResultListener<WifiStrengthBean>{
             override fun onResult(j: AsyncResult<WifiStrengthBean>?) {
                 LoadingDialogManager.dismiss()
-                result.setData(j!!.data)
-                result.setCode( j?.code ?: -1)
-                if (result.getCode() == 0) {
+                result.data = j!!.data
+                result.code =  j?.code ?: -1
+                if (result.code == 0) {
                     // postValue can be called from any thread. On failure the LiveData keeps its
                     // previous bean.
-                    mStrengthCfg.postValue(result.getData())
+                    mStrengthCfg.postValue(result.data)
                 } else {
-                    AppManager.instance.cfgHelper.showHint(result.getCode(), StringRes.com_hint_data_load_fail)
+                    AppManager.instance.cfgHelper.showHint(result.code, StringRes.com_hint_data_load_fail)
                 }
             }
         })
@@ -97,15 +97,15 @@ class RouToolSignalIntensityViewModel : ViewModel() {
         }
         AppManager.instance.deviceApi.setWifiStrength(bean, object : ResultListener<Int> {
             override fun onResult(j: AsyncResult<Int>?) {
-                result.setData(j!!.data)
-                result.setCode(j?.code ?: -1)
+                result.data = j!!.data
+                result.code = j?.code ?: -1
                 // 84 and 85 are also treated as a successful save
-                if (result.getCode() == 0 || result.getCode() == 84 || result.getCode() == 85) {
-                    LogUtils.d("setWifiStrength success code --> ${result.getCode()}")
+                if (result.code == 0 || result.code == 84 || result.code == 85) {
+                    LogUtils.d("setWifiStrength success code --> ${result.code}")
                     ToastUtil.showSuccessRes(StringRes.com_hint_save_success)
                 }else{
-                    LogUtils.d("setWifiStrength fail code --> ${result.getCode()}")
-                    AppManager.instance.cfgHelper.showHint(result.getCode(), StringRes.com_hint_opr_fail)
+                    LogUtils.d("setWifiStrength fail code --> ${result.code}")
+                    AppManager.instance.cfgHelper.showHint(result.code, StringRes.com_hint_opr_fail)
                 }
                 // The loading dialog is dismissed on both the success path and the failure path.
                 LoadingDialogManager.dismiss()

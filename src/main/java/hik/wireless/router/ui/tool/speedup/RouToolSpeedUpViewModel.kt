@@ -43,8 +43,8 @@ class RouToolSpeedUpViewModel : ViewModel() {
         val result = AsyncResult<WifiQuality>()
         LoadingDialogManager.showTop()
 
-        AppManager.instance.deviceApi.queryWifiQuality(object : ResultListener<WifiQuality?> {
-            override fun onResult(asyncResult: AsyncResult<WifiQuality?>?) {
+        AppManager.instance.deviceApi.queryWifiQuality(object : ResultListener<WifiQuality> {
+            override fun onResult(asyncResult: AsyncResult<WifiQuality>?) {
                 LoadingDialogManager.dismiss()
                 result.data = asyncResult?.data
                 // A missing response or a missing code becomes -1 and takes the failure branch.
@@ -67,8 +67,8 @@ class RouToolSpeedUpViewModel : ViewModel() {
 
     fun setWifiSpeedUp() {
         LoadingDialogManager.showTop()
-        AppManager.instance.deviceApi.speedUpWifi(object : ResultListener<Int?> {
-            override fun onResult(asyncResult: AsyncResult<Int?>?) {
+        AppManager.instance.deviceApi.speedUpWifi(object : ResultListener<Int> {
+            override fun onResult(asyncResult: AsyncResult<Int>?) {
                 AppLog.debug("setWifiSpeedUp result ： " + asyncResult)
 
                 // The speed-up outcome is only logged, and completion is reported after the delay

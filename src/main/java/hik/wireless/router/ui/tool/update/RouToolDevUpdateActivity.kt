@@ -65,7 +65,7 @@ class RouToolDevUpdateActivity : AppCompatActivity() {
     }
 
     private fun observeUpdate() {
-        model.versionInfo.observe(this, Observer<FirmwareVerInfo> {
+        model.getVersionInfo().observe(this, Observer<FirmwareVerInfo> {
             // Skips both a null value and one whose toString() gives "null".
             if (it == null || it.toString() == "null") return@Observer
 
@@ -80,12 +80,12 @@ class RouToolDevUpdateActivity : AppCompatActivity() {
                 ToastUtil.showSuccessText(Utils.getApp().getString(StringRes.com_hint_all_dev_new))
             }
         })
-        model.statusInfo.observe(this, Observer<UpgradeStatus> {
+        model.getStatusInfo().observe(this, Observer<UpgradeStatus> {
             // Status updates are ignored unless an upgrade is in progress.
             if (!it.upgradeStatus) return@Observer  //正在升级才处理
             if (it.percent == 0) { //开始下载新版本
                 updateLoadingDialog.show()
-            } else if (1..99 contains it.percent) {   //下载中
+            } else if (it.percent in 1..99) {   //下载中
                 if (!updateLoadingDialog.isShowing) updateLoadingDialog.show()
                 updateLoadingDialog.setHint(true, false)
                 updateLoadingDialog.setProgress(it.percent)

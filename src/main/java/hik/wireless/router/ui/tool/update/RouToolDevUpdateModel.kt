@@ -48,7 +48,7 @@ class RouToolDevUpdateModel : ViewModel() {
         }
         LoadingDialogManager.showTop()
         val result = AsyncResult<FirmwareVerInfo>()
-        AppManager.deviceApi.queryFirmwareVer(object : ResultListener<FirmwareVerInfo> {
+        AppManager.deviceApi.getFirmwareVerInfo(object : ResultListener<FirmwareVerInfo> {
             override fun onResult(dbResult: AsyncResult<FirmwareVerInfo>?) {
                 result.data = dbResult?.data
                 // A null callback result counts as failure with code -1.

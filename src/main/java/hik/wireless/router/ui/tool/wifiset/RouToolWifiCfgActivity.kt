@@ -38,8 +38,8 @@ import app.dialog2.ListSelectDialog
 import app.util.MessageDispatcher
 import app.ui.filter.AsciiInputFilter
 import app.ui.filter.CharTypeInputFilter
-import app.core.ui.filter.restricted.RestrictedAsciiInputFilter
-import app.core.ui.filter.restricted.RestrictedInputFilter
+import app.ui.filter.AsciiQuoteInputFilter as RestrictedAsciiInputFilter
+import app.ui.filter.restricted.RestrictedInputFilter
 import app.span.SnackbarHelper
 import app.span.ToastUtil
 
@@ -261,34 +261,34 @@ class RouToolWifiCfgActivity : AppCompatActivity(), View.OnClickListener {
         if (AppSettings.isMix2EncryptionSupported()) {
             val mix2Item = ListItemEntity(1, getString(StringRes.com_encryption_type_mix2)).apply {
                 hint = "encryption_type_mix2"
-                isSelect = view.text == getString(StringRes.com_encryption_type_mix2)
+                select = view.text == getString(StringRes.com_encryption_type_mix2)
             }
             val mixItem = ListItemEntity(2, getString(StringRes.com_encryption_type_mix)).apply {
                 hint = "encryption_type_mix"
-                isSelect = view.text == getString(StringRes.com_encryption_type_mix)
+                select = view.text == getString(StringRes.com_encryption_type_mix)
             }
             val noneItem = ListItemEntity(3, getString(StringRes.com_encryption_type_none)).apply {
                 hint = "encryption_type_none"
-                isSelect = view.text == getString(StringRes.com_encryption_type_none)
+                select = view.text == getString(StringRes.com_encryption_type_none)
             }
             return listOf(noneItem, mixItem, mix2Item)
         }
         val mixItem = ListItemEntity(1, getString(StringRes.com_encryption_type_mix)).apply {
             hint = "encryption_type_mix"
-            isSelect = view.text == getString(StringRes.com_encryption_type_mix)
+            select = view.text == getString(StringRes.com_encryption_type_mix)
         }
         val noneItem = ListItemEntity(2, getString(StringRes.com_encryption_type_none)).apply {
             hint = "encryption_type_none"
-            isSelect = view.text == getString(StringRes.com_encryption_type_none)
+            select = view.text == getString(StringRes.com_encryption_type_none)
         }
         if (isMode6) {
             val wpaItem = ListItemEntity(3, getString(StringRes.com_encryption_type_wpa)).apply {
                 hint = "encryption_type_wpa"
-                isSelect = view.text == getString(StringRes.com_encryption_type_wpa)
+                select = view.text == getString(StringRes.com_encryption_type_wpa)
             }
             val wpa2Item = ListItemEntity(4, getString(StringRes.com_encryption_type_wpa2)).apply {
                 hint = "encryption_type_wpa2"
-                isSelect = view.text == getString(StringRes.com_encryption_type_wpa2)
+                select = view.text == getString(StringRes.com_encryption_type_wpa2)
             }
             return listOf(noneItem, wpaItem, wpa2Item, mixItem)
         }

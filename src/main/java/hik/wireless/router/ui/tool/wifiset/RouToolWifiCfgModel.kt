@@ -67,7 +67,7 @@ class RouToolWifiCfgModel : ViewModel() {
             scope.launch {
                 // Not cancelable, because a successful save switches the phone to another network
                 // while this dialog is up.
-                LoadingDialogManager.showTopResCancelable(isCancelable = false, res = StringRes.com_loading_wifi_connect)
+                LoadingDialogManager.showTopResCancelable(false, StringRes.com_loading_wifi_connect)
                 val result = AsyncResult<Int>()
                 withContext(Dispatchers.IO) {
                     try {
@@ -77,7 +77,7 @@ class RouToolWifiCfgModel : ViewModel() {
                         // with ssid58/psw58, and any SSID without "_5G" rejoins with ssid24/psw24.
                         val isConnect5g = wifiSsid.contains("_5G")
                         LogUtils.d("isConnect5g --> $isConnect5g")
-                        AppManager.instance.deviceApi.J(wifi, object : ResultListener<Int> {
+                        AppManager.instance.deviceApi.setWifiCfg(wifi, object : ResultListener<Int> {
                             override fun onResult(res: AsyncResult<Int>) {
                                 // A null response counts as failure code -1.
                                 result.code = res?.code ?: -1
@@ -137,7 +137,7 @@ class RouToolWifiCfgModel : ViewModel() {
                 val result = AsyncResult<Int>()
                 withContext(Dispatchers.IO) {
                     try {
-                        AppManager.instance.deviceApi.J(wifi, object : ResultListener<Int> {
+                        AppManager.instance.deviceApi.setWifiCfg(wifi, object : ResultListener<Int> {
                             override fun onResult(res: AsyncResult<Int>) {
                                 // The cloud path has no reconnect wait, so the dialog closes as
                                 // soon as the result arrives.
@@ -167,7 +167,7 @@ class RouToolWifiCfgModel : ViewModel() {
 
     fun loadApRfPara() {
         val result = AsyncResult<ApRfParaCfg>()
-        AppManager.instance.deviceApi.D(object : ResultListener<ApRfParaCfg> {
+        AppManager.instance.deviceApi.fetchApRfParaCfg(object : ResultListener<ApRfParaCfg> {
             override fun onResult(res: AsyncResult<ApRfParaCfg>) {
                 LogUtils.d("getApRfPara result --> $res")
                 result.data = res.data
@@ -192,7 +192,7 @@ class RouToolWifiCfgModel : ViewModel() {
         if (!AppManager.instance.checkNetworkAndWifi()) return
         LoadingDialogManager.showTop()
         val result = AsyncResult<RouterWifiBean>()
-        AppManager.instance.deviceApi.u0(object : ResultListener<RouterWifiBean> {
+        AppManager.instance.deviceApi.fetchRouterWifi(object : ResultListener<RouterWifiBean> {
             override fun onResult(res: AsyncResult<RouterWifiBean>) {
                 LoadingDialogManager.dismiss()
                 result.data = res?.data
@@ -226,12 +226,13 @@ class RouToolWifiCfgModel : ViewModel() {
                     ARouter.getInstance().build("/main/dev_list_activity").navigation()
                 }
             }
+            else -> {}
         }
     }
 
     fun loadAdvancedSettings() {
         val result = AsyncResult<BssAdvancedCfg>()
-        AppManager.instance.deviceApi.l(object : ResultListener<BssAdvancedCfg> {
+        AppManager.instance.deviceApi.fetchBssAdvancedCfg(object : ResultListener<BssAdvancedCfg> {
             override fun onResult(res: AsyncResult<BssAdvancedCfg>) {
                 LogUtils.d("requestAdvancedSettings result --> $res")
                 result.data = res.data
@@ -255,7 +256,7 @@ class RouToolWifiCfgModel : ViewModel() {
      */
     fun saveAdvancedCfg(advancedCfg: BssAdvancedCfg, wifi: RouterWifiBean?) {
         val result = AsyncResult<Int>()
-        AppManager.instance.deviceApi.m(advancedCfg, object : ResultListener<Int> {
+        AppManager.instance.deviceApi.setBssAdvancedCfg(advancedCfg, object : ResultListener<Int> {
             override fun onResult(res: AsyncResult<Int>) {
                 LogUtils.d("setBssAdvancedCfg result --> $res")
                 result.data = res.data

@@ -293,9 +293,9 @@ class RouMyWifiFragment : Fragment() {
         }
 
         //终端点击监听
-        adapter.R { adapter, _, position ->
+        adapter.setOnItemClickListener { adapter, _, position ->
             if (ComUtils.isFastClick()) {
-                return@R
+                return@setOnItemClickListener
             }
             val terminalBean = adapter.getItem(position) as TerminalBean
             // The selected terminal is stored in AppManager before navigation for the details
@@ -435,7 +435,7 @@ class RouMyWifiFragment : Fragment() {
         })
 
         model.terminalList.observe(viewLifecycleOwner, Observer<List<TerminalBean>> {
-            adapter.M(it)
+            adapter.setList(it)
             //当前在线终端连接总数
             val terminalSize = it.size
             // The online count comes from the model, not from this list. The text therefore shows

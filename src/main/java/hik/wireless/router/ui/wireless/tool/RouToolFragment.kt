@@ -22,7 +22,7 @@ import com.hikvision.hikwifi.R.layout as LayoutRes2
 import com.hikvision.hikwifi.R.string as StringRes
 import app.resource2.ViewIds
 import app.terminal.adapter.ToolMenuAdapter
-import app.common.wireless.ui.widget.GridSpacingDecoration
+import app.span.GridSpacing as GridSpacingDecoration
 import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.BarUtils

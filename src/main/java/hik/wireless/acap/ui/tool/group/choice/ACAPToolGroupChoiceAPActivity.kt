@@ -101,9 +101,9 @@ class ACAPToolGroupChoiceAPActivity : AppCompatActivity(), View.OnClickListener 
                 } else {
                     // "default-group"的处理
                     if ("default-group" == groupName) {
-                        model.submitDefaultGroupAps(apGroupList, groupName)
+                        model.deleteApFromGroup(apGroupList, groupName)
                     } else {
-                        model.submitGroupAps(apGroupList, groupName)
+                        model.addAPFromGroup(apGroupList, groupName)
                     }
                 }
 
@@ -171,7 +171,7 @@ class ACAPToolGroupChoiceAPActivity : AppCompatActivity(), View.OnClickListener 
     }
 
     private fun subscribeUI() {
-        model.getGroupListLiveData().observe(this, object : Observer<APGroupList> {
+        model.exposeApGroup().observe(this, object : Observer<APGroupList> {
             override fun onChanged(apGroupList: APGroupList) {
                 var groups = apGroupList.getAPGroupList()
                 if (groups == null) {
@@ -187,7 +187,7 @@ class ACAPToolGroupChoiceAPActivity : AppCompatActivity(), View.OnClickListener 
             }
         })
 
-        model.getResultLiveData().observe(this, object : Observer<Int> {
+        model.exposeGroupCount().observe(this, object : Observer<Int> {
             override fun onChanged(integer: Int?) {
                 // Only a result of 0 keeps the screen open; a null or any non-zero result closes
                 // it.

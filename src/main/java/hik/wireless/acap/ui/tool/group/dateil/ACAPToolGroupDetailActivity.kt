@@ -14,7 +14,7 @@ import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.CollectionUtils
 import com.blankj.utilcode.util.LogUtils
 
-import e.b.a.a.a.c.b_2
+import com.chad.library.adapter.base.listener.OnItemChildClickListener as b_2
 import com.hikvision.hikwifi.R
 import app.acap.ui.adapter.ApDetailAdapter
 import app.dialog2.ConfirmDialog
@@ -145,7 +145,7 @@ class ACAPToolGroupDetailActivity : AppCompatActivity(), View.OnClickListener {
         ap_group_recycler.adapter = adapter
         val view = View.inflate(this, R.layout.com_list_empty_layout, null)
         view.com_lis_empty_text.setText(R.string.com_dev_empty)
-        adapter.K(view)
+        adapter.setEmptyView(view)
         initDeleteDialog()
     }
 
@@ -233,10 +233,10 @@ class ACAPToolGroupDetailActivity : AppCompatActivity(), View.OnClickListener {
                 .setOnClickListener(this@ACAPToolGroupDetailActivity)
         acap_group_ap_delete_iv
                 .setOnClickListener(this@ACAPToolGroupDetailActivity)
-        adapter.c(R.id.delete_layout, R.id.content_layout)
-        adapter.O(b_2 { _, view, position ->
+        adapter.addChildClickViewIds(R.id.delete_layout, R.id.content_layout)
+        adapter.setOnItemChildClickListener(b_2 { _, view, position ->
             if (view.id == R.id.delete_layout) {
-                val bean = adapter.p()[position] as APGroupList.APGroupListBean.APListBean
+                val bean = adapter.data[position] as APGroupList.APGroupListBean.APListBean
                 // A fresh object for each swipe, so an earlier swiped AP is never sent with this
                 // one.
                 pendingGroupList = APGroupList()
@@ -251,12 +251,12 @@ class ACAPToolGroupDetailActivity : AppCompatActivity(), View.OnClickListener {
                 inDeleteMode = false
                 deleteDialog.show()
             } else if (view.id == R.id.content_layout) {
-                val bean = adapter.p()[position] as APGroupList.APGroupListBean.APListBean
+                val bean = adapter.data[position] as APGroupList.APGroupListBean.APListBean
                 // Taps toggle a checkbox only in edit or select-all mode, where isCanSelectStatus
                 // is true.
                 if (bean.isCanSelectStatus) {
                     val selected: Boolean = !bean.isSelected
-                    (adapter.p()[position] as APGroupList.APGroupListBean.APListBean).isSelected = selected
+                    (adapter.data[position] as APGroupList.APGroupListBean.APListBean).isSelected = selected
                     adapter.notifyDataSetChanged()
                     // The count is updated only while the delete icon is visible, which is in edit
                     // and select-all modes.
@@ -276,7 +276,7 @@ class ACAPToolGroupDetailActivity : AppCompatActivity(), View.OnClickListener {
 
     private fun subscribeUI() {
         model.exposeApListByGroupName().observe(this, Observer { list: ArrayList<APGroupList.APGroupListBean.APListBean> ->
-            adapter.M(list)
+            adapter.setList(list)
             setEditMode(MODE_VIEW)
         })
 
@@ -304,7 +304,7 @@ class ACAPToolGroupDetailActivity : AppCompatActivity(), View.OnClickListener {
         }
         // This check runs last, so it overrides the view-mode setting above: the delete button
         // stays hidden for an empty list and for "default-group".
-        if (CollectionUtils.isEmpty(adapter.p()) || groupName == "default-group") {
+        if (CollectionUtils.isEmpty(adapter.data) || groupName == "default-group") {
             title_del_btn.visibility = View.GONE
         }
     }

@@ -101,8 +101,8 @@ class ACAPToolGroupListActivity : AppCompatActivity(), View.OnClickListener {
                         // Copies the selection into a new list, because selectedBeans is cleared
                         // again by setSelectMode when the list reloads.
                         var addAPGroup = APGroupListAddAPGroup()
-                        addAPGroup.aPGroupList = ArrayList()
-                        addAPGroup.aPGroupList.addAll(selectedBeans)
+                        addAPGroup.apGroupList = ArrayList()
+                        addAPGroup.apGroupList.addAll(selectedBeans)
                         viewModel.deleteApGroup(addAPGroup)
                     }else{
                         viewModel.deleteApGroup(swipeDeleteBean)
@@ -131,7 +131,7 @@ class ACAPToolGroupListActivity : AppCompatActivity(), View.OnClickListener {
         }
         var emptyView = View.inflate(this, R.layout.com_list_empty_layout, null)
         emptyView.findViewById<TextView>(R.id.com_lis_empty_text).setText(R.string.com_group_empty)
-        adapter.K(emptyView)
+        adapter.setEmptyView(emptyView)
 
         showAddGroupDialog()
         createDeleteDialog()
@@ -190,12 +190,12 @@ class ACAPToolGroupListActivity : AppCompatActivity(), View.OnClickListener {
             0 -> {
                 setSelectModeVisible(true)
                 findViewById<TextView>(R.id.acap_group_select_all).setText(R.string.com_sel_all_cancel)
-                viewModel.exposeApGroup().value?.aPGroupList?.forEach {
-                    if(CollectionUtils.isEmpty(it.aPList)){
+                viewModel.exposeApGroup().value?.apGroupList?.forEach {
+                    if(CollectionUtils.isEmpty(it.apList)){
                         it.isCanSelectStatus = true
                         it.isSelect = true
                         var bean = APGroupListAddAPGroup.APGroupListBean().apply {
-                            aPGroupName = it.aPGroupName
+                            apGroupName = it.apGroupName
                         }
                         selectedBeans.add(bean)
                     }
@@ -214,7 +214,7 @@ class ACAPToolGroupListActivity : AppCompatActivity(), View.OnClickListener {
                 setSelectModeVisible(true)
                 findViewById<TextView>(R.id.acap_group_select_all).setText(R.string.com_sel_all)
                 var groupList = viewModel.exposeApGroup().value
-                groupList?.aPGroupList?.forEach {
+                groupList?.apGroupList?.forEach {
                     it.isCanSelectStatus = true
                     it.isSelect = false
                 }
@@ -222,7 +222,7 @@ class ACAPToolGroupListActivity : AppCompatActivity(), View.OnClickListener {
             2 -> {
                 setSelectModeVisible(false)
                 var groupList = viewModel.exposeApGroup().value
-                groupList?.aPGroupList?.forEach {
+                groupList?.apGroupList?.forEach {
                     it.isCanSelectStatus = false
                     it.isSelect = false
                 }
@@ -254,10 +254,10 @@ class ACAPToolGroupListActivity : AppCompatActivity(), View.OnClickListener {
                    // Builds a one-group request and clears selectMode, so that the confirm dialog
                    // deletes only this row.
                    swipeDeleteBean = APGroupListAddAPGroup()
-                   swipeDeleteBean.aPGroupList =  ArrayList()
+                   swipeDeleteBean.apGroupList =  ArrayList()
                    var bean = APGroupListAddAPGroup.APGroupListBean()
-                   bean.aPGroupName = (this@ACAPToolGroupListActivity.adapter.data[position] as APGroupList.APGroupListBean).aPGroupName
-                   swipeDeleteBean.aPGroupList.add(bean)
+                   bean.apGroupName = (this@ACAPToolGroupListActivity.adapter.data[position] as APGroupList.APGroupListBean).apGroupName
+                   swipeDeleteBean.apGroupList.add(bean)
                    selectMode = false
                    deleteDlg.show()
                }else if(view.id == R.id.acap_item_group_content){
@@ -265,10 +265,10 @@ class ACAPToolGroupListActivity : AppCompatActivity(), View.OnClickListener {
                    // In selection mode, a tap toggles the row. Groups that still have APs, and
                    // "default-group", cannot be toggled.
                    if(selBean.isCanSelectStatus){
-                       if(!CollectionUtils.isEmpty(selBean.aPList)){
+                       if(!CollectionUtils.isEmpty(selBean.apList)){
                            return
                        }
-                       if("default-group" == selBean.aPGroupName){
+                       if("default-group" == selBean.apGroupName){
                            return
                        }
                        (this@ACAPToolGroupListActivity.adapter.data.get(position) as APGroupList.APGroupListBean).isSelect = !selBean.isSelect
@@ -281,7 +281,7 @@ class ACAPToolGroupListActivity : AppCompatActivity(), View.OnClickListener {
                    }else{
                        // Outside selection mode, a tap opens the group detail screen for this
                        // group name.
-                       var apGroupName = selBean.aPGroupName
+                       var apGroupName = selBean.apGroupName
                        LogUtils.d("setListener position --> $position  , apGroupName --> $apGroupName")
                        ARouter.getInstance().build("/acap/tool_group_detail_activity").withString("key_wifi_group_name", apGroupName).navigation()
                    }
@@ -296,8 +296,8 @@ class ACAPToolGroupListActivity : AppCompatActivity(), View.OnClickListener {
                 // Any new list ends selection mode first, clearing stale flags and the selection
                 // count.
                 setSelectMode(2)
-                adapter.M(t?.aPGroupList?: ArrayList<APGroupList.APGroupListBean>())
-                var size = t?.aPGroupList?.size?:0
+                adapter.setList(t?.apGroupList?: ArrayList<APGroupList.APGroupListBean>())
+                var size = t?.apGroupList?.size?:0
                 findViewById<TextView>(R.id.acap_group_num).text = resources.getString(R.string.com_group_size, size)
                 // This runs after setSelectMode(2), because that call makes the title delete
                 // button visible again. An empty list then hides the button, since there is
@@ -383,11 +383,11 @@ class ACAPToolGroupListActivity : AppCompatActivity(), View.OnClickListener {
             alpha = 0.5f
         }
         var selectedSize = 0
-        viewModel.exposeApGroup().value?.aPGroupList?.forEach {
+        viewModel.exposeApGroup().value?.apGroupList?.forEach {
             if(it.isSelect){
                 selectedSize++
                 var bean = APGroupListAddAPGroup.APGroupListBean().apply {
-                    aPGroupName = it.aPGroupName
+                    apGroupName = it.apGroupName
                 }
                 selectedBeans.add(bean)
             }

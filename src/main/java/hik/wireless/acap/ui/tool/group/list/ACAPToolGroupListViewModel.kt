@@ -175,14 +175,14 @@ class ACAPToolGroupListViewModel : ViewModel() {
                     result.data =
                         AppManager.instance.wifiApi.updateAPGroup(addAPList)
                     // A null result means failure, and the error code is then read from
-                    // wifiApi.errorCode.
+                    // wifiApi.getLastError().
                     if (result.data != null) {
                         result.code = 0
                         // After a successful update, the loading dialog stays up for 4 s (4 * 1000
                         // ms) before the success toast and the groupCountData signal.
                         delay(4 * 1000)
                     } else {
-                        result.code = AppManager.instance.wifiApi.errorCode
+                        result.code = AppManager.instance.wifiApi.getLastError()
                     }
                 } catch (e: Exception) {
                     // 接口调用出现异常
@@ -249,7 +249,7 @@ class ACAPToolGroupListViewModel : ViewModel() {
                     }
 
                 } else {
-                    result.code = AppManager.instance.wifiApi.errorCode
+                    result.code = AppManager.instance.wifiApi.getLastError()
                 }
             }
             LoadingDialogManager.dismiss()
@@ -308,7 +308,7 @@ class ACAPToolGroupListViewModel : ViewModel() {
                         }
                     }
                 } else {
-                    result.code = AppManager.instance.wifiApi.errorCode
+                    result.code = AppManager.instance.wifiApi.getLastError()
                 }
             }
             LoadingDialogManager.dismiss()
@@ -333,7 +333,7 @@ class ACAPToolGroupListViewModel : ViewModel() {
     /**
      * 从分组中删除接入点
      */
-    fun deleteAPFromGroup(apGroupList: APGroupList, mGroupName: String) {
+    fun deleteApFromGroup(apGroupList: APGroupList, mGroupName: String) {
         if (!AppManager.instance.checkNetworkAndWifi()) {
             return
         }
@@ -349,7 +349,7 @@ class ACAPToolGroupListViewModel : ViewModel() {
                     if (result.data != null) {
                         result.code = 0
                     } else {
-                        result.code = AppManager.instance.wifiApi.errorCode
+                        result.code = AppManager.instance.wifiApi.getLastError()
                     }
                 } catch (e: Exception) {
                     // 接口调用出现异常
@@ -383,7 +383,7 @@ class ACAPToolGroupListViewModel : ViewModel() {
     /**
      * 删除分组
      */
-    fun deleteAPGroup(apGroupList: APGroupListAddAPGroup) {
+    fun deleteApGroup(apGroupList: APGroupListAddAPGroup) {
         if (!AppManager.instance.checkNetworkAndWifi()) {
             return
         }
@@ -479,7 +479,7 @@ class ACAPToolGroupListViewModel : ViewModel() {
     private fun checkWifiNone(mGroupName: String): AddApJudgeBean {
         val filterApGroupList = AddApJudgeBean()
         val noneJudgeData: APGroupBSSList? = try {
-            AppManager.instance.wifiApi.apGroupBSSList
+            AppManager.instance.wifiApi.getAPGroupBSSList()
         } catch (e: Exception) {
             LogUtils.e("wifiNoneJudge--getAPGroupBSSList--Exception-->$e")
             null
@@ -560,7 +560,7 @@ class ACAPToolGroupListViewModel : ViewModel() {
                         result.code = -1 //接口调用出现异常
                     }
                 } else {
-                    result.code = AppManager.instance.wifiApi.errorCode
+                    result.code = AppManager.instance.wifiApi.getLastError()
                 }
             }
             LoadingDialogManager.dismiss()

@@ -49,9 +49,9 @@ class ACAPToolWifiAddModel : ViewModel() {
         }
     }
 
-    fun getAction(): MutableLiveData<Int> = actionResult
+    val action: MutableLiveData<Int> get() = actionResult
 
-    fun getWifiInfoLiveData(): MutableLiveData<WifiBean> = mWifiInfo
+    val wifiInfoLiveData: MutableLiveData<WifiBean> get() = mWifiInfo
 
 
     /**
@@ -99,7 +99,7 @@ class ACAPToolWifiAddModel : ViewModel() {
                     // An empty orgSsid means a new network is added. Otherwise the network named
                     // orgSsid is changed.
                     if (TextUtils.isEmpty(wifi.orgSsid)) {
-                        result.code = AppManager.instance.getWifiApi().addWifiCfg(
+                        result.code = AppManager.instance.getWifiApi().addWifi(
                             wifi.ssid,
                             wifi.psd,
                             wifi.type,
@@ -110,7 +110,7 @@ class ACAPToolWifiAddModel : ViewModel() {
                         val wifiBean = AppManager.instance.getWifiBean()
                         // With no current wifi bean, id 0 is sent.
                         var id = wifiBean?.id ?: 0
-                        result.code = AppManager.instance.getWifiApi().setWifiCfg(
+                        result.code = AppManager.instance.getWifiApi().setApSsidCfg(
                             wifi.orgSsid,
                             wifi.ssid,
                             wifi.psd,
@@ -371,7 +371,7 @@ class ACAPToolWifiAddModel : ViewModel() {
                     }
                 } else {
                     // A null list counts as a failure, and the API's last error code is shown.
-                    result.code = AppManager.instance.getWifiApi().getLastErrorCode()
+                    result.code = AppManager.instance.getWifiApi().getLastError()
                 }
             }
             LoadingDialogManager.dismiss()

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import app.core.AppManager
 import acap.util.AsyncResult
 import com.hikvision.hikwifi.R.string as StringRes
-import app.core.common.device.isWax32
+import app.ap.model.isWax32
 import app.span.LoadingDialogManager
 import app.span.ToastUtil
 import com.blankj.utilcode.util.CollectionUtils
@@ -113,7 +113,7 @@ class ACAPToolWifiCfgModel : ViewModel() {
                         }
                     } else {
                         // An empty or missing BssParaCfg takes its result code from resetAc().
-                        res.code = AppManager.instance.wifiApi.resetAc()
+                        res.code = AppManager.instance.wifiApi.getLastError()
                     }
                 } catch (e: Exception) {
                     LogUtils.e(e)
@@ -147,13 +147,13 @@ class ACAPToolWifiCfgModel : ViewModel() {
             var isCur = false
             withContext(Dispatchers.IO) {
                 isCur = isCurrentApGroup(groupName)
-                tempRes.data = AppManager.instance.wifiApi.aPGroupBSSList
+                tempRes.data = AppManager.instance.wifiApi.getAPGroupBSSList()
                 tempRes.data?.let {
                     tempRes.code = 0
-                    if (CollectionUtils.isNotEmpty(it.aPGroupBSSList)) {
-                        val bssList = it.aPGroupBSSList
+                    if (CollectionUtils.isNotEmpty(it.apGroupBSSList)) {
+                        val bssList = it.apGroupBSSList
                         bean = bssList.firstOrNull { groupBean ->
-                            groupBean.aPGroupName == groupName
+                            groupBean.apGroupName == groupName
                         } ?: return@withContext
                         if (CollectionUtils.isNotEmpty(bean.bssParaCfg)) {
                             val tempMap = LinkedHashMap<String, WifiThinACBean>()
@@ -186,7 +186,7 @@ class ACAPToolWifiCfgModel : ViewModel() {
                     }
                 } ?: kotlin.run {
                     // A null BSS list takes its result code from resetAc().
-                    tempRes.code = AppManager.instance.wifiApi.resetAc()
+                    tempRes.code = AppManager.instance.wifiApi.getLastError()
                 }
 
             }
@@ -222,26 +222,26 @@ class ACAPToolWifiCfgModel : ViewModel() {
         val curBssid = AppManager.instance.curBssid.replace(":", "-")
         val wifiApi = AppManager.instance.wifiApi
         var curApGroupName = ""
-        val terminalInfoList = wifiApi.listTerminals(false, "")
+        val terminalInfoList = wifiApi.getThinACTerminalList(false, "")
             ?: return false
         var curApMacAddress = ""
         for (item in terminalInfoList) {
             if (curBssid == item.bssid) {
-                curApMacAddress = item.aPMacAddress
+                curApMacAddress = item.apMacAddress
                 break
             }
         }
         // If no terminal reports the current BSSID, the AP is unknown and the group can't match.
         if (curApMacAddress.isEmpty()) return false
 
-        val list = wifiApi.aPGroup
-        if (list != null && CollectionUtils.isNotEmpty(list.aPGroupList)) {
+        val list = wifiApi.apGroup
+        if (list != null && CollectionUtils.isNotEmpty(list.apGroupList)) {
             // The first group whose AP list holds the AP's MAC decides the result.
-            groupLoop@ for (item in list.aPGroupList) {
-                if (CollectionUtils.isNotEmpty(item.aPList)) {
-                    for (apBean in item.aPList) {
+            groupLoop@ for (item in list.apGroupList) {
+                if (CollectionUtils.isNotEmpty(item.apList)) {
+                    for (apBean in item.apList) {
                         if (apBean.macAddress == curApMacAddress) {
-                            curApGroupName = item.aPGroupName
+                            curApGroupName = item.apGroupName
                             break@groupLoop
                         }
                     }
@@ -266,18 +266,18 @@ class ACAPToolWifiCfgModel : ViewModel() {
             var hasWifi = false
             var hasApMoldel = false
             withContext(Dispatchers.IO) {
-                res.data = AppManager.instance.wifiApi.aPGroup
+                res.data = AppManager.instance.wifiApi.apGroup
                 res.data?.let {
                     res.code = 0
-                    if (CollectionUtils.isNotEmpty(it.aPGroupList)) {
-                        val groupArray = res.data.aPGroupList
+                    if (CollectionUtils.isNotEmpty(it.apGroupList)) {
+                        val groupArray = res.data.apGroupList
                         val apGroup = groupArray.firstOrNull { groupBean ->
-                            groupBean.aPGroupName == groupName
+                            groupBean.apGroupName == groupName
                         } ?: return@withContext
-                        if (CollectionUtils.isNotEmpty(apGroup.aPList)) {
+                        if (CollectionUtils.isNotEmpty(apGroup.apList)) {
                             hasWifi = true
                             //判断组下的无线设备是否在维和无线型号范围
-                            val apListArray = apGroup.aPList
+                            val apListArray = apGroup.apList
                             // hasWifi stays true even when no AP passes isWax32; hasApModel is set
                             // only if one does.
                             apListArray.firstOrNull { aPBean ->
@@ -287,7 +287,7 @@ class ACAPToolWifiCfgModel : ViewModel() {
                         }
                     }
                 } ?: kotlin.run {
-                    res.code = AppManager.instance.wifiApi.resetAc()
+                    res.code = AppManager.instance.wifiApi.getLastError()
                 }
             }
             LoadingDialogManager.dismiss()
@@ -323,7 +323,7 @@ class ACAPToolWifiCfgModel : ViewModel() {
                     mWifiConfigBean.value?.run {
                         if (CollectionUtils.isNotEmpty(bssParaCfg)) {
                             val cfg = APGroupBSSListBean()
-                            cfg.aPGroupName = mWifiConfigBean.value?.aPGroupName
+                            cfg.apGroupName = mWifiConfigBean.value?.apGroupName
                             cfg.bssParaCfg = ArrayList()
                             for (item in bssParaCfg) {
                                 // Every entry with this SSID and id, one per band or channel, is
@@ -334,7 +334,7 @@ class ACAPToolWifiCfgModel : ViewModel() {
                                 }
                             }
                             tempRes.code =
-                                AppManager.instance.wifiApi.addApGroupBss(cfg)
+                                AppManager.instance.wifiApi.setAPGroupBSSCfg(cfg)
                             LogUtils.d("delWifiThinAC --> code:" + tempRes.code)
                         }
                     }

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import acap.util.AsyncResult
 import app.core.AppManager
 import com.hikvision.hikwifi.R.string as StringRes
-import app.base.common.util.LoadingDialogUtil
+import app.span.LoadingDialogManager as LoadingDialogUtil
 import app.span.ToastUtil
 import com.blankj.utilcode.util.CollectionUtils
 import com.blankj.utilcode.util.LogUtils
@@ -49,7 +49,7 @@ class ACAPToolWiFiGroupViewModel : ViewModel() {
             return
         }
         scope.launch {
-            LoadingDialogUtil.show()
+            LoadingDialogUtil.showTop()
             val result = AsyncResult<APGroupBSSList>()
             val groups = ArrayList<WifiThinACGroupBean>()
             withContext(Dispatchers.IO) {
@@ -100,7 +100,7 @@ class ACAPToolWiFiGroupViewModel : ViewModel() {
                         }
                     }
                 } else {
-                    result.code = AppManager.instance.getWifiApi().errorCode
+                    result.code = AppManager.instance.getWifiApi().getLastError()
                 }
             }
             LoadingDialogUtil.dismiss()

@@ -41,11 +41,11 @@ class BriToolNetCfgModel : ViewModel() {
      */
     private val mLanCfg by lazy { MutableLiveData<IPAddress>().apply { value = IPAddress() } }
 
-    val wanCfg get() = mWanCfg
+    val mWanLiveData get() = mWanCfg
 
-    val wanInfoCfg get() = mWanInfoCfg
+    val mWanInfoLiveData get() = mWanInfoCfg
 
-    val lanCfg get() = mLanCfg
+    val mLanLiveData get() = mLanCfg
 
     private val job = SupervisorJob()
     /**

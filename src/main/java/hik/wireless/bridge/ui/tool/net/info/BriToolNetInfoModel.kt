@@ -48,9 +48,9 @@ class BriToolNetInfoModel : ViewModel() {
         }
     }
 
-    fun getWanCfgLiveData() = wanCfgDelegate
+    fun observeWanCfg() = wanCfgDelegate
 
-    fun getWanInfoLiveData() = wanInfoDelegate
+    fun observeWanInfo() = wanInfoDelegate
 
     /**
      * 请求WAN配置，WAN未启用时直接发布配置，启用时继续请求WAN信息

@@ -115,7 +115,7 @@ class RouToolCreateBindingViewModel : ViewModel() {
             return
         LoadingDialogManager.showTop()
         val ipResult = AsyncResult<IPAddress>()
-        AppManager.getDeviceApi().getLanIpAddress(object : ResultListener<IPAddress> {
+        AppManager.getDeviceApi().fetchLanIp(object : ResultListener<IPAddress> {
             override fun onResult(result: AsyncResult<IPAddress>?) {
                 ipResult.code = result!!.code
                 ipResult.data = result.data

@@ -64,7 +64,7 @@ class RouToolBindingListActivity : AppCompatActivity(), View.OnClickListener  {
         val emptyView: View = View.inflate(this, R.layout.com_list_empty_layout, null)
         val emptyTxt = emptyView.findViewById<TextView>(R.id.com_lis_empty_text)
         emptyTxt.setText(R.string.com_bound_empty)
-        adapter.K(emptyView)
+        adapter.setEmptyView(emptyView)
 
         // The delete icon starts dimmed to half alpha and disabled until something is selected.
         findViewById<ImageView>(R.id.binding_delete_iv).alpha = 0.5f
@@ -74,13 +74,13 @@ class RouToolBindingListActivity : AppCompatActivity(), View.OnClickListener  {
     fun observeData() {
         viewModel.getRouRelayTempBeanList().observe(this, Observer<IpAndMacBindingList> { ipAndMacsBean ->
             if (ipAndMacsBean != null && ipAndMacsBean.ipAndMacBindingList != null) {
-                adapter.M(ipAndMacsBean.ipAndMacBindingList)
+                adapter.setList(ipAndMacsBean.ipAndMacBindingList)
                 LogUtils.d("getRouRelayTempBeanList ipAndMacBindingList isze --> " + ipAndMacsBean.ipAndMacBindingList.size)
                 // Adding is disabled once 64 or more bindings exist. With a null list this flag
                 // keeps its previous state.
                 findViewById<TextView>(R.id.new_binding_btn).isEnabled = ipAndMacsBean.ipAndMacBindingList.size < 64
             } else {
-                adapter.M(ArrayList())
+                adapter.setList(ArrayList())
             }
             // Every list update returns to normal mode, which clears all selection flags and
             // selectedMacs.
@@ -131,7 +131,7 @@ class RouToolBindingListActivity : AppCompatActivity(), View.OnClickListener  {
                         select.bindingStatus = "unbound"
                     }
                     ipAndMacBindingList.ipAndMacBindingList = ipAndMacBindingListBeanList
-                    viewModel.updateBindingList(ipAndMacBindingList)
+                    viewModel.setIpAndMacBinding(ipAndMacBindingList)
                 }
             }
 
@@ -141,7 +141,7 @@ class RouToolBindingListActivity : AppCompatActivity(), View.OnClickListener  {
                 var delMacAddress = MacAddressList()
                 var macs =ArrayList<MacAddressList.MacAddressListBean>()
                 val delete = MacAddressList.MacAddressListBean()
-                delete.macAddress = adapter.p()[position].macAddress
+                delete.macAddress = adapter.data[position].macAddress
                 macs.add(delete)
                 delMacAddress.setMacAddressList(macs)
                 showDeleteDialog(delMacAddress)
@@ -213,7 +213,7 @@ class RouToolBindingListActivity : AppCompatActivity(), View.OnClickListener  {
                 if (viewModel.getRouRelayTempBeanList().value != null && viewModel.getRouRelayTempBeanList().value!!.ipAndMacBindingList != null) {
                     viewModel.getRouRelayTempBeanList().value!!.ipAndMacBindingList.let { list ->
                         for (item in list!!) {
-                            item.canSelectStatus = false
+                            item.isCanSelectStatus = false
                             item.isSelect = false
                             // The enter-selection button appears only if at least one "manual"
                             // entry exists. An empty or null list hides it.
@@ -239,7 +239,7 @@ class RouToolBindingListActivity : AppCompatActivity(), View.OnClickListener  {
                         for (item in list!!) {
                             // In mode 1 every entry becomes selectable whatever its bindingType,
                             // while select-all in mode 0 touches only "manual" entries.
-                            item.canSelectStatus = true
+                            item.isCanSelectStatus = true
                             item.isSelect = false
                         }
                     }
@@ -259,7 +259,7 @@ class RouToolBindingListActivity : AppCompatActivity(), View.OnClickListener  {
                             // Non-manual entries keep whatever canSelectStatus and isSelect they
                             // had, which after mode 1 means selectable and unselected.
                             if("manual".equals(item.bindingType)) {
-                                item.canSelectStatus = true
+                                item.isCanSelectStatus = true
                                 item.isSelect = true
                                 var delete = MacAddressList.MacAddressListBean()
                                 delete.macAddress = item.macAddress

@@ -22,8 +22,7 @@ class RouToolBindingListViewModel : ViewModel() {
     private val bindingListData: MutableLiveData<IpAndMacBindingList> by lazy {
         MutableLiveData<IpAndMacBindingList>().apply { value = IpAndMacBindingList() }
     }
-    val bindingList: MutableLiveData<IpAndMacBindingList>
-        get() = bindingListData
+    fun getRouRelayTempBeanList(): MutableLiveData<IpAndMacBindingList> = bindingListData
 
     /**
      * A successful delete triggers requestBindingList. A failed delete leaves bindingList

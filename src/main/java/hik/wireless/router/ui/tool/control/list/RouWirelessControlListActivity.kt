@@ -24,7 +24,7 @@ import app.resource2.ViewIds
 import app.common.router.terminal.adapter.TerminalAdapter
 import app.util.ComUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
-import e.b.a.a.a.c.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 
 import hik.wireless.baseapi.bean.TerminalBean
 
@@ -103,7 +103,7 @@ class RouWirelessControlListActivity : AppCompatActivity(), View.OnClickListener
 
     private fun setListeners() {
         findViewById<ImageView>(ViewIds.title_left_btn).setOnClickListener(this)
-        mAdapter.R(TerminalItemClickListener)
+        mAdapter.setOnItemClickListener(TerminalItemClickListener)
         findViewById<SwipeRefreshLayout>(ViewIds.refresh_layout).setOnRefreshListener(object :
             SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
@@ -128,8 +128,8 @@ class RouWirelessControlListActivity : AppCompatActivity(), View.OnClickListener
         }
     }
 
-    object TerminalItemClickListener : d_2 {
-        override fun a(adapter: a<*, *>, view: View, position: Int) {
+    object TerminalItemClickListener : OnItemClickListener {
+        override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
             if (ComUtils.isFastClick()) {
                 return
             }

@@ -91,7 +91,7 @@ class RouWirelessControlListViewModel : ViewModel() {
             return
         }
         LoadingDialogManager.showTop()
-        AppManager.deviceApi.requestTerminalList(object : ResultListener<TerminalList> {
+        AppManager.deviceApi.getTerminalList(object : ResultListener<TerminalList> {
             override fun onResult(asyncResult: AsyncResult<TerminalList>) {
                 LogUtils.d("requestTerminalList getTerminalList ret --> $asyncResult")
                 if (asyncResult.code != 0) {

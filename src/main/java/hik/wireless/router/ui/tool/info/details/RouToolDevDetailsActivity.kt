@@ -122,7 +122,7 @@ class RouToolDevDetailsActivity : AppCompatActivity(), View.OnClickListener {
         // three-byte characters fit this field yet make 33 bytes and are rejected.
         dlg.setMaxLength(32)
         dlg.setCancelTextColor(ColorIds.com_gray_8f)
-        dlg.setInputListener(object : TextConfirmListener<String>() {
+        dlg.setInputListener(object : TextConfirmListener<String> {
             override fun onConfirm(dialog: DialogBase, info: String) {
                 AppLog.debug("showModifyDevNameDlg info --> " + info)
                 // Returning here keeps the dialog open so the user can correct the input.

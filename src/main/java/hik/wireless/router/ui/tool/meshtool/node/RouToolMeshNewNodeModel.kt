@@ -40,8 +40,8 @@ class RouToolMeshNewNodeModel : ViewModel() {
         AppManager.instance.getDeviceApi().addMeshNode(
             nodeSn,
             object :
-                ResultListener<Int?> {
-                override fun onResult(msg: AsyncResult<Int?>?) {
+                ResultListener<Int> {
+                override fun onResult(msg: AsyncResult<Int>?) {
                     result.data = msg?.data
                     result.code = msg?.code ?: -1
                     val action = if (result.code == 0) {
@@ -69,8 +69,8 @@ class RouToolMeshNewNodeModel : ViewModel() {
         LogUtils.d("getHcMeshNodeList--> start")
         AppManager.instance.getDeviceApi()
             .getHcMeshNodeList(object :
-                ResultListener<HcMeshNodeList?> {
-                override fun onResult(msg: AsyncResult<HcMeshNodeList?>?) {
+                ResultListener<HcMeshNodeList> {
+                override fun onResult(msg: AsyncResult<HcMeshNodeList>?) {
                     result.data = msg?.data
                     result.code = msg?.code ?: -1
                     LoadingDialogManager.dismiss()

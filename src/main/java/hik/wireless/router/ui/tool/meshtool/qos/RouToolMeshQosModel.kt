@@ -23,7 +23,7 @@ class RouToolMeshQosModel : ViewModel() {
         }
     }
 
-    fun getQosInfo() = mMeshQosInfo
+    val qosInfo get() = mMeshQosInfo
 
     // 获取qos信息
     fun loadQosConfig() {

@@ -53,7 +53,7 @@ class RouToolMeshUpdateActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun observeViewModel() {
-        mModel.hcMeshNodeList.observe(this, Observer {
+        mModel.getHcMeshNodeList().observe(this, Observer {
             it?.let { data ->
                 LogUtils.d("RouToolMeshUpdateActivity bindData result --> $data")
                 if (data.nodeList.size == 0) {
@@ -98,11 +98,11 @@ class RouToolMeshUpdateActivity : AppCompatActivity(), View.OnClickListener {
         })
         // Only the adapter is refreshed here. The update button's visibility uses the version that
         // was present when the node list arrived.
-        mModel.firmwareVerInfo.observe(this, Observer {
+        mModel.getFirmwareVerInfo().observe(this, Observer {
             val softwareVersion = it?.versionInfo?.softwareVersion ?: ""
             mAdapter.setVersion(softwareVersion)
         })
-        mModel.upgradeStatus.observe(this, Observer {
+        mModel.getUpgradeStatusInfo().observe(this, Observer {
             if (it.upgradeStatus) {
                 val percent = it.percent
                 // At 0 the dialog is opened. At 1–99 it is reopened only if hidden. At 100 it
@@ -146,7 +146,7 @@ class RouToolMeshUpdateActivity : AppCompatActivity(), View.OnClickListener {
         if (!nodeInfoList.isNullOrEmpty()) {
             // Only nodes that share the first node's mode are compared with the remote version.
             val meshMode = nodeInfoList[0].nodeInfo.mode
-            val remoteVersion = VerifyUtils.parseVersion(mModel.firmwareVerInfo.value?.versionInfo?.softwareVersion ?: "")
+            val remoteVersion = VerifyUtils.parseVersion(mModel.getFirmwareVerInfo().value?.versionInfo?.softwareVersion ?: "")
             for (nodeInfoListBean in nodeInfoList) {
                 val nodeInfo = nodeInfoListBean.nodeInfo
                 if (nodeInfo.mode == meshMode) {

@@ -28,8 +28,8 @@ class RouToolMeshUpdateModel : ViewModel() {
         if (!AppManager.instance.checkNetworkAndWifi()) return
         LoadingDialogManager.showTop()
         val result = AsyncResult<FirmwareVerInfo?>()
-        AppManager.instance.deviceApi.getFirmwareVerInfo(object : ResultListener<FirmwareVerInfo?> {
-            override fun onResult(response: AsyncResult<FirmwareVerInfo?>?) {
+        AppManager.instance.deviceApi.getFirmwareVerInfo(object : ResultListener<FirmwareVerInfo> {
+            override fun onResult(response: AsyncResult<FirmwareVerInfo>?) {
                 result.data = response?.data
                 result.code = response?.code ?: -1
                 // Any code other than -1 and 1 posts the version info. A null response becomes -1,
@@ -56,8 +56,8 @@ class RouToolMeshUpdateModel : ViewModel() {
 
         val result = AsyncResult<Int?>()
         AppManager.instance.deviceApi.startUpgrade(object :
-            ResultListener<Int?> {
-            override fun onResult(response: AsyncResult<Int?>?) {
+            ResultListener<Int> {
+            override fun onResult(response: AsyncResult<Int>?) {
                 result.code = response?.code ?: -1
                 result.data = response?.data
 
@@ -94,9 +94,9 @@ class RouToolMeshUpdateModel : ViewModel() {
         }
 
         val result = AsyncResult<HcMeshNodeList?>()
-        AppManager.instance.deviceApi.getHcMeshNodeList(object : ResultListener<HcMeshNodeList?> {
+        AppManager.instance.deviceApi.getHcMeshNodeList(object : ResultListener<HcMeshNodeList> {
 
-            override fun onResult(response: AsyncResult<HcMeshNodeList?>?) {
+            override fun onResult(response: AsyncResult<HcMeshNodeList>?) {
                 result.data = response?.data
                 result.code = response?.code ?: -1
 
@@ -143,8 +143,8 @@ class RouToolMeshUpdateModel : ViewModel() {
         }
 
         val result = AsyncResult<UpgradeStatus?>()
-        AppManager.instance.deviceApi.getUpgradeProgress(object : ResultListener<UpgradeStatus?> {
-            override fun onResult(response: AsyncResult<UpgradeStatus?>?) {
+        AppManager.instance.deviceApi.getUpgradeStatus(object : ResultListener<UpgradeStatus> {
+            override fun onResult(response: AsyncResult<UpgradeStatus>?) {
                 result.code = response?.code ?: -1
                 result.data = response?.data
                 LogUtils.d("RouToolMeshUpdateModel update_progress-->${result.data}")

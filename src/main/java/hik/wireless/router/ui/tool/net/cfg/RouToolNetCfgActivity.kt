@@ -32,7 +32,7 @@ import com.hikvision.hikwifi.R.layout as LayoutRes2
 import com.hikvision.hikwifi.R.string as StringRes
 import app.resource2.ViewIds
 import app.ui.filter.AsciiInputFilter
-import app.lib.ui.filter.extended.ExtendedInputFilter
+import app.ui.filter.AsciiQuoteInputFilter as ExtendedInputFilter
 import app.ui.base.DialogBase
 import app.ui.base.OkListener
 import app.dialog2.ConfirmDialog
@@ -201,7 +201,7 @@ class RouToolNetCfgActivity : AppCompatActivity(), View.OnClickListener {
             ViewIds.save_btn -> {
                 // If the config has not loaded, an empty bean is used and saving goes through the
                 // single-WAN path only when isSupportDoubleWan is false.
-                val wanListCfg = model.wanCfgData.value ?: WanListCfgBean()
+                val wanListCfg = model.getWanCfgData().value ?: WanListCfgBean()
                 if (wanListCfg.isSupportDoubleWan) {
                     collectDoubleWanConfig(wanListCfg)
                 } else {
@@ -256,7 +256,7 @@ class RouToolNetCfgActivity : AppCompatActivity(), View.OnClickListener {
      * 观察网络配置
      */
     private fun observeNetCfg() {
-        model.wanCfgData.observe(this, object : Observer<WanListCfgBean> {
+        model.getWanCfgData().observe(this, object : Observer<WanListCfgBean> {
             override fun onChanged(wanListCfg: WanListCfgBean?) {
                 // A null value leaves the current views unchanged.
                 if (wanListCfg == null) {
@@ -339,7 +339,7 @@ class RouToolNetCfgActivity : AppCompatActivity(), View.OnClickListener {
                 }
                 // Records the first WAN's loaded type for the bridge-mode comparisons in
                 // submitConfig; an empty list gives "".
-                originConnectType = model.wanCfgData.value?.wanCfgList?.get(0)?.connectType ?: ""
+                originConnectType = model.getWanCfgData().value?.wanCfgList?.get(0)?.connectType ?: ""
             }
         })
     }
@@ -617,7 +617,7 @@ class RouToolNetCfgActivity : AppCompatActivity(), View.OnClickListener {
         }
 
         // 判断wan口与lan口是否共网段
-        model.ipAddressData.value?.let {
+        model.getIpAddressData().value?.let {
             if (ComUtils.isWanAndLanSameSegment(ipAddr, mask, it.ipAddress, it.subnetMask)) {
                 SnackbarHelper.show2(
                         findViewById<CoordinatorLayout>(ViewIds.snackbar_layout),
@@ -759,13 +759,13 @@ class RouToolNetCfgActivity : AppCompatActivity(), View.OnClickListener {
 				// enableDoubleWan is only overwritten here, just before saving, so the comparison
 				// above still sees the value from the loaded config.
 				wanListCfg.enableDoubleWan = findViewById<Switch>(ViewIds.open_wan2_switch).isChecked
-				model.saveWanCfg(wanListCfg, false)
+				model.setNetCfg(wanListCfg, false)
 			}
         } else {
 			if (originConnectType == "bridgeMode" && wan1ConnectType != originConnectType) {
 				showRestartDialog(wanListCfg)
 			} else {
-				model.saveWanCfg(wanListCfg, false)
+				model.setNetCfg(wanListCfg, false)
 			}
         }
     }
@@ -783,7 +783,7 @@ class RouToolNetCfgActivity : AppCompatActivity(), View.OnClickListener {
                     wanListCfg.enableDoubleWan = findViewById<Switch>(ViewIds.open_wan2_switch).isChecked 
                 }
                 // This is the only path that passes true to saveWanCfg.
-                model.saveWanCfg(wanListCfg, true)
+                model.setNetCfg(wanListCfg, true)
                 dlg.dismiss()
             }
         })

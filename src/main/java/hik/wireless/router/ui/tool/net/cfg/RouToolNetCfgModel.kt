@@ -119,7 +119,7 @@ class RouToolNetCfgModel : ViewModel() {
         }
         LoadingDialogManager.showTop()
         val result = AsyncResult<IPAddress>()
-         AppManager.instance.deviceApi.getIpAddress(
+         AppManager.instance.deviceApi.fetchLanIp(
             object : ResultListener<IPAddress> {
                 override fun onResult(ret: AsyncResult<IPAddress>) {
                     result.code = ret.code

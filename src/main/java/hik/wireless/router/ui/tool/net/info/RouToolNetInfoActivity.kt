@@ -93,7 +93,7 @@ class RouToolNetInfoActivity : AppCompatActivity() {
         findViewById<RecyclerView>(R.id.wan_recycler).layoutManager = LinearLayoutManager(this)
         val adapter = CheckListAdapter(this, wanItems)
         findViewById<RecyclerView>(R.id.wan_recycler).adapter = adapter
-        adapter.setListener(object : IntValueListener() {
+        adapter.setListener(object : IntValueListener {
             override fun onValue(value: Int) {
                 wanIndex = value
                 // Reposting the current list re-runs the observer, so the screen redraws for the
@@ -164,9 +164,9 @@ class RouToolNetInfoActivity : AppCompatActivity() {
             findViewById<TextView>(R.id.net_dns2_txt).text = if (isEmptyIp(entity.secondaryDNS?.ipAddress)) getString(
                 R.string.com_empty_line) else entity.secondaryDNS?.ipAddress
             setValueAndUnit(findViewById(R.id.network_speed_up_txt), findViewById(R.id.network_speed_up_unit),
-                ComUtils.getRateSpeed(entity.uPlinkRate))
+                ComUtils.formatSpeed(entity.uPlinkRate))
             setValueAndUnit(findViewById(R.id.network_speed_down_txt), findViewById(R.id.network_speed_down_unit),
-                ComUtils.getRateSpeed(entity.downlinkRate))
+                ComUtils.formatSpeed(entity.downlinkRate))
 
             findViewById<LinearLayout>(R.id.net_status_layout).visibility = View.VISIBLE
             // Anything other than "connected", including null, is shown as a failure.

@@ -147,7 +147,7 @@ class RouWirelessControlTimeListActivity : AppCompatActivity(), View.OnClickList
                 }
             })
 
-            observeEnabled().observe(this@RouWirelessControlTimeListActivity, object : Observer<Boolean> {
+            observeEnabled.observe(this@RouWirelessControlTimeListActivity, object : Observer<Boolean?> {
                 override fun onChanged(isEnable: Boolean?) {
                     isEnable?.let {
                         // Setting isChecked here also fires the switch's change listener; the
@@ -158,14 +158,14 @@ class RouWirelessControlTimeListActivity : AppCompatActivity(), View.OnClickList
                 }
             })
 
-            observeTimeList().observe(this@RouWirelessControlTimeListActivity, object : Observer<List<RouTimeRangeBean>> {
+            observeTimeList.observe(this@RouWirelessControlTimeListActivity, object : Observer<List<RouTimeRangeBean>> {
                 override fun onChanged(list: List<RouTimeRangeBean>?) {
                     // A null or empty list shows the empty layout and keeps adding allowed.
                     if (list == null || CollectionUtils.isEmpty(list)) {
                         updateViews(true, true)
                     } else {
                         LogUtils.d("subscribeUi getTerminalCtrlTimeList list size --> ${list.size}")
-                        adapter.setNewData(list)
+                        adapter.setList(list)
 
                         // For example, two entries keep the add button enabled, and three disable
                         // it.

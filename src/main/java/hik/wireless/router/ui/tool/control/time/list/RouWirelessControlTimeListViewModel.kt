@@ -106,7 +106,7 @@ class RouWirelessControlTimeListViewModel : ViewModel() {
         LoadingDialogManager.showTop()
         // The MAC is sent with hyphens instead of colons, so "AA:BB:CC" becomes "AA-BB-CC". With
         // no current terminal an empty string is sent.
-        AppManager.getDeviceApi().fetchTermLorraTix(terminalMac.replace(":", "-"), object : ResultListener<TermLorraTixCfg>() {
+        AppManager.getDeviceApi().fetchTermLorraTix(terminalMac.replace(":", "-"), object : ResultListener<TermLorraTixCfg> {
             override fun onResult(result: AsyncResult<TermLorraTixCfg>) {
                 if (result.code == 0) {
                     val termLorraTixList = result.data?.getTermParentControlCfgList() ?: arrayListOf()
@@ -143,7 +143,7 @@ class RouWirelessControlTimeListViewModel : ViewModel() {
         val terminalMac = AppManager.terminal?.mac ?: ""
         LogUtils.d("requestControlDetail terminalMac --> $terminalMac")
         LoadingDialogManager.showTop()
-        AppManager.getDeviceApi().fetchTermLorraTix(terminalMac.replace(":", "-"), object : ResultListener<TermLorraTixCfg>() {
+        AppManager.getDeviceApi().fetchTermLorraTix(terminalMac.replace(":", "-"), object : ResultListener<TermLorraTixCfg> {
             override fun onResult(result: AsyncResult<TermLorraTixCfg>) {
                 if (result.code == 0) {
                     val termLorraTixList = result.data?.getTermParentControlCfgList() ?: arrayListOf()
@@ -166,7 +166,7 @@ class RouWirelessControlTimeListViewModel : ViewModel() {
 
                     //提交修改
                     LogUtils.d("setControlEnabled data --> ${result.data}")
-                    AppManager.getDeviceApi().setTermLorraTix(terminalMac.replace(":", "-"), result.data, object : ResultListener<Int>() {
+                    AppManager.getDeviceApi().setTermLorraTix(terminalMac.replace(":", "-"), result.data, object : ResultListener<Int> {
                         override fun onResult(setResult: AsyncResult<Int>) {
                             LoadingDialogManager.dismiss()
                             LogUtils.d("setControlEnabled setTermLorraTixByMac setResult --> $setResult")

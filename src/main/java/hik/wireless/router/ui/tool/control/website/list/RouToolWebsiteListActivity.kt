@@ -81,13 +81,13 @@ class RouToolWebsiteListActivity : AppCompatActivity(), View.OnClickListener {
     private fun createWebsite() {
         when {
             // The list holds at most 16 entries. At the limit the user only gets a toast.
-            adapter.p().size == 16 -> ToastUtil.showFailRes(
+            adapter.data.size == 16 -> ToastUtil.showFailRes(
                 StringRes.com_16_web_periods_can_created
             )
             else -> ARouter.getInstance()
                 .build("/router/tool_wireless_create_website_list_activity")
                 .withInt(
-                    "key_web_limit_num", 16 - adapter.p().size
+                    "key_web_limit_num", 16 - adapter.data.size
                 )
                 .navigation()
         }
@@ -119,7 +119,7 @@ class RouToolWebsiteListActivity : AppCompatActivity(), View.OnClickListener {
             internetTimeControlSwitch.isChecked = false
             // The switch is unchecked here in code, so the isPressed check in its listener keeps
             // this from reaching setControlEnabled.
-            adapter.M(arrayListOf())
+            adapter.setList(arrayListOf())
         }
         // A true showListLayout means the empty state. The recycler, select button, switch row and
         // tips are hidden and only the empty layout is shown.
@@ -193,7 +193,7 @@ class RouToolWebsiteListActivity : AppCompatActivity(), View.OnClickListener {
                     View.GONE
                 findViewById<LinearLayout>(ViewIds.binding_delete_parent_layout).visibility =
                     View.VISIBLE
-                for (bean: TermParentControlCfgBean.InternetURLListBean in adapter.p()) {
+                for (bean: TermParentControlCfgBean.InternetURLListBean in adapter.data) {
                     bean.isCanSelectStatus = true
                     bean.isSelect = false
                 }
@@ -211,7 +211,7 @@ class RouToolWebsiteListActivity : AppCompatActivity(), View.OnClickListener {
                     View.GONE
                 findViewById<LinearLayout>(ViewIds.binding_delete_parent_layout).visibility =
                     View.VISIBLE
-                for (bean: TermParentControlCfgBean.InternetURLListBean in adapter.p()) {
+                for (bean: TermParentControlCfgBean.InternetURLListBean in adapter.data) {
                     bean.isCanSelectStatus = true
                     bean.isSelect = true
                     selectList.add(bean)
@@ -219,11 +219,11 @@ class RouToolWebsiteListActivity : AppCompatActivity(), View.OnClickListener {
                 findViewById<TextView>(ViewIds.binding_delete_total_num).setText(
                     getString(
                         StringRes.com_sel_web_size,
-                        adapter.p().size
+                        adapter.data.size
                     )
                 )
                 // With no entries, selecting all leaves the delete icon disabled.
-                if (adapter.p().size > 0) {
+                if (adapter.data.size > 0) {
                     setDeleteEnabled(true)
                 }
             }
@@ -237,8 +237,8 @@ class RouToolWebsiteListActivity : AppCompatActivity(), View.OnClickListener {
                 findViewById<LinearLayout>(ViewIds.binding_delete_parent_layout).visibility =
                     View.GONE
                 // The select button is offered only when there is at least one entry to select.
-                if (adapter.p().size > 0) {
-                    for (bean: TermParentControlCfgBean.InternetURLListBean in adapter.p()) {
+                if (adapter.data.size > 0) {
+                    for (bean: TermParentControlCfgBean.InternetURLListBean in adapter.data) {
                         bean.isCanSelectStatus = false
                         bean.isSelect = false
                     }
@@ -257,7 +257,7 @@ class RouToolWebsiteListActivity : AppCompatActivity(), View.OnClickListener {
     private fun collectSelected() {
         selectList.clear()
         setDeleteEnabled(false)
-        for (bean: TermParentControlCfgBean.InternetURLListBean in adapter.p()) {
+        for (bean: TermParentControlCfgBean.InternetURLListBean in adapter.data) {
             if (bean.isSelect) {
                 selectList.add(bean)
             }
@@ -283,7 +283,7 @@ class RouToolWebsiteListActivity : AppCompatActivity(), View.OnClickListener {
         // Deletion works by sending the entries that remain, not the selected ones. For example,
         // with 5 entries and 2 selected, 3 are sent as the new list.
         urlList.clear()
-        urlList.addAll(adapter.p())
+        urlList.addAll(adapter.data)
         LogUtils.d("data.removeAll==" + urlList.removeAll(selectList))
         // The dialog keeps this same urlList object, and its contents at confirm time are what get
         // sent. It must not be refilled while the dialog is open.
@@ -327,21 +327,21 @@ class RouToolWebsiteListActivity : AppCompatActivity(), View.OnClickListener {
                 viewModel.setControlEnabled(isChecked)
             }
 
-        adapter.c(ViewIds.delete_layout, ViewIds.content_layout)
-        adapter.O { _, view, position ->
-            if (ComUtils.isFastClick()) return@O
+        adapter.addChildClickViewIds(ViewIds.delete_layout, ViewIds.content_layout)
+        adapter.setOnItemChildClickListener { _, view, position ->
+            if (ComUtils.isFastClick()) return@setOnItemChildClickListener
             when (view.id) {
                 ViewIds.delete_layout -> {
                     // A single delete follows the same rule: every entry except the one at
-                    // position is sent. The position must be a valid index into adapter.p().
+                    // position is sent. The position must be a valid index into adapter.data.
                     urlList.clear()
-                    urlList.addAll(adapter.p())
+                    urlList.addAll(adapter.data)
                     LogUtils.d("setListeners data removeAt --> " + urlList.removeAt(position))
                     showDeleteDialog(urlList)
                 }
                 ViewIds.content_layout -> {
                     val item: TermParentControlCfgBean.InternetURLListBean =
-                        adapter.p().get(position) as TermParentControlCfgBean.InternetURLListBean
+                        adapter.data.get(position) as TermParentControlCfgBean.InternetURLListBean
                     // Items can be toggled only in modes 0 and 1, where isCanSelectStatus was set
                     // to true.
                     if (item.isCanSelectStatus) {
@@ -357,7 +357,7 @@ class RouToolWebsiteListActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun observeData() {
-        viewModel.controlCfgLiveData.observe(this, Observer {
+        viewModel.getControlCfgLiveData().observe(this, Observer {
             // A null config list is treated as empty. Only the first entry is read.
             val cfgList = it.termParentControlCfgList ?: mutableListOf()
             if (CollectionUtils.isEmpty(cfgList)) {
@@ -383,7 +383,7 @@ class RouToolWebsiteListActivity : AppCompatActivity(), View.OnClickListener {
                 return@Observer
             }
             adapter.apply {
-                M(internetURLList)
+                setList(internetURLList)
             }
             when {
                 internetURLList.size == 0 -> applyListState(false, true)

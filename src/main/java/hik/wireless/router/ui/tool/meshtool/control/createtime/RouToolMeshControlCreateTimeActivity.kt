@@ -18,7 +18,7 @@ import app.dialog2.ConfirmDialog
 import app.dialog2.TimePickerDialog
 import app.dialog2.WeekSelectDialog
 import app.ui.filter.CharTypeInputFilter
-import app.core.ui.filter.restricted.RestrictedInputFilter
+import app.ui.filter.restricted.RestrictedInputFilter
 import app.util.AppLog
 import app.util.ComUtils
 import app.span.ToastUtil

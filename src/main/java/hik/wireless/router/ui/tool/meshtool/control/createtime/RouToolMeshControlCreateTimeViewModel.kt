@@ -40,7 +40,7 @@ class RouToolMeshControlCreateTimeViewModel : ViewModel() {
 
 
     //----------------------------------------数据相关--------------------------------------------
-    fun getCreateTimeData(): MutableLiveData<String> = mCreateTime
+    val createTimeData: MutableLiveData<String> get() = mCreateTime
 
     /**查找空闲的timeId*/
     fun findFreeTimeId(list: MutableList<MeshTimeGroup.TimeGroupBean.TimeRuleBean>): Int {
@@ -60,7 +60,7 @@ class RouToolMeshControlCreateTimeViewModel : ViewModel() {
         return freeTimeId
     }
 
-    fun getMeshTimeGroupData(): MutableLiveData<MeshTimeGroup> = mMeshTimeGroup
+    val meshTimeGroupData: MutableLiveData<MeshTimeGroup> get() = mMeshTimeGroup
     //-----------------------------------------请求相关--------------------------------------------
     //请求列表
     fun requestTimeList() {

@@ -12,7 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.CollectionUtils
-import e.b.a.a.a.c.d_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import app.util.AppLog
 import com.hikvision.hikwifi.R
 import hik.wireless.router.terminal.adapter.TerminalAdapter
@@ -140,7 +141,7 @@ class RouToolMeshControlDeviceActivity : AppCompatActivity() {
                                 }
                             }
                         }
-                        adapter.M(terminalList)
+                        adapter.setList(terminalList)
                     }
                 }
             }
@@ -148,7 +149,7 @@ class RouToolMeshControlDeviceActivity : AppCompatActivity() {
         viewModel.getTerminalList().observe(this) { list ->
             if (CollectionUtils.isEmpty(list)) {
                 AppLog.debug("getAllTerminalListResult deviceInfoBeanList is empty")
-                adapter.M(ArrayList<FamilyGroupTerminalBean>())
+                adapter.setList(ArrayList<FamilyGroupTerminalBean>())
                 findViewById<RelativeLayout>(R.id.content_normal_layout).setVisibility(View.GONE)
                 findViewById<RelativeLayout>(R.id.content_empty_layout).setVisibility(View.VISIBLE)
                 (findViewById<View>(R.id.complete_btn) as TextView).setVisibility(View.GONE)
@@ -159,7 +160,7 @@ class RouToolMeshControlDeviceActivity : AppCompatActivity() {
             (findViewById<View>(R.id.complete_btn) as TextView).setVisibility(View.VISIBLE)
             findViewById<RelativeLayout>(R.id.content_empty_layout).setVisibility(View.GONE)
             findViewById<RelativeLayout>(R.id.content_normal_layout).setVisibility(View.VISIBLE)
-            adapter.M(list)
+            adapter.setList(list)
         }
     }
 
@@ -190,13 +191,13 @@ class RouToolMeshControlDeviceActivity : AppCompatActivity() {
     private fun setListeners() {
         findViewById<View>(R.id.title_left_btn).setOnClickListener { finish() }
 
-        adapter.R(object : d_2 {
-            override fun a(baseAdapter: e.b.a.a.a.a<*, *>, view: View, position: Int) {
+        adapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(baseAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Mode 3 only views devices, so taps are ignored there.
                 when (controlType) {
                     1 -> {
-                        val checked = adapter.getItem(position).isSelect()
-                        adapter.p()[position].setSelect(!checked)
+                        val checked = adapter.getItem(position).isSelect
+                        adapter.data[position].isSelect = !checked
                         adapter.notifyItemChanged(position)
 
                         // 获取选中的数量以检查是否超过最大限制
@@ -213,14 +214,14 @@ class RouToolMeshControlDeviceActivity : AppCompatActivity() {
                         // undone and a toast is shown.
                         if (devNum + selectedCount > 20) {
                             ToastUtil.showFailRes(R.string.com_set_maximum_20_user)
-                            val prevChecked = adapter.getItem(position).isSelect()
-                            adapter.p()[position].setSelect(!prevChecked)
+                            val prevChecked = adapter.getItem(position).isSelect
+                            adapter.data[position].isSelect = !prevChecked
                             adapter.notifyItemChanged(position)
                         }
                     }
                     2 -> {
-                        val checked = adapter.getItem(position).isSelect()
-                        adapter.p()[position].setSelect(!checked)
+                        val checked = adapter.getItem(position).isSelect
+                        adapter.data[position].isSelect = !checked
                         adapter.notifyItemChanged(position)
                     }
                 }
@@ -246,8 +247,8 @@ class RouToolMeshControlDeviceActivity : AppCompatActivity() {
                     val selectedDeviceList = ArrayList<FamilyGroupTerminalBean>()
                     // Detach mode reads the selection from the adapter's items, which came from
                     // the filtered user-group list.
-                    for (item in adapter.p()) {
-                        if (item.isSelect()) {
+                    for (item in adapter.data) {
+                        if (item.isSelect) {
                             selectedDeviceList.add(item)
                         }
                     }

@@ -258,7 +258,7 @@ class RouToolMeshControlDeviceViewModel : ViewModel() {
             return
         }
         LoadingDialogManager.showTop()
-        AppManager.instance.deviceApi.getAllTerminals(object : ResultListener<TerminalList> {
+        AppManager.instance.deviceApi.getTerminalList(object : ResultListener<TerminalList> {
             override fun onResult(terminalListObj: AsyncResult<TerminalList>?) {
                 if (terminalListObj == null) {
                     LogUtils.e("requestAllTerminal terminalListObj is null ")

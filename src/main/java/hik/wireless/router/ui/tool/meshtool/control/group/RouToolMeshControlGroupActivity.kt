@@ -381,7 +381,7 @@ class RouToolMeshControlGroupActivity : AppCompatActivity(), View.OnClickListene
                     return
                 }
 
-                val meshFamilyGroup = viewModel.familyGroupData.value
+                val meshFamilyGroup = viewModel.familyGroupLiveData.value
                 meshFamilyGroup?.let {
                     it.familyGroupCfg?.let { cfg ->
                         cfg.familyRuleList?.let { rules ->
@@ -415,7 +415,7 @@ class RouToolMeshControlGroupActivity : AppCompatActivity(), View.OnClickListene
 
     private fun observeViewModel() {
 
-        viewModel.getAction().observe(this, object : Observer<Int> {
+        viewModel.action.observe(this, object : Observer<Int> {
             override fun onChanged(integer: Int?) {
                 // Action 1 closes the page. Action 2 applies the pending groupName to the title.
                 if (integer == 1) {
@@ -427,7 +427,7 @@ class RouToolMeshControlGroupActivity : AppCompatActivity(), View.OnClickListene
             }
         })
 
-        viewModel.familyGroupData.observe(this, object : Observer<MeshFamilyGroup> {
+        viewModel.familyGroupLiveData.observe(this, object : Observer<MeshFamilyGroup> {
             override fun onChanged(meshFamilyGroup: MeshFamilyGroup) {
                 val familyGroupCfg = meshFamilyGroup.familyGroupCfg
                 if (familyGroupCfg == null) {
@@ -451,7 +451,7 @@ class RouToolMeshControlGroupActivity : AppCompatActivity(), View.OnClickListene
             }
         })
 
-        viewModel.userGroupData.observe(this, object : Observer<MeshUserGroup?> {
+        viewModel.userGroupLiveData.observe(this, object : Observer<MeshUserGroup?> {
             override fun onChanged(meshUserGroup: MeshUserGroup?) {
                 // The list is rebuilt from scratch on every emission. On the null paths below, the
                 // layouts keep what onStart set.

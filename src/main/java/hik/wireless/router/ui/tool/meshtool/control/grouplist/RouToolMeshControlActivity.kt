@@ -53,7 +53,7 @@ class RouToolMeshControlActivity : AppCompatActivity(), View.OnClickListener {
         hintDialog.setCancelTextColor(R.color.com_gray_8f)
 
         hintDialog.setHintText(R.string.com_hint_new_group)
-        hintDialog.setListener(object : TextConfirmListener<String>() {
+        hintDialog.setListener(object : TextConfirmListener<String> {
             override fun onConfirm(dlg: DialogBase, name: String) {
 
                 LogUtils.d("create group name --> $name")
@@ -67,7 +67,7 @@ class RouToolMeshControlActivity : AppCompatActivity(), View.OnClickListener {
                 // the names already in the adapter.
                 if (mode == 2) {
                     if (mGroupListAdapter != null) {
-                        val dataList = mGroupListAdapter.p()
+                        val dataList = mGroupListAdapter.data
                         if (dataList != null) {
                             for (data in dataList) {
                                 if (data.name == name) {
@@ -93,7 +93,7 @@ class RouToolMeshControlActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun onMoreClick() {
-        val groupSize = mGroupListAdapter.p().size
+        val groupSize = mGroupListAdapter.data.size
         AppLog.debug("click more data cur group size : $groupSize")
         // Early check against the locally shown list. createGroup re-reads the device and rejects
         // again at 10 or more.
@@ -159,7 +159,7 @@ class RouToolMeshControlActivity : AppCompatActivity(), View.OnClickListener {
             // switches to create mode.
             if (familyRuleNum == 0 || CollectionUtils.isEmpty(familyRuleList)) {
                 setCreateMode(true)
-                mGroupListAdapter?.M(ArrayList())
+                mGroupListAdapter?.setList(ArrayList())
             } else {
                 for (familyRuleBean in familyRuleList) {
                     LogUtils.d("getMeshFamilyList family name --> ${familyRuleBean.name}   userId--> " +
@@ -169,7 +169,7 @@ class RouToolMeshControlActivity : AppCompatActivity(), View.OnClickListener {
                 setCreateMode(false)
                 // The more button, which adds further groups, only appears once a list exists.
                 findViewById<ImageView>(R.id.title_more_btn).visibility = View.VISIBLE
-                mGroupListAdapter?.M(familyRuleList)
+                mGroupListAdapter?.setList(familyRuleList)
             }
         })
     }
@@ -224,7 +224,7 @@ class RouToolMeshControlActivity : AppCompatActivity(), View.OnClickListener {
         findViewById<ImageView>(R.id.title_left_btn).setOnClickListener(this)
         findViewById<TextView>(R.id.save_btn).setOnClickListener(this)
         findViewById<ImageView>(R.id.create_top_left_img).setOnClickListener(this)
-        mGroupListAdapter?.R { _, _, position ->
+        mGroupListAdapter?.setOnItemClickListener { _, _, position ->
             val toEdit = mGroupListAdapter?.getItem(position)
             if (toEdit != null) {
                 // The selected familyID is stored the same way as after creating a group, then the

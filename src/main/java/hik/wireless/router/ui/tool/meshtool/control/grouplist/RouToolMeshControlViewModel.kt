@@ -53,8 +53,8 @@ class RouToolMeshControlViewModel : ViewModel() {
         }
         LoadingDialogManager.showTop()
         var holder = AsyncResult<MeshFamilyGroup>();
-        AppManager.instance.getDeviceApi().queryFamilyGroup(object : ResultListener<MeshFamilyGroup?> {
-            override fun onResult(response: AsyncResult<MeshFamilyGroup?>?) {
+        AppManager.instance.getDeviceApi().getMeshFamilyGroup(object : ResultListener<MeshFamilyGroup> {
+            override fun onResult(response: AsyncResult<MeshFamilyGroup>?) {
                 if (response == null) {
                     AppLog.error("getMeshFamilyGroup meshFamilyGroupObj is null");
                     ToastUtil.showFailRes(R.string.com_get_family_fail)
@@ -122,7 +122,7 @@ class RouToolMeshControlViewModel : ViewModel() {
                 bean.timeEnable = false
                 bean.blockEnable = false
                 familyRuleList.add(bean)
-                AppManager.instance.getDeviceApi().saveFamilyGroup(meshFamilyGroup, object : ResultListener<Int> {
+                AppManager.instance.getDeviceApi().setMeshFamilyGroup(meshFamilyGroup, object : ResultListener<Int> {
                     override fun onResult(result: AsyncResult<Int>?) {
                         LogUtils.d("setMeshFamilyGroup result --> $result");
                         LoadingDialogManager.dismiss()
@@ -186,8 +186,8 @@ class RouToolMeshControlViewModel : ViewModel() {
         }
         LoadingDialogManager.showTop()
         var holder = AsyncResult<MeshFamilyGroup>();
-        AppManager.instance.getDeviceApi().queryFamilyGroup(object : ResultListener<MeshFamilyGroup?> {
-            override fun onResult(response: AsyncResult<MeshFamilyGroup?>?) {
+        AppManager.instance.getDeviceApi().getMeshFamilyGroup(object : ResultListener<MeshFamilyGroup> {
+            override fun onResult(response: AsyncResult<MeshFamilyGroup>?) {
                 holder.data = response?.data
                 // A null response is treated as code -1 and shows the load-failure tip.
                 holder.code = response?.code ?: -1

@@ -20,7 +20,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.CollectionUtils
-import e.b.a.a.a.c.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import hik.wireless.baseapi.entity.MeshTimeGroup
 
 @Route(path = "/router/tool_mesh_controls_time_list_activity")
@@ -89,7 +89,7 @@ class RouToolMeshControlTimeListActivity : AppCompatActivity() {
                 findViewById<RelativeLayout>(R.id.time_list_layout).visibility = View.VISIBLE
                 findViewById<RelativeLayout>(R.id.no_time_layout).visibility = View.GONE
             }
-            mAdapter.M(timeRules)
+            mAdapter.setList(timeRules)
         }
     }
 
@@ -124,7 +124,7 @@ class RouToolMeshControlTimeListActivity : AppCompatActivity() {
     private fun setListener() {
         findViewById<ImageView>(R.id.title_more_btn).setOnClickListener {
             if (ComUtils.isFastClick()) return@setOnClickListener
-            if (mAdapter.p().size == 6) {
+            if (mAdapter.data.size == 6) {
                 ToastUtil.showFailRes(R.string.com_set_maximum_6_time_rules)
                 return@setOnClickListener
             }
@@ -137,8 +137,8 @@ class RouToolMeshControlTimeListActivity : AppCompatActivity() {
                 .withInt("key_control_time_num", -1).navigation()
         }
 
-        mAdapter.R(d_2 { _, _, position ->
-            if (ComUtils.isFastClick()) return@d_2
+        mAdapter.setOnItemClickListener(OnItemClickListener { _, _, position ->
+            if (ComUtils.isFastClick()) return@OnItemClickListener
             val item: MeshTimeGroup.TimeGroupBean.TimeRuleBean = mAdapter.getItem(position)
             AppLog.debug("mAdapter item: $item")
             ARouter.getInstance().build("/router/tool_mesh_controls_create_time_activity")

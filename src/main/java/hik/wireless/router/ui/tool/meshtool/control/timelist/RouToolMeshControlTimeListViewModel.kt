@@ -32,7 +32,7 @@ class RouToolMeshControlTimeListViewModel : ViewModel() {
         if (!AppManager.instance.checkNetworkAndWifi()) return
         LoadingDialogManager.showTop()
         val result = AsyncResult<MeshTimeGroup?>()
-        AppManager.instance.getDeviceApi().queryTimeGroup(object : ResultListener<MeshTimeGroup> {
+        AppManager.instance.getDeviceApi().getMeshTimeGroup(object : ResultListener<MeshTimeGroup> {
             override fun onResult(asyncResult: AsyncResult<MeshTimeGroup>?) {
                 LogUtils.d("requestTimeList data is run")
                 LoadingDialogManager.dismiss()

@@ -1,0 +1,26 @@
+package kotlinx.android.synthetic.main.acap_activity_init_ac
+
+import android.app.Activity
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import hik.wireless.common.view.PsdEditText
+import com.hikvision.hikwifi.R
+
+// Views of layout acap_activity_init_ac that its screen reaches by id name
+val Activity.activate_layout: LinearLayout get() = findViewById(R.id.activate_layout)
+val Activity.activity_layout: RelativeLayout get() = findViewById(R.id.activity_layout)
+val Activity.next_btn: TextView get() = findViewById(R.id.next_btn)
+val Activity.psd_edit: PsdEditText get() = findViewById(R.id.psd_edit)
+val Activity.psd_level_mid_img: ImageView get() = findViewById(R.id.psd_level_mid_img)
+val Activity.psd_level_strong_img: ImageView get() = findViewById(R.id.psd_level_strong_img)
+val Activity.psd_level_txt: TextView get() = findViewById(R.id.psd_level_txt)
+val Activity.psd_level_weak_img: ImageView get() = findViewById(R.id.psd_level_weak_img)
+val Activity.snackbar_layout: CoordinatorLayout get() = findViewById(R.id.snackbar_layout)
+val Activity.sure_psd_edit: PsdEditText get() = findViewById(R.id.sure_psd_edit)
+val Activity.title_layout: RelativeLayout get() = findViewById(R.id.title_layout)
+val Activity.title_left_btn: ImageView get() = findViewById(R.id.title_left_btn)
+val Activity.title_txt: TextView get() = findViewById(R.id.title_txt)
+val Activity.top_tips_txt: TextView get() = findViewById(R.id.top_tips_txt)

@@ -1,0 +1,494 @@
+package hik.wireless.acap
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.core.AppManager
+import app.melnedex.SadpDevJsonInfo
+import app.melnedex.SadpDeviceInfo
+import com.blankj.utilcode.util.SPUtils
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.hikvision.hikwifi.R
+import hik.wireless.acap.ui.main.ACAPMainActivity
+import hik.wireless.baseapi.service.AlarmService
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowDialog
+import standin.Screens
+import standin.Screens.click
+import standin.Screens.open
+import standin.Screens.waitUntil
+import standin.StandIn
+import standin.TestHost
+
+/**
+ * The AC/AP controller's screens (hik/wireless/acap) on the stand-in AC, opened by route as the
+ * device list and the home screen reach them, on the LAN and (the AC rename) through the cloud.
+ */
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+class AcapJobsTest {
+
+    private val ac get() = StandIn.device(StandIn.ACAP)
+
+    @Before
+    fun setUp() {
+        TestHost.start()
+        // a snackbar an earlier test left up would take this test's messages (SnackbarHelper keeps it)
+        app.snackbar.SnackbarHelper.dismiss()
+        // the AC as the device list chose it (found by SADP on the LAN)
+        val dev = SadpDeviceInfo(ac.model, ac.sadpType, ac.serial, ac.ip, ac.port, ac.mac, "", true, StandIn.ACAP, 1, "")
+        AppManager.instance.resetApi(SadpDevJsonInfo(dev))
+        AppManager.instance.curDevIsCloud = false
+    }
+
+    /** Logged in as the AC's login screen does on success (the saved password, the AC session). */
+    private fun loggedIn() {
+        AppManager.instance.curLogin!!.devBean.deviceModel = StandIn.ADMIN_PASSWORD
+        // the model the device list keeps for the screens (port names, WAN lists)
+        AppManager.instance.setLastPageTag(ac.model)
+        assertTrue(AppManager.instance.wifiApi.login(ac.ip, ac.port, "admin", StandIn.ADMIN_PASSWORD) >= 0)
+    }
+
+    @Test
+    fun acLoginRefusesAWrongPasswordThenOpensTheHomeScreen() {
+        val login = open("/acap/init_ac_activity")
+        login.findViewById<EditText>(R.id.psd_edit).setText("Wrong12345")
+        click(login.findViewById(R.id.next_btn))
+        waitUntil("the refusal") { shadowOf(android.os.Looper.getMainLooper()).idle(); toastShown() }
+        assertEquals(null, shadowOf(login.application).peekNextStartedActivity())
+
+        login.findViewById<EditText>(R.id.psd_edit).setText(StandIn.ADMIN_PASSWORD)
+        click(login.findViewById(R.id.next_btn))
+        val home = open(Screens.waitForStart("the AC home"), ACAPMainActivity::class.java)
+        waitUntil("the dashboard's AP count") { home.findViewById<TextView>(R.id.connect_terminal_text) != null }
+        assertEquals(StandIn.ADMIN_PASSWORD, AppManager.instance.curLogin!!.devBean.deviceModel)
+    }
+
+    @Test
+    fun homeShowsTheWanAlarmBannerAndTheToolsTab() {
+        loggedIn()
+        val home = open("/acap/main_activity") as FragmentActivity
+        // the alarm service as AppManager starts it: it listens on the AC for alarms
+        Robolectric.buildService(AlarmService::class.java).create().startCommand(0, 1)
+        ac.raiseAlarm("{\"eventType\":\"abnormalWANPort\",\"AbnormalWANPort\":[{\"portNo\":1,\"subAlarmType\":\"noNetCable\"}]}")
+        waitUntil("the WAN alarm banner") { home.findViewById<View>(R.id.abnormal_msg_layout).visibility == View.VISIBLE }
+        assertTrue(home.findViewById<TextView>(R.id.abnormal_msg_desc).text.isNotEmpty())
+
+        home.findViewById<BottomNavigationView>(R.id.bottom_nav_view).selectedItemId = R.id.navigation_tool
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val grid = home.findViewById<RecyclerView>(R.id.set_grid_view)
+        Screens.layout(grid)
+        // reboot all: only after its confirmation
+        val reboot = (0 until grid.childCount).map { grid.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.item_tool_text).text == home.getString(R.string.com_restart) }
+        click(reboot)
+        assertEquals(null, ac.document("/ISAPI/Transfers/Routers/wholeReboot"))
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn))
+        waitUntil("the reboot sent") { ac.document("/ISAPI/Transfers/Routers/wholeReboot") != null }
+    }
+
+    @Test
+    fun acRenameIsHeldAndShownAgain() {
+        loggedIn()
+        renameAc("Office-AC")
+        assertTrue(ac.document("/ISAPI/System/deviceInfo")!!.contains("<deviceName>Office-AC</deviceName>"))
+        val again = open("/acap/ac_activity")
+        waitUntil("the AC name") { again.findViewById<TextView>(R.id.ac_name).text.toString() == "Office-AC" }
+    }
+
+    @Test
+    fun acRenameThroughTheCloudIsHeld() {
+        SPUtils.getInstance().put("key_token", StandIn.ACCOUNT_TOKEN)
+        val dev = SadpDeviceInfo(ac.model, ac.model, ac.cloudSerial(), "", 0, "", "", true, StandIn.ACAP, true, 2, "Stand-in AC")
+        AppManager.instance.resetApi(SadpDevJsonInfo(dev))
+        AppManager.instance.curDevIsCloud = true
+        renameAc("Cloud-AC")
+        assertTrue(ac.document("/ISAPI/System/deviceInfo")!!.contains("<deviceName>Cloud-AC</deviceName>"))
+    }
+
+    @Test
+    fun optimiseThroughTheCloudIsReadAndHeld() {
+        SPUtils.getInstance().put("key_token", StandIn.ACCOUNT_TOKEN)
+        val dev = SadpDeviceInfo(ac.model, ac.model, ac.cloudSerial(), "", 0, "", "", true, StandIn.ACAP, true, 2, "Stand-in AC")
+        AppManager.instance.resetApi(SadpDevJsonInfo(dev))
+        AppManager.instance.curDevIsCloud = true
+        ac.putDocument("/ISAPI/Transfers/AC/WifiOptimize", "{\"enabled\": true}")
+        val screen = open("/acap/tool_optimize_activity")
+        val switch = screen.findViewById<android.widget.CompoundButton>(R.id.optimize_switch)
+        waitUntil("the state read through the cloud") { switch.isChecked }
+        switch.isPressed = true
+        click(switch)
+        waitUntil("the switch held") { ac.document("/ISAPI/Transfers/AC/WifiOptimize")?.contains("false") == true }
+    }
+
+    private fun renameAc(name: String) {
+        val screen = open("/acap/ac_activity")
+        click(screen.findViewById(R.id.edit_btn))
+        val dialog = ShadowDialog.getLatestDialog()
+        // a name over 32 bytes is refused with its message
+        dialog.findViewById<EditText>(R.id.com_edit).setText("办公室办公室办公室办公")
+        click(dialog.findViewById(R.id.ok_btn))
+        assertTrue(toastTexts().contains(screen.getString(R.string.com_dev_name_greater_than_32)))
+        dialog.findViewById<EditText>(R.id.com_edit).setText(name)
+        click(dialog.findViewById(R.id.ok_btn))
+        waitUntil("the new AC name") { screen.findViewById<TextView>(R.id.ac_name).text.toString() == name }
+    }
+
+    @Test
+    fun apListTabsShowTheApsAndAnApRenameIsHeld() {
+        loggedIn()
+        val list = open("/acap/ap_list_activity")
+        waitUntil("the APs") { texts(list).any { it.startsWith(list.getString(R.string.com_all) + "(2)") } }
+        val ap = open("/acap/ap_activity")
+        assertNotNull(ap)
+        assertEquals(0, AppManager.instance.wifiApi.modifyApName("02:00:00:00:03:11", "Lobby-AP"))
+        assertTrue(ac.document("/ISAPI/Transfers/AP/basicInfo")!!.contains("Lobby-AP"))
+    }
+
+    @Test
+    fun adminPasswordRefusesAWrongOldPassword() {
+        loggedIn()
+        val screen = open("/acap/tool_admin_psd_activity")
+        screen.findViewById<EditText>(R.id.old_psd_edit).setText("Wrong12345")
+        screen.findViewById<EditText>(R.id.new_psd_edit).setText("Newpass123!")
+        screen.findViewById<EditText>(R.id.sure_psd_edit).setText("Newpass123!")
+        click(screen.findViewById(R.id.save_btn))
+        waitUntil("the refusal") { texts(screen).contains(screen.getString(R.string.com_err_old_pwd)) }
+    }
+
+    @Test
+    fun wifiListShowsTheAcsNetwork() {
+        loggedIn()
+        val screen = open("/acap/tool_wifi_cfg_activity")
+        waitUntil("the SSID") { texts(screen).contains("StandIn-WiFi") }
+    }
+
+    @Test
+    fun lanSettingsShowTheAcsLan() {
+        loggedIn()
+        val screen = open("/acap/tool_lan_cfg_activity")
+        waitUntil("the LAN address") { screen.findViewById<EditText>(R.id.ip_edit).text.toString() == "192.168.10.1" }
+        // a wrong address is refused with its message
+        screen.findViewById<EditText>(R.id.ip_edit).setText("192.168.10")
+        click(screen.findViewById(R.id.save_btn))
+        assertTrue(texts(screen).contains(screen.getString(R.string.com_err_set_ip)))
+    }
+
+    @Test
+    fun optimiseSwitchIsHeld() {
+        loggedIn()
+        val screen = open("/acap/tool_optimize_activity")
+        val switch = screen.findViewById<View>(R.id.optimize_switch)
+        switch.isPressed = true
+        click(switch)
+        waitUntil("the switch held") { ac.document("/ISAPI/Transfers/AC/WifiOptimize")?.contains("true") == true }
+    }
+
+    @Test
+    fun batchApActivationIsSentToTheAc() {
+        loggedIn()
+        val screen = open("/acap/init_ap_activity")
+        click(screen.findViewById(R.id.activate_btn))
+        waitUntil("the activation held") { ac.document("/ISAPI/Transfers/Routers/oneClickActivation") != null }
+    }
+
+    @Test
+    fun firstWifiSetupRefusesAShortPasswordAndIsHeld() {
+        loggedIn()
+        val screen = open("/acap/init_wifi_cfg_activity")
+        screen.findViewById<EditText>(R.id.name_edit).setText("Office-WiFi")
+        screen.findViewById<EditText>(R.id.psd_edit).setText("short")
+        click(screen.findViewById(R.id.next_btn))
+        assertTrue(texts(screen).contains(screen.getString(R.string.com_err_wifi_psd_short)))
+        screen.findViewById<EditText>(R.id.psd_edit).setText("Office12345")
+        click(screen.findViewById(R.id.next_btn))
+        waitUntil("the SSID held") { ac.document("/ISAPI/System/Network/interfaces/bssParaCfg")!!.contains("Office-WiFi") }
+    }
+
+    @Test
+    fun wanSettingsShowThePortsConnectionType() {
+        loggedIn()
+        val screen = open("/acap/tool_net_cfg_activity")
+        waitUntil("the WAN port and its connection type") {
+            screen.findViewById<TextView>(R.id.net_type_txt).text.toString() == screen.getString(R.string.com_net_type_dynamic_ip)
+        }
+    }
+
+    @Test
+    fun wifiAddIsHeldAndListed() {
+        loggedIn()
+        val screen = open("/acap/tool_wifi_add_activity")
+        screen.findViewById<EditText>(R.id.wifi_name_edit).setText("Guest-WiFi")
+        screen.findViewById<android.widget.CompoundButton>(R.id.encrypt_switch).isChecked = true
+        screen.findViewById<EditText>(R.id.psd_edit).setText("Guest12345")
+        screen.findViewById<android.widget.CompoundButton>(R.id.wifi_2g_switch).isChecked = true
+        click(screen.findViewById(R.id.save_btn))
+        ShadowDialog.getLatestDialog()?.let { click(it.findViewById(R.id.ok_btn)) }
+        waitUntil("the SSID held") { ac.document("/ISAPI/System/Network/interfaces/bssParaCfg")!!.contains("Guest-WiFi") }
+        val list = open("/acap/tool_wifi_cfg_activity")
+        waitUntil("the new SSID listed") { texts(list).contains("Guest-WiFi") }
+    }
+
+    @Test
+    fun firmwareUpdateAllUpgradesTheOutdatedDevices() {
+        loggedIn()
+        val screen = open("/acap/tool_update_dev_activity")
+        waitUntil("the AC in the list") { texts(screen).contains(ac.model) }
+        click(screen.findViewById(R.id.update_btn))
+        waitUntil("update all offered") { screen.findViewById<TextView>(R.id.update_btn).text.toString() == screen.getString(R.string.com_update_all) }
+        click(screen.findViewById(R.id.update_btn))
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn))
+        waitUntil("the APs' upgrade") {
+            StandIn.ap(2).document("/ISAPI/System/onlineUpgrade/upgradeWithoutDownload") != null
+        }
+        assertNotNull(StandIn.ap(1).document("/ISAPI/System/onlineUpgrade/downloadPackage"))
+    }
+
+    @Test
+    fun terminalListShowsTheAcsClients() {
+        loggedIn()
+        val screen = open("/acap/terminal_list_activity")
+        waitUntil("the terminals") { texts(screen).contains(screen.getString(R.string.com_terminal_size, 2, 2)) }
+        assertTrue(texts(screen).contains("Phone-1"))
+        // a terminal's row opens its details
+        val list = screen.findViewById<RecyclerView>(R.id.terminal_recycler_view)
+        click(list.getChildAt(0))
+        val details = open(Screens.waitForStart("the terminal details"), Activity::class.java)
+        waitUntil("the terminal's name") { details.findViewById<TextView>(R.id.terminal_title_name).text.toString() == "Phone-1" }
+    }
+
+    @Test
+    fun apGroupListShowsTheGroups() {
+        loggedIn()
+        val screen = open("/acap/tool_group_list_activity")
+        waitUntil("the groups") { texts(screen).contains("Lobby") }
+    }
+
+    @Test
+    fun acOverviewShowsItsApsAndItsRebootIsSent() {
+        loggedIn()
+        val screen = open("/acap/ac_activity")
+        waitUntil("the AP count") { screen.findViewById<TextView>(R.id.connect_ap_num_text).text.toString() == "2" }
+        click(screen.findViewById(R.id.reset_layout))
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn))
+        waitUntil("the reboot sent") { ac.document("/ISAPI/System/reboot") != null }
+        val more = open("/acap/ac_more_activity")
+        waitUntil("the AC's serial") { texts(more).contains(ac.serial) }
+    }
+
+    @Test
+    fun channelInterferenceListsTheAps() {
+        loggedIn()
+        val screen = open("/acap/ap_chain_activity")
+        waitUntil("the APs") { texts(screen).containsAll(listOf("Stand-in AP 1", "Stand-in AP 2")) }
+    }
+
+    @Test
+    fun apGroupDetailListsItsAps() {
+        loggedIn()
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/acap/tool_group_detail_activity")
+            .withString("key_wifi_group_name", "default-group").navigation()
+        val screen = open(Screens.waitForStart("the group detail"), Activity::class.java)
+        waitUntil("the group's APs") { texts(screen).contains("Stand-in AP 1") }
+    }
+
+    @Test
+    fun firstWanSetupRefusesAnEmptyAccountAndHoldsTheDialUp() {
+        loggedIn()
+        val screen = open("/acap/init_net_cfg_activity")
+        waitUntil("the WAN port") { screen.findViewById<TextView>(R.id.wan_txt).text.isNotEmpty() }
+        click(screen.findViewById(R.id.broad_band_layout))
+        click(screen.findViewById(R.id.dial_up_next_btn))
+        assertTrue(texts(screen).contains(screen.getString(R.string.com_err_set_band_name_empty)))
+        screen.findViewById<EditText>(R.id.band_name_edit).setText("user01")
+        screen.findViewById<EditText>(R.id.band_psd_edit).setText("pass01")
+        click(screen.findViewById(R.id.dial_up_next_btn))
+        waitUntil("the dial-up held") { ac.document("/ISAPI/System/Network/PPPoE/1")!!.contains("user01") }
+    }
+
+    @Test
+    fun adminPasswordChangeBecomesTheAcsLoginPassword() {
+        loggedIn()
+        val screen = open("/acap/tool_admin_psd_activity")
+        screen.findViewById<EditText>(R.id.old_psd_edit).setText(StandIn.ADMIN_PASSWORD)
+        screen.findViewById<EditText>(R.id.new_psd_edit).setText("Newpass123!")
+        screen.findViewById<EditText>(R.id.sure_psd_edit).setText("Newpass123!")
+        click(screen.findViewById(R.id.save_btn))
+        waitUntil("the new password held") { ac.password() == "Newpass123!" }
+        assertTrue(ac.checkLogin("admin", "Newpass123!"))
+    }
+
+    private fun openAp(n: Int): Activity {
+        val ap = StandIn.ap(n)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/acap/ap_activity")
+            .withString("key_device_ip", ap.ip).withString("key_device_mac", ap.mac.replace('-', ':'))
+            .withString("key_device_type", ap.model).withString("key_device_name", "Stand-in AP $n")
+            .withString("key_device_group", "default").navigation()
+        return open(Screens.waitForStart("the AP details"), Activity::class.java)
+    }
+
+    @Test
+    fun apDetailsShowTheApsRadioAndTerminalsAndItsRebootIsSent() {
+        loggedIn()
+        val list = open("/acap/ap_list_activity")
+        waitUntil("the APs") { texts(list).contains("Stand-in AP 1") }
+        click(rowOf(list, "Stand-in AP 1"))
+        val screen = open(Screens.waitForStart("the AP details"), Activity::class.java)
+        waitUntil("the AP's terminal") { texts(screen).contains("Tablet-1") }
+        assertTrue(screen.findViewById<TextView>(R.id.noise_24g_result).text.contains("-95"))
+        click(screen.findViewById(R.id.reset_layout))
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn))
+        waitUntil("the AP's reboot") { StandIn.ap(1).document("/ISAPI/System/reboot") != null }
+    }
+
+    @Test
+    fun apMoreShowsTheApsSerial() {
+        loggedIn()
+        click(openAp(1).findViewById(R.id.more_btn))
+        val more = open(Screens.waitForStart("the AP more"), Activity::class.java)
+        waitUntil("the AP's serial") { texts(more).contains(StandIn.ap(1).serial) }
+    }
+
+    @Test
+    fun channelPowerChangeIsHeldByTheAp() {
+        loggedIn()
+        click(openAp(2).findViewById(R.id.power_layout))
+        val screen = open(Screens.waitForStart("channel and power"), Activity::class.java)
+        waitUntil("the AP's power") { screen.findViewById<TextView>(R.id.power_24g_text).text.toString() == screen.getString(R.string.com_high) }
+        // what the power picker writes
+        screen.findViewById<TextView>(R.id.power_24g_text).text = screen.getString(R.string.com_medium)
+        click(screen.findViewById(R.id.power_allocation_text))
+        waitUntil("the power held") { StandIn.ap(2).document("/ISAPI/System/Network/interfaces/rfParaCfg")!!.contains("\"medium\"") }
+    }
+
+    @Test
+    fun apActivationOpensTheActivatedAp() {
+        loggedIn()
+        val ap = StandIn.ap(2)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/acap/ap_activate_activity")
+            .withString("key_device_serial", ap.serial).withString("key_device_ip", ap.ip)
+            .withString("key_device_mac", ap.mac.replace('-', ':')).withString("key_device_type", ap.model)
+            .withString("key_device_name", "Stand-in AP 2").withString("key_device_group", "default").navigation()
+        val screen = open(Screens.waitForStart("the AP activation"), Activity::class.java)
+        click(screen.findViewById(R.id.activate_text))
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn))
+        val details = open(Screens.waitForStart("the activated AP"), Activity::class.java)
+        assertNotNull(ac.document("/ISAPI/Transfers/Routers/oneClickActivation"))
+        waitUntil("the AP's terminal") { texts(details).contains("Tablet-1") }
+    }
+
+    @Test
+    fun connectCamerasIsSentToTheAp() {
+        loggedIn()
+        click(openAp(1).findViewById(R.id.one_key_conn_ipc_layout))
+        val screen = open(Screens.waitForStart("connect cameras"), Activity::class.java)
+        waitUntil("the AP's SSID") { texts(screen).contains("StandIn-WiFi") }
+        val list = screen.findViewById<RecyclerView>(R.id.wifi_recycler)
+        click(list.getChildAt(0).findViewById(R.id.connect_ipc_btn))
+        waitUntil("the connection sent", 20_000) { StandIn.ap(1).document("/ISAPI/Transfers/Routers/oneClickConnection")?.contains("ssidIndex") == true }
+    }
+
+    @Test
+    fun wifiGroupsListTheGroupsAndOpenAGroupsWifi() {
+        loggedIn()
+        val screen = open("/acap/tool_wifi_group_activity")
+        waitUntil("the groups") { texts(screen).containsAll(listOf("default-group", "Lobby")) }
+        click(rowOf(screen, "default-group").findViewById(R.id.acap_item_group_content))
+        val wifi = open(Screens.waitForStart("the group's Wi-Fi"), Activity::class.java)
+        waitUntil("the group's SSID") { texts(wifi).contains("StandIn-WiFi") }
+    }
+
+    @Test
+    fun groupChoiceMovesAnApIntoTheGroup() {
+        loggedIn()
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/acap/tool_group_choice_ap_activity")
+            .withString("key_wifi_group_name", "Lobby").navigation()
+        val screen = open(Screens.waitForStart("the group choice"), Activity::class.java)
+        val list = screen.findViewById<android.widget.ExpandableListView>(R.id.expendable_list_view)
+        waitUntil("the other groups' APs") { Screens.layout(list); texts(screen).contains("Stand-in AP 1") }
+        val row = (0 until list.childCount).first { i ->
+            (list.getChildAt(i) as? ViewGroup)?.let { g -> textsOf(g).contains("Stand-in AP 1") } == true
+        }
+        list.performItemClick(list.getChildAt(row), list.firstVisiblePosition + row, list.getItemIdAtPosition(list.firstVisiblePosition + row))
+        click(screen.findViewById(R.id.title_right_txt))
+        waitUntil("the AP moved") { ac.document("/ISAPI/Transfers/AC/AP/APGroup/add")?.contains("02:00:00:00:03:11") == true }
+    }
+
+    @Test
+    fun wifiEditIsHeld() {
+        loggedIn()
+        val list = open("/acap/tool_wifi_cfg_activity")
+        waitUntil("the SSID") { texts(list).contains("StandIn-WiFi") }
+        click(rowOf(list, "StandIn-WiFi").findViewById(R.id.content_layout))
+        val edit = open(Screens.waitForStart("the Wi-Fi edit"), Activity::class.java)
+        edit.findViewById<EditText>(R.id.wifi_name_edit).setText("Office-WiFi")
+        click(edit.findViewById(R.id.save_btn))
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { click(it.findViewById(R.id.ok_btn)) }
+        waitUntil("the new name held") { ac.document("/ISAPI/System/Network/interfaces/bssParaCfg")!!.contains("Office-WiFi") }
+    }
+
+    /** Only the local steps: the AP and the AC are pinged; the screen is left before the internet step (a fixed outside host). */
+    @Test
+    fun networkDiagnosisChecksTheApAndTheAc() {
+        loggedIn()
+        val screen = open("/acap/tool_net_diagnose_activity") as androidx.activity.ComponentActivity
+        val results = setOf(R.drawable.com_icon_success, R.drawable.com_icon_fail)
+        waitUntil("the AP step's result") {
+            screen.findViewById<android.widget.ImageView>(R.id.terminal_status_img).drawable?.let { shadowOf(it).createdFromResId } in results
+        }
+        screen.viewModelStore.clear()
+    }
+
+    /** The test's ping goes to a fixed outside host: only the empty address, refused locally. */
+    @Test
+    fun speedTestRefusesAnEmptyAddress() {
+        loggedIn()
+        val screen = open("/acap/tool_speed_test_activity")
+        screen.findViewById<EditText>(R.id.url_edit).setText("")
+        click(screen.findViewById(R.id.start_btn))
+        waitUntil("the refusal") { texts(screen).contains(screen.getString(R.string.com_hint_speed_fail)) }
+        assertEquals(screen.getString(R.string.com_recheck), screen.findViewById<TextView>(R.id.start_btn).text.toString())
+    }
+
+    private fun textsOf(g: View): List<String> = if (g is TextView) listOf(g.text.toString())
+        else (g as? ViewGroup)?.let { (0 until it.childCount).flatMap { i -> textsOf(it.getChildAt(i)) } } ?: emptyList()
+
+    private fun rowOf(activity: Activity, text: String): View {
+        fun find(v: View): View? = if (v is TextView && v.text.toString() == text) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        var v = find(activity.window.decorView)!!
+        while (v.parent !is RecyclerView) v = v.parent as View
+        return v
+    }
+
+    private fun toastShown() = org.robolectric.shadows.ShadowToast.getLatestToast() != null
+
+    /** The texts of the toasts shown so far, as the app's toast layout shows them. */
+    private fun toastTexts(): List<String> = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).shownToasts
+        .mapNotNull { it.view?.findViewById<TextView>(R.id.toast_txt)?.text?.toString() }
+
+    /** Every text the screen shows (lists laid out), for looking up what the user sees. */
+    private fun texts(activity: Activity): List<String> {
+        val out = mutableListOf<String>()
+        fun walk(v: View) {
+            if (v is RecyclerView) Screens.layout(v)
+            if (v is TextView) out.add(v.text.toString())
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        return out
+    }
+}

@@ -1,0 +1,37 @@
+package hik.wireless.router.tool
+
+import acap.util.AsyncResult
+import acap.util.ResultListener
+import android.os.Looper
+import app.core.AppManager
+import app.melnedex.SadpDevJsonInfo
+import app.melnedex.SadpDeviceInfo
+import org.junit.Assert.assertEquals
+import org.robolectric.Shadows.shadowOf
+import standin.StandIn
+import standin.StandInDevice
+
+/** How the tool tests reach a device: chosen and logged in as the device list does. */
+object ToolHost {
+
+    /** The device as SADP finds it on the LAN, chosen in the device list and logged in. */
+    fun loginLan(device: StandInDevice) {
+        val dev = SadpDeviceInfo(device.model, device.sadpType, device.serial, device.ip, device.port, device.mac, "",
+            true, device.type, 1, "")
+        AppManager.instance.resetApi(SadpDevJsonInfo(dev))
+        AppManager.instance.setDevSn(hik.wireless.common.utils.WifiUtils.getInstance()!!.wifiBssid)
+        AppManager.instance.setHostAddress(hik.wireless.common.utils.WifiUtils.getInstance()!!.wifiSSID)
+        assertEquals(0, await<Int> { AppManager.instance.deviceApi.login(device.ip, device.port, "admin", StandIn.ADMIN_PASSWORD, it) }.code)
+    }
+
+    fun <T> await(call: (ResultListener<T>) -> Unit): AsyncResult<T> {
+        var result: AsyncResult<T>? = null
+        call(ResultListener { result = it })
+        val deadline = System.currentTimeMillis() + 20_000
+        while (result == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        return result ?: throw AssertionError("the listener was never called")
+    }
+}

@@ -1,0 +1,69 @@
+package hik.wireless.router.ui.tool.meshtool
+
+import acap.util.AsyncResult
+import acap.util.ResultListener
+import android.app.Dialog
+import android.os.Looper.getMainLooper
+import app.core.AppManager
+import app.melnedex.SadpDevJsonInfo
+import app.melnedex.SadpDeviceInfo
+import app.router.config.RequestDispatcher
+import app.router.config.SocketTestSupport
+import com.blankj.utilcode.util.SPUtils
+import org.junit.Assert.assertEquals
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import standin.SocketDevice
+import standin.StandIn
+import standin.StandInDevice
+
+/**
+ * The mesh tools tests' way to the mesh as the device list leaves it: the mesh chosen and logged
+ * in on the LAN (type 2, device SDK), chosen from the cloud account (type 2 through the cloud), or
+ * found at the gateway and logged in over the socket (type 7).
+ */
+object MeshTools {
+
+    val mesh: StandInDevice get() = StandIn.device(StandIn.MESH)
+
+    fun <T> await(call: (ResultListener<T>) -> Unit): AsyncResult<T> {
+        var result: AsyncResult<T>? = null
+        call(ResultListener { result = it })
+        val deadline = System.currentTimeMillis() + 20_000
+        while (result == null && System.currentTimeMillis() < deadline) {
+            shadowOf(getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        return result ?: throw AssertionError("the listener was never called")
+    }
+
+    /** Type 2 on the LAN: found by SADP, logged in with the admin password. */
+    fun onLan() {
+        val dev = SadpDeviceInfo(mesh.model, mesh.sadpType, mesh.serial, mesh.ip, mesh.port, mesh.mac, "",
+            true, StandIn.MESH, 1, "")
+        AppManager.instance.resetApi(SadpDevJsonInfo(dev))
+        AppManager.instance.curDevIsCloud = false
+        assertEquals(0, await<Int> { AppManager.instance.deviceApi.login(mesh.ip, mesh.port, "admin", StandIn.ADMIN_PASSWORD, it) }.code)
+    }
+
+    /** Type 2 bound to the signed-in account, as the device list builds it from the cloud list. */
+    fun throughCloud() {
+        SPUtils.getInstance().put("key_token", StandIn.ACCOUNT_TOKEN)
+        val dev = SadpDeviceInfo(mesh.model, mesh.model, mesh.cloudSerial(), "", 0, "", "", true,
+            StandIn.MESH, true, 2, "Stand-in mesh")
+        AppManager.instance.resetApi(SadpDevJsonInfo(dev))
+        AppManager.instance.curDevIsCloud = true
+    }
+
+    /** Type 7 at the gateway, logged in with its serial number. */
+    fun overSocket() {
+        RequestDispatcher.instance?.release()
+        SocketDevice.setMesh(true)
+        val login = SadpDevJsonInfo(SocketTestSupport.findGatewayDevice())
+        AppManager.instance.resetApi(login)
+        AppManager.instance.curDevIsCloud = false
+        assertEquals(0, await<Int> { AppManager.instance.deviceApi.login("", 0, "", login.devBean.serialNo, it) }.code)
+    }
+
+    fun dialog(): Dialog = ShadowDialog.getLatestDialog()
+}

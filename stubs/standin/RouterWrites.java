@@ -1,0 +1,197 @@
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+/**
+ * Stands in for what a router or mesh router does with the writes whose result shows under
+ * another ISAPI path than the one written: a terminal renamed (deviceInfoCfg) shows in the
+ * terminal list (deviceInfo), a speed limit set for one terminal (speedLimitCfg with one entry)
+ * joins the held speed limit list, a blacklist add/delete (macFilterCfg with an operation) changes
+ * the held blacklist, and a node added (addMESHNode) joins the node list and leaves the search
+ * result, a node's location and LED set (MESHNodeCfg) or nodes deleted (delMESHNodelList) change
+ * the node list, a remote upgrade brings the nodes to the offered firmware, and a disk formatted
+ * (hdd/&lt;id&gt;/format) frees its space and reports the format done. Returns the
+ * document to hold at the written path, or null to hold the body as sent.
+ */
+final class RouterWrites {
+
+    private RouterWrites() {
+    }
+
+    static String apply(StandInDevice device, String key, String body) {
+        if (key.equals("/ISAPI/System/remoteUpgrade")) {
+            return upgradeNodes(device);
+        }
+        if (key.startsWith("/ISAPI/ContentMgmt/Storage/hdd/") && key.endsWith("/format")) {
+            return formatDisk(device, key.split("/")[5]);
+        }
+        JsonObject set = parse(body);
+        if (set == null) {
+            return null;
+        }
+        switch (key) {
+            case "/ISAPI/Transfers/Routers/deviceInfoCfg": {
+                JsonObject cfg = set.getAsJsonObject("DeviceInfoCfg");
+                JsonObject list = parse(device.document("/ISAPI/Transfers/Routers/deviceInfo"));
+                if (cfg != null && list != null && list.has("DeviceInfoList")) {
+                    for (JsonElement e : list.getAsJsonArray("DeviceInfoList")) {
+                        JsonObject info = e.getAsJsonObject().getAsJsonObject("DeviceInfo");
+                        if (info.get("deviceMac").getAsString().equalsIgnoreCase(cfg.get("deviceMac").getAsString())) {
+                            info.add("deviceName", cfg.get("deviceName"));
+                        }
+                    }
+                    device.putDocument("/ISAPI/Transfers/Routers/deviceInfo", list.toString());
+                }
+                return null;
+            }
+            case "/ISAPI/Transfers/Routers/speedLimitCfg": {
+                JsonObject cfg = set.getAsJsonObject("SpeedLimitCfg");
+                JsonObject held = parse(device.document(key));
+                if (cfg == null || held == null || !held.has("SpeedLimitList")) {
+                    return null;
+                }
+                JsonArray list = held.getAsJsonArray("SpeedLimitList");
+                for (int i = list.size() - 1; i >= 0; i--) {
+                    JsonObject one = list.get(i).getAsJsonObject().getAsJsonObject("SpeedLimitCfg");
+                    if (one.get("macAddress").getAsString().equalsIgnoreCase(cfg.get("macAddress").getAsString())) {
+                        list.remove(i);
+                    }
+                }
+                JsonObject entry = new JsonObject();
+                entry.add("SpeedLimitCfg", cfg);
+                list.add(entry);
+                return held.toString();
+            }
+            case "/ISAPI/Transfers/Routers/macFilterCfg": {
+                JsonObject cfg = set.getAsJsonObject("MacFilterCfg");
+                JsonObject held = parse(device.document(key));
+                if (cfg == null || held == null || !cfg.has("macFilterOp")) {
+                    return null;
+                }
+                JsonArray list = held.has("MacFilterlist") ? held.getAsJsonArray("MacFilterlist") : new JsonArray();
+                boolean add = "add".equals(cfg.get("macFilterOp").getAsString());
+                for (JsonElement e : cfg.getAsJsonArray("macFilterlist")) {
+                    String mac = e.getAsJsonObject().get("macFilter").getAsString();
+                    for (int i = list.size() - 1; i >= 0; i--) {
+                        if (list.get(i).getAsJsonObject().getAsJsonObject("MacFilter").get("macFilter").getAsString().equalsIgnoreCase(mac)) {
+                            list.remove(i);
+                        }
+                    }
+                    if (add) {
+                        JsonObject entry = new JsonObject();
+                        entry.add("MacFilter", e);
+                        list.add(entry);
+                    }
+                }
+                held.add("MacFilterlist", list);
+                return held.toString();
+            }
+            case "/ISAPI/Transfers/Routers/addMESHNode": {
+                JsonObject node = set.getAsJsonObject("AddMESHNode");
+                JsonObject nodes = parse(device.document("/ISAPI/Transfers/Routers/nodeInfoList"));
+                if (node == null || nodes == null) {
+                    return null;
+                }
+                String sn = node.get("serialNumber").getAsString();
+                JsonObject info = new JsonObject();
+                info.addProperty("serialNumber", sn);
+                info.addProperty("role", "0");
+                info.addProperty("onlineStatus", "online");
+                info.addProperty("location", "");
+                info.addProperty("mode", device.model);
+                info.add("assocList", new JsonArray());
+                JsonObject entry = new JsonObject();
+                entry.add("NodeInfo", info);
+                nodes.getAsJsonArray("NodeInfoList").add(entry);
+                device.putDocument("/ISAPI/Transfers/Routers/nodeInfoList", nodes.toString());
+                JsonObject found = parse(device.document("/ISAPI/Transfers/Routers/serachNode"));
+                if (found != null && found.has("SerachNode")) {
+                    JsonArray list = found.getAsJsonArray("SerachNode");
+                    for (int i = list.size() - 1; i >= 0; i--) {
+                        if (list.get(i).getAsJsonObject().get("serialNumber").getAsString().equals(sn)) {
+                            list.remove(i);
+                        }
+                    }
+                    device.putDocument("/ISAPI/Transfers/Routers/serachNode", found.toString());
+                }
+                return null;
+            }
+            case "/ISAPI/Transfers/Routers/MESHNodeCfg":
+            case "/ISAPI/Transfers/Routers/delMESHNodelList": {
+                JsonObject nodes = parse(device.document("/ISAPI/Transfers/Routers/nodeInfoList"));
+                if (nodes == null || !nodes.has("NodeInfoList")) {
+                    return null;
+                }
+                JsonArray list = nodes.getAsJsonArray("NodeInfoList");
+                JsonObject cfg = set.getAsJsonObject("MESHNodeCfg");
+                for (int i = list.size() - 1; i >= 0; i--) {
+                    JsonObject info = list.get(i).getAsJsonObject().getAsJsonObject("NodeInfo");
+                    String sn = info.get("serialNumber").getAsString();
+                    if (cfg != null && sn.equals(cfg.get("serialNumber").getAsString())) {
+                        info.add("location", cfg.get("nodeLocation"));
+                        info.addProperty("led", cfg.get("enableLED").getAsBoolean() ? 1 : 0);
+                    }
+                    if (set.has("DelMESHNodelList")) {
+                        for (JsonElement e : set.getAsJsonArray("DelMESHNodelList")) {
+                            if (sn.equals(e.getAsJsonObject().getAsJsonObject("DelMESHNodel").get("serialNumber").getAsString())) {
+                                list.remove(i);
+                            }
+                        }
+                    }
+                }
+                device.putDocument("/ISAPI/Transfers/Routers/nodeInfoList", nodes.toString());
+                return null;
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** Formatting a disk frees all its space; its format status then reports the format done. */
+    private static String formatDisk(StandInDevice device, String id) {
+        String hdd = device.document("/ISAPI/ContentMgmt/Storage/hdd");
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("<id>" + id + "</id>[\\s\\S]*?<capacity>(\\d+)</capacity>").matcher(hdd == null ? "" : hdd);
+        if (!m.find()) {
+            return null;
+        }
+        int end = hdd.indexOf("</hdd>", m.start());
+        device.putDocument("/ISAPI/ContentMgmt/Storage/hdd", hdd.substring(0, m.start())
+                + hdd.substring(m.start(), end).replaceAll("<freeSpace>\\d+</freeSpace>", "<freeSpace>" + m.group(1) + "</freeSpace>") + hdd.substring(end));
+        device.putDocument("/ISAPI/ContentMgmt/Storage/hdd/" + id + "/formatStatus", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+                + "<formatStatus version=\"2.0\" xmlns=\"http://www.isapi.org/ver20/XMLSchema\">\n<formating>false</formating>\n<percent>100</percent>\n</formatStatus>");
+        return null;
+    }
+
+    /** A remote upgrade brings every node of the device's model to the firmware version it offers. */
+    private static String upgradeNodes(StandInDevice device) {
+        JsonObject nodes = parse(device.document("/ISAPI/Transfers/Routers/nodeInfoList"));
+        JsonObject version = parse(device.document("/ISAPI/System/firmwareVersionInfo"));
+        if (nodes == null || version == null || !nodes.has("NodeInfoList")) {
+            return null;
+        }
+        JsonElement latest = version.getAsJsonObject("FirmwareVersionInfo").get("softwareVersion");
+        for (JsonElement e : nodes.getAsJsonArray("NodeInfoList")) {
+            JsonObject info = e.getAsJsonObject().getAsJsonObject("NodeInfo");
+            if (device.model.equals(info.get("mode").getAsString())) {
+                info.add("fwVersion", latest);
+            }
+        }
+        device.putDocument("/ISAPI/Transfers/Routers/nodeInfoList", nodes.toString());
+        return null;
+    }
+
+    private static JsonObject parse(String text) {
+        if (text == null || !text.trim().startsWith("{")) {
+            return null;
+        }
+        try {
+            JsonElement e = JsonParser.parseString(text);
+            return e.isJsonObject() ? e.getAsJsonObject() : null;
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+}
