@@ -393,7 +393,9 @@ class Start {
             return
         }
         val texts = all.filterIsInstance<TextView>()
-        val exact = texts.firstOrNull { it.text.toString().trim().equals(arg, true) }
+        // a button before a title that says the same
+        val same = texts.filter { it.text.toString().trim().equals(arg, true) }
+        val exact = (same.firstOrNull { it.isClickable } ?: same.firstOrNull())
             ?: texts.firstOrNull { it is EditText && it.text.isNullOrEmpty() && it.hint?.toString().equals(arg, true) }
         if (exact != null) return click(exact)
         for (tv in texts) {

@@ -312,7 +312,7 @@ class AcapJobsTest {
         waitUntil("the WAN port") { screen.findViewById<TextView>(R.id.wan_txt).text.isNotEmpty() }
         click(screen.findViewById(R.id.broad_band_layout))
         click(screen.findViewById(R.id.dial_up_next_btn))
-        assertTrue(texts(screen).contains(screen.getString(R.string.com_err_set_band_name_empty)))
+        assertTrue(texts(screen).toString(), texts(screen).contains(screen.getString(R.string.com_err_set_band_name_empty)))
         screen.findViewById<EditText>(R.id.band_name_edit).setText("user01")
         screen.findViewById<EditText>(R.id.band_psd_edit).setText("pass01")
         click(screen.findViewById(R.id.dial_up_next_btn))
@@ -489,6 +489,9 @@ class AcapJobsTest {
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }
         walk(activity.window.decorView)
+        // the snackbar the screen put up: material's SnackbarManager is static, so one that an
+        // earlier test left up keeps a new one queued off the screen
+        runCatching { com.blankj.utilcode.util.SnackbarUtils.getView() }.getOrNull()?.let { walk(it) }
         return out
     }
 }

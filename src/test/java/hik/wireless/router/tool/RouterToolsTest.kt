@@ -136,12 +136,15 @@ class RouterToolsTest {
     }
 
     @Test
-    fun firmwareUpdateIsStartedOnTheRouter() {
+    fun firmwareUpdateRunsToTheEndOnTheRouter() {
         val update = Screens.open("/router/tool_dev_update_activity")
         waitUntil("the update offered") { update.findViewById<View>(R.id.update_btn).visibility == View.VISIBLE && update.findViewById<TextView>(R.id.version_tv).text.isNotEmpty() }
         click(update.findViewById(R.id.update_btn))
         click(ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn))
         waitUntil("the upgrade on the router") { router.document("/ISAPI/System/remoteUpgrade") != null }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(100))
+        assertEquals(hik.wireless.main.devicelist.MainDeviceListActivity::class.java.name, Screens.waitForStart("the device list after the upgrade").component?.className)
+        assertEquals(update.getString(R.string.com_err_connect_dev_updated_reboot), Screens.latestToastText())
     }
 
     @Test

@@ -19,8 +19,7 @@ object ToolHost {
         val dev = SadpDeviceInfo(device.model, device.sadpType, device.serial, device.ip, device.port, device.mac, "",
             true, device.type, 1, "")
         AppManager.instance.resetApi(SadpDevJsonInfo(dev))
-        AppManager.instance.setDevSn(hik.wireless.common.utils.WifiUtils.getInstance()!!.wifiBssid)
-        AppManager.instance.setHostAddress(hik.wireless.common.utils.WifiUtils.getInstance()!!.wifiSSID)
+        AppManager.instance.curDevIsCloud = false
         assertEquals(0, await<Int> { AppManager.instance.deviceApi.login(device.ip, device.port, "admin", StandIn.ADMIN_PASSWORD, it) }.code)
     }
 
