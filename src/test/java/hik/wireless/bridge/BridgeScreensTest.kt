@@ -126,7 +126,9 @@ class BridgeScreensTest {
         Screens.click(dialogView(id))
     }
 
-    private fun snack(): String = SnackbarUtils.getView()?.findViewById<TextView>(R.id.snackbar_txt)?.text?.toString() ?: ""
+    /** The snackbar's text, "" when none is up (utilcode's getView throws once it was dismissed). */
+    private fun snack(): String =
+        runCatching { SnackbarUtils.getView()?.findViewById<TextView>(R.id.snackbar_txt)?.text?.toString() }.getOrNull() ?: ""
 
     /** Waits for the toast with [expected] after [action] (other screens' toasts may come between). */
     private fun assertToast(expected: String, action: () -> Unit) {

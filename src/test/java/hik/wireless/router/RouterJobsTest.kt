@@ -197,6 +197,21 @@ class RouterJobsTest {
     }
 
     @Test
+    fun terminalBlockedFromItsDetailsIsHeldInTheRoutersBlacklist() {
+        val router = StandIn.device(StandIn.ROUTER)
+        val home = openHome(router)
+        ShadowDialog.getLatestDialog()?.dismiss()
+        waitUntil("the terminals") { terminalRows(home) == 3 }
+        click(home.findViewById<RecyclerView>(R.id.terminal_recycler_view).getChildAt(0))
+        val details = next(hik.wireless.router.ui.terminal.details.RouTerminalDetailsActivity::class.java)
+        waitUntil("the terminal") { details.findViewById<EditText>(R.id.dev_text).text.isNotEmpty() }
+        click(details.findViewById(R.id.join_in_blacklist_btn))
+        waitUntil("the blacklist held by the router") {
+            router.document("/ISAPI/Transfers/Routers/macFilterCfg")!!.contains("0a:11:22:33:44:01", true)
+        }
+    }
+
+    @Test
     fun socketRouterLogsInAndItsHomeShowsItsTerminals() {
         val list = Screens.open("/main/dev_list_activity")
         val login = tapInList(list, SocketDevice.ROUTER_MODEL)
