@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper.getMainLooper
 import android.view.View
 import android.widget.TextView
+import app.span.LoadingDialogManager
 import app.util.ComUtils
 import com.alibaba.android.arouter.launcher.ARouter
 import com.hikvision.hikwifi.R
@@ -50,12 +51,26 @@ object Screens {
         opened.clear()
     }
 
-    /** A tap, past the screens' 800 ms double-tap guard. */
+    /**
+     * A tap, past the screens' 800 ms double-tap guard, once the screen's loading dialog is gone
+     * (as a user waits for it; answers still on their way would otherwise land after the tap).
+     */
     @JvmStatic
     fun click(view: View) {
+        settle()
         ComUtils.lastClickTime = 0
         view.performClick()
         shadowOf(getMainLooper()).idle()
+    }
+
+    /** Waits up to 3 s for the loading dialog to go; a screen that keeps it up is tapped anyway. */
+    private fun settle() {
+        val end = System.currentTimeMillis() + 3_000
+        shadowOf(getMainLooper()).idle()
+        while (LoadingDialogManager.isShowing() && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            shadowOf(getMainLooper()).idle()
+        }
     }
 
     /** Waits for the next activity that the app starts, and takes it off the queue. */

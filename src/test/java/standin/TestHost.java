@@ -42,6 +42,8 @@ public final class TestHost {
 
     public static void start() {
         Screens.closeAll();
+        // and the loading dialog that one of them may have left up
+        app.span.LoadingDialogManager.dismiss();
         retrofitAnswersOnMainThread();
         StandIn.start();
         StandIn.reset();
