@@ -1,5 +1,7 @@
 package standin
 
+import acap.util.AsyncResult
+import acap.util.ResultListener
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper.getMainLooper
@@ -91,6 +93,19 @@ object Screens {
             Thread.sleep(20)
             shadowOf(getMainLooper()).idle()
         }
+    }
+
+    /** Calls a device API member and waits for its listener (it answers on the main looper). */
+    @JvmStatic
+    fun <T> await(call: (ResultListener<T>) -> Unit): AsyncResult<T> {
+        var result: AsyncResult<T>? = null
+        call(ResultListener { result = it })
+        val deadline = System.currentTimeMillis() + 20_000
+        while (result == null && System.currentTimeMillis() < deadline) {
+            shadowOf(getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        return result ?: throw AssertionError("the listener was never called")
     }
 
     /** Lays a view out at a phone's width, for views that act only once they have a size. */

@@ -1,5 +1,6 @@
 package app.cloud.device
 
+import standin.Screens.await
 import acap.util.AsyncResult
 import acap.util.ResultListener
 import android.os.Looper
@@ -35,17 +36,6 @@ class RouterApiImplTest {
         AppManager.instance.resetApi(SadpDevJsonInfo(dev))
     }
 
-    /** Answers come on the main looper (AsyncTask onPostExecute). */
-    private fun <T> await(call: (ResultListener<T>) -> Unit): AsyncResult<T> {
-        var result: AsyncResult<T>? = null
-        call(ResultListener { result = it })
-        val deadline = System.currentTimeMillis() + 20_000
-        while (result == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        return result ?: throw AssertionError("the listener was never called")
-    }
 
     /** MainDeviceListViewModel.loginWireless: the code the screens check (HintStrings: 1 = wrong password). */
     private fun login(password: String): Int =

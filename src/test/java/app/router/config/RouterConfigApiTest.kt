@@ -2,7 +2,7 @@ package app.router.config
 
 import app.core.AppManager
 import app.melnedex.SadpDevJsonInfo
-import app.router.config.SocketTestSupport.await
+import standin.Screens.await
 import app.router.config.SocketTestSupport.findGatewayDevice
 import com.hikvision.router.network.net.bean.WlanCfgAll
 import com.hikvision.router.network.net.socket.RequestFactory

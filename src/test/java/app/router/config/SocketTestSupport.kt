@@ -1,5 +1,6 @@
 package app.router.config
 
+import standin.Screens.await
 import acap.util.AsyncResult
 import acap.util.ResultListener
 import android.os.Looper
@@ -16,16 +17,6 @@ import org.robolectric.Shadows.shadowOf
  */
 object SocketTestSupport {
 
-    fun <T> await(call: (ResultListener<T>) -> Unit): AsyncResult<T> {
-        var result: AsyncResult<T>? = null
-        call(ResultListener { result = it })
-        val deadline = System.currentTimeMillis() + 20_000
-        while (result == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        return result ?: throw AssertionError("the listener was never called")
-    }
 
     fun findGatewayDevice(): SadpDeviceInfo {
         val answer = await<SysBasicInfo> { RequestDispatcher.getInstance().getBasicInfo2(it) }

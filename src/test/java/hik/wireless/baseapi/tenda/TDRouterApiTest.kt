@@ -3,7 +3,7 @@ package hik.wireless.baseapi.tenda
 import app.core.AppManager
 import app.melnedex.SadpDevJsonInfo
 import app.router.config.RequestDispatcher
-import app.router.config.SocketTestSupport.await
+import standin.Screens.await
 import app.router.config.SocketTestSupport.findGatewayDevice
 import com.hikvision.router.network.net.bean.router.WiFiBasic
 import com.hikvision.router.network.net.socket.RequestFactory

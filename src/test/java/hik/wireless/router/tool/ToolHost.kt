@@ -1,5 +1,6 @@
 package hik.wireless.router.tool
 
+import standin.Screens.await
 import acap.util.AsyncResult
 import acap.util.ResultListener
 import android.os.Looper
@@ -23,14 +24,4 @@ object ToolHost {
         assertEquals(0, await<Int> { AppManager.instance.deviceApi.login(device.ip, device.port, "admin", StandIn.ADMIN_PASSWORD, it) }.code)
     }
 
-    fun <T> await(call: (ResultListener<T>) -> Unit): AsyncResult<T> {
-        var result: AsyncResult<T>? = null
-        call(ResultListener { result = it })
-        val deadline = System.currentTimeMillis() + 20_000
-        while (result == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        return result ?: throw AssertionError("the listener was never called")
-    }
 }

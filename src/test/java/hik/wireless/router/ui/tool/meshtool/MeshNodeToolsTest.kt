@@ -15,7 +15,7 @@ import com.hikvision.router.network.net.bean.QosRule
 import com.hikvision.router.network.net.socket.RequestFactory
 import hik.wireless.baseapi.entity.HcMeshNodeList
 import hik.wireless.common.ScanActivity
-import hik.wireless.router.ui.tool.meshtool.MeshTools.await
+import standin.Screens.await
 import hik.wireless.router.ui.tool.meshtool.MeshTools.dialog
 import hik.wireless.router.ui.tool.meshtool.MeshTools.mesh
 import org.junit.Assert.assertEquals

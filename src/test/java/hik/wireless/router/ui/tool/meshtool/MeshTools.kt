@@ -1,5 +1,6 @@
 package hik.wireless.router.ui.tool.meshtool
 
+import standin.Screens.await
 import acap.util.AsyncResult
 import acap.util.ResultListener
 import android.app.Dialog
@@ -26,16 +27,6 @@ object MeshTools {
 
     val mesh: StandInDevice get() = StandIn.device(StandIn.MESH)
 
-    fun <T> await(call: (ResultListener<T>) -> Unit): AsyncResult<T> {
-        var result: AsyncResult<T>? = null
-        call(ResultListener { result = it })
-        val deadline = System.currentTimeMillis() + 20_000
-        while (result == null && System.currentTimeMillis() < deadline) {
-            shadowOf(getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        return result ?: throw AssertionError("the listener was never called")
-    }
 
     /** Type 2 on the LAN: found by SADP, logged in with the admin password. */
     fun onLan() {
