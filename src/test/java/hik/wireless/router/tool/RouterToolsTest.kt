@@ -91,6 +91,10 @@ class RouterToolsTest {
         val lan = Screens.open("/router/tool_wireless_lan_activity")
         val ip = lan.findViewById<EditText>(R.id.lan_ip)
         waitUntil("the LAN address") { ip.text.toString() == "192.168.1.1" }
+        // the WAN that the address is checked against comes in its own answer
+        val model = androidx.lifecycle.ViewModelProvider(lan as androidx.lifecycle.ViewModelStoreOwner)
+            .get(hik.wireless.router.ui.tool.lan.RouToolLanViewModel::class.java)
+        waitUntil("the WAN") { !model.getWanInfoLiveData().value.isNullOrEmpty() }
         ip.setText("192.168.100.5")
         click(lan.findViewById(R.id.lan_save_btn))
         assertEquals(lan.getString(R.string.com_ip_wanip_not_same_segment, "192.168.100.20"), snackbar())
