@@ -46,8 +46,6 @@ class AcapJobsTest {
     @Before
     fun setUp() {
         TestHost.start()
-        // a snackbar an earlier test left up would take this test's messages (SnackbarHelper keeps it)
-        app.snackbar.SnackbarHelper.dismiss()
         // the AC as the device list chose it (found by SADP on the LAN)
         val dev = SadpDeviceInfo(ac.model, ac.sadpType, ac.serial, ac.ip, ac.port, ac.mac, "", true, StandIn.ACAP, 1, "")
         AppManager.instance.resetApi(SadpDevJsonInfo(dev))

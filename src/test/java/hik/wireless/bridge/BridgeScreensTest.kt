@@ -57,7 +57,6 @@ class BridgeScreensTest {
     @Before
     fun setUp() {
         TestHost.start()
-        SnackbarUtils.dismiss()
         val wifi = RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE) as WifiManager
         val dhcp = DhcpInfo()
         val ip = java.net.InetAddress.getByName(bridge.ip).address
