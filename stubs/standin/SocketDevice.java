@@ -52,8 +52,9 @@ import java.util.Map;
  * StandIn.GATEWAY port 9002 and answers the frames of
  * com.hikvision.router.network.net.socket.RequestFactory from a small state (login password,
  * serial, basic info and module flags, the Wi-Fi of both kinds, the WAN, the mesh node list (with
- * what node commands and the mesh upgrade change in it), the
- * band its device assistant keeps the phone on, the smart QoS, and
+ * what node commands and the mesh upgrade change in it), the guest Wi-Fi, the black list (with
+ * what the access-user command changes in it), the transmit power, the LED, the timed reboot, the
+ * band its device assistant keeps the phone on, the smart QoS, the terminals' names and speed limits, and
  * whatever a set command last sent for its get command), and answers the UDP discovery (search
  * on port 11112, answer to the sender's port 11111).
  * <p>
@@ -174,6 +175,15 @@ public final class SocketDevice {
         }
     }
 
+    /** Arrange: a device whose setup (the guide) is not done yet, which the app then sets up. */
+    public static void setGuideDone(boolean done) {
+        synchronized (store) {
+            SysBasicInfo info = held(RequestFactory.CMD_GET_BASIC_INFO);
+            info.init.gudie_done = done ? 1 : 0;
+            seed(RequestFactory.CMD_GET_BASIC_INFO, info);
+        }
+    }
+
     public static String serial() {
         return SERIAL;
     }
@@ -246,6 +256,7 @@ public final class SocketDevice {
         seed(RequestFactory.CMD_GET_WAN_BASIC_INFO, wan);
 
         com.hikvision.router.network.net.bean.router.OlHostInfo hosts = new com.hikvision.router.network.net.bean.router.OlHostInfo();
+        com.hikvision.router.network.net.bean.HostLists meshHosts = new com.hikvision.router.network.net.bean.HostLists();
         for (int i = 1; i <= 2; i++) {
             com.hikvision.router.network.net.bean.router.OlHostInfo.Host host = new com.hikvision.router.network.net.bean.router.OlHostInfo.Host();
             host.ip = "10.0.0.1" + i;
@@ -254,8 +265,17 @@ public final class SocketDevice {
             host.online = 1;
             host.online_time = 600L * i;
             hosts.host.add(host);
+            // type 7: the same terminals as the mesh knows them
+            com.hikvision.router.network.net.bean.HostLists.Host meshHost = new com.hikvision.router.network.net.bean.HostLists.Host();
+            meshHost.ipaddr = host.ip;
+            meshHost.ethaddr = host.mac;
+            meshHost.name = host.host_name;
+            meshHost.assoc_sn = SERIAL;
+            meshHost.online = true;
+            meshHosts.hosts.add(meshHost);
         }
         seed(RequestFactory.CMD_GET_OL_HOST_LIST, hosts);
+        seed(RequestFactory.CMD_GET_HOST_LIST, meshHosts);
 
         MeshIdInfo meshId = new MeshIdInfo();
         meshId.mesh_id = MESH_ID;
@@ -286,6 +306,13 @@ public final class SocketDevice {
         qos.up = 100 * 1024;
         qos.down = 500 * 1024;
         seed(RequestFactory.CMD_GET_QOS_CFG, qos);
+        // type 6: a terminal's speed limit may take 1 to 1000 Mbps
+        com.hikvision.router.network.net.bean.router.HandQosMaxLimit range = new com.hikvision.router.network.net.bean.router.HandQosMaxLimit();
+        range.min_downlimit = 1;
+        range.max_downlimit = 1000;
+        range.min_uplimit = 1;
+        range.max_uplimit = 1000;
+        seed(RequestFactory.CMD_GET_QOS_SPEED_MAX, range);
 
         // LED on, timed reboot (auto maintenance) off
         com.hikvision.router.network.net.bean.router.EnergyLed led = new com.hikvision.router.network.net.bean.router.EnergyLed();
@@ -294,6 +321,56 @@ public final class SocketDevice {
         com.hikvision.router.network.net.bean.AutoMaint maint = new com.hikvision.router.network.net.bean.AutoMaint();
         maint.status = false;
         seed(RequestFactory.CMD_GET_AUTO_MAINTAIN_CFG, maint);
+
+        // type 6: the guest Wi-Fi (off, always, no rate limit), one terminal kept out, high power
+        com.hikvision.router.network.net.bean.router.GuestInfo guestInfo = new com.hikvision.router.network.net.bean.router.GuestInfo();
+        for (int type = 0; type < 2; type++) {
+            com.hikvision.router.network.net.bean.router.GuestInfo.GuestDetail band = new com.hikvision.router.network.net.bean.router.GuestInfo.GuestDetail();
+            band.type = type;
+            band.guest_ssid = WIFI_SSID + "-Guest";
+            band.guest_passwd = WIFI_PASSWORD;
+            band.sec = "WPA/WPA2-PSK";
+            guestInfo.guest_detail.add(band);
+        }
+        seed(RequestFactory.CMD_GET_GUEST_INFO, guestInfo);
+        com.hikvision.router.network.net.bean.router.BlackList black = new com.hikvision.router.network.net.bean.router.BlackList();
+        com.hikvision.router.network.net.bean.router.BlackList.BlackListMac kept = new com.hikvision.router.network.net.bean.router.BlackList.BlackListMac();
+        kept.mac = "0a:22:33:44:55:09";
+        kept.dev_name = "Old phone";
+        black.black_mac.add(kept);
+        seed(RequestFactory.CMD_GET_RUB_BLACK_LIST, black);
+        com.hikvision.router.network.net.bean.router.WiFiPower power = new com.hikvision.router.network.net.bean.router.WiFiPower();
+        power.wifi_2g_power = 1;
+        power.wifi_5g_power = 1;
+        seed(RequestFactory.CMD_GET_WI_FI_STRENGTH, power);
+
+        // type 7: the WAN by dynamic IP, one terminal in the MAC filter (a black list)
+        com.hikvision.router.network.net.bean.WanCfg wanCfg = new com.hikvision.router.network.net.bean.WanCfg();
+        wanCfg.wan.add(new com.hikvision.router.network.net.bean.WanCfg.WanPortCfg());
+        seed(RequestFactory.CMD_GET_WAN_CFG, wanCfg);
+        // type 7: the WAN port's addresses now, its traffic and its connection state
+        com.hikvision.router.network.net.bean.WanStatus wanStatus = new com.hikvision.router.network.net.bean.WanStatus();
+        com.hikvision.router.network.net.bean.WanStatus.WanPortStatus portStatus = new com.hikvision.router.network.net.bean.WanStatus.WanPortStatus();
+        portStatus.ipaddr = "10.0.0.2";
+        portStatus.mask = "255.255.255.0";
+        portStatus.gateway = "10.0.0.1";
+        portStatus.dns1 = "10.0.0.1";
+        wanStatus.wan.add(portStatus);
+        seed(RequestFactory.CMD_GET_WAN_STATUS, wanStatus);
+        com.hikvision.router.network.net.bean.WanRate wanRate = new com.hikvision.router.network.net.bean.WanRate();
+        wanRate.portRates.add(new com.hikvision.router.network.net.bean.WanRate.PortRate());
+        seed(RequestFactory.CMD_GET_TRAFFIC_INFO, wanRate);
+        com.hikvision.router.network.net.bean.NWanDiag wanDiag = new com.hikvision.router.network.net.bean.NWanDiag();
+        com.hikvision.router.network.net.bean.NWanDiag.WanDiag diag = new com.hikvision.router.network.net.bean.NWanDiag.WanDiag();
+        diag.connSta = com.hikvision.router.network.net.bean.NWanDiag.MESH_CONN_STA.CONNECTED;
+        wanDiag.diags.add(diag);
+        seed(RequestFactory.CMD_GET_WAN_DIAG, wanDiag);
+        com.hikvision.router.network.net.bean.MacFilter filter = new com.hikvision.router.network.net.bean.MacFilter();
+        com.hikvision.router.network.net.bean.MacFilter.MacRule rule = new com.hikvision.router.network.net.bean.MacFilter.MacRule();
+        rule.name = "Old phone";
+        rule.ethaddr = "0a:22:33:44:55:09";
+        filter.rules.add(rule);
+        seed(RequestFactory.CMD_GET_MAC_FILTER, filter);
     }
 
     private static SysBasicInfo basicInfo() {
@@ -443,6 +520,9 @@ public final class SocketDevice {
                 }
                 return gson.toJson(offer);
             }
+            if (cmd == RequestFactory.CMD_SET_NICK_NAME || cmd == RequestFactory.CMD_SET_HAND_QOS) {
+                return changeHosts(cmd, json);
+            }
             if (cmd == RequestFactory.CMD_SET_DEV_ASSISTANT_CFG) {
                 DeviceAssistant assistant = new DeviceAssistant();
                 assistant.conntype = 1;
@@ -453,6 +533,19 @@ public final class SocketDevice {
                 SysBasicInfo info = gson.fromJson(store.get(RequestFactory.CMD_GET_BASIC_INFO), SysBasicInfo.class);
                 info.init.gudie_done = 1;
                 seed(RequestFactory.CMD_GET_BASIC_INFO, info);
+                return code(0);
+            }
+            if (cmd == RequestFactory.CMD_SET_ACCESS_USER) {
+                // op 0 keeps the terminal out (on the black list), op 3 lets it in again
+                com.hikvision.router.network.net.bean.router.AccessUser user = gson.fromJson(json, com.hikvision.router.network.net.bean.router.AccessUser.class);
+                com.hikvision.router.network.net.bean.router.BlackList black = held(RequestFactory.CMD_GET_RUB_BLACK_LIST);
+                black.black_mac.removeIf(kept -> kept.mac.equalsIgnoreCase(user.mac));
+                if (user.op == 0) {
+                    com.hikvision.router.network.net.bean.router.BlackList.BlackListMac kept = new com.hikvision.router.network.net.bean.router.BlackList.BlackListMac();
+                    kept.mac = user.mac;
+                    black.black_mac.add(kept);
+                }
+                seed(RequestFactory.CMD_GET_RUB_BLACK_LIST, black);
                 return code(0);
             }
             Short getCmd = setToGet.get(cmd);
@@ -469,6 +562,28 @@ public final class SocketDevice {
             String stored = store.get(cmd);
             return stored != null ? stored : gson.toJson(newInstance(MessageParser.replyClass(cmd)));
         }
+    }
+
+    /** Type 6: a terminal renamed (its alias, by MAC), or its speed limit set (one rule per MAC). */
+    private static String changeHosts(short cmd, String json) {
+        if (cmd == RequestFactory.CMD_SET_NICK_NAME) {
+            com.hikvision.router.network.net.bean.router.NickNameInfo name = gson.fromJson(json, com.hikvision.router.network.net.bean.router.NickNameInfo.class);
+            com.hikvision.router.network.net.bean.router.OlHostInfo hosts = held(RequestFactory.CMD_GET_OL_HOST_LIST);
+            for (com.hikvision.router.network.net.bean.router.OlHostInfo.Host host : hosts.host) {
+                if (host.mac.equalsIgnoreCase(name.id)) {
+                    host.host_alias = name.nickname;
+                }
+            }
+            seed(RequestFactory.CMD_GET_OL_HOST_LIST, hosts);
+            return code(0);
+        }
+        com.hikvision.router.network.net.bean.router.HandQosInfo limits = held(RequestFactory.CMD_GET_HAND_QOS);
+        for (com.hikvision.router.network.net.bean.router.HandQosSetInfo.HandQosSetParam set : gson.fromJson(json, com.hikvision.router.network.net.bean.router.HandQosSetInfo.class).set_rule) {
+            limits.rule.removeIf(rule -> rule.mac_addr.equalsIgnoreCase(set.rule.mac_addr));
+            limits.rule.add(set.rule);
+        }
+        seed(RequestFactory.CMD_GET_HAND_QOS, limits);
+        return code(0);
     }
 
     private static MeshNodeList heldNodes() {

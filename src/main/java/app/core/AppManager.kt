@@ -495,7 +495,7 @@ object AppManager {
     object AppSettings {
         private var dialogCanceled = false
 
-        // Mode and feature flags of the current device; nothing in this version sets them
+        // Mode and feature flags of the current device; the router home sets bridgeMode and advancedWifiSupported
         var agent = false
         var driver = false
         var meshMode = false

@@ -14,6 +14,11 @@ import app.util.MessageDispatcher
 import com.blankj.utilcode.util.SPUtils
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.hikvision.hikwifi.R
+import com.hikvision.router.network.net.bean.SysBasicInfo
+import com.hikvision.router.network.net.bean.WanCfg
+import com.hikvision.router.network.net.bean.WlanCfgAll
+import com.hikvision.router.network.net.bean.router.HandQosInfo
+import com.hikvision.router.network.net.socket.RequestFactory
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -212,17 +217,71 @@ class RouterJobsTest {
     }
 
     @Test
+    fun terminalPutInAFamilyGroupIsHeldByTheMeshAndShownAgain() {
+        val mesh = StandIn.device(StandIn.MESH)
+        val home = openHome(mesh)
+        ShadowDialog.getLatestDialog()?.dismiss()
+        waitUntil("the terminals") { home.findViewById<TextView>(R.id.terminal_size_text).text.isNotEmpty() }
+        click(home.findViewById(R.id.terminal_layout))
+        val list = next(hik.wireless.router.ui.terminal.list.RouTerminalListActivity::class.java)
+        val rows = list.findViewById<RecyclerView>(R.id.terminal_recycler_view)
+        waitUntil("the terminals") { Screens.layout(rows); rows.childCount == 3 }
+        click(rows.getChildAt(0))
+        var details = next(hik.wireless.router.ui.terminal.details.RouTerminalDetailsActivity::class.java)
+        waitUntil("no group yet") { details.findViewById<TextView>(R.id.family_group_text).text.toString() == details.getString(R.string.com_time_not_config) }
+        click(details.findViewById(R.id.family_layout))
+        val dialog = ShadowDialog.getLatestDialog()
+        val groups = dialog.findViewById<RecyclerView>(R.id.dlg_recycler)
+        Screens.layout(groups)
+        click(groups.getChildAt(0))
+        click(dialog.findViewById(R.id.ok_btn))
+        waitUntil("the group held by the mesh") { mesh.document("/ISAPI/Transfers/Routers/familyGroup")!!.contains("\"userID\":\"1\"") }
+        assertTrue(mesh.document("/ISAPI/Transfers/Routers/userGroup")!!.contains("0a:11:22:33:44:01"))
+
+        details = Screens.open("/router/terminal_details_activity")
+        waitUntil("the group shown") { details.findViewById<TextView>(R.id.family_group_text).text.toString() == "Kids" }
+    }
+
+    @Test
+    fun routerHomeThroughTheCloudShowsWanAndTerminals() {
+        val router = StandIn.device(StandIn.ROUTER)
+        SPUtils.getInstance().put("key_token", StandIn.ACCOUNT_TOKEN)
+        val dev = SadpDeviceInfo(router.model, router.model, router.cloudSerial(), "", 0, "", "", true,
+            StandIn.ROUTER, true, 2, "Stand-in router")
+        AppManager.resetApi(SadpDevJsonInfo(dev))
+        AppManager.setCurDevIsCloud(true)
+        AppManager.setCloudUser(dev.serialNo)
+        val home = Screens.open("/router/wireless_main_activity")
+        waitUntil("the terminals", 20_000) { terminalRows(home) == 3 }
+        assertEquals(home.getString(R.string.com_terminal_size, 2, 3), home.findViewById<TextView>(R.id.connect_terminal_size_txt).text.toString())
+        // the WAN's rates as the router holds them (downlinkRate 8192)
+        waitUntil("the WAN rates") { home.findViewById<TextView>(R.id.speed_down_text).text.toString() == app.util.ComUtils.formatSpeed(8192f) }
+    }
+
+    @Test
+    fun socketRouterHoldsATerminalsNewNameAndSpeedLimit() {
+        val home = socketRouterHome()
+        click(home.findViewById<RecyclerView>(R.id.terminal_recycler_view).getChildAt(0))
+        val details = next(hik.wireless.router.ui.terminal.details.RouTerminalDetailsActivity::class.java)
+        waitUntil("the terminal") { details.findViewById<EditText>(R.id.dev_text).text.isNotEmpty() }
+        details.findViewById<EditText>(R.id.dev_text).setText("Kitchen tablet")
+        details.findViewById<EditText>(R.id.upload_rate_limit_edit).setText("2")
+        details.findViewById<EditText>(R.id.download_rate_limit_edit).setText("8")
+        click(details.findViewById(R.id.save_btn))
+        // the limit is set first, then the name; the title shows the name once both are held
+        waitUntil("the save") { details.findViewById<TextView>(R.id.terminal_title_name).text.toString() == "Kitchen tablet" }
+        assertTrue(SocketDevice.held<HandQosInfo>(RequestFactory.CMD_GET_HAND_QOS)
+            .rule.any { it.mac_addr == "0a:22:33:44:55:01" && it.d_rate == 1024f })
+        val again = Screens.open("/router/wireless_main_activity")
+        waitUntil("the new name in the list") {
+            terminalRows(again) == 2 && again.findViewById<RecyclerView>(R.id.terminal_recycler_view).getChildAt(0)
+                .findViewById<TextView>(R.id.terminal_name_text).text.toString() == "Kitchen tablet"
+        }
+    }
+
+    @Test
     fun socketRouterLogsInAndItsHomeShowsItsTerminals() {
-        val list = Screens.open("/main/dev_list_activity")
-        val login = tapInList(list, SocketDevice.ROUTER_MODEL)
-        waitUntil("the login form") { login.findViewById<TextView>(R.id.title_txt).text.toString() == login.getString(R.string.com_login) }
-        login.findViewById<EditText>(R.id.psd_edit).setText("Wrong12345")
-        click(login.findViewById(R.id.next_btn))
-        waitUntil("the refusal") { toast().isNotEmpty() }
-        login.findViewById<EditText>(R.id.psd_edit).setText(StandIn.ADMIN_PASSWORD)
-        click(login.findViewById(R.id.next_btn))
-        val home = next(hik.wireless.router.ui.wireless.RouWirelessMainActivity::class.java)
-        waitUntil("the terminals") { terminalRows(home) == 2 }
+        socketRouterHome(wrongFirst = true)
     }
 
     @Test
@@ -242,6 +301,32 @@ class RouterJobsTest {
     }
 
     @Test
+    fun socketMeshNotSetUpIsSetUpFromTheDeviceList() {
+        // type 7 at the gateway whose guide is not done: the list sends it to the WAN setup
+        SocketDevice.setMesh(true)
+        SocketDevice.setGuideDone(false)
+        val wan = tapInList(Screens.open("/main/dev_list_activity"), "Mesh", hik.wireless.router.ui.init.net.RouInitNetCfgActivity::class.java)
+        waitUntil("the WAN types", 30_000) { wan.findViewById<View>(R.id.net_connect_type_layout).visibility == View.VISIBLE }
+        click(wan.findViewById(R.id.broad_band_layout))
+        wan.findViewById<EditText>(R.id.account_edit).setText("user01")
+        wan.findViewById<EditText>(R.id.psd_edit).setText("Dial12345")
+        click(wan.findViewById(R.id.dial_up_next_btn))
+
+        val wifi = next(hik.wireless.router.ui.init.wifi.RouInitWifiCfgActivity::class.java)
+        val port = SocketDevice.held<WanCfg>(RequestFactory.CMD_GET_WAN_CFG).wan[0]
+        assertEquals(2, port.mode)
+        assertEquals("user01", port.adsl.uname)
+        wifi.findViewById<EditText>(R.id.name_edit).setText("Home-Mesh")
+        wifi.findViewById<EditText>(R.id.psd_edit).setText("Wifi12345")
+        click(wifi.findViewById(R.id.next_btn))
+        waitUntil("the Wi-Fi held by the mesh") {
+            SocketDevice.held<WlanCfgAll>(RequestFactory.CMD_GET_WLAN_CFG)
+                .wlan.all { it.ssid.startsWith("Home-Mesh") && it.passwd == "Wifi12345" }
+        }
+        assertEquals(1, SocketDevice.held<SysBasicInfo>(RequestFactory.CMD_GET_BASIC_INFO).init.gudie_done)
+    }
+
+    @Test
     fun aLostSessionLandsOnTheLogin() {
         MessageDispatcher.getInstance().sendEvent(6004, 4005)
         started(hik.wireless.router.ui.init.activate.RouInitActivateActivity::class.java)
@@ -253,7 +338,8 @@ class RouterJobsTest {
     private fun tapInDeviceList(device: StandInDevice): Activity =
         tapInList(Screens.open("/main/dev_list_activity"), device.model)
 
-    private fun tapInList(list: Activity, name: String): Activity {
+    private fun tapInList(list: Activity, name: String,
+                          cls: Class<out Activity> = hik.wireless.router.ui.init.activate.RouInitActivateActivity::class.java): Activity {
         val recycler = list.findViewById<RecyclerView>(R.id.device_list_recycler)
         fun row(): View? {
             Screens.layout(recycler)
@@ -263,7 +349,24 @@ class RouterJobsTest {
         waitUntil("$name in the list", 20_000) { row() != null }
         drainStarted()
         click(row()!!)
-        return next(hik.wireless.router.ui.init.activate.RouInitActivateActivity::class.java)
+        return next(cls)
+    }
+
+    /** The type-6 router at the gateway logged in from the device list; its home with its terminals. */
+    private fun socketRouterHome(wrongFirst: Boolean = false): Activity {
+        val list = Screens.open("/main/dev_list_activity")
+        val login = tapInList(list, SocketDevice.ROUTER_MODEL)
+        waitUntil("the login form") { login.findViewById<TextView>(R.id.title_txt).text.toString() == login.getString(R.string.com_login) }
+        if (wrongFirst) {
+            login.findViewById<EditText>(R.id.psd_edit).setText("Wrong12345")
+            click(login.findViewById(R.id.next_btn))
+            waitUntil("the refusal") { toast().isNotEmpty() }
+        }
+        login.findViewById<EditText>(R.id.psd_edit).setText(StandIn.ADMIN_PASSWORD)
+        click(login.findViewById(R.id.next_btn))
+        val home = next(hik.wireless.router.ui.wireless.RouWirelessMainActivity::class.java)
+        waitUntil("the terminals") { terminalRows(home) == 2 }
+        return home
     }
 
     /** Logs in as the user does and opens the home screen of the device's kind. */

@@ -169,6 +169,42 @@ class RouterSmartToolsTest {
     }
 
     @Test
+    fun wifiScheduleChosenOnTheSelectScreenIsHeldAndTheSameStartAndEndRefused() {
+        router.putDocument("/ISAPI/Transfers/Routers/switchWeekPlanCfg", "{\"SwitchWeekPlanCfg\":{\"enable\":true,\"week\":\"1,2,3,4,5\",\"beginTime\":\"23:00\",\"endTime\":\"07:00\"}}")
+        val open = Screens.open("/router/tool_wifi_timer_open_activity")
+        waitUntil("the schedule shown") { open.findViewById<View>(R.id.wifi_off_period_layout).visibility == View.VISIBLE }
+        click(open.findViewById(R.id.wifi_off_period_layout))
+        val select = next("the schedule times")
+        assertEquals("23:00", select.findViewById<TextView>(R.id.start_time_select_tv).text.toString())
+        pickHour(select, R.id.start_time_layout, 7)
+        click(select.findViewById(R.id.save_btn))
+        assertEquals(select.getString(R.string.com_start_and_ent_cannot_same), toast())
+
+        pickHour(select, R.id.start_time_layout, 8)
+        pickHour(select, R.id.end_time_layout, 18)
+        click(select.findViewById(R.id.repeat_layout))
+        val week = ShadowDialog.getLatestDialog()
+        val days = week.findViewById<RecyclerView>(R.id.dlg_recycler)
+        Screens.layout(days)
+        click(days.getChildAt(0))
+        click(days.getChildAt(4))
+        click(week.findViewById(R.id.ok_btn))
+        click(select.findViewById(R.id.save_btn))
+        ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.ok_btn)?.let { if (it.isShown) click(it) }
+        waitUntil("the schedule held by the router") { router.document("/ISAPI/Transfers/Routers/switchWeekPlanCfg")!!.contains("\"beginTime\":\"08:00\"") }
+        assertTrue(router.document("/ISAPI/Transfers/Routers/switchWeekPlanCfg")!!.contains("\"week\":\"01000100\""))
+        val again = Screens.open("/router/tool_wifi_timer_open_activity").findViewById<TextView>(R.id.wifi_switch_period_text)
+        waitUntil("the schedule shown again") { again.text.startsWith("08:00-18") }
+    }
+
+    private fun pickHour(screen: Activity, layout: Int, hour: Int) {
+        click(screen.findViewById(layout))
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<android.widget.TimePicker>(R.id.com_time_picker).hour = hour
+        click(dialog.findViewById(R.id.ok_btn))
+    }
+
+    @Test
     fun securityCheckShowsTheRouterState() {
         val check = Screens.open("/router/tool_security_activity")
         waitUntil("the result") { check.findViewById<TextView>(R.id.wifi_security_level_tv).text.isNotEmpty() }

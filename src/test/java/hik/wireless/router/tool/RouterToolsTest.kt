@@ -9,6 +9,7 @@ import android.widget.Switch
 import android.widget.TextView
 import com.blankj.utilcode.util.SnackbarUtils
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.Shadows.shadowOf
 import app.core.AppManager
 import app.melnedex.SadpDevJsonInfo
 import app.melnedex.SadpDeviceInfo
@@ -43,6 +44,8 @@ class RouterToolsTest {
         TestHost.start()
         RequestDispatcher.instance?.release()
         ToolHost.loginLan(router)
+        // a router's home sets this from its capabilities; these tools start from the login
+        AppManager.AppSettings.advancedWifiSupported = false
     }
 
     @Test
@@ -84,6 +87,34 @@ class RouterToolsTest {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn))
         waitUntil("the Wi-Fi held by the router") { router.document("/ISAPI/System/Network/interfaces/bssParaCfg")!!.contains("Home-Router") }
         assertTrue(router.document("/ISAPI/System/Network/interfaces/bssParaCfg")!!.contains("Wifi12345"))
+    }
+
+    @Test
+    fun advancedWifiOfferedByTheRouterCapabilitiesIsSavedWithTheWifi() {
+        val home = Screens.open("/router/wireless_main_activity")
+        waitUntil("the router's capabilities") { AppManager.AppSettings.isAdvancedWifiSupported() }
+        ShadowDialog.getLatestDialog()?.dismiss()
+        home.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottom_nav_view).selectedItemId = R.id.rou_navigation_tool
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val grid = home.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.set_grid_view)
+        Screens.layout(grid)
+        click((0 until grid.childCount).map { grid.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.item_tool_text).text == home.getString(R.string.com_title_wifi_cfg) })
+        val wifi = Screens.open(Screens.waitForStart("the Wi-Fi settings"), Activity::class.java)
+        val entry = wifi.findViewById<View>(R.id.advanced_setting_layout_5g)
+        waitUntil("the advanced entry") { entry.visibility == View.VISIBLE }
+        click(entry)
+        val asked = Screens.waitForStart("the advanced settings")
+        val advanced = Screens.open(asked, Activity::class.java)
+        assertTrue(!advanced.isFinishing && advanced.findViewById<View>(R.id.twt_layout_5g).visibility == View.VISIBLE)
+        advanced.onBackPressed()
+        shadowOf(wifi).receiveResult(asked, shadowOf(advanced).resultCode, shadowOf(advanced).resultIntent)
+        wifi.findViewById<EditText>(R.id.wifi_24g_edit).setText("Advanced-Router")
+        click(wifi.findViewById(R.id.save_btn))
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn))
+        // the seed is laid out over lines: the app writes it back in one
+        waitUntil("the advanced settings held by the router") { router.document("/ISAPI/IoTGateway/Routers/bssAdvancedCfg")!!.startsWith("{\"BssAdvancedCfg\":[{") }
+        waitUntil("the Wi-Fi held by the router") { router.document("/ISAPI/System/Network/interfaces/bssParaCfg")!!.contains("Advanced-Router") }
     }
 
     @Test

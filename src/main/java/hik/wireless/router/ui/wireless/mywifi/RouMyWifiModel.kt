@@ -44,7 +44,6 @@ class RouMyWifiModel : ViewModel() {
     val wifiInfo = MutableLiveData<RouterWifiBean>()
     val lanInfo = MutableLiveData<IPAddress>()
     val upgradeStatus = MutableLiveData<UpgradeStatus>()
-    val routerCap = MutableLiveData<RouterCap>()
 
     /** Runs [onOk] on the main thread with the data of a reply whose code is 0. */
     private fun <T> reply(name: String, onFail: (Int) -> Unit = {}, onOk: (T?) -> Unit) = object : ResultListener<T> {
@@ -90,7 +89,7 @@ class RouMyWifiModel : ViewModel() {
 
     fun loadUpgradeInfo() = AppManager.deviceApi.getUpgradeStatus(reply("getUpgradeStatus") { upgradeStatus.value = it })
 
-    fun loadSystemInfo() = AppManager.deviceApi.fetchRouterCap(reply("fetchRouterCap") { routerCap.value = it })
+    fun loadSystemInfo() = AppManager.deviceApi.fetchRouterCap(reply<RouterCap>("fetchRouterCap") { AppManager.AppSettings.advancedWifiSupported = it?.RoutersCap?.isSptBssAdvancedCfg == true })
 
     fun checkFirmwareUpdate() {
         AppManager.deviceApi.getFirmwareVerInfo(reply<FirmwareVerInfo>("getFirmwareVerInfo") {
