@@ -44,10 +44,8 @@ public final class TestHost {
         Screens.closeAll();
         // and the loading dialog that one of them may have left up
         app.span.LoadingDialogManager.dismiss();
-        // and its snackbar: material keeps one current snackbar for the JVM, and a new one queued
-        // behind it is shown only after it has gone (its hide animation runs on the main looper)
+        // and its snackbar (utilcode keeps the last one for the JVM; a screen shows its text in it)
         com.blankj.utilcode.util.SnackbarUtils.dismiss();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         retrofitAnswersOnMainThread();
         StandIn.start();
         StandIn.reset();

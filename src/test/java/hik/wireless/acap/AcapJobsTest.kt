@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.core.AppManager
 import app.melnedex.SadpDevJsonInfo
@@ -13,6 +14,7 @@ import app.melnedex.SadpDeviceInfo
 import com.blankj.utilcode.util.SPUtils
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.hikvision.hikwifi.R
+import hik.wireless.acap.ui.init.net.ACAPInitNetCfgModel
 import hik.wireless.acap.ui.main.ACAPMainActivity
 import hik.wireless.baseapi.service.AlarmService
 import org.junit.Assert.assertEquals
@@ -307,7 +309,11 @@ class AcapJobsTest {
     fun firstWanSetupRefusesAnEmptyAccountAndHoldsTheDialUp() {
         loggedIn()
         val screen = open("/acap/init_net_cfg_activity")
-        waitUntil("the WAN port") { screen.findViewById<TextView>(R.id.wan_txt).text.isNotEmpty() }
+        // the held connection type, whose late answer would clear the refusal
+        val model = ViewModelProvider(screen as FragmentActivity)[ACAPInitNetCfgModel::class.java]
+        waitUntil("the WAN port and its connection type") {
+            screen.findViewById<TextView>(R.id.wan_txt).text.isNotEmpty() && model.wanCfgData.value?.connectType != null
+        }
         click(screen.findViewById(R.id.broad_band_layout))
         click(screen.findViewById(R.id.dial_up_next_btn))
         assertTrue(texts(screen).toString(), texts(screen).contains(screen.getString(R.string.com_err_set_band_name_empty)))

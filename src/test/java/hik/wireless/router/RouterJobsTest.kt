@@ -228,6 +228,8 @@ class RouterJobsTest {
         waitUntil("the terminals") { Screens.layout(rows); rows.childCount == 3 }
         click(rows.getChildAt(0))
         var details = next(hik.wireless.router.ui.terminal.details.RouTerminalDetailsActivity::class.java)
+        val model = androidx.lifecycle.ViewModelProvider(details as FragmentActivity)[hik.wireless.router.ui.terminal.details.RouTerminalDetailsModel::class.java]
+        waitUntil("the mesh's groups") { !model.familyGroupData.value?.familyRuleList.isNullOrEmpty() }
         waitUntil("no group yet") { details.findViewById<TextView>(R.id.family_group_text).text.toString() == details.getString(R.string.com_time_not_config) }
         click(details.findViewById(R.id.family_layout))
         val dialog = ShadowDialog.getLatestDialog()
