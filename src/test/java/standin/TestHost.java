@@ -1,6 +1,8 @@
 package standin;
 
 import app.core.AppManager;
+import app.melnedex.SadpDevJsonInfo;
+import app.melnedex.SadpDeviceInfo;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -16,6 +18,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
 
 import org.robolectric.RuntimeEnvironment;
@@ -103,6 +106,19 @@ public final class TestHost {
         // the phone is on this Wi-Fi, as the device list records it: CustomApp's network watch
         // then keeps the current session
         AppManager.instance.setDevSn(StandIn.BSSID);
+    }
+
+    /**
+     * The signed-in account's device as MainDeviceListViewModel builds it from the cloud device
+     * list, tapped there: the device list's cloud branch, so the app reaches it through the cloud.
+     */
+    public static void chooseInCloud(StandInDevice device, String name) {
+        SPUtils.getInstance().put("key_token", StandIn.ACCOUNT_TOKEN);
+        SadpDeviceInfo dev = new SadpDeviceInfo(device.model, device.model, device.cloudSerial(), "", 0, "", "",
+                true, device.type, true, 2, name);
+        AppManager.instance.resetApi(new SadpDevJsonInfo(dev));
+        AppManager.instance.setCurDevIsCloud(true);
+        AppManager.instance.setCloudUser(dev.serialNo);
     }
 
     /**

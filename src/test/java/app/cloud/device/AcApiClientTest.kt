@@ -1,9 +1,6 @@
 package app.cloud.device
 
 import app.core.AppManager
-import app.melnedex.SadpDevJsonInfo
-import app.melnedex.SadpDeviceInfo
-import com.blankj.utilcode.util.SPUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -25,13 +22,7 @@ class AcApiClientTest {
     @Before
     fun setUp() {
         TestHost.start()
-        // the account is signed in
-        SPUtils.getInstance().put("key_token", StandIn.ACCOUNT_TOKEN)
-        // the AC as MainDeviceListViewModel builds it from the cloud device list, then the click
-        val dev = SadpDeviceInfo(ac.model, ac.model, ac.cloudSerial(), "", 0, "", "", true,
-            StandIn.ACAP, true, 2, "Stand-in AC")
-        AppManager.instance.resetApi(SadpDevJsonInfo(dev))
-        AppManager.instance.curDevIsCloud = true
+        TestHost.chooseInCloud(ac, "Stand-in AC")
     }
 
     @Test

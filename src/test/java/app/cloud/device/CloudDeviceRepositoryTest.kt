@@ -5,9 +5,6 @@ import acap.util.AsyncResult
 import acap.util.ResultListener
 import android.os.Looper
 import app.core.AppManager
-import app.melnedex.SadpDevJsonInfo
-import app.melnedex.SadpDeviceInfo
-import com.blankj.utilcode.util.SPUtils
 import hik.wireless.baseapi.bean.RouterWifiBean
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,13 +29,7 @@ class CloudDeviceRepositoryTest {
     @Before
     fun setUp() {
         TestHost.start()
-        // the account is signed in
-        SPUtils.getInstance().put("key_token", StandIn.ACCOUNT_TOKEN)
-        // the router as MainDeviceListViewModel builds it from the cloud device list, then the click
-        val dev = SadpDeviceInfo(router.model, router.model, router.cloudSerial(), "", 0, "", "", true,
-            StandIn.ROUTER, true, 2, "Stand-in router")
-        AppManager.instance.resetApi(SadpDevJsonInfo(dev))
-        AppManager.instance.curDevIsCloud = true
+        TestHost.chooseInCloud(router, "Stand-in router")
     }
 
 

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.core.AppManager
 import app.melnedex.SadpDevJsonInfo
 import app.melnedex.SadpDeviceInfo
-import com.blankj.utilcode.util.SPUtils
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.hikvision.hikwifi.R
 import hik.wireless.acap.ui.init.net.ACAPInitNetCfgModel
@@ -111,20 +110,14 @@ class AcapJobsTest {
 
     @Test
     fun acRenameThroughTheCloudIsHeld() {
-        SPUtils.getInstance().put("key_token", StandIn.ACCOUNT_TOKEN)
-        val dev = SadpDeviceInfo(ac.model, ac.model, ac.cloudSerial(), "", 0, "", "", true, StandIn.ACAP, true, 2, "Stand-in AC")
-        AppManager.instance.resetApi(SadpDevJsonInfo(dev))
-        AppManager.instance.curDevIsCloud = true
+        TestHost.chooseInCloud(ac, "Stand-in AC")
         renameAc("Cloud-AC")
         assertTrue(ac.document("/ISAPI/System/deviceInfo")!!.contains("<deviceName>Cloud-AC</deviceName>"))
     }
 
     @Test
     fun optimiseThroughTheCloudIsReadAndHeld() {
-        SPUtils.getInstance().put("key_token", StandIn.ACCOUNT_TOKEN)
-        val dev = SadpDeviceInfo(ac.model, ac.model, ac.cloudSerial(), "", 0, "", "", true, StandIn.ACAP, true, 2, "Stand-in AC")
-        AppManager.instance.resetApi(SadpDevJsonInfo(dev))
-        AppManager.instance.curDevIsCloud = true
+        TestHost.chooseInCloud(ac, "Stand-in AC")
         ac.putDocument("/ISAPI/Transfers/AC/WifiOptimize", "{\"enabled\": true}")
         val screen = open("/acap/tool_optimize_activity")
         val switch = screen.findViewById<android.widget.CompoundButton>(R.id.optimize_switch)

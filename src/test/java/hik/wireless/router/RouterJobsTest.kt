@@ -8,7 +8,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.core.AppManager
 import app.melnedex.SadpDevJsonInfo
-import app.melnedex.SadpDeviceInfo
 import app.router.config.RequestDispatcher
 import app.util.MessageDispatcher
 import com.blankj.utilcode.util.SPUtils
@@ -170,13 +169,8 @@ class RouterJobsTest {
     @Test
     fun meshHomeThroughTheCloudShowsTheNodesTheMeshHolds() {
         val mesh = StandIn.device(StandIn.MESH)
-        SPUtils.getInstance().put("key_token", StandIn.ACCOUNT_TOKEN)
         // the device list's cloud branch for a mesh of the account
-        val dev = SadpDeviceInfo(mesh.model, mesh.model, mesh.cloudSerial(), "", 0, "", "", true,
-            StandIn.MESH, true, 2, "Stand-in mesh")
-        AppManager.resetApi(SadpDevJsonInfo(dev))
-        AppManager.setCurDevIsCloud(true)
-        AppManager.setCloudUser(dev.serialNo)
+        TestHost.chooseInCloud(mesh, "Stand-in mesh")
         val home = Screens.open("/router/mesh_main_activity")
         val nodes = home.findViewById<RecyclerView>(R.id.node_recycler_view)
         waitUntil("the nodes", 20_000) { Screens.layout(nodes); nodes.childCount == 2 }
@@ -247,12 +241,7 @@ class RouterJobsTest {
     @Test
     fun routerHomeThroughTheCloudShowsWanAndTerminals() {
         val router = StandIn.device(StandIn.ROUTER)
-        SPUtils.getInstance().put("key_token", StandIn.ACCOUNT_TOKEN)
-        val dev = SadpDeviceInfo(router.model, router.model, router.cloudSerial(), "", 0, "", "", true,
-            StandIn.ROUTER, true, 2, "Stand-in router")
-        AppManager.resetApi(SadpDevJsonInfo(dev))
-        AppManager.setCurDevIsCloud(true)
-        AppManager.setCloudUser(dev.serialNo)
+        TestHost.chooseInCloud(router, "Stand-in router")
         val home = Screens.open("/router/wireless_main_activity")
         waitUntil("the terminals", 20_000) { terminalRows(home) == 3 }
         assertEquals(home.getString(R.string.com_terminal_size, 2, 3), home.findViewById<TextView>(R.id.connect_terminal_size_txt).text.toString())

@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.core.AppManager
 import app.melnedex.SadpDevJsonInfo
-import app.melnedex.SadpDeviceInfo
 import app.router.config.RequestDispatcher
 import app.router.config.SocketTestSupport
 import com.hikvision.router.network.net.bean.AutoMaint
@@ -22,7 +21,6 @@ import com.hikvision.router.network.net.bean.router.WanBasicInfo
 import com.hikvision.router.network.net.bean.router.WiFiBasic
 import com.hikvision.router.network.net.socket.RequestFactory
 import hik.wireless.router.ui.tool.meshtool.MeshTools
-import com.blankj.utilcode.util.SPUtils
 import com.hikvision.hikwifi.R
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -58,11 +56,7 @@ class RouterToolsOtherPathsTest {
     @Test
     fun ledSwitchedThroughTheCloudIsHeldByTheRouter() {
         val router = StandIn.device(StandIn.ROUTER)
-        SPUtils.getInstance().put("key_token", StandIn.ACCOUNT_TOKEN)
-        val dev = SadpDeviceInfo(router.model, router.model, router.cloudSerial(), "", 0, "", "", true,
-            StandIn.ROUTER, true, 2, "Stand-in router")
-        AppManager.instance.resetApi(SadpDevJsonInfo(dev))
-        AppManager.instance.curDevIsCloud = true
+        TestHost.chooseInCloud(router, "Stand-in router")
 
         val led = Screens.open("/router/tool_led_activity")
         val ledSwitch = led.findViewById<Switch>(R.id.led_switch)

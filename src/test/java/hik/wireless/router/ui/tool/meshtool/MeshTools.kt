@@ -10,13 +10,13 @@ import app.melnedex.SadpDevJsonInfo
 import app.melnedex.SadpDeviceInfo
 import app.router.config.RequestDispatcher
 import app.router.config.SocketTestSupport
-import com.blankj.utilcode.util.SPUtils
 import org.junit.Assert.assertEquals
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.SocketDevice
 import standin.StandIn
 import standin.StandInDevice
+import standin.TestHost
 
 /**
  * The mesh tools tests' way to the mesh as the device list leaves it: the mesh chosen and logged
@@ -39,11 +39,7 @@ object MeshTools {
 
     /** Type 2 bound to the signed-in account, as the device list builds it from the cloud list. */
     fun throughCloud() {
-        SPUtils.getInstance().put("key_token", StandIn.ACCOUNT_TOKEN)
-        val dev = SadpDeviceInfo(mesh.model, mesh.model, mesh.cloudSerial(), "", 0, "", "", true,
-            StandIn.MESH, true, 2, "Stand-in mesh")
-        AppManager.instance.resetApi(SadpDevJsonInfo(dev))
-        AppManager.instance.curDevIsCloud = true
+        TestHost.chooseInCloud(mesh, "Stand-in mesh")
     }
 
     /** Type 7 at the gateway, logged in with its serial number. */
