@@ -85,13 +85,7 @@ public final class TestHost {
         shadowInfo.setFrequency(5180);
         shadowInfo.setNetworkId(1);
         shadowOf(wifi).setConnectionInfo(info);
-        DhcpInfo dhcp = new DhcpInfo();
-        dhcp.gateway = intAddress(StandIn.GATEWAY);
-        dhcp.ipAddress = intAddress(StandIn.PHONE_IP);
-        dhcp.netmask = intAddress("255.0.0.0");
-        dhcp.serverAddress = intAddress(StandIn.GATEWAY);
-        dhcp.dns1 = intAddress(StandIn.GATEWAY);
-        shadowOf(wifi).setDhcpInfo(dhcp);
+        gatewayAt(StandIn.GATEWAY);
 
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifiNet = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -106,6 +100,34 @@ public final class TestHost {
         // the phone is on this Wi-Fi, as the device list records it: CustomApp's network watch
         // then keeps the current session
         AppManager.instance.setDevSn(StandIn.BSSID);
+    }
+
+    /** The Wi-Fi's DHCP gives the phone this gateway (a bridge's address, where the phone joined it). */
+    public static void gatewayAt(String ip) {
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.gateway = intAddress(ip);
+        dhcp.ipAddress = intAddress(StandIn.PHONE_IP);
+        dhcp.netmask = intAddress("255.0.0.0");
+        dhcp.serverAddress = intAddress(ip);
+        dhcp.dns1 = intAddress(ip);
+        shadowOf(wifi).setDhcpInfo(dhcp);
+    }
+
+    /**
+     * The phone as a user comes back to it: consent given before, no account signed in, no device
+     * password saved, and the gateway query's dispatcher as a new process has it (its work thread
+     * ended with the last test).
+     */
+    public static void consentGivenNothingSaved() {
+        SPUtils.getInstance().put("key_set_privacy", true);
+        SPUtils.getInstance().remove("key_token");
+        for (StandInDevice device : StandIn.devices()) {
+            SPUtils.getInstance().remove("key_device_Info" + device.serial);
+        }
+        if (app.router.config.RequestDispatcher.instance != null) {
+            app.router.config.RequestDispatcher.instance.release();
+        }
     }
 
     /**

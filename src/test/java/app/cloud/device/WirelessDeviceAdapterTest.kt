@@ -1,8 +1,5 @@
 package app.cloud.device
 
-import android.content.Context
-import android.net.DhcpInfo
-import android.net.wifi.WifiManager
 import app.core.AppManager
 import app.melnedex.SadpDevJsonInfo
 import app.melnedex.SadpDeviceInfo
@@ -15,8 +12,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import standin.StandIn
 import standin.TestHost
 
@@ -32,15 +27,7 @@ class WirelessDeviceAdapterTest {
     @Before
     fun setUp() {
         TestHost.start()
-        val app = RuntimeEnvironment.getApplication()
-        val wifi = app.getSystemService(Context.WIFI_SERVICE) as WifiManager
-        val dhcp = DhcpInfo()
-        val ip = java.net.InetAddress.getByName(bridge.ip).address
-        dhcp.gateway = (ip[0].toInt() and 0xff) or ((ip[1].toInt() and 0xff) shl 8) or
-            ((ip[2].toInt() and 0xff) shl 16) or ((ip[3].toInt() and 0xff) shl 24)
-        dhcp.ipAddress = wifi.dhcpInfo.ipAddress
-        dhcp.netmask = wifi.dhcpInfo.netmask
-        shadowOf(wifi).setDhcpInfo(dhcp)
+        TestHost.gatewayAt(bridge.ip)
         // the bridge as SADP finds it, chosen in the device list
         val dev = SadpDeviceInfo(bridge.model, bridge.sadpType, bridge.serial, bridge.ip, bridge.port,
             bridge.mac, "", true, StandIn.BRIDGE, 1, "")

@@ -1,10 +1,7 @@
 package hik.wireless.bridge
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
-import android.net.DhcpInfo
-import android.net.wifi.WifiManager
 import android.os.Environment
 import android.widget.EditText
 import android.widget.ImageView
@@ -57,14 +54,7 @@ class BridgeScreensTest {
     @Before
     fun setUp() {
         TestHost.start()
-        val wifi = RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE) as WifiManager
-        val dhcp = DhcpInfo()
-        val ip = java.net.InetAddress.getByName(bridge.ip).address
-        dhcp.gateway = (ip[0].toInt() and 0xff) or ((ip[1].toInt() and 0xff) shl 8) or
-            ((ip[2].toInt() and 0xff) shl 16) or ((ip[3].toInt() and 0xff) shl 24)
-        dhcp.ipAddress = wifi.dhcpInfo.ipAddress
-        dhcp.netmask = wifi.dhcpInfo.netmask
-        shadowOf(wifi).setDhcpInfo(dhcp)
+        TestHost.gatewayAt(bridge.ip)
     }
 
     /** The bridge chosen in the device list and, when [login], logged in as the device list does. */

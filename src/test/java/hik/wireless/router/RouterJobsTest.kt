@@ -8,9 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.core.AppManager
 import app.melnedex.SadpDevJsonInfo
-import app.router.config.RequestDispatcher
 import app.util.MessageDispatcher
-import com.blankj.utilcode.util.SPUtils
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.hikvision.hikwifi.R
 import com.hikvision.router.network.net.bean.SysBasicInfo
@@ -51,12 +49,7 @@ class RouterJobsTest {
     @Before
     fun setUp() {
         TestHost.start()
-        SPUtils.getInstance().put("key_set_privacy", true)
-        SPUtils.getInstance().remove("key_token")
-        for (device in StandIn.devices()) {
-            SPUtils.getInstance().remove("key_device_Info" + device.serial)
-        }
-        RequestDispatcher.instance?.release()
+        TestHost.consentGivenNothingSaved()
         AppManager.wifiNameList.clear()
     }
 

@@ -6,7 +6,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.core.AppManager
 import app.melnedex.SadpDeviceInfo
-import app.router.config.RequestDispatcher
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.exception.NoRouteFoundException
 import com.alibaba.android.arouter.facade.template.ILogger
@@ -44,14 +43,7 @@ class MainDeviceListActivityTest {
     @Before
     fun setUp() {
         TestHost.start()
-        // consent given before; not logged in; no device password saved on this phone
-        SPUtils.getInstance().put("key_set_privacy", true)
-        SPUtils.getInstance().remove("key_token")
-        for (device in StandIn.devices()) {
-            SPUtils.getInstance().remove("key_device_Info" + device.serial)
-        }
-        // the gateway query's dispatcher as a new process has it (its work thread ended with the last test)
-        RequestDispatcher.instance?.release()
+        TestHost.consentGivenNothingSaved()
         ARouter.setLogger(RouteLog(lostRoutes))
     }
 
