@@ -13,7 +13,11 @@ import com.google.gson.JsonParser;
  * the held blacklist, and a node added (addMESHNode) joins the node list and leaves the search
  * result, a node's location and LED set (MESHNodeCfg) or nodes deleted (delMESHNodelList) change
  * the node list, a remote upgrade brings the nodes to the offered firmware, and a disk formatted
- * (hdd/&lt;id&gt;/format) frees its space and reports the format done. Returns the
+ * (hdd/&lt;id&gt;/format) frees its space and reports the format done; on the AC, AP groups added
+ * or deleted and APs moved between them change the held AP group list; an IP and MAC binding added
+ * or deleted changes the held binding list; the AC's one-click activation activates its APs, and an
+ * AC or AP firmware upgrade brings it to the offered version; the bridge's quick setup sent reads
+ * as completed. Returns the
  * document to hold at the written path, or null to hold the body as sent.
  */
 final class RouterWrites {
@@ -28,11 +32,22 @@ final class RouterWrites {
         if (key.startsWith("/ISAPI/ContentMgmt/Storage/hdd/") && key.endsWith("/format")) {
             return formatDisk(device, key.split("/")[5]);
         }
+        if (key.equals("/ISAPI/System/onlineUpgrade/upgradeWithoutDownload")) {
+            return upgradeFirmware(device);
+        }
         JsonObject set = parse(body);
         if (set == null) {
             return null;
         }
         switch (key) {
+            case "/ISAPI/Transfers/Routers/quickSetupCfg": {
+                // the bridge's quick setup sent: its status reads as done
+                JsonObject cfg = set.getAsJsonObject("QuickSetupCfg");
+                if (cfg != null && cfg.has("enabled") && cfg.get("enabled").getAsBoolean()) {
+                    cfg.addProperty("status", "completed");
+                }
+                return set.toString();
+            }
             case "/ISAPI/Transfers/Routers/deviceInfoCfg": {
                 JsonObject cfg = set.getAsJsonObject("DeviceInfoCfg");
                 JsonObject list = parse(device.document("/ISAPI/Transfers/Routers/deviceInfo"));
@@ -145,9 +160,181 @@ final class RouterWrites {
                 device.putDocument("/ISAPI/Transfers/Routers/nodeInfoList", nodes.toString());
                 return null;
             }
+            case "/ISAPI/Transfers/AC/APGroup/add":
+            case "/ISAPI/Transfers/AC/APGroup/delete":
+            case "/ISAPI/Transfers/AC/AP/APGroup/add":
+            case "/ISAPI/Transfers/AC/AP/APGroup/delete":
+                apGroups(device, key, set);
+                return null;
+            case "/ISAPI/Transfers/Routers/ipAndMacBinding":
+            case "/ISAPI/Transfers/Routers/ipAndMacBinding/delete":
+                return bindings(device, key, set);
+            case "/ISAPI/Transfers/Routers/oneClickActivation":
+                activateAps(device);
+                return null;
             default:
                 return null;
         }
+    }
+
+    /**
+     * The IP and MAC bindings: the whole list sent (PUT) is held as sent, one binding added (POST)
+     * joins the held list in place of any with its MAC, and the MACs sent to /delete leave it.
+     */
+    private static String bindings(StandInDevice device, String key, JsonObject set) {
+        String path = "/ISAPI/Transfers/Routers/ipAndMacBinding";
+        JsonObject held = parse(device.document(path));
+        if (set.has("IpAndMacBindingList") || held == null || !held.has("IpAndMacBindingList")) {
+            return null;
+        }
+        JsonArray list = held.getAsJsonArray("IpAndMacBindingList");
+        JsonArray gone = set.has("MacAddressList") ? set.getAsJsonArray("MacAddressList") : new JsonArray();
+        if (set.has("macAddress")) {
+            gone.add(set);
+        }
+        for (int i = list.size() - 1; i >= 0; i--) {
+            String mac = list.get(i).getAsJsonObject().get("macAddress").getAsString();
+            for (JsonElement e : gone) {
+                if (mac.equalsIgnoreCase(e.getAsJsonObject().get("macAddress").getAsString())) {
+                    list.remove(i);
+                    break;
+                }
+            }
+        }
+        if (set.has("macAddress")) {
+            JsonObject added = set.deepCopy();
+            added.addProperty("bindingStatus", "bind");
+            added.addProperty("bindingType", "manual");
+            list.add(added);
+        }
+        if (key.endsWith("/delete")) {
+            device.putDocument(path, held.toString());
+            return null;
+        }
+        return held.toString();
+    }
+
+    /** One-click activation on the AC: its APs not activated take the AC's admin password. */
+    private static void activateAps(StandInDevice device) {
+        String path = "/ISAPI/Transfers/AP/basicInfo";
+        JsonObject held = parse(device.document(path));
+        if (held == null || !held.has("ApInfoSearchRes")) {
+            return;
+        }
+        for (JsonElement e : held.getAsJsonObject("ApInfoSearchRes").getAsJsonObject("ApInfoList").getAsJsonArray("ApInfo")) {
+            JsonObject ap = e.getAsJsonObject();
+            if ("inactivated".equals(ap.get("apActiveStatus").getAsString())) {
+                ap.addProperty("apActiveStatus", "activated");
+                StandInDevice apDevice = StandIn.deviceAt(ap.get("apIp").getAsString(), device.port);
+                if (apDevice != null) {
+                    apDevice.activate(device.password());
+                }
+            }
+        }
+        device.putDocument(path, held.toString());
+    }
+
+    /**
+     * An AC or AP upgraded runs the firmware it was offered (firmwareVersionInfo): its device info
+     * and, for an AP, its row in the AC's AP list show that version.
+     */
+    private static String upgradeFirmware(StandInDevice device) {
+        JsonObject version = parse(device.document("/ISAPI/System/firmwareVersionInfo"));
+        if (version == null) {
+            return null;
+        }
+        JsonObject offered = version.getAsJsonObject("FirmwareVersionInfo");
+        String latest = offered.get("softwareVersion").getAsString();
+        offered.addProperty("latestVersion", true);
+        device.putDocument("/ISAPI/System/firmwareVersionInfo", version.toString());
+        String info = device.document("/ISAPI/System/deviceInfo");
+        if (info != null) {
+            device.putDocument("/ISAPI/System/deviceInfo", info.replaceAll("<firmwareVersion>[^<]*<", "<firmwareVersion>" + latest.split(" ")[0] + "<")
+                    .replaceAll("<softwareVersion>[^<]*<", "<softwareVersion>" + latest + "<"));
+        }
+        StandInDevice ac = StandIn.device(StandIn.ACAP);
+        JsonObject aps = parse(ac.document("/ISAPI/Transfers/AP/basicInfo"));
+        if (aps != null && aps.has("ApInfoSearchRes")) {
+            for (JsonElement e : aps.getAsJsonObject("ApInfoSearchRes").getAsJsonObject("ApInfoList").getAsJsonArray("ApInfo")) {
+                JsonObject ap = e.getAsJsonObject();
+                if (ap.get("apIp").getAsString().equals(device.ip)) {
+                    ap.addProperty("softwareVersion", latest);
+                    ap.addProperty("apIsLatestVersion", true);
+                }
+            }
+            ac.putDocument("/ISAPI/Transfers/AP/basicInfo", aps.toString());
+        }
+        return null;
+    }
+
+    /**
+     * The AC's AP groups: a group added or deleted (APGroup/add, /delete; a deleted group's APs go
+     * back to default-group), APs moved into a group (AP/APGroup/add) or out of it, back to
+     * default-group (AP/APGroup/delete).
+     */
+    private static void apGroups(StandInDevice device, String key, JsonObject set) {
+        String path = "/ISAPI/Transfers/AC/APGroup";
+        JsonObject held = parse(device.document(path));
+        if (held == null || !held.has("APGroupList") || !set.has("APGroupList")) {
+            return;
+        }
+        JsonArray groups = held.getAsJsonArray("APGroupList");
+        boolean aps = key.contains("/AP/APGroup/");
+        boolean add = key.endsWith("/add");
+        for (JsonElement e : set.getAsJsonArray("APGroupList")) {
+            JsonObject sent = e.getAsJsonObject();
+            String name = sent.get("APGroupName").getAsString();
+            JsonObject group = group(groups, name);
+            if (aps) {
+                moveAps(groups, apList(sent), add ? name : "default-group");
+            } else if (add && group == null) {
+                group = new JsonObject();
+                group.addProperty("APGroupName", name);
+                group.add("APList", new JsonArray());
+                groups.add(group);
+            } else if (!add && group != null) {
+                groups.remove(group);
+                moveAps(groups, apList(group), "default-group");
+            }
+        }
+        device.putDocument(path, held.toString());
+    }
+
+    /** Takes each AP (by MAC) out of the group that holds it and puts it into the named group. */
+    private static void moveAps(JsonArray groups, JsonArray aps, String to) {
+        for (JsonElement a : aps) {
+            String mac = a.getAsJsonObject().get("macAddress").getAsString();
+            JsonObject ap = a.getAsJsonObject().deepCopy();
+            for (JsonElement g : groups) {
+                JsonArray list = apList(g.getAsJsonObject());
+                for (int i = list.size() - 1; i >= 0; i--) {
+                    if (list.get(i).getAsJsonObject().get("macAddress").getAsString().equalsIgnoreCase(mac)) {
+                        ap = list.remove(i).getAsJsonObject();
+                    }
+                }
+            }
+            ap.addProperty("apGroupName", to);
+            JsonObject target = group(groups, to);
+            if (target != null) {
+                apList(target).add(ap);
+            }
+        }
+    }
+
+    private static JsonObject group(JsonArray groups, String name) {
+        for (JsonElement g : groups) {
+            if (name.equals(g.getAsJsonObject().get("APGroupName").getAsString())) {
+                return g.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonArray apList(JsonObject group) {
+        if (!group.has("APList") || !group.get("APList").isJsonArray()) {
+            group.add("APList", new JsonArray());
+        }
+        return group.getAsJsonArray("APList");
     }
 
     /** Formatting a disk frees all its space; its format status then reports the format done. */

@@ -254,6 +254,13 @@ public final class SocketDevice {
         detail.wan_status.sta = 3;
         wan.wan.add(detail);
         seed(RequestFactory.CMD_GET_WAN_BASIC_INFO, wan);
+        // type 6: the WAN's traffic now, 256 KB/s up and 1024 KB/s down
+        com.hikvision.router.network.net.bean.router.WanRateInfo wanSpeed = new com.hikvision.router.network.net.bean.router.WanRateInfo();
+        com.hikvision.router.network.net.bean.router.WanRateInfo.WanRate speed = new com.hikvision.router.network.net.bean.router.WanRateInfo.WanRate();
+        speed.cur_uplink = 256;
+        speed.cur_downlink = 1024;
+        wanSpeed.wan.add(speed);
+        seed(RequestFactory.CMD_GET_WAN_SPEED, wanSpeed);
 
         com.hikvision.router.network.net.bean.router.OlHostInfo hosts = new com.hikvision.router.network.net.bean.router.OlHostInfo();
         com.hikvision.router.network.net.bean.HostLists meshHosts = new com.hikvision.router.network.net.bean.HostLists();
@@ -264,6 +271,8 @@ public final class SocketDevice {
             host.host_name = i == 1 ? "Tablet" : "Laptop";
             host.online = 1;
             host.online_time = 600L * i;
+            // the tablet on 2.4G Wi-Fi, the laptop wired
+            host.access_type = i == 1 ? 10 : 0;
             hosts.host.add(host);
             // type 7: the same terminals as the mesh knows them
             com.hikvision.router.network.net.bean.HostLists.Host meshHost = new com.hikvision.router.network.net.bean.HostLists.Host();
@@ -527,6 +536,16 @@ public final class SocketDevice {
                 DeviceAssistant assistant = new DeviceAssistant();
                 assistant.conntype = 1;
                 seed(RequestFactory.CMD_GET_DEV_ASSISTANT_CFG, assistant);
+                return code(0);
+            }
+            if (cmd == RequestFactory.CMD_DO_SYS_RESET) {
+                // the factory state: the seeds again, no login password, the guide not done
+                store.clear();
+                seed();
+                loginPassword = "";
+                SysBasicInfo info = held(RequestFactory.CMD_GET_BASIC_INFO);
+                info.init.gudie_done = 0;
+                seed(RequestFactory.CMD_GET_BASIC_INFO, info);
                 return code(0);
             }
             if (cmd == RequestFactory.CMD_SET_GUIDE_DONE) {

@@ -34,7 +34,8 @@ import acap.util.CryptoHelper;
  * the update and feedback calls of app.net.CloudApi, and the device pass-through of
  * IRemoteDevApi / IRemoteACAPApi (/api-link/device/v1/hikvision/ISAPI/...), which it hands to the
  * stand-in device named by the request's X-Device-Serial header. Other GETs answer the plain data
- * files under standin/cloud/ ("{cloud}" in them becomes this server's URL). Account codes are the
+ * files under standin/cloud/ ("{cloud}" in them becomes this server's URL, "{newVersionCode}" and
+ * "{newVersionName}" the build after the app's own). Account codes are the
  * cloud's: 0 success, 401 not logged in, 10112 wrong user or password, 10124 wrong phone or SMS
  * code, 108102 account still has devices, 20007 device offline. Each SMS code it "sends" is printed
  * on standard output, one line, as the phone would receive it.
@@ -182,7 +183,7 @@ public final class StandInCloud {
                     if (text != null && !path.endsWith("/")) {
                         String type = ext.equals(".xml") || path.endsWith(".xml") ? "application/xml"
                                 : ext.equals(".json") || path.endsWith(".json") ? "application/json" : "text/html";
-                        send(ex, 200, type, text.replace("{cloud}", url()));
+                        send(ex, 200, type, newerBuild(text.replace("{cloud}", url())));
                         return;
                     }
                 }
@@ -191,6 +192,18 @@ public final class StandInCloud {
         } catch (RuntimeException e) {
             send(ex, 500, "text/plain", String.valueOf(e));
         }
+    }
+
+    /**
+     * The update server's latest build is the one after the app's own: "{newVersionCode}" becomes the
+     * installed version code plus one, "{newVersionName}" its version name with the last number
+     * plus one.
+     */
+    private static String newerBuild(String text) {
+        java.util.regex.Matcher last = java.util.regex.Pattern.compile("(\\d+)(\\D*)$").matcher(com.blankj.utilcode.util.AppUtils.getAppVersionName());
+        String name = last.find() ? last.replaceFirst((Integer.parseInt(last.group(1)) + 1) + "$2") : "1";
+        return text.replace("{newVersionCode}", String.valueOf(com.blankj.utilcode.util.AppUtils.getAppVersionCode() + 1))
+                .replace("{newVersionName}", name);
     }
 
     /** The account calls; null when the path is none of them. */
@@ -393,7 +406,12 @@ public final class StandInCloud {
                 return devResponse(20007, "device offline", null);
             }
         }
-        String reply = device.request(method, isapi, body);
+        String reply;
+        try {
+            reply = device.request(method, isapi, body);
+        } catch (StandInDevice.Refused e) {
+            reply = null;
+        }
         if (reply == null) {
             reply = notSupported(isapi);
         }

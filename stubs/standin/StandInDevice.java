@@ -20,7 +20,7 @@ import com.google.gson.JsonParser;
  * ISAPI document by path (read from standin/&lt;kind&gt;/&lt;path&gt;.xml or .json the first time it is
  * asked for), answers a GET with what it holds and keeps what a PUT or POST sends; a POST to a
  * path listed in standin/&lt;kind&gt;/queries.txt is a read (a search) and answers the held result.
- * Login checks its admin password; activation sets it.
+ * Login checks its admin password; activation sets it; a factory reset puts it back, not activated.
  */
 public final class StandInDevice {
 
@@ -45,6 +45,8 @@ public final class StandInDevice {
     private String firmwareName;
     private long firmwareSize;
     private java.util.Set<String> queries;
+    /** Reset to its factory state: the seeds under standin/&lt;kind&gt;/factory/ stand before the others. */
+    private boolean factory;
 
     StandInDevice(String kind) {
         this(kind, "device.properties");
@@ -79,6 +81,30 @@ public final class StandInDevice {
         activated = Boolean.parseBoolean(seed.getProperty("activated"));
         online = true;
         password = activated ? seed.getProperty("password") : null;
+        factory = false;
+    }
+
+    /**
+     * A factory reset from the app: the seeded documents again, in their factory state, and not
+     * activated (no admin password). A whole reset of the AC resets the APs of its AP list too.
+     */
+    private void factoryReset(boolean whole) {
+        reset();
+        factory = true;
+        setActivated(false);
+        JsonElement held = whole ? parse(document(AP_LIST)) : null;
+        JsonArray aps = firstArray(held, 4);
+        for (int i = 0; aps != null && i < aps.size(); i++) {
+            JsonObject ap = aps.get(i).getAsJsonObject();
+            ap.addProperty("apActiveStatus", "inactivated");
+            StandInDevice device = StandIn.deviceAt(ap.get("apIp").getAsString(), port);
+            if (device != null) {
+                device.factoryReset(false);
+            }
+        }
+        if (aps != null) {
+            putDocument(AP_LIST, held.toString());
+        }
     }
 
     /** The short serial the cloud uses: the last 9 characters of the serial. */
@@ -180,7 +206,11 @@ public final class StandInDevice {
             return query(document(path), body);
         }
         if (verb.equals("PUT") && key(path).equals("/ISAPI/Security/users/1") && !changePassword(path, body)) {
-            return null;
+            throw new Refused(11);
+        }
+        if (verb.equals("PUT") && (key(path).equals("/ISAPI/System/factoryReset") || key(path).equals("/ISAPI/Transfers/Routers/wholeFactoryReset"))) {
+            factoryReset(key(path).endsWith("wholeFactoryReset"));
+            return okStatus(path);
         }
         if (verb.equals("PUT") && key(path).equals("/ISAPI/Transfers/Routers/oneClickActivation")) {
             takeActivationPassword(path, body);
@@ -208,7 +238,12 @@ public final class StandInDevice {
             return false;
         }
         app.crypto.AesCipher cipher = acap.util.CryptoHelper.buildResult(128, password, iv.group(1));
-        if (!password.equals(cipher.decryptHex(old.group(1)).trim())) {
+        try {
+            // sent under another key (a wrong old password), it decrypts to nothing that matches
+            if (!password.equals(cipher.decryptHex(old.group(1)).trim())) {
+                return false;
+            }
+        } catch (RuntimeException e) {
             return false;
         }
         password = cipher.decryptHex(neu.group(1)).trim();
@@ -232,6 +267,17 @@ public final class StandInDevice {
         }
     }
 
+    /** A request the device refuses with an SDK error code (11: the old password is wrong). */
+    public static final class Refused extends RuntimeException {
+        public final int code;
+
+        Refused(int code) {
+            super("refused: " + code);
+            this.code = code;
+        }
+    }
+
+    private static final String AP_LIST = "/ISAPI/Transfers/AP/basicInfo";
     private static final String TERM_PARENT_CONTROL = "/ISAPI/Transfers/Routers/termParentControlCfg";
 
     /**
@@ -446,7 +492,8 @@ public final class StandInDevice {
 
     private String readSeed(String key) {
         for (String ext : new String[]{".xml", ".json"}) {
-            try (InputStream in = open(key.substring(1) + ext)) {
+            try (InputStream reset = factory ? open("factory" + key + ext) : null;
+                 InputStream in = reset != null ? reset : open(key.substring(1) + ext)) {
                 if (in != null) {
                     return readAll(in);
                 }

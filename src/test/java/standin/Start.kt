@@ -9,16 +9,32 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
+import android.net.Uri
 import android.os.Looper.getMainLooper
+import android.os.SystemClock
+import android.provider.MediaStore
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
+import android.webkit.WebView
+import android.widget.AbsListView
 import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.ImageView
+import android.widget.NumberPicker
+import android.widget.SeekBar
 import android.widget.TextView
+import android.widget.TimePicker
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
+import com.guanaj.easyswipemenulibrary.EasySwipeMenuLayout
 import org.junit.Assume.assumeTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,8 +48,10 @@ import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowWindowManagerImpl
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileDescriptor
@@ -52,16 +70,27 @@ import java.util.concurrent.TimeUnit
  * changes, saves a screenshot of each screen where Robolectric can draw, and reads plain commands
  * from standard input until EOF:
  *
- *     tap <text>    click what shows that text (a button, a row, a link in a text, a field's hint)
- *     tap #<id>     click the view with that id (image buttons have no text)
+ *     tap <text>    press and click what shows that text (a button, a row, a link in a text, a
+ *                   field's hint); a disabled one is not clicked
+ *     tap #<id>     the same for the view with that id (image buttons have no text)
  *     type <text>   put the text into the focused field, else the first empty one
- *     back          the back key, to the dialog on top or else the activity
+ *     back          the back key, to the popup or dialog on top or else the activity
  *     wait <s>      let s seconds pass
  *     show          print the screen again
+ *     wifi <model>  the phone joins that stand-in device's Wi-Fi (it becomes the phone's gateway);
+ *                   DS-3WR12-E and DS-3WMR12-E are the socket gateway as type-6 router or type-7 mesh
+ *     time hh:mm    turn the shown time picker's wheels to that time
+ *     seek <n>      drag the shown seek bar to the value n, or to n% of its range
+ *     swipe <text>  swipe left on the row that shows the text (a swipe-menu row shows its menu)
+ *     refresh       pull the shown list down (its pull-to-refresh)
+ *     scroll <text> scroll the shown list down until a row shows the text
+ *     picture <file>, picture qr <text>   the picture that the next album pick or camera shot
+ *                   gets: an image file, or a QR code of the text (\r in it stands for a CR)
  *
  * It does the host's part and no more: starts the activities of this app that the app starts,
  * pauses, stops, resumes and destroys them as the phone would, hands results back, answers the
- * permission prompt as a user allowing it (what the manifest declares), lets time pass. When the
+ * permission prompt as a user allowing it (what the manifest declares), answers the album and the
+ * camera with the picture that the run names, lets time pass. When the
  * app ends its process (System.exit, as on "Disagree" or a double back on the device list), the
  * run ends with it.
  * Run it with `-Dtest=Start -DforkCount=0` (in Maven's own JVM, which has the terminal's standard
@@ -85,6 +114,8 @@ class Start {
     private var toasts = 0
     private var shots = 0
     private var canDraw = true
+    private var picture: File? = null
+    private var qrs = 0
     private val shotDir = File(System.getProperty("start.shots", "target/start"))
 
     @Test
@@ -96,7 +127,7 @@ class Start {
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         out.println("Start: ${app.javaClass.name}, launcher ${launch.component!!.className}; " +
             "phone on Wi-Fi \"${StandIn.SSID}\", cloud at ${StandIn.cloudUrl()}")
-        out.println("Commands: tap <text> | tap #<id> | type <text> | back | wait <s> | show; EOF ends.")
+        out.println("Commands: $COMMANDS; EOF ends.")
         shotDir.mkdirs()
         // the app may end its own process (System.exit): then the run ends with it
         val ended = Thread { out.println("The app ended its process.") }
@@ -146,7 +177,14 @@ class Start {
             "show" -> {
                 shown = ""
             }
-            else -> out.println("commands: tap <text> | tap #<id> | type <text> | back | wait <s> | show")
+            "wifi" -> wifi(arg)
+            "time" -> time(arg)
+            "seek" -> seek(arg)
+            "swipe" -> swipe(arg)
+            "refresh" -> refresh()
+            "scroll" -> scroll(arg)
+            "picture" -> picture(arg)
+            else -> out.println("commands: $COMMANDS")
         }
         settle(30)
     }
@@ -175,7 +213,7 @@ class Start {
             // every start the app makes, from any of its contexts, is queued for the host here
             val top = stack.lastOrNull() ?: break
             val started = shadowOf(top.activity).nextStartedActivityForResult ?: break
-            open(started.intent, started.requestCode)
+            if (!answerPicture(top, started.intent)) open(started.intent, started.requestCode)
         }
         sweep()
         answerPermissions()
@@ -229,6 +267,18 @@ class Start {
         }
     }
 
+    /** The phone's album or camera, answered with the picture that the run named (`picture`). */
+    private fun answerPicture(top: Screen, intent: Intent): Boolean {
+        if (intent.action != Intent.ACTION_PICK && intent.action != MediaStore.ACTION_IMAGE_CAPTURE) return false
+        val file = picture ?: return false.also { out.println("(name the picture first: picture <file> | picture qr <text>)") }
+        picture = null
+        val output = intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)
+        if (output != null) top.activity.contentResolver.openOutputStream(output)!!.use { o -> file.inputStream().use { it.copyTo(o) } }
+        out.println("(the phone's ${if (output == null) "album gives" else "camera takes"} ${file.path})")
+        shadowOf(top.activity).receiveResult(intent, Activity.RESULT_OK, Intent().setData(output ?: Uri.fromFile(file)))
+        return true
+    }
+
     /** Closes the activities that finished; the one then on top comes back, with a result if asked. */
     private fun sweep() {
         var i = stack.size - 1
@@ -277,6 +327,15 @@ class Start {
         return ShadowDialog.getShownDialogs().filter { it.isShowing && owner(it.context).let { a -> a == null || a === top } }
     }
 
+    /** The popup windows (PopupWindow) showing over the top activity, as the window manager holds them. */
+    private fun popups(): List<View> {
+        val top = stack.lastOrNull()?.activity ?: return emptyList()
+        return Shadow.extract<ShadowWindowManagerImpl>(top.windowManager).views.filter {
+            (it.layoutParams as? WindowManager.LayoutParams)?.type == WindowManager.LayoutParams.TYPE_APPLICATION_PANEL &&
+                it.isShown && owner(it.context).let { a -> a == null || a === top }
+        }
+    }
+
     private fun owner(context: Context?): Activity? {
         var c = context
         while (c is ContextWrapper) {
@@ -293,6 +352,10 @@ class Start {
         for (d in dialogs()) {
             sb.append("-- dialog --\n")
             d.window?.decorView?.let { texts(it, sb) }
+        }
+        for (p in popups()) {
+            sb.append("-- popup --\n")
+            texts(p, sb)
         }
         return sb.toString()
     }
@@ -311,6 +374,7 @@ class Start {
                 sb.append(if (v.isClickable) "  [$text]\n" else "  $text\n")
             }
             is ImageView -> if (v.isClickable && v.id != View.NO_ID) sb.append("  [#${idName(v)}]\n")
+            is WebView -> sb.append("  (web page: ${shadowOf(v).lastLoadedUrl})\n")
         }
         if (v is ViewGroup) for (i in 0 until v.childCount) texts(v.getChildAt(i), sb, toast)
     }
@@ -373,8 +437,8 @@ class Start {
 
     // ---- the user's commands ----
 
-    /** The window that takes the user's touches and keys: the last dialog shown, else the activity. */
-    private fun topWindow(): View? = dialogs().lastOrNull()?.window?.decorView
+    /** The window that takes the user's touches and keys: the last popup or dialog shown, else the activity. */
+    private fun topWindow(): View? = popups().lastOrNull() ?: dialogs().lastOrNull()?.window?.decorView
         ?: stack.lastOrNull()?.activity?.window?.decorView
 
     private fun views(v: View, into: MutableList<View> = ArrayList()): List<View> {
@@ -418,7 +482,11 @@ class Start {
         }
         var v: View? = view
         while (v != null && !v.isClickable) v = v.parent as? View
-        (v ?: view).performClick()
+        val target = v ?: view
+        if (!target.isEnabled) return out.println("(\"${(view as? TextView)?.text ?: "#" + idName(view)}\" is disabled: not clicked)")
+        target.isPressed = true
+        target.performClick()
+        target.isPressed = false
     }
 
     private fun type(text: String) {
@@ -437,8 +505,12 @@ class Start {
     private fun back() {
         val down = KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)
         val up = KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)
+        val popup = popups().lastOrNull()
         val dialog = dialogs().lastOrNull()
-        if (dialog != null) {
+        if (popup != null) {
+            popup.dispatchKeyEvent(down)
+            popup.dispatchKeyEvent(up)
+        } else if (dialog != null) {
             dialog.dispatchKeyEvent(down)
             dialog.dispatchKeyEvent(up)
         } else {
@@ -448,7 +520,90 @@ class Start {
         }
     }
 
+    /** The phone joins the Wi-Fi of the stand-in device with that model: the device becomes its gateway. */
+    private fun wifi(model: String) {
+        val device = StandIn.devices().firstOrNull { it.model.equals(model, true) }
+        val socket = model.equals(SocketDevice.ROUTER_MODEL, true) || model.equals(SocketDevice.MESH_MODEL, true)
+        if (device == null && !socket) return out.println("no stand-in device is a $model")
+        if (socket) SocketDevice.setMesh(model.equals(SocketDevice.MESH_MODEL, true))
+        TestHost.gatewayAt(device?.ip ?: StandIn.GATEWAY)
+        out.println("(the phone is on the Wi-Fi of the $model: gateway ${device?.ip ?: StandIn.GATEWAY})")
+    }
+
+    /** Turns the shown time picker's wheels to hh:mm (a wheel of listed minutes to the one shown as mm). */
+    private fun time(arg: String) {
+        val picker = views(topWindow() ?: return).filterIsInstance<TimePicker>().firstOrNull()
+            ?: return out.println("no time picker on top")
+        val (h, m) = arg.split(':').map { it.trim().toIntOrNull() ?: -1 }.plus(-1).take(2)
+        if (h !in 0..23 || m !in 0..59) return out.println("time hh:mm")
+        val listed = views(picker).filterIsInstance<NumberPicker>().mapNotNull { it.displayedValues?.toList() }
+            .firstOrNull { "%02d".format(m) in it }
+        picker.hour = h
+        picker.minute = listed?.indexOf("%02d".format(m)) ?: m
+    }
+
+    /** Drags the shown seek bar as a finger does: to the value n, or to n% of its range. */
+    private fun seek(arg: String) {
+        val bar = views(topWindow() ?: return).filterIsInstance<SeekBar>().firstOrNull()
+            ?: return out.println("no seek bar on top")
+        val n = arg.removeSuffix("%").trim().toIntOrNull() ?: return out.println("seek <value> | seek <percent>%")
+        val listener = shadowOf(bar).onSeekBarChangeListener
+        listener?.onStartTrackingTouch(bar)
+        ReflectionHelpers.callInstanceMethod<Any>(bar, "setProgressInternal",
+            ClassParameter.from(Int::class.javaPrimitiveType, if (arg.endsWith("%")) bar.min + (bar.max - bar.min) * n / 100 else n),
+            ClassParameter.from(Boolean::class.javaPrimitiveType, true), ClassParameter.from(Boolean::class.javaPrimitiveType, false))
+        listener?.onStopTrackingTouch(bar)
+    }
+
+    /** A finger's left swipe across the swipe-menu row that shows the text. */
+    private fun swipe(arg: String) {
+        var row: View? = views(topWindow() ?: return).filterIsInstance<TextView>().firstOrNull { it.text.contains(arg, true) }
+        while (row != null && row !is EasySwipeMenuLayout) row = row.parent as? View
+        if (row == null) return out.println("no swipe-menu row on top shows \"$arg\"")
+        val t = SystemClock.uptimeMillis()
+        val y = row.height / 2f
+        for ((action, x) in listOf(MotionEvent.ACTION_DOWN to 0.9f, MotionEvent.ACTION_MOVE to 0.6f,
+                MotionEvent.ACTION_MOVE to 0.1f, MotionEvent.ACTION_UP to 0.1f)) {
+            row.dispatchTouchEvent(MotionEvent.obtain(t, t, action, row.width * x, y, 0))
+        }
+    }
+
+    /** A pull down on the shown list: its SwipeRefreshLayout spins and tells its listener, as on a pull. */
+    private fun refresh() {
+        val layout = views(topWindow() ?: return).filterIsInstance<SwipeRefreshLayout>().firstOrNull()
+            ?: return out.println("nothing on top refreshes on a pull")
+        layout.isRefreshing = true
+        ReflectionHelpers.getField<SwipeRefreshLayout.OnRefreshListener?>(layout, "mListener")?.onRefresh()
+    }
+
+    /** Scrolls the shown lists down (rows below the screen's edge are not laid out) until a row shows the text. */
+    private fun scroll(arg: String) {
+        val root = topWindow() ?: return
+        for (i in 0 until 100) {
+            if (if (arg.isEmpty()) i > 0 else views(root).any { it is TextView && it.text.contains(arg, true) }) return
+            val list = views(root).firstOrNull { (it is RecyclerView || it is AbsListView) && it.canScrollVertically(1) }
+                ?: return out.println("no list on top scrolls on to \"$arg\"")
+            if (list is RecyclerView) list.scrollBy(0, list.height / 2) else (list as AbsListView).scrollListBy(list.height / 2)
+            shadowOf(getMainLooper()).idle()
+        }
+    }
+
+    /** Names the picture that the next album pick or camera shot gets: an image file, or a QR code of a text. */
+    private fun picture(arg: String) {
+        val file = if (!arg.startsWith("qr ")) File(arg) else File(shotDir, "qr-${++qrs}.png").also { f ->
+            val matrix = QRCodeWriter().encode(arg.substring(3).replace("\\r", "\r"), BarcodeFormat.QR_CODE, 400, 400)
+            val bitmap = Bitmap.createBitmap(matrix.width, matrix.height, Bitmap.Config.ARGB_8888)
+            for (x in 0 until matrix.width) for (y in 0 until matrix.height) bitmap.setPixel(x, y, if (matrix[x, y]) Color.BLACK else Color.WHITE)
+            FileOutputStream(f).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        if (!file.isFile) return out.println("no picture file $arg")
+        picture = file.absoluteFile
+        out.println("(the next album pick or camera shot gets ${file.path})")
+    }
+
     private companion object {
         val EOF = String(charArrayOf('E', 'O', 'F'))
+        const val COMMANDS = "tap <text> | tap #<id> | type <text> | back | wait <s> | show | wifi <model> | " +
+            "time hh:mm | seek <n>[%] | swipe <text> | refresh | scroll <text> | picture <file> | picture qr <text>"
     }
 }

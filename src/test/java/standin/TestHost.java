@@ -16,6 +16,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Environment;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.SPUtils;
@@ -23,6 +24,7 @@ import com.blankj.utilcode.util.Utils;
 
 import org.robolectric.RuntimeEnvironment;
 
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -36,7 +38,7 @@ import java.net.UnknownHostException;
  * network, SSID StandIn.SSID, BSSID StandIn.BSSID, phone IP StandIn.PHONE_IP, DHCP gateway
  * 127.0.0.1; the location and sensor permissions that the device list asks for granted and
  * location on (Android gives SSID and BSSID only then); utilcode's Utils on this test's
- * Application. Call start() in each test's @Before.
+ * Application; the phone's external storage mounted. Call start() in each test's @Before.
  */
 public final class TestHost {
 
@@ -70,6 +72,7 @@ public final class TestHost {
         shadowOf(location).setLocationEnabled(true);
         shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(true);

@@ -14,7 +14,7 @@ import standin.StandInDevice;
  * NET_DVR_STDXMLConfig, and the firmware upgrade calls. It talks to the stand-in devices of
  * standin.StandIn (found by ip and port). Error codes are the SDK's: 0 no error, 1 wrong user name
  * or password, 7 connection failed, 17 parameter error, 23 not supported, 43 buffer too small,
- * 47 no such user id, 3 not initialised.
+ * 47 no such user id, 3 not initialised, 11 (as the app reads it) the old password is wrong.
  */
 public class HCNetSDK {
 
@@ -117,7 +117,12 @@ public class HCNetSDK {
         String method = line.substring(0, space);
         String path = line.substring(space + 1).trim();
         String body = in.lpInBuffer == null ? "" : new String(in.lpInBuffer, 0, Math.min(in.dwInBufferSize, in.lpInBuffer.length), StandardCharsets.UTF_8);
-        String reply = device.request(method, path, body);
+        String reply;
+        try {
+            reply = device.request(method, path, body);
+        } catch (StandInDevice.Refused e) {
+            return fail(e.code, false);
+        }
         if (reply == null) {
             return fail(NET_DVR_NOSUPPORT, false);
         }

@@ -245,9 +245,12 @@ class AcapJobsTest {
         click(screen.findViewById(R.id.update_btn))
         click(ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn))
         waitUntil("the APs' upgrade") {
-            StandIn.ap(2).document("/ISAPI/System/onlineUpgrade/upgradeWithoutDownload") != null
+            StandIn.ap(1).document("/ISAPI/System/onlineUpgrade/upgradeWithoutDownload") != null
         }
         assertNotNull(StandIn.ap(1).document("/ISAPI/System/onlineUpgrade/downloadPackage"))
+        // opened again, the AC and the AP run the new firmware
+        val again = open("/acap/tool_update_dev_activity")
+        waitUntil("the new versions") { texts(again).containsAll(listOf("V1.2.0", "V1.2.0 build 240601")) }
     }
 
     @Test
@@ -264,10 +267,16 @@ class AcapJobsTest {
     }
 
     @Test
-    fun apGroupListShowsTheGroups() {
+    fun apGroupListShowsTheGroupsAndAddsOneTypedInFull() {
         loggedIn()
         val screen = open("/acap/tool_group_list_activity")
         waitUntil("the groups") { texts(screen).contains("Lobby") }
+        click(screen.findViewById(R.id.title_more_btn))
+        val name = ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.com_edit)
+        name.setText("Lab2")
+        assertEquals("Lab2", name.text.toString())
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn))
+        waitUntil("the group held") { ac.document("/ISAPI/Transfers/AC/APGroup")!!.contains("\"Lab2\"") }
     }
 
     @Test
@@ -338,7 +347,7 @@ class AcapJobsTest {
     }
 
     @Test
-    fun apDetailsShowTheApsRadioAndTerminalsAndItsRebootIsSent() {
+    fun apDetailsShowTheApsRadioAndTerminalsAndItsRebootIsSentAndTheAcsSessionOutlastsThem() {
         loggedIn()
         val list = open("/acap/ap_list_activity")
         waitUntil("the APs") { texts(list).contains("Stand-in AP 1") }
@@ -349,6 +358,11 @@ class AcapJobsTest {
         click(screen.findViewById(R.id.reset_layout))
         click(ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn))
         waitUntil("the AP's reboot") { StandIn.ap(1).document("/ISAPI/System/reboot") != null }
+        // the AP's login and its logout on the back arrow leave the AC's session alone
+        click(screen.findViewById(R.id.title_back_btn))
+        waitUntil("the AP's logout") { !app.span.LoadingDialogManager.isShowing() }
+        val overview = open("/acap/ac_activity")
+        waitUntil("the AC's AP count") { overview.findViewById<TextView>(R.id.connect_ap_num_text).text.toString() == "2" }
     }
 
     @Test
@@ -362,13 +376,13 @@ class AcapJobsTest {
     @Test
     fun channelPowerChangeIsHeldByTheAp() {
         loggedIn()
-        click(openAp(2).findViewById(R.id.power_layout))
+        click(openAp(1).findViewById(R.id.power_layout))
         val screen = open(Screens.waitForStart("channel and power"), Activity::class.java)
         waitUntil("the AP's power") { screen.findViewById<TextView>(R.id.power_24g_text).text.toString() == screen.getString(R.string.com_high) }
         // what the power picker writes
         screen.findViewById<TextView>(R.id.power_24g_text).text = screen.getString(R.string.com_medium)
         click(screen.findViewById(R.id.power_allocation_text))
-        waitUntil("the power held") { StandIn.ap(2).document("/ISAPI/System/Network/interfaces/rfParaCfg")!!.contains("\"medium\"") }
+        waitUntil("the power held") { StandIn.ap(1).document("/ISAPI/System/Network/interfaces/rfParaCfg")!!.contains("\"medium\"") }
     }
 
     @Test
@@ -437,15 +451,21 @@ class AcapJobsTest {
         waitUntil("the new name held") { ac.document("/ISAPI/System/Network/interfaces/bssParaCfg")!!.contains("Office-WiFi") }
     }
 
-    /** Only the local steps: the AP and the AC are pinged; the screen is left before the internet step (a fixed outside host). */
+    /**
+     * Only the local steps: the AP step fails (no AP listed), the AC is pinged, and Save (a second
+     * round) is not offered while the round runs on; the screen is left before the internet step
+     * (a fixed outside host).
+     */
     @Test
-    fun networkDiagnosisChecksTheApAndTheAc() {
+    fun networkDiagnosisChecksTheApAndTheAcAndOffersNoSaveMidRound() {
         loggedIn()
+        ac.putDocument("/ISAPI/Transfers/AP/basicInfo", "{\"ApInfoSearchRes\": {\"responseStatus\": true, \"responseStatusStrg\": \"OK\", \"totalMatchs\": 0, \"numOfMatchs\": 0, \"ApInfoList\": {\"ApInfo\": []}}}")
         val screen = open("/acap/tool_net_diagnose_activity") as androidx.activity.ComponentActivity
-        val results = setOf(R.drawable.com_icon_success, R.drawable.com_icon_fail)
-        waitUntil("the AP step's result") {
-            screen.findViewById<android.widget.ImageView>(R.id.terminal_status_img).drawable?.let { shadowOf(it).createdFromResId } in results
-        }
+        fun result(id: Int) = screen.findViewById<android.widget.ImageView>(id).drawable?.let { shadowOf(it).createdFromResId }
+        waitUntil("the AP step's failure") { result(R.id.terminal_status_img) == R.drawable.com_icon_fail }
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.save_btn).visibility)
+        waitUntil("the AC step's result") { result(R.id.gateway_status_img) == R.drawable.com_icon_success }
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.save_btn).visibility)
         screen.viewModelStore.clear()
     }
 

@@ -140,6 +140,24 @@ class RouterJobsTest {
     }
 
     @Test
+    fun routerResetFromTheToolsIsActivatedAnew() {
+        val router = StandIn.device(StandIn.ROUTER)
+        val home = openHome(router)
+        ShadowDialog.getLatestDialog()?.dismiss()
+        home.findViewById<BottomNavigationView>(R.id.bottom_nav_view).selectedItemId = R.id.rou_navigation_tool
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val grid = home.findViewById<RecyclerView>(R.id.set_grid_view)
+        Screens.layout(grid)
+        click((0 until grid.childCount).map { grid.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.item_tool_text).text == home.getString(R.string.com_reset) })
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn))
+        waitUntil("the reset") { !router.isActivated }
+        // back in its factory state, the router that the app knew is set up anew
+        val activate = tapInDeviceList(router)
+        assertEquals(activate.getString(R.string.com_activate), activate.findViewById<TextView>(R.id.title_txt).text.toString())
+    }
+
+    @Test
     fun meshHomeShowsNodesAndAddsTheNewNodeFound() {
         val mesh = StandIn.device(StandIn.MESH)
         val home = openHome(mesh)

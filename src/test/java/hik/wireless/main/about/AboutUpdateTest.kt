@@ -11,7 +11,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
 import standin.Screens.click
@@ -22,8 +21,8 @@ import standin.TestHost
 import java.io.File
 
 /**
- * The update check of /main/about_us_activity against the stand-in update server: the phone runs
- * an older build than the one the server offers, so the screen shows the red dot; "Version
+ * The update check of /main/about_us_activity against the stand-in update server: the server
+ * offers the build after the one the phone runs, so the screen shows the red dot; "Version
  * update" asks to update, and "Update" downloads the offered package and opens the installer.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -39,9 +38,6 @@ class AboutUpdateTest {
 
     @Test
     fun newerVersionShowsTheRedDotAndUpdates() {
-        // The stand-in offers version code 1; the phone has version code 0 installed
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionCode = 0
-
         val about = open("/main/about_us_activity")
         assertEquals("V1.0.0 build211224", about.findViewById<TextView>(R.id.soft_version_text).text.toString())
         val dot = about.findViewById<TextView>(R.id.new_version_point_tv)

@@ -226,6 +226,14 @@ class RouterSmartToolsTest {
         create.findViewById<EditText>(R.id.ip_address_edit).setText("192.168.1.150")
         click(create.findViewById(R.id.save_btn))
         waitUntil("the binding held by the router") { router.document("/ISAPI/Transfers/Routers/ipAndMacBinding")!!.contains("192.168.1.150") }
+        // the list shows both; a row deleted leaves the other
+        val again = Screens.open("/router/tool_wireless_binding_list_activity")
+        val both = again.findViewById<RecyclerView>(R.id.terminal_recycler_view)
+        waitUntil("both bindings") { Screens.layout(both); both.childCount == 2 }
+        click(both.getChildAt(1).findViewById(R.id.delete_layout))
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn))
+        waitUntil("the binding gone") { !router.document("/ISAPI/Transfers/Routers/ipAndMacBinding")!!.contains("192.168.1.150") }
+        waitUntil("the other listed") { Screens.layout(both); both.childCount == 1 && both.getChildAt(0).findViewById<TextView>(R.id.terminal_name_text).text == "Anna's phone" }
     }
 
     @Test

@@ -137,7 +137,7 @@ class RouterToolsTest {
     }
 
     @Test
-    fun adminPasswordChangedAndTheSameOneRefused() {
+    fun adminPasswordChangedAndTheSameOrAWrongOldOneRefused() {
         val psd = Screens.open("/router/tool_admin_psd_activity")
         psd.findViewById<EditText>(R.id.old_psd_edit).setText(StandIn.ADMIN_PASSWORD)
         psd.findViewById<EditText>(R.id.new_psd_edit).setText(StandIn.ADMIN_PASSWORD)
@@ -145,8 +145,13 @@ class RouterToolsTest {
         click(psd.findViewById(R.id.save_btn))
         assertEquals(psd.getString(R.string.com_err_new_pwd_equal_old), snackbar())
 
+        psd.findViewById<EditText>(R.id.old_psd_edit).setText("Wrong12345")
         psd.findViewById<EditText>(R.id.new_psd_edit).setText("Newpass123!")
         psd.findViewById<EditText>(R.id.sure_psd_edit).setText("Newpass123!")
+        click(psd.findViewById(R.id.save_btn))
+        waitUntil("the old password refused") { runCatching { snackbar() }.getOrNull() == psd.getString(R.string.com_err_old_pwd) }
+
+        psd.findViewById<EditText>(R.id.old_psd_edit).setText(StandIn.ADMIN_PASSWORD)
         click(psd.findViewById(R.id.save_btn))
         waitUntil("the new password on the router") { router.password() == "Newpass123!" }
     }

@@ -475,7 +475,7 @@ class ACAPAPActivity : AppCompatActivity(), View.OnClickListener {
             if (!TextUtils.isEmpty(s)) {
                 apName = s
             }
-            findViewById<TextView>(R.id.ap_name_text).text = apName
+            if (apName.isNotEmpty()) findViewById<TextView>(R.id.ap_name_text).text = apName
         })
 
         model.rebootResult().observe(this,{

@@ -113,7 +113,7 @@ class ACAPAPChainViewModel : ViewModel() {
             withContext(Dispatchers.IO) {
                 try {
                     // Only the IP and password vary. Port 8000 and user "admin" are fixed.
-                    result.data = AppManager.wifiApi.login(
+                    result.data = AppManager.wifiApi.setApWifiSecurity(
                         apIp, 8000,
                         "admin", pwd
                     )

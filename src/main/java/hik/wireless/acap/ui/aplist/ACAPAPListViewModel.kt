@@ -170,7 +170,7 @@ class ACAPAPListViewModel : ViewModel() {
                 try {
                     // Logs in on port 8000 with the fixed "admin" account.
                     asyncResult.data = AppManager.getWifiApi()
-                        .login(
+                        .setApWifiSecurity(
                             ip,
                             8000,
                             "admin",

@@ -136,7 +136,7 @@ class ACAPToolNetDiagnoseActivity : AppCompatActivity() {
                     // Steps advance only here. After the third success currentIndex is 3, so the
                     // check above prevents indexing past the arrays.
                     currentIndex++
-                    if (!result.isSuccess || currentIndex > 2) {
+                    if (currentIndex > 2) {
                         val tvSave = findViewById<TextView>(R.id.save_btn)
                         tvSave.visibility= View.VISIBLE
 
