@@ -121,17 +121,24 @@ final class RouterWrites {
                 JsonObject entry = new JsonObject();
                 entry.add("NodeInfo", info);
                 nodes.getAsJsonArray("NodeInfoList").add(entry);
-                device.putDocument("/ISAPI/Transfers/Routers/nodeInfoList", nodes.toString());
                 JsonObject found = parse(device.document("/ISAPI/Transfers/Routers/serachNode"));
                 if (found != null && found.has("SerachNode")) {
                     JsonArray list = found.getAsJsonArray("SerachNode");
                     for (int i = list.size() - 1; i >= 0; i--) {
-                        if (list.get(i).getAsJsonObject().get("serialNumber").getAsString().equals(sn)) {
+                        JsonObject hit = list.get(i).getAsJsonObject();
+                        if (hit.get("serialNumber").getAsString().equals(sn)) {
+                            // the node joins with what it reported when found (firmware, address, MACs)
+                            for (String k : hit.keySet()) {
+                                if (!info.has(k)) {
+                                    info.add(k, hit.get(k));
+                                }
+                            }
                             list.remove(i);
                         }
                     }
                     device.putDocument("/ISAPI/Transfers/Routers/serachNode", found.toString());
                 }
+                device.putDocument("/ISAPI/Transfers/Routers/nodeInfoList", nodes.toString());
                 return null;
             }
             case "/ISAPI/Transfers/Routers/MESHNodeCfg":
