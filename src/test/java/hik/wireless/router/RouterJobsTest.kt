@@ -123,15 +123,7 @@ class RouterJobsTest {
     @Test
     fun routerToolsTabRebootsOnlyAfterConfirmation() {
         val router = StandIn.device(StandIn.ROUTER)
-        val home = openHome(router)
-        ShadowDialog.getLatestDialog()?.dismiss()
-        home.findViewById<BottomNavigationView>(R.id.bottom_nav_view).selectedItemId = R.id.rou_navigation_tool
-        shadowOf(android.os.Looper.getMainLooper()).idle()
-        val grid = home.findViewById<RecyclerView>(R.id.set_grid_view)
-        Screens.layout(grid)
-        val reboot = (0 until grid.childCount).map { grid.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.item_tool_text).text == home.getString(R.string.com_restart) }
-        click(reboot)
+        click(routerTool(router, R.string.com_restart))
         val confirm = ShadowDialog.getLatestDialog()
         assertTrue(confirm.isShowing)
         assertEquals(null, router.document("/ISAPI/System/reboot"))
@@ -139,17 +131,22 @@ class RouterJobsTest {
         waitUntil("the reboot") { router.document("/ISAPI/System/reboot") != null }
     }
 
-    @Test
-    fun routerResetFromTheToolsIsActivatedAnew() {
-        val router = StandIn.device(StandIn.ROUTER)
+    /** The router's home on its tools tab: the grid entry that shows the text [label]. */
+    private fun routerTool(router: StandInDevice, label: Int): View {
         val home = openHome(router)
         ShadowDialog.getLatestDialog()?.dismiss()
         home.findViewById<BottomNavigationView>(R.id.bottom_nav_view).selectedItemId = R.id.rou_navigation_tool
         shadowOf(android.os.Looper.getMainLooper()).idle()
         val grid = home.findViewById<RecyclerView>(R.id.set_grid_view)
         Screens.layout(grid)
-        click((0 until grid.childCount).map { grid.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.item_tool_text).text == home.getString(R.string.com_reset) })
+        return (0 until grid.childCount).map { grid.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.item_tool_text).text == home.getString(label) }
+    }
+
+    @Test
+    fun routerResetFromTheToolsIsActivatedAnew() {
+        val router = StandIn.device(StandIn.ROUTER)
+        click(routerTool(router, R.string.com_reset))
         click(ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn))
         waitUntil("the reset") { !router.isActivated }
         // back in its factory state, the router that the app knew is set up anew
