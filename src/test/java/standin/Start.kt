@@ -209,6 +209,8 @@ class Start {
     /** A tenth of a second of the phone's time: the main looper's due work, then the host's part. */
     private fun tick() {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100))
+        // a frame's scrolling (a pager turning to a tab's page), which the screen's drawing steps on a phone
+        topWindow()?.let { root -> views(root).forEach { it.computeScroll() } }
         while (true) {
             // every start the app makes, from any of its contexts, is queued for the host here
             val top = stack.lastOrNull() ?: break
@@ -362,7 +364,7 @@ class Start {
 
     /** The texts of the shown views under v (of all of them for a toast's view, which the host shows itself). */
     private fun texts(v: View, sb: StringBuilder, toast: Boolean = false) {
-        if (if (toast) v.visibility != View.VISIBLE else !v.isShown) return
+        if (if (toast) v.visibility != View.VISIBLE else !v.isShown || shut(v)) return
         when (v) {
             is EditText -> {
                 val text = if (v.text.isNullOrEmpty()) "(${v.hint ?: ""})" else v.text.toString()
@@ -441,8 +443,14 @@ class Start {
     private fun topWindow(): View? = popups().lastOrNull() ?: dialogs().lastOrNull()?.window?.decorView
         ?: stack.lastOrNull()?.activity?.window?.decorView
 
+    /** A view wholly left or right of what its parent shows: a pager's other pages, a swipe-menu row's shut menu. */
+    private fun shut(v: View) = (v.parent as? ViewGroup)?.let { p ->
+        v.width > 0 && p.width > 0 && (v.right <= p.scrollX || v.left >= p.scrollX + p.width) } == true
+
+    private fun swiped(v: View): Boolean = (v.parent as? View)?.let { it is EasySwipeMenuLayout && it.scrollX > 0 || swiped(it) } == true
+
     private fun views(v: View, into: MutableList<View> = ArrayList()): List<View> {
-        if (!v.isShown) return into
+        if (!v.isShown || shut(v)) return into
         into.add(v)
         if (v is ViewGroup) for (i in 0 until v.childCount) views(v.getChildAt(i), into)
         return into
@@ -457,9 +465,9 @@ class Start {
             return
         }
         val texts = all.filterIsInstance<TextView>()
-        // a button before a title that says the same
+        // a swiped row's menu, then a button before a title that says the same
         val same = texts.filter { it.text.toString().trim().equals(arg, true) }
-        val exact = (same.firstOrNull { it.isClickable } ?: same.firstOrNull())
+        val exact = (same.firstOrNull { swiped(it) } ?: same.firstOrNull { it.isClickable } ?: same.firstOrNull())
             ?: texts.firstOrNull { it is EditText && it.text.isNullOrEmpty() && it.hint?.toString().equals(arg, true) }
         if (exact != null) return click(exact)
         for (tv in texts) {
