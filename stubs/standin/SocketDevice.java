@@ -171,7 +171,10 @@ public final class SocketDevice {
     public static void setMesh(boolean on) {
         synchronized (store) {
             mesh = on;
-            seed(RequestFactory.CMD_GET_BASIC_INFO, basicInfo());
+            // the device keeps its setup (the guide done or not)
+            SysBasicInfo info = basicInfo();
+            info.init = SocketDevice.<SysBasicInfo>held(RequestFactory.CMD_GET_BASIC_INFO).init;
+            seed(RequestFactory.CMD_GET_BASIC_INFO, info);
         }
     }
 
@@ -254,6 +257,10 @@ public final class SocketDevice {
         detail.wan_status.sta = 3;
         wan.wan.add(detail);
         seed(RequestFactory.CMD_GET_WAN_BASIC_INFO, wan);
+        // type 6: the WAN line detected as dynamic IP (DHCP)
+        com.hikvision.router.network.net.bean.router.WanDetectType detected = new com.hikvision.router.network.net.bean.router.WanDetectType();
+        detected.wan.add(new com.hikvision.router.network.net.bean.router.WanDetectType.WanDetect());
+        seed(RequestFactory.CMD_GET_WAN_CONN_TYPE, detected);
         // type 6: the WAN's traffic now, 256 KB/s up and 1024 KB/s down
         com.hikvision.router.network.net.bean.router.WanRateInfo wanSpeed = new com.hikvision.router.network.net.bean.router.WanRateInfo();
         com.hikvision.router.network.net.bean.router.WanRateInfo.WanRate speed = new com.hikvision.router.network.net.bean.router.WanRateInfo.WanRate();
@@ -566,6 +573,12 @@ public final class SocketDevice {
                 }
                 seed(RequestFactory.CMD_GET_RUB_BLACK_LIST, black);
                 return code(0);
+            }
+            if (cmd == RequestFactory.CMD_SET_WI_FI_BASIC) {
+                // type 6: its Wi-Fi set, the guide's last step, the router's guide is done
+                SysBasicInfo info = held(RequestFactory.CMD_GET_BASIC_INFO);
+                info.init.gudie_done = 1;
+                seed(RequestFactory.CMD_GET_BASIC_INFO, info);
             }
             Short getCmd = setToGet.get(cmd);
             if (getCmd != null) {
