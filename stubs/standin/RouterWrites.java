@@ -223,8 +223,7 @@ final class RouterWrites {
 
     /** One-click activation on the AC: its APs not activated take the AC's admin password. */
     private static void activateAps(StandInDevice device) {
-        String path = "/ISAPI/Transfers/AP/basicInfo";
-        JsonObject held = parse(device.document(path));
+        JsonObject held = parse(device.document(StandInDevice.AP_LIST));
         if (held == null || !held.has("ApInfoSearchRes")) {
             return;
         }
@@ -238,7 +237,7 @@ final class RouterWrites {
                 }
             }
         }
-        device.putDocument(path, held.toString());
+        device.putDocument(StandInDevice.AP_LIST, held.toString());
     }
 
     /**
@@ -260,7 +259,7 @@ final class RouterWrites {
                     .replaceAll("<softwareVersion>[^<]*<", "<softwareVersion>" + latest + "<"));
         }
         StandInDevice ac = StandIn.device(StandIn.ACAP);
-        JsonObject aps = parse(ac.document("/ISAPI/Transfers/AP/basicInfo"));
+        JsonObject aps = parse(ac.document(StandInDevice.AP_LIST));
         if (aps != null && aps.has("ApInfoSearchRes")) {
             for (JsonElement e : aps.getAsJsonObject("ApInfoSearchRes").getAsJsonObject("ApInfoList").getAsJsonArray("ApInfo")) {
                 JsonObject ap = e.getAsJsonObject();
@@ -269,7 +268,7 @@ final class RouterWrites {
                     ap.addProperty("apIsLatestVersion", true);
                 }
             }
-            ac.putDocument("/ISAPI/Transfers/AP/basicInfo", aps.toString());
+            ac.putDocument(StandInDevice.AP_LIST, aps.toString());
         }
         return null;
     }

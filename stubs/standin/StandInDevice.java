@@ -277,7 +277,7 @@ public final class StandInDevice {
         }
     }
 
-    private static final String AP_LIST = "/ISAPI/Transfers/AP/basicInfo";
+    static final String AP_LIST = "/ISAPI/Transfers/AP/basicInfo";
     private static final String TERM_PARENT_CONTROL = "/ISAPI/Transfers/Routers/termParentControlCfg";
 
     /**

@@ -447,6 +447,7 @@ class Start {
     private fun shut(v: View) = (v.parent as? ViewGroup)?.let { p ->
         v.width > 0 && p.width > 0 && (v.right <= p.scrollX || v.left >= p.scrollX + p.width) } == true
 
+    /** A view in a swipe-menu row whose menu a swipe opened. */
     private fun swiped(v: View): Boolean = (v.parent as? View)?.let { it is EasySwipeMenuLayout && it.scrollX > 0 || swiped(it) } == true
 
     private fun views(v: View, into: MutableList<View> = ArrayList()): List<View> {
