@@ -79,6 +79,9 @@ class AcapJobsTest {
     @Test
     fun homeShowsTheWanAlarmBannerAndTheToolsTab() {
         loggedIn()
+        // WAN1's cable out: its status reads so as the AC raises the alarm below
+        val wan1 = "/ISAPI/System/Network/PPPoE/1/status"
+        ac.putDocument(wan1, ac.document(wan1)!!.replace(">connected<", ">disconnected<"))
         val home = open("/acap/main_activity") as FragmentActivity
         // the alarm service as AppManager starts it: it listens on the AC for alarms
         Robolectric.buildService(AlarmService::class.java).create().startCommand(0, 1)
