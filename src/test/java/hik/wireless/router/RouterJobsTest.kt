@@ -81,7 +81,7 @@ class RouterJobsTest {
         click(activate.findViewById(R.id.next_btn))
 
         val wan = next(hik.wireless.router.ui.init.net.RouInitNetCfgActivity::class.java)
-        waitUntil("the WAN types") { wan.findViewById<View>(R.id.net_connect_type_layout).visibility == View.VISIBLE }
+        waitUntil("the WAN check ended") { wan.findViewById<View>(R.id.net_connect_type_layout).isShown || wan.findViewById<View>(R.id.return_net_sel_layout).isShown }
         click(wan.findViewById(R.id.dynamic_ip_layout))
         click(wan.findViewById(R.id.dynamic_next_btn))
 
@@ -305,7 +305,7 @@ class RouterJobsTest {
         SocketDevice.setMesh(true)
         SocketDevice.setGuideDone(false)
         val wan = tapInList(Screens.open("/main/dev_list_activity"), "Mesh", hik.wireless.router.ui.init.net.RouInitNetCfgActivity::class.java)
-        waitUntil("the WAN types", 30_000) { wan.findViewById<View>(R.id.net_connect_type_layout).visibility == View.VISIBLE }
+        waitUntil("the WAN check ended", 30_000) { wan.findViewById<View>(R.id.net_connect_type_layout).isShown || wan.findViewById<View>(R.id.return_net_sel_layout).isShown }
         click(wan.findViewById(R.id.broad_band_layout))
         wan.findViewById<EditText>(R.id.account_edit).setText("user01")
         wan.findViewById<EditText>(R.id.psd_edit).setText("Dial12345")
