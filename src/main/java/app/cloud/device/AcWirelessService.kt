@@ -330,6 +330,7 @@ class AcWirelessService : AcController {
 
     override fun logoutAp(ipaddr: String): Int {
         val uid = getUidByIp(ipaddr)
+        uidByIp.remove(ipaddr)
         return HCSDKManager.getInstance().logout(uid)
     }
 

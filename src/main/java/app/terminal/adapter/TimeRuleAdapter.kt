@@ -16,10 +16,10 @@ class TimeRuleAdapter(layoutResId: Int, data: MutableList<MeshTimeGroup.TimeGrou
 
         var beginTime = item.beginTime
         var endTime = item.endTime
-        // Only the part before the first colon is shown, so "08:30" becomes "08". An empty time
-        // shows "00:00", and a non-empty time without a colon throws.
-        var start: String = if (TextUtils.isEmpty(beginTime)) "00:00" else beginTime.substring(0, beginTime.indexOf(":"))
-        var end: String = if (TextUtils.isEmpty(endTime)) "00:00" else endTime.substring(0, endTime.indexOf(":"))
+        // The seconds are dropped, so "08:30:00" becomes "08:30". An empty time shows "00:00", and
+        // a non-empty time without a colon throws.
+        var start: String = if (TextUtils.isEmpty(beginTime)) "00:00" else beginTime.substring(0, beginTime.lastIndexOf(":"))
+        var end: String = if (TextUtils.isEmpty(endTime)) "00:00" else endTime.substring(0, endTime.lastIndexOf(":"))
 
         var dayOfWeek = item.dayOfWeek
         var builder = StringBuilder()
@@ -41,7 +41,7 @@ class TimeRuleAdapter(layoutResId: Int, data: MutableList<MeshTimeGroup.TimeGrou
 
             }
         }
-        // For example, "08 - 18 , " followed by the day labels.
+        // For example, "08:30 - 18:00 , " followed by the day labels.
         val info = start + " - " + end + " , " + builder
         helper.setText(R.id.time_info_text,"$info")
         if (data.indexOf(item) === (data.size - 1)) {

@@ -251,9 +251,8 @@ class AcapJobsTest {
             StandIn.ap(1).document("/ISAPI/System/onlineUpgrade/upgradeWithoutDownload") != null
         }
         assertNotNull(StandIn.ap(1).document("/ISAPI/System/onlineUpgrade/downloadPackage"))
-        // opened again, the AC and the AP run the new firmware
-        val again = open("/acap/tool_update_dev_activity")
-        waitUntil("the new versions") { texts(again).containsAll(listOf("V1.2.0", "V1.2.0 build 240601")) }
+        // the list then shows the AC and the AP on the new firmware
+        waitUntil("the new versions") { texts(screen).containsAll(listOf("V1.2.0", "V1.2.0 build 240601")) }
     }
 
     @Test
@@ -364,6 +363,8 @@ class AcapJobsTest {
         // the AP's login and its logout on the back arrow leave the AC's session alone
         click(screen.findViewById(R.id.title_back_btn))
         waitUntil("the AP's logout") { !app.span.LoadingDialogManager.isShowing() }
+        // the next call for the AP logs in again
+        assertNotNull(AppManager.instance.wifiApi.getFirmwareVerInfo(StandIn.ap(1).ip))
         val overview = open("/acap/ac_activity")
         waitUntil("the AC's AP count") { overview.findViewById<TextView>(R.id.connect_ap_num_text).text.toString() == "2" }
     }

@@ -54,6 +54,8 @@ class RouterSmartToolsTest {
         val times = next("the time ranges")
         val ranges = times.findViewById<RecyclerView>(R.id.time_recycler_view)
         waitUntil("the held range") { Screens.layout(ranges); ranges.childCount == 1 }
+        assertEquals("08:00 - 10:00", ranges.getChildAt(0).findViewById<TextView>(R.id.time_range_text).text.toString())
+        assertEquals("Monday Tuesday", ranges.getChildAt(0).findViewById<TextView>(R.id.time_week_text).text.toString())
         click(times.findViewById(R.id.new_time_period_btn))
         val create = next("the new time range")
         val monday = StringUtils.getStringArray(R.array.com_week_cn)[0]

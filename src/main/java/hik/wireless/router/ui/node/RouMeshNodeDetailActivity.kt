@@ -216,6 +216,7 @@ class RouMeshNodeDetailActivity : AppCompatActivity(),
                         meshNodeCfg.nodeCfg.nodeLocation = nodeInfo.location
                         meshNodeCfg.nodeCfg.serialNumber = nodeInfo.serialNumber
                         meshNodeCfg.nodeCfg.enableLED = enableLED
+                        ledEnabled = enableLED
                         detailModel.setNodeCfg(1, meshNodeCfg)
                     }
                 }
@@ -316,8 +317,7 @@ class RouMeshNodeDetailActivity : AppCompatActivity(),
                 3 -> {
                     val meshNode = AppManager.instance.getMeshNode()
                     if (meshNode != null) {
-                        val led = meshNode.led
-                        ledEnabled
+                        meshNode.led = if (ledEnabled) 1 else 0
                     }
                     updateViews()
                 }

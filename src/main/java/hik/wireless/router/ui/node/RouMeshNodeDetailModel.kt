@@ -82,8 +82,7 @@ class RouMeshNodeDetailModel : ViewModel() {
                 result.code = s?.code ?: -1
                 LoadingDialogManager.dismiss()
                 if (result.code == 0) {
-                    // A successful set with any mode other than 0 posts nothing.
-                    if (mode == 0) action.postValue(if (mode == 0) 1 else 3)
+                    action.postValue(if (mode == 0) 1 else 3)
                     LogUtils.d("setMeshNodeCfg--> success")
                 } else {
                     action.postValue(if (mode == 0) 2 else 4)

@@ -106,7 +106,7 @@ class ACAPToolUpdateDevModel : ViewModel() {
             updateProgress.value = 200
             if (failed == 0) ToastUtil.showSuccessRes(R.string.com_hint_opr_success)
             else ToastUtil.showFailRes(R.string.com_hint_opr_fail)
-            devList.value = devList.value
+            loadDevList()
         }
     }
 

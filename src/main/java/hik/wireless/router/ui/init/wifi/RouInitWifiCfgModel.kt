@@ -43,6 +43,9 @@ class RouInitWifiCfgModel : ViewModel() {
      */
     private var pendingMainStart: Boolean = false
 
+    /** The 40 s timeout of the Wi-Fi save in flight; its result stops it. */
+    private var wifiTimeout: Job? = null
+
     fun setGuideDoneThenConfigure(ssid: String, psd: String) {
         if (!AppManager.getInstance().checkNetworkAndWifi()) {
             LoadingDialogManager.dismiss()
@@ -74,6 +77,7 @@ class RouInitWifiCfgModel : ViewModel() {
         AppManager.getInstance().deviceApi.setWifiCfg(device, object : ResultListener<Int> {
             override fun onResult(ret: AsyncResult<Int>) {
                 scope.launch {
+                    wifiTimeout?.cancel()
                     LogUtils.d("setWifiCfg --> ret:$ret")
                     // Code 0 means the router took the settings; the phone then joins the new SSID
                     // as WPA2.
@@ -100,9 +104,9 @@ class RouInitWifiCfgModel : ViewModel() {
             }
         })
 
-        // Runs whatever setWifiCfg returns: after 40 s it dismisses loading, resets the action and
-        // shows error -1.
-        scope.launch {
+        // Stopped by setWifiCfg's result: with no answer after 40 s it dismisses loading, resets the
+        // action and shows error -1.
+        wifiTimeout = scope.launch {
             withContext(Dispatchers.IO) {
                 delay(40000);
             }

@@ -89,6 +89,12 @@ class MeshNodeToolsTest {
         click(led)
         waitUntil("the LED held off") { held(child, "led") == "0" }
         assertEquals("Study", held(child, "location"))
+        // renamed again, the switch and the node keep the LED off
+        click(details.findViewById(R.id.switch_location_layout))
+        enterInDialog("Library")
+        waitUntil("the title") { title.text.toString() == "Library" }
+        assertFalse(led.isChecked)
+        assertEquals("0", held(child, "led"))
     }
 
     @Test

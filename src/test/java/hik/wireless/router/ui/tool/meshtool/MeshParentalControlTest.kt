@@ -175,6 +175,8 @@ class MeshParentalControlTest {
         val list = again.findViewById<RecyclerView>(R.id.time_recycler_view)
         waitUntil("the rule listed") { rows(list) == 1 }
         assertEquals("Bedtime", list.getChildAt(0).findViewById<TextView>(R.id.time_name_text).text.toString())
+        assertEquals("21:00 - 23:00 , " + again.getString(R.string.com_everyday),
+            list.getChildAt(0).findViewById<TextView>(R.id.time_info_text).text.toString())
     }
 
     @Test
@@ -197,6 +199,7 @@ class MeshParentalControlTest {
         click(list.getChildAt(0))
         val edit = next("the rule")
         waitUntil("the rule shown") { edit.findViewById<EditText>(R.id.time_name_text).text.toString() == "Homework" }
+        assertEquals("18:00", edit.findViewById<TextView>(R.id.start_time_text).text.toString())
         fillTimeRule(edit, "Homework time")
         waitUntil("the edit held") { mesh.document(times)!!.contains("Homework time") }
         waitUntil("the rule screen closed") { edit.isFinishing }

@@ -55,37 +55,36 @@ class RouWirelessControlTimeListViewModel : ViewModel() {
         for (entityItem in termLorraTixEntity.getTimeRangeList()) {
             for (timeItem in entityItem.getTimeRange()) {
                 if (timeItem.getId() == 1) {
-                    // Begin and end keep only the hour part before the first colon, so "08:30"
-                    // becomes "08". If the same id appears under several days, the last one's
-                    // times win.
-                    time1BeginTime = timeItem.getBeginTime().substring(0, timeItem.getBeginTime().indexOf(":"))
-                    time1EndTime = timeItem.getEndTime().substring(0, timeItem.getEndTime().indexOf(":"))
+                    // Begin and end drop the seconds, so "08:30:00" becomes "08:30". If the same id
+                    // appears under several days, the last one's times win.
+                    time1BeginTime = timeItem.getBeginTime().substring(0, timeItem.getBeginTime().lastIndexOf(":"))
+                    time1EndTime = timeItem.getEndTime().substring(0, timeItem.getEndTime().lastIndexOf(":"))
                     time1Week = time1Week + entityItem.getWeek() + ","
                 }
                 if (timeItem.getId() == 2) {
-                    time2BeginTime = timeItem.getBeginTime().substring(0, timeItem.getBeginTime().indexOf(":"))
-                    time2EndTime = timeItem.getEndTime().substring(0, timeItem.getEndTime().indexOf(":"))
+                    time2BeginTime = timeItem.getBeginTime().substring(0, timeItem.getBeginTime().lastIndexOf(":"))
+                    time2EndTime = timeItem.getEndTime().substring(0, timeItem.getEndTime().lastIndexOf(":"))
                     time2Week = time2Week + entityItem.getWeek() + ","
                 }
                 if (timeItem.getId() == 3) {
-                    time3BeginTime = timeItem.getBeginTime().substring(0, timeItem.getBeginTime().indexOf(":"))
-                    time3EndTime = timeItem.getEndTime().substring(0, timeItem.getEndTime().indexOf(":"))
+                    time3BeginTime = timeItem.getBeginTime().substring(0, timeItem.getBeginTime().lastIndexOf(":"))
+                    time3EndTime = timeItem.getEndTime().substring(0, timeItem.getEndTime().lastIndexOf(":"))
                     time3Week = time3Week + entityItem.getWeek() + ","
                 }
             }
         }
         if (time1Week != "" && time1Week.contains(",")) {
-            // Only the text before the first comma is kept, so slot week "1,3," becomes "1". The
-            // slot is added only if at least one day matched its id.
-            time1Week = time1Week.substring(0, time1Week.indexOf(","))
+            // The trailing comma is dropped, so slot week "1,3," becomes "1,3". The slot is added
+            // only if at least one day matched its id.
+            time1Week = time1Week.substring(0, time1Week.lastIndexOf(","))
             timeRangeEntityList.add(RouTimeRangeBean(1, time1BeginTime, time1EndTime, time1Week))
         }
         if (time2Week != "" && time2Week.contains(",")) {
-            time2Week = time2Week.substring(0, time2Week.indexOf(","))
+            time2Week = time2Week.substring(0, time2Week.lastIndexOf(","))
             timeRangeEntityList.add(RouTimeRangeBean(2, time2BeginTime, time2EndTime, time2Week))
         }
         if (time3Week != "" && time3Week.contains(",")) {
-            time3Week = time3Week.substring(0, time3Week.indexOf(","))
+            time3Week = time3Week.substring(0, time3Week.lastIndexOf(","))
             timeRangeEntityList.add(RouTimeRangeBean(3, time3BeginTime, time3EndTime, time3Week))
         }
         LogUtils.d("requestControlDetail time1Week --> $time1Week")

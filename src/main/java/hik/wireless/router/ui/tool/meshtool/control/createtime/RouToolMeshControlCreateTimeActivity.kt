@@ -329,7 +329,7 @@ class RouToolMeshControlCreateTimeActivity : AppCompatActivity(), View.OnClickLi
             if (TextUtils.isEmpty(startTimeStr)) {
                 start_time_text.text = "00:00"
             } else {
-                val index = startTimeStr.indexOf(":")
+                val index = startTimeStr.lastIndexOf(":")
                 val realStart = startTimeStr.substring(0, index)
                 start_time_text.text = realStart
             }
@@ -338,7 +338,7 @@ class RouToolMeshControlCreateTimeActivity : AppCompatActivity(), View.OnClickLi
             if (TextUtils.isEmpty(endTimeStr)) {
                 end_time_text.text = "00:00"
             } else {
-                val index = endTimeStr.indexOf(":")
+                val index = endTimeStr.lastIndexOf(":")
                 val realEnd = endTimeStr.substring(0, index)
                 end_time_text.text = realEnd
             }
