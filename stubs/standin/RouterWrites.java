@@ -17,10 +17,15 @@ import com.google.gson.JsonParser;
  * or deleted and APs moved between them change the held AP group list; an IP and MAC binding added
  * or deleted changes the held binding list; the AC's one-click activation activates its APs, and an
  * AC or AP firmware upgrade brings it to the offered version; the bridge's quick setup sent reads
- * as completed. Returns the
+ * as completed; a WAN's connection type or static address saved shows in its status; a Wi-Fi saved
+ * on the AC (for an AP group, or its own, the default group's) changes its Wi-Fi groups, which AP
+ * groups added or deleted join or leave; a radio's channel set by hand becomes its current channel,
+ * also in the AC's AP list. Returns the
  * document to hold at the written path, or null to hold the body as sent.
  */
 final class RouterWrites {
+
+    private static final String WIFI_GROUPS = "/ISAPI/System/Network/interfaces/bssParaCfg/APGroup";
 
     private RouterWrites() {
     }
@@ -34,6 +39,10 @@ final class RouterWrites {
         }
         if (key.equals("/ISAPI/System/onlineUpgrade/upgradeWithoutDownload")) {
             return upgradeFirmware(device);
+        }
+        if (key.matches("/ISAPI/System/Network/(PPPoE/\\d+|interfaces/\\d+/ipAddress)")) {
+            wanStatus(device, key, body);
+            return null;
         }
         JsonObject set = parse(body);
         if (set == null) {
@@ -179,6 +188,10 @@ final class RouterWrites {
             case "/ISAPI/Transfers/Routers/oneClickActivation":
                 activateAps(device);
                 return null;
+            case "/ISAPI/System/Network/interfaces/bssParaCfg":
+                return wifiGroups(device, set);
+            case "/ISAPI/System/Network/interfaces/rfParaCfg":
+                return channels(device, set);
             default:
                 return null;
         }
@@ -298,12 +311,190 @@ final class RouterWrites {
                 group.addProperty("APGroupName", name);
                 group.add("APList", new JsonArray());
                 groups.add(group);
+                wifiGroup(device, name, true);
             } else if (!add && group != null) {
                 groups.remove(group);
                 moveAps(groups, apList(group), "default-group");
+                wifiGroup(device, name, false);
             }
         }
         device.putDocument(path, held.toString());
+    }
+
+    /** A group added joins the Wi-Fi groups, with no Wi-Fi yet; a group deleted leaves them. */
+    private static void wifiGroup(StandInDevice device, String name, boolean add) {
+        JsonObject held = parse(device.document(WIFI_GROUPS));
+        if (held == null || !held.has("APGroupBSSList")) {
+            return;
+        }
+        JsonArray list = held.getAsJsonArray("APGroupBSSList");
+        for (int i = list.size() - 1; i >= 0; i--) {
+            if (name.equals(list.get(i).getAsJsonObject().get("APGroupName").getAsString())) {
+                list.remove(i);
+            }
+        }
+        if (add) {
+            JsonObject group = new JsonObject();
+            group.addProperty("APGroupName", name);
+            group.add("BssParaCfg", new JsonArray());
+            list.add(group);
+        }
+        device.putDocument(WIFI_GROUPS, held.toString());
+    }
+
+    /**
+     * The AC's Wi-Fi by AP group: a Wi-Fi saved for a group (APGroupName with its BssParaCfg)
+     * changes that group's entries (by id and band); the AC's own Wi-Fi (sent without a group) is
+     * the default group's, and the default group's is the AC's own. Returns the AC's own Wi-Fi to
+     * hold, or null to hold the body as sent.
+     */
+    private static String wifiGroups(StandInDevice device, JsonObject set) {
+        JsonObject held = parse(device.document(WIFI_GROUPS));
+        if (held == null || !held.has("APGroupBSSList") || !set.has("BssParaCfg")) {
+            return null;
+        }
+        String name = set.has("APGroupName") ? set.get("APGroupName").getAsString() : "default-group";
+        for (JsonElement g : held.getAsJsonArray("APGroupBSSList")) {
+            JsonObject group = g.getAsJsonObject();
+            if (name.equals(group.get("APGroupName").getAsString())) {
+                if (!group.has("BssParaCfg") || !group.get("BssParaCfg").isJsonArray()) {
+                    group.add("BssParaCfg", new JsonArray());
+                }
+                mergeBss(group.getAsJsonArray("BssParaCfg"), set.getAsJsonArray("BssParaCfg"));
+            }
+        }
+        device.putDocument(WIFI_GROUPS, held.toString());
+        if (!set.has("APGroupName")) {
+            return null;
+        }
+        JsonObject own = parse(device.document("/ISAPI/System/Network/interfaces/bssParaCfg"));
+        if (own != null && own.has("BssParaCfg") && name.equals("default-group")) {
+            mergeBss(own.getAsJsonArray("BssParaCfg"), set.getAsJsonArray("BssParaCfg"));
+        }
+        return own == null ? null : own.toString();
+    }
+
+    /** Each Wi-Fi entry sent takes the place of the held one with its id and band, or joins. */
+    private static void mergeBss(JsonArray held, JsonArray sent) {
+        for (JsonElement e : sent) {
+            JsonObject entry = e.getAsJsonObject();
+            JsonObject same = null;
+            for (JsonElement h : held) {
+                JsonObject one = h.getAsJsonObject();
+                if (one.get("id").getAsInt() == entry.get("id").getAsInt()
+                        && one.get("freqBandFlag").getAsInt() == entry.get("freqBandFlag").getAsInt()) {
+                    same = one;
+                }
+            }
+            if (same == null) {
+                held.add(entry.deepCopy());
+            } else {
+                for (java.util.Map.Entry<String, JsonElement> member : entry.entrySet()) {
+                    same.add(member.getKey(), member.getValue());
+                }
+            }
+        }
+    }
+
+    /**
+     * A radio's channel set by hand (not 0, auto) becomes its current channel; on an AP of the AC,
+     * the AP's row in the AC's AP list then shows each radio's switch, channel and power as set.
+     */
+    private static String channels(StandInDevice device, JsonObject set) {
+        if (!set.has("RfParaCfg")) {
+            return null;
+        }
+        JsonArray radios = set.getAsJsonArray("RfParaCfg");
+        for (JsonElement e : radios) {
+            JsonObject rf = e.getAsJsonObject();
+            if (rf.has("currentChannel") && rf.has("channel") && rf.get("channel").getAsInt() != 0) {
+                rf.add("currentChannel", rf.get("channel"));
+            }
+        }
+        StandInDevice ac = StandIn.device(StandIn.ACAP);
+        JsonObject aps = parse(ac.document(StandInDevice.AP_LIST));
+        if (aps != null && aps.has("ApInfoSearchRes")) {
+            for (JsonElement e : aps.getAsJsonObject("ApInfoSearchRes").getAsJsonObject("ApInfoList").getAsJsonArray("ApInfo")) {
+                JsonObject ap = e.getAsJsonObject();
+                if (!ap.get("apIp").getAsString().equals(device.ip) || !ap.has("rfInfo")) {
+                    continue;
+                }
+                for (JsonElement r : ap.getAsJsonArray("rfInfo")) {
+                    JsonObject info = r.getAsJsonObject();
+                    for (JsonElement s : radios) {
+                        JsonObject rf = s.getAsJsonObject();
+                        if (!rf.has("rfFlag") || rf.get("rfFlag").getAsInt() != info.get("bandFlag").getAsInt()) {
+                            continue;
+                        }
+                        String[][] names = {{"rfSwitch", "rfEnabled"}, {"channel", "channel"}, {"currentChannel", "currentChannel"}, {"txPowerLevel", "txPowerLevel"}};
+                        for (String[] name : names) {
+                            if (rf.has(name[0])) {
+                                info.add(name[1], rf.get(name[0]));
+                            }
+                        }
+                    }
+                }
+            }
+            ac.putDocument(StandInDevice.AP_LIST, aps.toString());
+        }
+        return set.toString();
+    }
+
+    /**
+     * The WAN's status (PPPoE/&lt;id&gt;/status, and its entry of PPPoE/status) follows what is
+     * saved for that WAN: its connection type (PPPoE/&lt;id&gt;) and its static address
+     * (interfaces/&lt;id&gt;/ipAddress). An interface with no PPPoE/&lt;id&gt; (a LAN) has no status.
+     */
+    private static void wanStatus(StandInDevice device, String key, String body) {
+        String id = key.split("/")[5];
+        boolean address = key.endsWith("/ipAddress");
+        if (body == null || device.document("/ISAPI/System/Network/PPPoE/" + id) == null
+                || address && !"static".equals(element(body, "addressingType"))) {
+            return;
+        }
+        for (String path : new String[]{"/ISAPI/System/Network/PPPoE/" + id + "/status", "/ISAPI/System/Network/PPPoE/status"}) {
+            String held = device.document(path);
+            if (held == null) {
+                continue;
+            }
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("<PPPoEStatus(\\s[^>]*)?>[\\s\\S]*?</PPPoEStatus>").matcher(held);
+            StringBuffer out = new StringBuffer();
+            while (m.find()) {
+                String status = m.group();
+                if (id.equals(element(status, "id"))) {
+                    status = address ? withAddress(status, body) : status.replaceAll("<connectedType>[^<]*</connectedType>",
+                            "<connectedType>" + element(body, "connectType") + "</connectedType>");
+                }
+                m.appendReplacement(out, java.util.regex.Matcher.quoteReplacement(status));
+            }
+            m.appendTail(out);
+            device.putDocument(path, out.toString());
+        }
+    }
+
+    private static final String NESTED = "<(DefaultGateway|PrimaryDNS|SecondaryDNS)>[\\s\\S]*?</\\1>\\s*";
+
+    /** A WAN status with the address, mask, gateway and DNS of a static address sent. */
+    private static String withAddress(String status, String sent) {
+        String flat = status.replaceAll(NESTED, "");
+        for (String tag : new String[]{"ipAddress", "subnetMask"}) {
+            String value = element(sent, tag);
+            if (value != null) {
+                flat = flat.replaceFirst("<" + tag + ">[^<]*</" + tag + ">", "<" + tag + ">" + value + "</" + tag + ">");
+            }
+        }
+        StringBuilder nested = new StringBuilder();
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile(NESTED).matcher(sent);
+        while (m.find()) {
+            nested.append(m.group().trim()).append('\n');
+        }
+        return flat.replace("</PPPoEStatus>", nested + "</PPPoEStatus>");
+    }
+
+    /** The text of an element at the top of an XML document (not one in its gateway or DNS), or null. */
+    private static String element(String xml, String tag) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("<" + tag + ">([^<]*)</" + tag + ">").matcher(xml.replaceAll(NESTED, ""));
+        return m.find() ? m.group(1) : null;
     }
 
     /** Takes each AP (by MAC) out of the group that holds it and puts it into the named group. */

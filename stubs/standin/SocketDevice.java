@@ -53,8 +53,9 @@ import java.util.Map;
  * com.hikvision.router.network.net.socket.RequestFactory from a small state (login password,
  * serial, basic info and module flags, the Wi-Fi of both kinds, the WAN, the mesh node list (with
  * what node commands and the mesh upgrade change in it), the guest Wi-Fi, the black list (with
- * what the access-user command changes in it), the transmit power, the LED, the timed reboot, the
- * band its device assistant keeps the phone on, the smart QoS, the terminals' names and speed limits, and
+ * what the access-user command changes in it, a terminal kept out with its name), the transmit power, the LED, the timed reboot, the
+ * band its device assistant keeps the phone on, the smart QoS, the terminals' names (type 7: the remark
+ * list) and speed limits, and
  * whatever a set command last sent for its get command), and answers the UDP discovery (search
  * on port 11112, answer to the sender's port 11111).
  * <p>
@@ -539,6 +540,15 @@ public final class SocketDevice {
             if (cmd == RequestFactory.CMD_SET_NICK_NAME || cmd == RequestFactory.CMD_SET_HAND_QOS) {
                 return changeHosts(cmd, json);
             }
+            if (cmd == RequestFactory.CMD_SET_HOST_MARKS) {
+                // type 7: a terminal's new name joins the remark list in place of its old one
+                com.hikvision.router.network.net.bean.DeviceMarkList.DevicMarks mark = gson.fromJson(json, com.hikvision.router.network.net.bean.DeviceMarkList.DevicMarks.class);
+                com.hikvision.router.network.net.bean.DeviceMarkList marks = held(RequestFactory.CMD_GET_REMARK_LIST);
+                marks.marks.removeIf(kept -> kept.ethaddr.equalsIgnoreCase(mark.ethaddr));
+                marks.marks.add(mark);
+                seed(RequestFactory.CMD_GET_REMARK_LIST, marks);
+                return code(0);
+            }
             if (cmd == RequestFactory.CMD_SET_DEV_ASSISTANT_CFG) {
                 DeviceAssistant assistant = new DeviceAssistant();
                 assistant.conntype = 1;
@@ -569,6 +579,12 @@ public final class SocketDevice {
                 if (user.op == 0) {
                     com.hikvision.router.network.net.bean.router.BlackList.BlackListMac kept = new com.hikvision.router.network.net.bean.router.BlackList.BlackListMac();
                     kept.mac = user.mac;
+                    // the terminal keeps the name it had among the online hosts (its alias first)
+                    for (com.hikvision.router.network.net.bean.router.OlHostInfo.Host host : SocketDevice.<com.hikvision.router.network.net.bean.router.OlHostInfo>held(RequestFactory.CMD_GET_OL_HOST_LIST).host) {
+                        if (host.mac.equalsIgnoreCase(user.mac)) {
+                            kept.dev_name = host.host_alias == null || host.host_alias.isEmpty() ? host.host_name : host.host_alias;
+                        }
+                    }
                     black.black_mac.add(kept);
                 }
                 seed(RequestFactory.CMD_GET_RUB_BLACK_LIST, black);

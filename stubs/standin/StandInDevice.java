@@ -21,6 +21,7 @@ import com.google.gson.JsonParser;
  * asked for), answers a GET with what it holds and keeps what a PUT or POST sends; a POST to a
  * path listed in standin/&lt;kind&gt;/queries.txt is a read (a search) and answers the held result.
  * Login checks its admin password; activation sets it; a factory reset puts it back, not activated.
+ * The AC's AP list counts each AP's terminals from the AP's own terminal list.
  */
 public final class StandInDevice {
 
@@ -129,6 +130,21 @@ public final class StandInDevice {
         return com.hikvision.netsdk.AlarmChannel.raise(this, json);
     }
 
+    /**
+     * The WAN cable (WAN1) is pulled out or plugged in: WAN1's status documents read so, and the
+     * device raises its WAN alarm (no cable, or connected again).
+     */
+    public void wanCable(boolean in) {
+        for (String path : new String[] {"/ISAPI/System/Network/PPPoE/status", "/ISAPI/System/Network/PPPoE/1/status"}) {
+            String doc = document(path);
+            if (doc != null) {
+                putDocument(path, doc.replaceFirst(in ? ">disconnected<" : ">connected<", in ? ">connected<" : ">disconnected<"));
+            }
+        }
+        raiseAlarm("{\"eventType\":\"abnormalWANPort\",\"AbnormalWANPort\":[{\"portNo\":1,\"subAlarmType\":\""
+                + (in ? "netConnected" : "noNetCable") + "\"}]}");
+    }
+
     public synchronized String password() {
         return password;
     }
@@ -157,10 +173,20 @@ public final class StandInDevice {
         return true;
     }
 
-    /** Firmware the device SDK sent (name and size), kept as the device's pending firmware. */
+    /**
+     * Firmware the device SDK sent (name and size), kept as the device's pending firmware; the
+     * device then runs the version its name carries (e.g. ..._V1.1.0_build240601.dav).
+     */
     public synchronized void receiveFirmware(String name, long size) {
         firmwareName = name;
         firmwareSize = size;
+        java.util.regex.Matcher version = java.util.regex.Pattern.compile("[Vv](\\d+(\\.\\d+)*)(.*?build[ _]?(\\d{6}))?").matcher(name);
+        String info = document("/ISAPI/System/deviceInfo");
+        if (version.find() && info != null) {
+            info = info.replaceAll("<firmwareVersion>[^<]*<", "<firmwareVersion>V" + version.group(1) + "<");
+            documents.put("/ISAPI/System/deviceInfo", version.group(4) == null ? info
+                    : info.replaceAll("<firmwareReleasedDate>[^<]*<", "<firmwareReleasedDate>build " + version.group(4) + "<"));
+        }
         // the upload is whole: the device reports its upgrade done
         documents.put("/ISAPI/System/upgradeStatus", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<upgradeStatus version=\"2.0\""
                 + " xmlns=\"http://www.isapi.org/ver20/XMLSchema\">\n<upgrading>false</upgrading>\n<percent>100</percent>\n</upgradeStatus>");
@@ -198,6 +224,9 @@ public final class StandInDevice {
         String verb = method.toUpperCase();
         if (key(path).equals(TERM_PARENT_CONTROL) && path.contains("macAddress=")) {
             return termParentControl(verb, path, body);
+        }
+        if (key(path).equals(AP_LIST)) {
+            countApClients();
         }
         if (verb.equals("GET")) {
             return document(path);
@@ -387,6 +416,33 @@ public final class StandInDevice {
             }
         }
         return result.toString();
+    }
+
+    /** Each AP's terminal count by radio in the AC's AP list: the terminals of the AP's own list. */
+    private void countApClients() {
+        JsonElement held = parse(document(AP_LIST));
+        JsonArray aps = firstArray(held, 4);
+        for (int i = 0; aps != null && i < aps.size(); i++) {
+            JsonObject ap = aps.get(i).getAsJsonObject();
+            StandInDevice device = StandIn.deviceAt(ap.get("apIp").getAsString(), port);
+            JsonArray clients = device == null ? null : firstArray(parse(device.document("/ISAPI/Transfers/AP/bssClientInfo")), 1);
+            if (clients == null || !ap.has("rfInfo")) {
+                continue;
+            }
+            for (JsonElement rf : ap.getAsJsonArray("rfInfo")) {
+                int count = 0;
+                for (JsonElement bss : clients) {
+                    JsonObject one = bss.getAsJsonObject();
+                    if (one.get("rfFlag").getAsInt() == rf.getAsJsonObject().get("bandFlag").getAsInt() && one.has("terminalInfo")) {
+                        count += one.getAsJsonArray("terminalInfo").size();
+                    }
+                }
+                rf.getAsJsonObject().addProperty("clientNum", count);
+            }
+        }
+        if (aps != null) {
+            putDocument(AP_LIST, held.toString());
+        }
     }
 
     /** An AP renamed on the AC shows its new name in the AC's AP list. */

@@ -279,6 +279,8 @@ class AcapJobsTest {
         assertEquals("Lab2", name.text.toString())
         click(ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn))
         waitUntil("the group held") { ac.document("/ISAPI/Transfers/AC/APGroup")!!.contains("\"Lab2\"") }
+        val wifiGroups = open("/acap/tool_wifi_group_activity")
+        waitUntil("the group among the Wi-Fi groups") { texts(wifiGroups).contains("Lab2") }
     }
 
     @Test
@@ -353,6 +355,8 @@ class AcapJobsTest {
         loggedIn()
         val list = open("/acap/ap_list_activity")
         waitUntil("the APs") { texts(list).contains("Stand-in AP 1") }
+        // as many terminals as its own list holds (Tablet-1)
+        assertTrue(textsOf(rowOf(list, "Stand-in AP 1")).contains(list.getString(R.string.com_terminal_num) + "：1"))
         click(rowOf(list, "Stand-in AP 1"))
         val screen = open(Screens.waitForStart("the AP details"), Activity::class.java)
         waitUntil("the AP's terminal") { texts(screen).contains("Tablet-1") }
@@ -385,8 +389,12 @@ class AcapJobsTest {
         waitUntil("the AP's power") { screen.findViewById<TextView>(R.id.power_24g_text).text.toString() == screen.getString(R.string.com_high) }
         // what the power picker writes
         screen.findViewById<TextView>(R.id.power_24g_text).text = screen.getString(R.string.com_medium)
+        screen.findViewById<TextView>(R.id.channel_24g_text).text = "3"
         click(screen.findViewById(R.id.power_allocation_text))
         waitUntil("the power held") { StandIn.ap(1).document("/ISAPI/System/Network/interfaces/rfParaCfg")!!.contains("\"medium\"") }
+        click(openAp(1).findViewById(R.id.power_layout))
+        val again = open(Screens.waitForStart("channel and power"), Activity::class.java)
+        waitUntil("the channel as the AP's current one") { again.findViewById<TextView>(R.id.channel_24g_text).text.toString() == "3" }
     }
 
     @Test

@@ -249,6 +249,8 @@ class BridgeScreensTest {
         waitHeld("/ISAPI/System/Network/PPPoE/2", "<userName>isp-user</userName>")
         val again = openRoute("/bridge/tool_net_cfg_activity")
         waitUntil("PPPoE shown again") { text(again, R.id.band_name_edit) == "isp-user" }
+        val info = openRoute("/bridge/tool_net_info_activity")
+        waitUntil("the WAN's status") { text(info, R.id.net_type_txt) == info.getString(R.string.com_net_type_broad_band) }
     }
 
     @Test
@@ -329,7 +331,7 @@ class BridgeScreensTest {
         val app = RuntimeEnvironment.getApplication()
         val dir = app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)!!
         dir.mkdirs()
-        java.io.File(dir, "bridge_v2.dav").writeBytes(ByteArray(1024) { it.toByte() })
+        java.io.File(dir, "bridge_V1.1.0_build240601.dav").writeBytes(ByteArray(1024) { it.toByte() })
         chooseBridge()
         ARouter.getInstance().build("/bridge/tool_update_activity").navigation()
         val controller = Robolectric.buildActivity(BriToolUpdateActivity::class.java, startedIntent(BriToolUpdateActivity::class.java.name)).setup()
@@ -345,16 +347,18 @@ class BridgeScreensTest {
         Screens.click(files.getChildAt(0))
         tap(picker, R.id.ok_txt)
         controller.restart().resume()
-        waitUntil("the file chosen") { text(screen, R.id.upgrade_files_text) == "bridge_v2.dav" }
+        waitUntil("the file chosen") { text(screen, R.id.upgrade_files_text) == "bridge_V1.1.0_build240601.dav" }
         tap(screen, R.id.upgrade_btn)
         dialogTap(R.id.ok_btn)
         waitUntil("the firmware on the bridge") { bridge.firmwareName() != null }
-        assertTrue(bridge.firmwareName()!!.endsWith("bridge_v2.dav"))
+        assertTrue(bridge.firmwareName()!!.endsWith("bridge_V1.1.0_build240601.dav"))
         // the upgrade done, the screen reboots the bridge
         waitUntil("the reboot", 15_000) {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
             bridge.document("/ISAPI/System/reboot") != null
         }
+        val again = openRoute("/bridge/tool_update_activity")
+        waitUntil("the new version") { text(again, R.id.current_version_text) == "V1.1.0 build 240601" }
     }
 
     @Test
@@ -381,15 +385,15 @@ class BridgeScreensTest {
     @Test
     fun pingWatchdogKeepsItsSettingsOnTheBridge() {
         val screen = tool("/bridge/tool_maintenance_activity")
-        waitUntil("the settings") { text(screen, R.id.ip_address_edit) == "127.0.0.1" }
-        type(screen, R.id.ip_address_edit, "192.168.1.1")
+        // the seeded address is saved as it is
+        waitUntil("the settings") { text(screen, R.id.ip_address_edit) == "192.168.100.1" }
         type(screen, R.id.space_edit, "5")
         tap(screen, R.id.save_btn)
         assertEquals(screen.getString(R.string.com_interval_time_range, 10, 3600), snack())
 
         type(screen, R.id.space_edit, "120")
         tap(screen, R.id.save_btn)
-        waitHeld("/ISAPI/System/Network/pingWatchdog", "\"ipAddress\":\"192.168.1.1\"")
+        waitHeld("/ISAPI/System/Network/pingWatchdog", "\"interval\":120")
         val again = openRoute("/bridge/tool_maintenance_activity")
         waitUntil("the new settings") { text(again, R.id.space_edit) == "120" }
     }

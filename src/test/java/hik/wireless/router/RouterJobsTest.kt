@@ -93,7 +93,7 @@ class RouterJobsTest {
 
         assertTrue(router.isActivated)
         assertEquals("Newpass123!", router.password())
-        assertTrue(router.document("/ISAPI/System/Network/PPPoE/1")!!.contains("<connectType>dynamicIP</connectType>"))
+        assertTrue(router.document("/ISAPI/System/Network/PPPoE/2")!!.contains("<connectType>dynamicIP</connectType>"))
         assertTrue(router.document("/ISAPI/System/Network/interfaces/bssParaCfg")!!.contains("Wifi12345"))
         // the phone joins the new Wi-Fi; the setup then ends on the device list with its success
         waitUntil("the setup's success", 45_000) { toast() == wifi.getString(R.string.com_hint_init_wifi_success) }

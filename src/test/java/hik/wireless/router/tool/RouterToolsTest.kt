@@ -173,6 +173,7 @@ class RouterToolsTest {
 
         val cloud = Screens.open("/router/tool_wireless_ezviz_cloud_activity")
         waitUntil("the verification code") { cloud.findViewById<TextView>(R.id.operation_code_text).text.toString() == router.verificationCode }
+        assertTrue(cloud.findViewById<TextView>(R.id.server_ip_text).text.isNotEmpty())
     }
 
     @Test
@@ -204,7 +205,9 @@ class RouterToolsTest {
     fun wanTypeSavedIsHeldAndAnEmptyBroadbandAccountRefused() {
         val wan = Screens.open("/router/tool_net_cfg_activity")
         val type = wan.findViewById<TextView>(R.id.net_type_txt)
-        waitUntil("the WAN type") { type.text.toString() == wan.getString(R.string.com_net_type_broad_band) }
+        waitUntil("the WAN type") { type.text.toString() == wan.getString(R.string.com_net_type_dynamic_ip) }
+        click(wan.findViewById(R.id.switch_net_type_layout))
+        click(wan.findViewById(R.id.sel_broad_band_layout))
         click(wan.findViewById(R.id.save_btn))
         assertEquals(wan.getString(R.string.com_err_set_band_name_empty), snackbar())
 
@@ -213,11 +216,17 @@ class RouterToolsTest {
         val notice = Screens.open(Screens.waitForStart("the bridge-mode notice"), Activity::class.java)
         click(notice.findViewById(R.id.close_iv))
         assertTrue(notice.isFinishing)
-        click(wan.findViewById(R.id.sel_dynamic_ip_layout))
+        click(wan.findViewById(R.id.sel_static_ip_layout))
+        wan.findViewById<EditText>(R.id.ip_address_edit).setText("192.168.100.50")
+        wan.findViewById<EditText>(R.id.subnet_mask_edit).setText("255.255.255.0")
+        wan.findViewById<EditText>(R.id.gateway_edit).setText("192.168.100.1")
+        wan.findViewById<EditText>(R.id.dns1_edit).setText("192.168.100.1")
         click(wan.findViewById(R.id.save_btn))
-        waitUntil("the WAN type held by the router") { router.document("/ISAPI/System/Network/PPPoE/1")!!.contains("<connectType>dynamicIP</connectType>") }
+        waitUntil("the WAN address held by the router") { router.document("/ISAPI/System/Network/interfaces/2/ipAddress")!!.contains("192.168.100.50") }
+        // the LAN keeps its own address
+        assertTrue(router.document("/ISAPI/System/Network/interfaces/1/ipAddress")!!.contains("<ipAddress>192.168.1.1</ipAddress>"))
         val again = Screens.open("/router/tool_net_cfg_activity").findViewById<TextView>(R.id.net_type_txt)
-        waitUntil("the WAN type shown again") { again.text.toString() == wan.getString(R.string.com_net_type_dynamic_ip) }
+        waitUntil("the WAN type shown again") { again.text.toString() == wan.getString(R.string.com_net_type_static_ip) }
     }
 
     private fun snackbar(): String = SnackbarUtils.getView()?.findViewById<TextView>(R.id.snackbar_txt)?.text.toString()
