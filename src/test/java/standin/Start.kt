@@ -2,15 +2,21 @@ package standin
 
 import android.app.Activity
 import android.app.Dialog
+import android.app.Service
 import android.content.ComponentName
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.RectF
+import android.hardware.Camera
+import android.net.ConnectivityManager
 import android.net.Uri
+import android.os.Environment
 import android.os.Looper.getMainLooper
 import android.os.SystemClock
 import android.provider.MediaStore
@@ -23,6 +29,8 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.webkit.WebView
 import android.widget.AbsListView
+import android.widget.AbsSpinner
+import android.widget.AdapterView
 import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.ImageView
@@ -32,6 +40,7 @@ import android.widget.TextView
 import android.widget.TimePicker
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import cn.bingoogolapple.qrcode.core.QRCodeView
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import com.guanaj.easyswipemenulibrary.EasySwipeMenuLayout
@@ -43,6 +52,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowActivity
@@ -77,15 +87,20 @@ import java.util.concurrent.TimeUnit
  *     back          the back key, to the popup or dialog on top or else the activity
  *     wait <s>      let s seconds pass
  *     show          print the screen again
- *     wifi <model>  the phone joins that stand-in device's Wi-Fi (it becomes the phone's gateway);
- *                   DS-3WR12-E and DS-3WMR12-E are the socket gateway as type-6 router or type-7 mesh
+ *     wifi <model>  the phone leaves its Wi-Fi and joins that stand-in device's own (its name and
+ *                   BSSID; the device becomes the phone's gateway), telling the app as a phone does;
+ *                   DS-3WR12-E and DS-3WMR12-E are the socket gateway as type-6 router or type-7 mesh;
+ *                   `wifi` alone goes back to the first stand-in Wi-Fi
  *     time hh:mm    turn the shown time picker's wheels to that time
  *     seek <n>      drag the shown seek bar to the value n, or to n% of its range
  *     swipe <text>  swipe left on the row that shows the text (a swipe-menu row shows its menu)
  *     refresh       pull the shown list down (its pull-to-refresh)
  *     scroll <text> scroll the shown list down until a row shows the text
  *     picture <file>, picture qr <text>   the picture that the next album pick or camera shot
- *                   gets: an image file, or a QR code of the text (\r in it stands for a CR)
+ *                   gets: an image file, or a QR code of the text (\r in it stands for a CR); an
+ *                   open camera's preview frames show it meanwhile
+ *     file <path>   put a copy of the file into the app's Downloads folder on the phone
+ *     cable <model> out|in   pull out or plug in that stand-in device's WAN cable
  *
  * It does the host's part and no more: starts the activities of this app that the app starts,
  * pauses, stops, resumes and destroys them as the phone would, hands results back, answers the
@@ -116,6 +131,7 @@ class Start {
     private var canDraw = true
     private var picture: File? = null
     private var qrs = 0
+    private val services = HashMap<String, ServiceController<Service>>()
     private val shotDir = File(System.getProperty("start.shots", "target/start"))
 
     @Test
@@ -184,6 +200,8 @@ class Start {
             "refresh" -> refresh()
             "scroll" -> scroll(arg)
             "picture" -> picture(arg)
+            "file" -> file(arg)
+            "cable" -> cable(arg)
             else -> out.println("commands: $COMMANDS")
         }
         settle(30)
@@ -217,6 +235,8 @@ class Start {
             val started = shadowOf(top.activity).nextStartedActivityForResult ?: break
             if (!answerPicture(top, started.intent)) open(started.intent, started.requestCode)
         }
+        picture?.let { frame(it) }
+        runServices()
         sweep()
         answerPermissions()
         printToasts()
@@ -241,6 +261,22 @@ class Start {
             "allowed ${allowed.joinToString { it.substringAfterLast('.') }})")
         top.activity.onRequestPermissionsResult(request.requestCode, perms,
             IntArray(perms.size) { if (perms[it] in declared) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED })
+    }
+
+    /** Runs the services of this app that the app starts (each once, then its start commands) and stops. */
+    private fun runServices() {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        while (true) services.remove(app.nextStoppedService?.component?.className ?: break)?.destroy()
+        while (true) {
+            val intent = app.nextStartedService ?: break
+            val name = intent.component?.className ?: continue
+            val service = services.getOrPut(name) {
+                out.println("(starts ${name.substringAfterLast('.')})")
+                @Suppress("UNCHECKED_CAST")
+                Robolectric.buildService(Class.forName(name) as Class<Service>, intent).create()
+            }
+            service.withIntent(intent).startCommand(0, services.size)
+        }
     }
 
     /** Starts an activity of this app the way the phone would; others are named, not run. */
@@ -326,7 +362,7 @@ class Start {
     /** The dialogs showing over the top activity (those of activities below it are hidden under it). */
     private fun dialogs(): List<Dialog> {
         val top = stack.lastOrNull()?.activity
-        return ShadowDialog.getShownDialogs().filter { it.isShowing && owner(it.context).let { a -> a == null || a === top } }
+        return ShadowDialog.getShownDialogs().distinct().filter { it.isShowing && owner(it.context).let { a -> a == null || a === top } }
     }
 
     /** The popup windows (PopupWindow) showing over the top activity, as the window manager holds them. */
@@ -443,8 +479,8 @@ class Start {
     private fun topWindow(): View? = popups().lastOrNull() ?: dialogs().lastOrNull()?.window?.decorView
         ?: stack.lastOrNull()?.activity?.window?.decorView
 
-    /** A view wholly left or right of what its parent shows: a pager's other pages, a swipe-menu row's shut menu. */
-    private fun shut(v: View) = (v.parent as? ViewGroup)?.let { p ->
+    /** A text of no size (a keyboard helper's 0×0 field), or a view wholly left or right of what its parent shows: a pager's other pages, a swipe-menu row's shut menu. */
+    private fun shut(v: View) = v is TextView && v.isLaidOut && v.width == 0 && v.height == 0 || (v.parent as? ViewGroup)?.let { p ->
         v.width > 0 && p.width > 0 && (v.right <= p.scrollX || v.left >= p.scrollX + p.width) } == true
 
     /** A view in a swipe-menu row whose menu a swipe opened. */
@@ -483,14 +519,22 @@ class Start {
         if (part != null) click(part) else out.println("nothing on top shows \"$arg\"")
     }
 
-    /** A touch on the view: the view itself, or the clickable row or button it sits in, gets the click. */
+    /** A touch on the view: the view itself, or the clickable row or button it sits in, gets the click; a list view's row, its item click. */
     private fun click(view: View) {
         if (view is EditText) {
             view.requestFocus()
             return
         }
         var v: View? = view
-        while (v != null && !v.isClickable) v = v.parent as? View
+        while (v != null && !v.isClickable) {
+            val list = (v.parent as? AdapterView<*>)?.takeIf { it !is AbsSpinner }
+            if (list != null) {
+                val position = list.getPositionForView(v)
+                list.performItemClick(v, position, list.getItemIdAtPosition(position))
+                return
+            }
+            v = v.parent as? View
+        }
         val target = v ?: view
         if (!target.isEnabled) return out.println("(\"${(view as? TextView)?.text ?: "#" + idName(view)}\" is disabled: not clicked)")
         target.isPressed = true
@@ -529,14 +573,33 @@ class Start {
         }
     }
 
-    /** The phone joins the Wi-Fi of the stand-in device with that model: the device becomes its gateway. */
+    /**
+     * The phone leaves its Wi-Fi and joins the stand-in device's (that network's own name and BSSID;
+     * the device becomes its gateway), or the first stand-in Wi-Fi when no model is named; the app
+     * hears each change as on a phone: the connectivity broadcast and the network callbacks.
+     */
     private fun wifi(model: String) {
         val device = StandIn.devices().firstOrNull { it.model.equals(model, true) }
         val socket = model.equals(SocketDevice.ROUTER_MODEL, true) || model.equals(SocketDevice.MESH_MODEL, true)
-        if (device == null && !socket) return out.println("no stand-in device is a $model")
+        if (device == null && !socket && model.isNotEmpty()) return out.println("no stand-in device is a $model")
         if (socket) SocketDevice.setMesh(model.equals(SocketDevice.MESH_MODEL, true))
-        TestHost.gatewayAt(device?.ip ?: StandIn.GATEWAY)
-        out.println("(the phone is on the Wi-Fi of the $model: gateway ${device?.ip ?: StandIn.GATEWAY})")
+        val app = RuntimeEnvironment.getApplication()
+        val cm = app.getSystemService(ConnectivityManager::class.java)
+        val net = cm.activeNetwork
+        val wifiNet = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
+        shadowOf(cm).setActiveNetworkInfo(null)
+        app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        shadowOf(cm).networkCallbacks.forEach { it.onLost(net!!) }
+        out.println("(the phone leaves the Wi-Fi)")
+        settle(20)
+        val ssid = if (model.isEmpty()) StandIn.SSID else StandIn.SSID + "-" + model.uppercase()
+        val bssid = if (model.isEmpty()) StandIn.BSSID else device?.mac?.replace('-', ':') ?: SocketDevice.LAN_MAC
+        val gateway = device?.ip ?: StandIn.GATEWAY
+        TestHost.joinWifi(ssid, bssid, gateway)
+        shadowOf(cm).setActiveNetworkInfo(wifiNet)
+        app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
+        out.println("(the phone is on the Wi-Fi \"$ssid\", BSSID $bssid: gateway $gateway)")
     }
 
     /** Turns the shown time picker's wheels to hh:mm (a wheel of listed minutes to the one shown as mm). */
@@ -610,9 +673,54 @@ class Start {
         out.println("(the next album pick or camera shot gets ${file.path})")
     }
 
+    /** The open camera's preview frame: the named picture, fitted into the camera's preview size, as NV21. */
+    private var frame: Pair<File, ByteArray>? = null
+    private fun frame(file: File) {
+        val scanner = views(topWindow() ?: return).filterIsInstance<QRCodeView>().firstOrNull() ?: return
+        val camera = ReflectionHelpers.getField<Camera?>(scanner, "camera") ?: return
+        val size = camera.parameters.previewSize
+        val (w, h) = size.width to size.height
+        if (frame?.first != file || frame!!.second.size != w * h * 3 / 2) {
+            val src = BitmapFactory.decodeFile(file.path)
+            val bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
+            val canvas = Canvas(bitmap)
+            canvas.drawColor(Color.WHITE)
+            val s = minOf(w.toFloat() / src.width, h.toFloat() / src.height)
+            canvas.drawBitmap(src, null, RectF((w - src.width * s) / 2, (h - src.height * s) / 2, (w + src.width * s) / 2, (h + src.height * s) / 2), null)
+            val pixels = IntArray(w * h)
+            bitmap.getPixels(pixels, 0, w, 0, 0, w, h)
+            val nv21 = ByteArray(w * h * 3 / 2) { 128.toByte() }
+            for (i in 0 until w * h) {
+                val p = pixels[i]
+                nv21[i] = (((66 * Color.red(p) + 129 * Color.green(p) + 25 * Color.blue(p) + 128) shr 8) + 16).toByte()
+            }
+            frame = file to nv21
+        }
+        shadowOf(camera).invokePreviewCallback(frame!!.second)
+    }
+
+    /** Puts a copy of the file into the app's Downloads folder on the phone (as a download would). */
+    private fun file(arg: String) {
+        val src = File(arg)
+        if (!src.isFile) return out.println("no file $arg")
+        val dir = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)!!
+        src.copyTo(File(dir, src.name), true)
+        out.println("(the phone's Downloads folder has ${src.name}: ${dir.path})")
+    }
+
+    /** Pulls out or plugs in the WAN cable of the stand-in device with that model. */
+    private fun cable(arg: String) {
+        val device = StandIn.devices().firstOrNull { it.model.equals(arg.substringBefore(' '), true) }
+            ?: return out.println("no stand-in device is a ${arg.substringBefore(' ')}")
+        val plug = arg.substringAfter(' ', "").trim()
+        if (plug != "out" && plug != "in") return out.println("cable <model> out|in")
+        device.wanCable(plug == "in")
+        out.println("(the WAN cable of the ${device.model} is ${if (plug == "in") "plugged in" else "pulled out"})")
+    }
+
     private companion object {
         val EOF = String(charArrayOf('E', 'O', 'F'))
         const val COMMANDS = "tap <text> | tap #<id> | type <text> | back | wait <s> | show | wifi <model> | " +
-            "time hh:mm | seek <n>[%] | swipe <text> | refresh | scroll <text> | picture <file> | picture qr <text>"
+            "time hh:mm | seek <n>[%] | swipe <text> | refresh | scroll <text> | picture <file> | picture qr <text> | file <path> | cable <model> out|in"
     }
 }

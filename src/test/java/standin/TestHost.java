@@ -76,19 +76,7 @@ public final class TestHost {
 
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(true);
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        ShadowWifiInfo shadowInfo = shadowOf(info);
-        shadowInfo.setSSID(StandIn.SSID);
-        shadowInfo.setBSSID(StandIn.BSSID);
-        shadowInfo.setMacAddress("02:00:00:00:00:64");
-        shadowInfo.setInetAddress(address(StandIn.PHONE_IP));
-        shadowInfo.setSupplicantState(SupplicantState.COMPLETED);
-        shadowInfo.setRssi(-40);
-        shadowInfo.setLinkSpeed(866);
-        shadowInfo.setFrequency(5180);
-        shadowInfo.setNetworkId(1);
-        shadowOf(wifi).setConnectionInfo(info);
-        gatewayAt(StandIn.GATEWAY);
+        joinWifi(StandIn.SSID, StandIn.BSSID, StandIn.GATEWAY);
 
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifiNet = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -103,6 +91,24 @@ public final class TestHost {
         // the phone is on this Wi-Fi, as the device list records it: CustomApp's network watch
         // then keeps the current session
         AppManager.instance.setDevSn(StandIn.BSSID);
+    }
+
+    /** The phone is on the Wi-Fi of that name and BSSID, whose DHCP gives it that gateway. */
+    public static void joinWifi(String ssid, String bssid, String gateway) {
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        ShadowWifiInfo shadowInfo = shadowOf(info);
+        shadowInfo.setSSID(ssid);
+        shadowInfo.setBSSID(bssid);
+        shadowInfo.setMacAddress("02:00:00:00:00:64");
+        shadowInfo.setInetAddress(address(StandIn.PHONE_IP));
+        shadowInfo.setSupplicantState(SupplicantState.COMPLETED);
+        shadowInfo.setRssi(-40);
+        shadowInfo.setLinkSpeed(866);
+        shadowInfo.setFrequency(5180);
+        shadowInfo.setNetworkId(1);
+        shadowOf(wifi).setConnectionInfo(info);
+        gatewayAt(gateway);
     }
 
     /** The Wi-Fi's DHCP gives the phone this gateway (a bridge's address, where the phone joined it). */
