@@ -212,6 +212,8 @@ class AcapJobsTest {
         screen.findViewById<EditText>(R.id.psd_edit).setText("Office12345")
         click(screen.findViewById(R.id.next_btn))
         waitUntil("the SSID held") { ac.document("/ISAPI/System/Network/interfaces/bssParaCfg")!!.contains("Office-WiFi") }
+        val wifiGroups = open("/acap/tool_wifi_group_activity")
+        waitUntil("the default group's Wi-Fi") { texts(wifiGroups).contains("Office-WiFi") }
     }
 
     @Test

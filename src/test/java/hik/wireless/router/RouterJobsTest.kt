@@ -278,6 +278,14 @@ class RouterJobsTest {
             terminalRows(again) == 2 && again.findViewById<RecyclerView>(R.id.terminal_recycler_view).getChildAt(0)
                 .findViewById<TextView>(R.id.terminal_name_text).text.toString() == "Kitchen tablet"
         }
+        // kept out, the terminal keeps its name in the blacklist
+        click(details.findViewById(R.id.join_in_blacklist_btn))
+        waitUntil("the terminal kept out") { SocketDevice.held<com.hikvision.router.network.net.bean.router.BlackList>(RequestFactory.CMD_GET_RUB_BLACK_LIST).black_mac.size == 2 }
+        val black = Screens.open("/router/tool_blacklist_activity").findViewById<RecyclerView>(R.id.black_recycler)
+        waitUntil("the terminal blacklisted with its name") {
+            Screens.layout(black)
+            (0 until black.childCount).any { black.getChildAt(it).findViewById<TextView>(R.id.black_name_tv).text.toString() == "Kitchen tablet" }
+        }
     }
 
     @Test
@@ -299,6 +307,20 @@ class RouterJobsTest {
         val nodes = home.findViewById<RecyclerView>(R.id.node_recycler_view)
         waitUntil("the nodes", 20_000) { Screens.layout(nodes); nodes.childCount > 0 }
         assertEquals("Living room", nodes.getChildAt(0).findViewById<TextView>(R.id.node_name_text).text.toString())
+        // a terminal renamed keeps its new name in the terminal list
+        val list = Screens.open("/router/terminal_list_activity").findViewById<RecyclerView>(R.id.terminal_recycler_view)
+        waitUntil("the terminals") { Screens.layout(list); list.childCount == 2 }
+        click(list.getChildAt(1))
+        val details = next(hik.wireless.router.ui.terminal.details.RouTerminalDetailsActivity::class.java)
+        waitUntil("the terminal") { details.findViewById<EditText>(R.id.dev_text).text.isNotEmpty() }
+        details.findViewById<EditText>(R.id.dev_text).setText("Work laptop")
+        click(details.findViewById(R.id.save_btn))
+        waitUntil("the save") { details.findViewById<TextView>(R.id.terminal_title_name).text.toString() == "Work laptop" }
+        val again = Screens.open("/router/terminal_list_activity").findViewById<RecyclerView>(R.id.terminal_recycler_view)
+        waitUntil("the new name in the list") {
+            Screens.layout(again)
+            (0 until again.childCount).any { again.getChildAt(it).findViewById<TextView>(R.id.terminal_name_text).text.toString() == "Work laptop" }
+        }
     }
 
     @Test
