@@ -27,6 +27,10 @@ final class RouterWrites {
 
     private static final String WIFI_GROUPS = "/ISAPI/System/Network/interfaces/bssParaCfg/APGroup";
 
+    /** A radio's fields as rfParaCfg sends them, and as the AC's AP list shows them. */
+    private static final String[][] RADIO_IN_AP_LIST = {{"rfSwitch", "rfEnabled"}, {"channel", "channel"},
+            {"currentChannel", "currentChannel"}, {"txPowerLevel", "txPowerLevel"}};
+
     private RouterWrites() {
     }
 
@@ -426,8 +430,7 @@ final class RouterWrites {
                         if (!rf.has("rfFlag") || rf.get("rfFlag").getAsInt() != info.get("bandFlag").getAsInt()) {
                             continue;
                         }
-                        String[][] names = {{"rfSwitch", "rfEnabled"}, {"channel", "channel"}, {"currentChannel", "currentChannel"}, {"txPowerLevel", "txPowerLevel"}};
-                        for (String[] name : names) {
+                        for (String[] name : RADIO_IN_AP_LIST) {
                             if (rf.has(name[0])) {
                                 info.add(name[1], rf.get(name[0]));
                             }

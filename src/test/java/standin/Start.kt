@@ -131,6 +131,7 @@ class Start {
     private var canDraw = true
     private var picture: File? = null
     private var qrs = 0
+    private var previewFrame: Pair<File, ByteArray>? = null
     private val services = HashMap<String, ServiceController<Service>>()
     private val shotDir = File(System.getProperty("start.shots", "target/start"))
 
@@ -674,13 +675,12 @@ class Start {
     }
 
     /** The open camera's preview frame: the named picture, fitted into the camera's preview size, as NV21. */
-    private var frame: Pair<File, ByteArray>? = null
     private fun frame(file: File) {
         val scanner = views(topWindow() ?: return).filterIsInstance<QRCodeView>().firstOrNull() ?: return
         val camera = ReflectionHelpers.getField<Camera?>(scanner, "camera") ?: return
         val size = camera.parameters.previewSize
         val (w, h) = size.width to size.height
-        if (frame?.first != file || frame!!.second.size != w * h * 3 / 2) {
+        if (previewFrame?.first != file || previewFrame!!.second.size != w * h * 3 / 2) {
             val src = BitmapFactory.decodeFile(file.path)
             val bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
             val canvas = Canvas(bitmap)
@@ -694,9 +694,9 @@ class Start {
                 val p = pixels[i]
                 nv21[i] = (((66 * Color.red(p) + 129 * Color.green(p) + 25 * Color.blue(p) + 128) shr 8) + 16).toByte()
             }
-            frame = file to nv21
+            previewFrame = file to nv21
         }
-        shadowOf(camera).invokePreviewCallback(frame!!.second)
+        shadowOf(camera).invokePreviewCallback(previewFrame!!.second)
     }
 
     /** Puts a copy of the file into the app's Downloads folder on the phone (as a download would). */
