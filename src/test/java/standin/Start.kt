@@ -98,7 +98,7 @@ import java.util.concurrent.TimeUnit
  *     scroll <text> scroll the shown list down until a row shows the text
  *     picture <file>, picture qr <text>   the picture that the next album pick or camera shot
  *                   gets: an image file, or a QR code of the text (\r in it stands for a CR); an
- *                   open camera's preview frames show it meanwhile
+ *                   open camera's preview frames show it meanwhile, until that camera closes
  *     file <path>   put a copy of the file into the app's Downloads folder on the phone
  *     cable <model> out|in   pull out or plug in that stand-in device's WAN cable
  *
@@ -674,10 +674,17 @@ class Start {
         out.println("(the next album pick or camera shot gets ${file.path})")
     }
 
-    /** The open camera's preview frame: the named picture, fitted into the camera's preview size, as NV21. */
+    /**
+     * The open camera's preview frame: the named picture, fitted into the camera's preview size, as NV21.
+     * Once a camera that showed it has closed, the picture is used up, as a phone turned away from it.
+     */
     private fun frame(file: File) {
-        val scanner = views(topWindow() ?: return).filterIsInstance<QRCodeView>().firstOrNull() ?: return
-        val camera = ReflectionHelpers.getField<Camera?>(scanner, "camera") ?: return
+        val scanner = views(topWindow() ?: return).filterIsInstance<QRCodeView>().firstOrNull()
+        val camera = scanner?.let { ReflectionHelpers.getField<Camera?>(it, "camera") }
+        if (camera == null) {
+            if (previewFrame?.first == file) picture = null.also { previewFrame = null }
+            return
+        }
         val size = camera.parameters.previewSize
         val (w, h) = size.width to size.height
         if (previewFrame?.first != file || previewFrame!!.second.size != w * h * 3 / 2) {
