@@ -289,6 +289,9 @@ public final class SocketDevice {
             meshHost.name = host.host_name;
             meshHost.assoc_sn = SERIAL;
             meshHost.online = true;
+            // type 7's access codes: 0 wired, 1 2.4G, 2 5G, 3 and 4 guest (type 6's 0, 10 to 13)
+            meshHost.access = host.access_type == 0 ? 0 : host.access_type - 9;
+            meshHost.condtion_time = host.online_time;
             meshHosts.hosts.add(meshHost);
         }
         seed(RequestFactory.CMD_GET_OL_HOST_LIST, hosts);

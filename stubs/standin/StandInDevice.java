@@ -48,14 +48,20 @@ public final class StandInDevice {
     private java.util.Set<String> queries;
     /** Reset to its factory state: the seeds under standin/&lt;kind&gt;/factory/ stand before the others. */
     private boolean factory;
+    /** Its own seeds' folder, whose seeds stand before its kind's (ap2 for ap2.properties), or null. */
+    private final String own;
 
     StandInDevice(String kind) {
         this(kind, "device.properties");
     }
 
-    /** A device whose identity is in standin/&lt;kind&gt;/&lt;properties&gt; (the AC's APs share standin/ap). */
+    /**
+     * A device whose identity is in standin/&lt;kind&gt;/&lt;properties&gt; (the AC's APs share standin/ap;
+     * each AP's own seeds are in the folder named like its properties).
+     */
     StandInDevice(String kind, String properties) {
         this.kind = kind;
+        this.own = properties.equals("device.properties") ? null : properties.replace(".properties", "");
         this.seed = new Properties();
         try (InputStream in = open(properties)) {
             seed.load(in);
@@ -549,7 +555,8 @@ public final class StandInDevice {
     private String readSeed(String key) {
         for (String ext : new String[]{".xml", ".json"}) {
             try (InputStream reset = factory ? open("factory" + key + ext) : null;
-                 InputStream in = reset != null ? reset : open(key.substring(1) + ext)) {
+                 InputStream mine = reset == null && own != null ? open(own + key + ext) : null;
+                 InputStream in = reset != null ? reset : mine != null ? mine : open(key.substring(1) + ext)) {
                 if (in != null) {
                     return readAll(in);
                 }

@@ -261,7 +261,7 @@ class AcapJobsTest {
     fun terminalListShowsTheAcsClients() {
         loggedIn()
         val screen = open("/acap/terminal_list_activity")
-        waitUntil("the terminals") { texts(screen).contains(screen.getString(R.string.com_terminal_size, 2, 2)) }
+        waitUntil("the terminals") { texts(screen).contains(screen.getString(R.string.com_terminal_size, 3, 3)) }
         assertTrue(texts(screen).contains("Phone-1"))
         // a terminal's row opens its details
         val list = screen.findViewById<RecyclerView>(R.id.terminal_recycler_view)
@@ -357,11 +357,11 @@ class AcapJobsTest {
         loggedIn()
         val list = open("/acap/ap_list_activity")
         waitUntil("the APs") { texts(list).contains("Stand-in AP 1") }
-        // as many terminals as its own list holds (Tablet-1)
-        assertTrue(textsOf(rowOf(list, "Stand-in AP 1")).contains(list.getString(R.string.com_terminal_num) + "：1"))
+        // as many terminals as its own list holds, those the AC's terminal list puts on it
+        assertTrue(textsOf(rowOf(list, "Stand-in AP 1")).contains(list.getString(R.string.com_terminal_num) + "：2"))
         click(rowOf(list, "Stand-in AP 1"))
         val screen = open(Screens.waitForStart("the AP details"), Activity::class.java)
-        waitUntil("the AP's terminal") { texts(screen).contains("Tablet-1") }
+        waitUntil("the AP's terminals") { texts(screen).containsAll(listOf("Phone-1", "Laptop-1")) }
         assertTrue(screen.findViewById<TextView>(R.id.noise_24g_result).text.contains("-95"))
         click(screen.findViewById(R.id.reset_layout))
         click(ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn))

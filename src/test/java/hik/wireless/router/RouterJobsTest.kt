@@ -310,6 +310,9 @@ class RouterJobsTest {
         // a terminal renamed keeps its new name in the terminal list
         val list = Screens.open("/router/terminal_list_activity").findViewById<RecyclerView>(R.id.terminal_recycler_view)
         waitUntil("the terminals") { Screens.layout(list); list.childCount == 2 }
+        // the tablet on 2.4G Wi-Fi for 10 minutes, as the type-6 list has it
+        assertEquals(home.getString(R.string.com_access_2g) + "     " + home.getString(R.string.com_time_min, "10"),
+            list.getChildAt(0).findViewById<TextView>(R.id.conn_time_text).text.toString())
         click(list.getChildAt(1))
         val details = next(hik.wireless.router.ui.terminal.details.RouTerminalDetailsActivity::class.java)
         waitUntil("the terminal") { details.findViewById<EditText>(R.id.dev_text).text.isNotEmpty() }

@@ -70,6 +70,7 @@ class RouterToolsTest {
         val info = Screens.open("/router/tool_net_info_activity")
         waitUntil("the WAN address") { info.findViewById<TextView>(R.id.net_ip_txt).text.toString() == "192.168.100.20" }
         assertEquals("255.255.255.0", info.findViewById<TextView>(R.id.net_subnet_mask_txt).text.toString())
+        assertEquals("192.168.100.1", info.findViewById<TextView>(R.id.net_gateway_txt).text.toString())
     }
 
     @Test
