@@ -101,9 +101,13 @@ public class RequestDispatcher {
 
     public HandlerThread workThread;
 
-    // request ids run from 1 to 127 and then wrap around
+    // request ids run from 1 to 127 and then wrap around; an id handed out again is the new
+    // request's alone, so the callback of the request that had it before is dropped
     public final synchronized int nextRequestId() {
         requestId = requestId < 127 ? requestId + 1 : 1;
+        synchronized (client.callbacks) {
+            client.callbacks.remove(requestId);
+        }
         return requestId;
     }
 

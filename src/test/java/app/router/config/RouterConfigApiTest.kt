@@ -4,6 +4,9 @@ import app.core.AppManager
 import app.melnedex.SadpDevJsonInfo
 import standin.Screens.await
 import app.router.config.SocketTestSupport.findGatewayDevice
+import com.hikvision.router.network.net.bean.BaseProtoBufParser
+import com.hikvision.router.network.net.bean.DeviceMarkList
+import com.hikvision.router.network.net.bean.FamilyGroup
 import com.hikvision.router.network.net.bean.WlanCfgAll
 import com.hikvision.router.network.net.socket.RequestFactory
 import hik.wireless.baseapi.bean.RouterWifiBean
@@ -65,5 +68,21 @@ class RouterConfigApiTest {
         assertEquals("Mesh-Home", await<RouterWifiBean> { api.fetchRouterWifi(it) }.data.ssid24)
         val held: WlanCfgAll = SocketDevice.held(RequestFactory.CMD_GET_WLAN_CFG)
         assertEquals("Mesh-Home", held.wlan.first { it.band == WlanCfgAll.MESH_WIFI_TYPE.MESH_WIFI_2G }.ssid)
+    }
+
+    @Test
+    fun aReplyReachesTheRequestThatHasItsIdAfterTheIdsWrap() {
+        val login = selectMesh()
+        assertEquals(0, await<Int> { AppManager.instance.deviceApi.login("", 0, "", login.devBean.serialNo, it) }.code)
+        val dispatcher = RequestDispatcher.getInstance()
+        // ids run 1..127: after these, every id has had a request and its reply
+        repeat(127) { assertEquals(0, await<FamilyGroup> { dispatcher.getFamilyGroup(it) }.code) }
+        // the next request's reply comes before its callback is registered (the send runs on the work thread)
+        val id = dispatcher.nextRequestId()
+        dispatcher.client.sendRaw(id, RequestFactory.getInstance().getRemarkList(id))
+        Thread.sleep(500)
+        var reply: BaseProtoBufParser? = null
+        dispatcher.client.sendAsync(id) { reply = it }
+        assertTrue(reply is DeviceMarkList)
     }
 }
