@@ -88,7 +88,8 @@ import java.util.concurrent.TimeUnit
  *     wait <s>      let s seconds pass
  *     show          print the screen again
  *     wifi <model>  the phone leaves its Wi-Fi and joins that stand-in device's own (its name and
- *                   BSSID; the device becomes the phone's gateway), telling the app as a phone does;
+ *                   BSSID; the device becomes the phone's gateway), telling the app as a phone does,
+ *                   the app in the background meanwhile (the phone's Wi-Fi settings);
  *                   DS-3WR12-E and DS-3WMR12-E are the socket gateway as type-6 router or type-7 mesh;
  *                   `wifi` alone goes back to the first stand-in Wi-Fi
  *     time hh:mm    turn the shown time picker's wheels to that time
@@ -577,7 +578,8 @@ class Start {
     /**
      * The phone leaves its Wi-Fi and joins the stand-in device's (that network's own name and BSSID;
      * the device becomes its gateway), or the first stand-in Wi-Fi when no model is named; the app
-     * hears each change as on a phone: the connectivity broadcast and the network callbacks.
+     * hears each change as on a phone: the connectivity broadcast and the network callbacks. As a
+     * user switching Wi-Fi in the phone's settings, the app is in the background meanwhile.
      */
     private fun wifi(model: String) {
         val device = StandIn.devices().firstOrNull { it.model.equals(model, true) }
@@ -588,6 +590,8 @@ class Start {
         val cm = app.getSystemService(ConnectivityManager::class.java)
         val net = cm.activeNetwork
         val wifiNet = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
+        stack.lastOrNull()?.apply { if (resumed) controller.pause(); if (!stopped) controller.stop(); resumed = false; stopped = true }
+        out.println("(the app goes to the background: the phone's Wi-Fi settings)")
         shadowOf(cm).setActiveNetworkInfo(null)
         app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
         shadowOf(cm).networkCallbacks.forEach { it.onLost(net!!) }
@@ -601,6 +605,9 @@ class Start {
         app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
         shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
         out.println("(the phone is on the Wi-Fi \"$ssid\", BSSID $bssid: gateway $gateway)")
+        settle(20)
+        stack.lastOrNull()?.apply { if (stopped) controller.restart(); if (!resumed) controller.resume(); stopped = false; resumed = true }
+        out.println("(back to the app)")
     }
 
     /** Turns the shown time picker's wheels to hh:mm (a wheel of listed minutes to the one shown as mm). */
