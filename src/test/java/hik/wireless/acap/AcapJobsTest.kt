@@ -74,7 +74,11 @@ class AcapJobsTest {
         val home = open(Screens.waitForStart("the AC home"), ACAPMainActivity::class.java)
         waitUntil("the dashboard's AP count") { home.findViewById<TextView>(R.id.connect_terminal_text) != null }
         assertEquals(StandIn.ADMIN_PASSWORD, AppManager.instance.curLogin!!.devBean.deviceModel)
+        firmwareCheckLanded()
     }
+
+    /** The home's firmware check answers in the background; once it has landed (the serial kept as prompted), it reaches no later test. */
+    private fun firmwareCheckLanded() = waitUntil("the home's firmware check") { AppManager.wifiNameList.contains(ac.serial) }
 
     @Test
     fun homeShowsTheWanAlarmBannerAndTheToolsTab() {
@@ -100,6 +104,7 @@ class AcapJobsTest {
         assertEquals(null, ac.document("/ISAPI/Transfers/Routers/wholeReboot"))
         click(ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn))
         waitUntil("the reboot sent") { ac.document("/ISAPI/Transfers/Routers/wholeReboot") != null }
+        firmwareCheckLanded()
     }
 
     @Test
