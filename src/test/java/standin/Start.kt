@@ -334,14 +334,7 @@ class Start {
                         val done = shadowOf(s.activity)
                         shadowOf(top.activity).receiveResult(s.intent, done.resultCode, done.resultIntent)
                     }
-                    if (top.stopped) {
-                        top.controller.restart()
-                        top.stopped = false
-                    }
-                    if (!top.resumed) {
-                        top.controller.resume()
-                        top.resumed = true
-                    }
+                    toFront(top)
                 }
             }
             i--
@@ -351,12 +344,27 @@ class Start {
     private fun close(s: Screen) {
         out.println("(closes ${s.activity.javaClass.simpleName})")
         runCatching {
-            if (s.resumed) s.controller.pause()
-            if (!s.stopped) s.controller.stop()
+            toBack(s)
             s.controller.destroy()
         }
         s.resumed = false
         s.stopped = true
+    }
+
+    /** The screen leaves the front: paused, then stopped. */
+    private fun toBack(s: Screen) {
+        if (s.resumed) s.controller.pause()
+        s.resumed = false
+        if (!s.stopped) s.controller.stop()
+        s.stopped = true
+    }
+
+    /** The screen comes back to the front: restarted, then resumed. */
+    private fun toFront(s: Screen) {
+        if (s.stopped) s.controller.restart()
+        s.stopped = false
+        if (!s.resumed) s.controller.resume()
+        s.resumed = true
     }
 
     // ---- what the screen shows ----
@@ -590,7 +598,7 @@ class Start {
         val cm = app.getSystemService(ConnectivityManager::class.java)
         val net = cm.activeNetwork
         val wifiNet = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-        stack.lastOrNull()?.apply { if (resumed) controller.pause(); if (!stopped) controller.stop(); resumed = false; stopped = true }
+        stack.lastOrNull()?.let { toBack(it) }
         out.println("(the app goes to the background: the phone's Wi-Fi settings)")
         shadowOf(cm).setActiveNetworkInfo(null)
         app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
@@ -606,7 +614,7 @@ class Start {
         shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
         out.println("(the phone is on the Wi-Fi \"$ssid\", BSSID $bssid: gateway $gateway)")
         settle(20)
-        stack.lastOrNull()?.apply { if (stopped) controller.restart(); if (!resumed) controller.resume(); stopped = false; resumed = true }
+        stack.lastOrNull()?.let { toFront(it) }
         out.println("(back to the app)")
     }
 
