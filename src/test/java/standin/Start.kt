@@ -131,6 +131,8 @@ class Start {
     private var shots = 0
     private var canDraw = true
     private var picture: File? = null
+    /** The app is in the background (`wifi`): a screen that it opens meanwhile waits, paused and stopped. */
+    private var away = false
     private var qrs = 0
     private var previewFrame: Pair<File, ByteArray>? = null
     private val services = HashMap<String, ServiceController<Service>>()
@@ -301,6 +303,7 @@ class Start {
         val controller = Robolectric.buildActivity(type as Class<Activity>, intent)
         stack.add(Screen(controller, intent, requestCode))
         controller.setup()
+        if (away) toBack(stack.last())
         if (below != null && !below.stopped && !below.activity.isFinishing) {
             below.controller.stop()
             below.stopped = true
@@ -334,7 +337,7 @@ class Start {
                         val done = shadowOf(s.activity)
                         shadowOf(top.activity).receiveResult(s.intent, done.resultCode, done.resultIntent)
                     }
-                    toFront(top)
+                    if (!away) toFront(top)
                 }
             }
             i--
@@ -599,6 +602,7 @@ class Start {
         val net = cm.activeNetwork
         val wifiNet = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
         stack.lastOrNull()?.let { toBack(it) }
+        away = true
         out.println("(the app goes to the background: the phone's Wi-Fi settings)")
         shadowOf(cm).setActiveNetworkInfo(null)
         app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
@@ -614,6 +618,7 @@ class Start {
         shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
         out.println("(the phone is on the Wi-Fi \"$ssid\", BSSID $bssid: gateway $gateway)")
         settle(20)
+        away = false
         stack.lastOrNull()?.let { toFront(it) }
         out.println("(back to the app)")
     }
