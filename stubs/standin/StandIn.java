@@ -13,7 +13,8 @@ import hik.wireless.baseapi.cloud.CloudRequest;
 
 /**
  * Stands in for the hosts around the app, all on this machine: the LAN devices (one per kind:
- * router, mesh router, AC/AP controller, wireless bridge; see StandInDevice), the cloud
+ * router, mesh router, AC/AP controller, wireless bridge, and a second AC, a wireless hub; see
+ * StandInDevice), the cloud
  * (StandInCloud, a local HTTP server) and the socket device of the gateway (SocketDevice).
  * start() brings them up and points the app's one host setting (CloudRequest.baseUrl) at the
  * local cloud.
@@ -40,6 +41,8 @@ public final class StandIn {
     private static Map<Integer, StandInDevice> devices;
     /** The two APs of the stand-in AC's AP list, on their own IPs (data in standin/ap). */
     private static List<StandInDevice> aps;
+    /** The second AC, a wireless hub (ZD-WS40-H; data in standin/acap/hub, then standin/acap). */
+    private static StandInDevice hub;
     private static StandInCloud cloud;
 
     private StandIn() {
@@ -56,6 +59,7 @@ public final class StandIn {
             devices = map;
             aps = Collections.unmodifiableList(java.util.Arrays.asList(
                     new StandInDevice("ap", "ap1.properties"), new StandInDevice("ap", "ap2.properties")));
+            hub = new StandInDevice("acap", "hub.properties");
         }
         if (cloud == null) {
             cloud = new StandInCloud();
@@ -76,6 +80,7 @@ public final class StandIn {
         for (StandInDevice ap : aps) {
             ap.reset();
         }
+        hub.reset();
         HCNetSDK.getInstance().standInReset();
         cloud.reset();
         com.hikvision.netsdk.AlarmChannel.reset();
@@ -87,9 +92,12 @@ public final class StandIn {
         return devices.get(localType);
     }
 
+    /** Every device on the home Wi-Fi: one of each kind, then the hub. */
     public static synchronized List<StandInDevice> devices() {
         start();
-        return Collections.unmodifiableList(new ArrayList<>(devices.values()));
+        List<StandInDevice> all = new ArrayList<>(devices.values());
+        all.add(hub);
+        return Collections.unmodifiableList(all);
     }
 
     /** AP n (1 or 2) of the stand-in AC's AP list. */

@@ -18,7 +18,7 @@ object DeviceUtils2 {
  * defaults to "".
  */
 fun isZdWs32Model(): Boolean {
-    var modeName = AppManager.instance.curLogin?.devBean?.deviceModel?:""
+    var modeName = AppManager.instance.lastPageTag?:""
     return when(modeName) {
         "ZD-WS32-09P-E" -> true
         "ZD-WS32-09P-S" -> true
@@ -31,7 +31,7 @@ fun isZdWs32Model(): Boolean {
  * Only the three "-H" models return true. The explicit false entries give the same result as else.
  */
 fun isWirelessHubModel(): Boolean {
-    var modeName = AppManager.instance.curLogin?.devBean?.deviceModel?:""
+    var modeName = AppManager.instance.lastPageTag?:""
     return when(modeName) {
         "DS-3WS1000-E" -> false
         "DS-3WS1000-S" -> false

@@ -51,13 +51,13 @@ class AcapJobsTest {
         val dev = SadpDeviceInfo(ac.model, ac.sadpType, ac.serial, ac.ip, ac.port, ac.mac, "", true, StandIn.ACAP, 1, "")
         AppManager.instance.resetApi(SadpDevJsonInfo(dev))
         AppManager.instance.curDevIsCloud = false
+        // the model the device list keeps for the screens (port names, WAN lists, hub branches)
+        AppManager.instance.setLastPageTag(ac.model)
     }
 
     /** Logged in as the AC's login screen does on success (the saved password, the AC session). */
     private fun loggedIn() {
         AppManager.instance.curLogin!!.devBean.deviceModel = StandIn.ADMIN_PASSWORD
-        // the model the device list keeps for the screens (port names, WAN lists)
-        AppManager.instance.setLastPageTag(ac.model)
         assertTrue(AppManager.instance.wifiApi.login(ac.ip, ac.port, "admin", StandIn.ADMIN_PASSWORD) >= 0)
     }
 
@@ -75,6 +75,21 @@ class AcapJobsTest {
         waitUntil("the dashboard's AP count") { home.findViewById<TextView>(R.id.connect_terminal_text) != null }
         assertEquals(StandIn.ADMIN_PASSWORD, AppManager.instance.curLogin!!.devBean.deviceModel)
         firmwareCheckLanded()
+    }
+
+    @Test
+    fun hubLoginTakesTheHubBranchesByTheModelThatTheHubReports() {
+        val hub = StandIn.devices().first { it.model == "ZD-WS40-H" }
+        val dev = SadpDeviceInfo(hub.model, hub.sadpType, hub.serial, hub.ip, hub.port, hub.mac, "", true, StandIn.ACAP, 1, "")
+        AppManager.instance.resetApi(SadpDevJsonInfo(dev))
+        val login = open("/acap/init_ac_activity")
+        login.findViewById<EditText>(R.id.psd_edit).setText(StandIn.ADMIN_PASSWORD)
+        click(login.findViewById(R.id.next_btn))
+        open(Screens.waitForStart("the hub home"), ACAPMainActivity::class.java)
+        // only a hub asks for the AC's health score and shows it
+        val page = open("/acap/ac_activity")
+        waitUntil("the hub's health") { page.findViewById<View>(R.id.ac_device_health).visibility == View.VISIBLE }
+        waitUntil("the home's firmware check") { AppManager.wifiNameList.contains(hub.serial) }
     }
 
     /** The home's firmware check answers in the background; once it has landed (the serial kept as prompted), it reaches no later test. */

@@ -64,12 +64,13 @@ class MainDeviceListActivityTest {
         SPUtils.getInstance().put("key_token", StandIn.ACCOUNT_TOKEN)
         val list = openDeviceList()
         val cloudNames = StandIn.cloud().boundDevices(StandIn.ACCOUNT_PHONE).values
-        val bridge = StandIn.device(StandIn.BRIDGE).model
+        // the bridge and the hub are found on the LAN only
+        val lanOnly = listOf(StandIn.device(StandIn.BRIDGE).model, "ZD-WS40-H", SocketDevice.ROUTER_MODEL)
         waitUntil("the account's devices in the list", 20_000) {
-            shownNames(list).containsAll(cloudNames + bridge + SocketDevice.ROUTER_MODEL)
+            shownNames(list).containsAll(cloudNames + lanOnly)
         }
         // a device both found on the LAN and bound to the account is listed once, by its cloud name
-        assertEquals(cloudNames.size + 2, shownNames(list).size)
+        assertEquals(cloudNames.size + lanOnly.size, shownNames(list).size)
     }
 
     @Test
