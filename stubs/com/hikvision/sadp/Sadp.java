@@ -7,7 +7,8 @@ import standin.StandInDevice;
 
 /**
  * Stands in for the vendor's SADP SDK (LAN search and activation, native library behind a Java
- * class). A search reports each stand-in device of standin.StandIn through the callback, on the
+ * class). A search reports each stand-in device of standin.StandIn on the phone's network (all of
+ * them on the home Wi-Fi, a device alone on its own Wi-Fi) through the callback, on the
  * calling thread, when the search starts and on each inquiry (with the cameras that a stand-in
  * router has linked by one-click connection); activation sets the password of the
  * stand-in device with that serial. Methods answer 1 / true for success; errors are the SDK's
@@ -101,9 +102,14 @@ public class Sadp {
         synchronized (this) {
             cb = callback;
         }
+        String bssid = phoneBssid();
         for (StandInDevice device : StandIn.devices()) {
             if (cb == null) {
                 return;
+            }
+            // on a device's own Wi-Fi (its MAC as BSSID) only that device answers
+            if (!StandIn.BSSID.equalsIgnoreCase(bssid) && !device.mac.replace('-', ':').equalsIgnoreCase(bssid)) {
+                continue;
             }
             SADP_DEVICE_INFO_V40 answer = new SADP_DEVICE_INFO_V40();
             SADP_DEVICE_INFO info = answer.struSadpDeviceInfo;
@@ -120,6 +126,13 @@ public class Sadp {
             cb.fDeviceFindCallBack_V40(answer);
             reportCameras(cb, device);
         }
+    }
+
+    /** The BSSID of the Wi-Fi that the phone is on: the network that a search reaches. */
+    private static String phoneBssid() {
+        android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) com.blankj.utilcode.util.Utils.getApp()
+                .getSystemService(android.content.Context.WIFI_SERVICE);
+        return wifi.getConnectionInfo().getBSSID();
     }
 
     /**

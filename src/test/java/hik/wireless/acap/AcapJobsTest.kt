@@ -51,6 +51,7 @@ class AcapJobsTest {
         val dev = SadpDeviceInfo(ac.model, ac.sadpType, ac.serial, ac.ip, ac.port, ac.mac, "", true, StandIn.ACAP, 1, "")
         AppManager.instance.resetApi(SadpDevJsonInfo(dev))
         AppManager.instance.curDevIsCloud = false
+        AppManager.AppSettings.agent = false
         // the model the device list keeps for the screens (port names, WAN lists, hub branches)
         AppManager.instance.setLastPageTag(ac.model)
     }
@@ -232,6 +233,7 @@ class AcapJobsTest {
         screen.findViewById<EditText>(R.id.psd_edit).setText("Office12345")
         click(screen.findViewById(R.id.next_btn))
         waitUntil("the SSID held") { ac.document("/ISAPI/System/Network/interfaces/bssParaCfg")!!.contains("Office-WiFi") }
+        Screens.waitForStart("the device list at the set-up's end")
         val wifiGroups = open("/acap/tool_wifi_group_activity")
         waitUntil("the default group's Wi-Fi") { texts(wifiGroups).contains("Office-WiFi") }
     }
@@ -393,6 +395,18 @@ class AcapJobsTest {
         assertNotNull(AppManager.instance.wifiApi.getFirmwareVerInfo(StandIn.ap(1).ip))
         val overview = open("/acap/ac_activity")
         waitUntil("the AC's AP count") { overview.findViewById<TextView>(R.id.connect_ap_num_text).text.toString() == "2" }
+    }
+
+    @Test
+    fun apPageOfAnAcInTheCloudReadsTheApThroughTheAc() {
+        TestHost.chooseInCloud(ac, "Stand-in AC")
+        // the AC's home learns from the cloud state and the AC's capabilities how its APs are reached
+        open("/acap/main_activity")
+        waitUntil("the AC's capabilities") { AppManager.AppSettings.isAgent() }
+        val screen = openAp(1)
+        waitUntil("the AP's radio and terminals through the AC") {
+            texts(screen).containsAll(listOf("Phone-1", "Laptop-1")) && screen.findViewById<TextView>(R.id.noise_24g_result).text.contains("-95")
+        }
     }
 
     @Test

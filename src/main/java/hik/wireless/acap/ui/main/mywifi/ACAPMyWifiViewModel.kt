@@ -529,6 +529,9 @@ class ACAPMyWifiViewModel : ViewModel() {
                 AppManager.instance.setTempLoginFlag(
                     acCap?.isSupportFitAP ?: false
                 )
+                // Through the cloud the APs are reached through the AC (by MAC), which can reboot them
+                AppManager.AppSettings.agent = AppManager.instance.isCurDevIsCloud()
+                AppManager.AppSettings.driver = acCap?.isIsSupportAPReboot ?: false
             }
 
             LoadingDialogManager.dismiss()
