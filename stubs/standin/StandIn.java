@@ -14,8 +14,8 @@ import hik.wireless.baseapi.cloud.CloudRequest;
 /**
  * Stands in for the hosts around the app, all on this machine: the LAN devices (one per kind:
  * router, mesh router, AC/AP controller, wireless bridge, and a second AC, a wireless hub; see
- * StandInDevice), the cloud
- * (StandInCloud, a local HTTP server) and the socket device of the gateway (SocketDevice).
+ * StandInDevice), the cloud (StandInCloud, a local HTTP server) and the socket device of the
+ * gateway (SocketDevice).
  * start() brings them up and points the app's one host setting (CloudRequest.baseUrl) at the
  * local cloud.
  */

@@ -14,8 +14,8 @@ import com.blankj.utilcode.util.LogUtils
 object DeviceUtils2 {
 
 /**
- * True only for the two listed models. It is false when nothing is logged in, since the model then
- * defaults to "".
+ * True only for the two listed models, by the model that the AC reports (kept as lastPageTag). It
+ * is false when no model is kept, since the model then defaults to "".
  */
 fun isZdWs32Model(): Boolean {
     var modeName = AppManager.instance.lastPageTag?:""
