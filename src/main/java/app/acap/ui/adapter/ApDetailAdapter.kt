@@ -31,6 +31,7 @@ class ApDetailAdapter :BaseQuickAdapter<APGroupList.APGroupListBean.APListBean,B
     val select = helper.getView<ImageView>(ViewIds.acap_item_group_ap_select)
     // The background is reset on every bind because holders are recycled.
     select.background = context.resources.getDrawable(DrawableRes.com_select_checkbox_tool)
+    select.isEnabled = true
     // Rows can be swiped only outside selection mode.
     if (item.isCanSelectStatus) {
       select.visibility = View.VISIBLE
