@@ -61,6 +61,7 @@ class ApListAdapter(layoutResId: Int, data: MutableList<ACAPAPInfoBean>) :
                 // A device not yet activated shows its serial number in the terminal field instead
                 // of a client count, and hides the channel line.
                 if (apActiveStatus == "inactivated") {
+                    holder.setGone(R.id.state_text, false)
                     holder.setText(R.id.state_text,
                         Utils.getApp().getString(R.string.com_to_be_activated))
                     holder.setGone(R.id.channel_text, true)
@@ -109,6 +110,7 @@ class ApListAdapter(layoutResId: Int, data: MutableList<ACAPAPInfoBean>) :
             }
             "online" -> {
                 if (apActiveStatus == "inactivated") {
+                    holder.setGone(R.id.state_text, false)
                     holder.setText(R.id.state_text,
                         Utils.getApp().getString(R.string.com_to_be_activated))
                     holder.setGone(R.id.channel_text, true)
