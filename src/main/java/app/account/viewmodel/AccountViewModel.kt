@@ -84,6 +84,7 @@ class AccountViewModel : ViewModel() {
                     SPUtils.getInstance().remove("key_phone_num")
                     AppManager.instance.password = ""
                     AppManager.instance.initialized = false
+                    AppManager.instance.sn = ""
 
                     ToastUtil.showSuccessRes(StringRes.com_success_logout)
 
