@@ -381,6 +381,7 @@ class AcWirelessService : AcController {
                         return allTerminalInfo
                     if (matchTerminal.terminalSearchRes.searchID == curTerminalSearchCond.terminalSearchCond.searchID) {
                         val thisCurNum = matchTerminal.terminalSearchRes.numOfMatchs
+                        if (thisCurNum <= 0) break
                         totalNum -= thisCurNum
                         curNum += thisCurNum
                         val terminalInfoList = matchTerminal.terminalSearchRes.terminalInfoList
@@ -389,7 +390,8 @@ class AcWirelessService : AcController {
                                 if (apMac == it.apMac)
                                     allTerminalInfo.terminalInfoList.add(it)
                             }
-                    }
+                    } else
+                        break
                 }
             }
             return allTerminalInfo
@@ -434,13 +436,15 @@ class AcWirelessService : AcController {
                     }
                     if (curTerminalSearchCond.getSearchID() == matchTerminal.getSearchID()) {
                         val thisCurNum = matchTerminal.getNumOfMatches()
+                        if (thisCurNum <= 0) break
                         totalNum -= thisCurNum
                         curNum += thisCurNum
                         LogUtils.d("***** while terminalSearchCond.curNum = $thisCurNum")
                         if (matchTerminal.getMatchResults() != null)
                             if (CollectionUtils.isNotEmpty(matchTerminal.getMatchResults().getTerminalInfoList()))
                                 allTerminalInfo.addAll(matchTerminal.getMatchResults().getTerminalInfoList())
-                    }
+                    } else
+                        break
                 }
             }
 
@@ -511,14 +515,18 @@ class AcWirelessService : AcController {
 
                     val thisApSearchRes =
                         HCSDKManager.getInstance().searchApInfo(acUid, searchCond)
+                    if (thisApSearchRes == null || thisApSearchRes.ApInfoSearchRes == null)
+                        break
                     if (thisApSearchRes.ApInfoSearchRes.searchID == searchCond.apSearchCond.searchID) {
                         val thisCurNum = thisApSearchRes.ApInfoSearchRes.curNum
+                        if (thisCurNum <= 0) break
                         totalNum -= thisCurNum
                         curNum += thisCurNum
                         val thisApListCfg = thisApSearchRes.ApInfoSearchRes.apListCfg.apInfoList
                         if (CollectionUtils.isNotEmpty(thisApListCfg))
                             apInfoListCfg.apListCfg.apInfoList.addAll(thisApListCfg)
-                    }
+                    } else
+                        break
                 }
             }
             return apInfoListCfg
@@ -797,13 +805,15 @@ class AcWirelessService : AcController {
                         return allTerminalInfo
                     if (thisAcTerminalSearchRes.terminalSearchRes.searchID == terminalSearchCond.terminalSearchCond.searchID) {
                         val thisCurNum = thisAcTerminalSearchRes.terminalSearchRes.numOfMatchs
+                        if (thisCurNum <= 0) break
                         totalNum -= thisCurNum
                         curNum += thisCurNum
                         val thisTerminalInfoList = thisAcTerminalSearchRes.terminalSearchRes.terminalInfoList
                         thisTerminalInfoList.forEach {
                             allTerminalInfo.terminalInfoList.add(it)
                         }
-                    }
+                    } else
+                        break
                 }
             }
             return allTerminalInfo
@@ -827,6 +837,7 @@ class AcWirelessService : AcController {
      * 注册远程告警消息回调函数
      */
     override fun startAlarmListen(callback: ResultCallback<Any>): Int {
+        if (alarmHandle != -1) stopAlarmListen()
         // The callback object is kept in a field because JNA only holds a weak link to a native
         // callback. If it were a local, it could be garbage collected while the SDK still calls
         // it.
@@ -941,13 +952,15 @@ class AcWirelessService : AcController {
                     }
                     if (curTerminalSearchCond.getSearchID() == matchTerminal.getSearchID()) {
                         val thisCurNum = matchTerminal.getNumOfMatches()
+                        if (thisCurNum <= 0) break
                         totalNum -= thisCurNum
                         curNum += thisCurNum
                         LogUtils.d("***** while terminalSearchCond.curNum = $thisCurNum")
                         if (matchTerminal.getMatchResults() != null)
                             if (CollectionUtils.isNotEmpty(matchTerminal.getMatchResults().getTerminalInfoList()))
                                 allTerminalInfo.addAll(matchTerminal.getMatchResults().getTerminalInfoList())
-                    }
+                    } else
+                        break
                 }
             }
 
