@@ -195,7 +195,7 @@ class CloudDeviceRepository : RouterAsyncApi {
                                 }
                             } catch (e: Exception) {
                                 e.printStackTrace();
-                                LogUtils.e("*** convert data exception = " + e.printStackTrace())
+                                LogUtils.e("*** convert data exception = " + e)
                                 // This fallback reads statusCode as is, so here a 1 is not turned
                                 // into 0.
                                 try {
@@ -294,7 +294,7 @@ class CloudDeviceRepository : RouterAsyncApi {
 
                                 } catch (e: Exception) {
                                     e.printStackTrace();
-                                    LogUtils.e("*** convert data exception = " + e.printStackTrace())
+                                    LogUtils.e("*** convert data exception = " + e)
                                     try {
                                         // Unlike the XML path, the fallback takes errorCode rather
                                         // than statusCode, with no 1 -> 0 step.
@@ -440,7 +440,7 @@ class CloudDeviceRepository : RouterAsyncApi {
 
                                 } catch (e: Exception) {
                                     e.printStackTrace();
-                                    LogUtils.e("*** convert data exception = " + e.printStackTrace())
+                                    LogUtils.e("*** convert data exception = " + e)
                                     try {
                                         workResult.code =
                                             GsonUtils.fromJson(
@@ -546,7 +546,7 @@ class CloudDeviceRepository : RouterAsyncApi {
 
                             } catch (e: Exception) {
                                 e.printStackTrace();
-                                LogUtils.e("*** convert data exception = " + e.printStackTrace())
+                                LogUtils.e("*** convert data exception = " + e)
                                 try {
                                     workResult.code =
                                         GsonUtils.fromJson(
@@ -641,7 +641,7 @@ class CloudDeviceRepository : RouterAsyncApi {
 
                                 } catch (e: Exception) {
                                     e.printStackTrace();
-                                    LogUtils.e("*** convert data exception = " + e.printStackTrace())
+                                    LogUtils.e("*** convert data exception = " + e)
                                     try {
                                         workResult1.code =
                                             GsonUtils.fromJson(
@@ -733,7 +733,7 @@ class CloudDeviceRepository : RouterAsyncApi {
                                 }
                             } catch (e: Exception) {
                                 e.printStackTrace()
-                                LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                                LogUtils.e("*** convert data exception = $e")
                                 try {
                                     // Parsing as DeviceInfo threw, so the text is tried once more
                                     // as a status reply. If that also fails, the code falls back
@@ -801,7 +801,7 @@ class CloudDeviceRepository : RouterAsyncApi {
                                 }
                             } catch (e: Exception) {
                                 e.printStackTrace()
-                                LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                                LogUtils.e("*** convert data exception = $e")
                                 try {
                                     // As in the other XML fallbacks, statusCode is taken unchanged
                                     // here.
@@ -876,7 +876,7 @@ class CloudDeviceRepository : RouterAsyncApi {
                                 }
                             } catch (e: Exception) {
                                 e.printStackTrace()
-                                LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                                LogUtils.e("*** convert data exception = $e")
                                 try {
                                     val jEntity: JsonFailBody = GsonUtils.fromJson(respBody.data, JsonFailBody::class.java)
                                     // The JSON fallback takes errorCode, not statusCode, as the
@@ -935,7 +935,7 @@ class CloudDeviceRepository : RouterAsyncApi {
                                 }
                             } catch (e: Exception) {
                                 e.printStackTrace()
-                                LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                                LogUtils.e("*** convert data exception = $e")
                                 try {
                                     val jEntity: JsonFailBody = GsonUtils.fromJson(respBody.data, JsonFailBody::class.java)
                                     // errorCode, not statusCode, becomes the code when the target
@@ -991,7 +991,7 @@ class CloudDeviceRepository : RouterAsyncApi {
                                 }
                             } catch (e: Exception) {
                                 e.printStackTrace()
-                                LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                                LogUtils.e("*** convert data exception = $e")
                                 try {
                                     // statusCode is taken unchanged, so 1 is not mapped to 0 on
                                     // this path.
@@ -1101,7 +1101,7 @@ class CloudDeviceRepository : RouterAsyncApi {
                                                 }
                                             } catch (e: Exception) {
                                                 e.printStackTrace()
-                                                LogUtils.e("*** convert data exception = " + e.printStackTrace())
+                                                LogUtils.e("*** convert data exception = " + e)
                                                 try {
                                                     // Here statusCode is taken as is; the 1-to-0 mapping
                                                     // above does not apply.
@@ -1169,7 +1169,7 @@ class CloudDeviceRepository : RouterAsyncApi {
                                                     }
                                                 } catch (e: Exception) {
                                                     e.printStackTrace()
-                                                    LogUtils.e("*** convert data exception = " + e.printStackTrace())
+                                                    LogUtils.e("*** convert data exception = " + e)
                                                     try {
                                                         // Here statusCode is taken as is; the 1-to-0 mapping
                                                         // above does not apply.
@@ -1250,7 +1250,7 @@ class CloudDeviceRepository : RouterAsyncApi {
                                                     }
                                                 } catch (e: Exception) {
                                                     e.printStackTrace()
-                                                    LogUtils.e("*** convert data exception = " + e.printStackTrace())
+                                                    LogUtils.e("*** convert data exception = " + e)
                                                     try {
                                                         // Here statusCode is taken as is; the 1-to-0 mapping
                                                         // above does not apply.
@@ -1264,9 +1264,12 @@ class CloudDeviceRepository : RouterAsyncApi {
                                                 }
                                             }
                                         }
-                                        // A failure here does not return. The loop goes on, and a
-                                        // later matching WAN overwrites result.code.
+                                        // A failure here ends the task with the mapped code, and
+                                        // later WANs are not sent.
                                         result.code = ResultMapper.map(ipSetResult)
+                                        if (result.code != 0) {
+                                            return
+                                        }
                                     }
                                 }
                             }
@@ -1349,7 +1352,7 @@ class CloudDeviceRepository : RouterAsyncApi {
                                 }
                             } catch (e: Exception) {
                                 e.printStackTrace()
-                                LogUtils.e("*** convert data exception = " + e.printStackTrace())
+                                LogUtils.e("*** convert data exception = " + e)
                                 try {
                                     // This fallback reports errorCode, not statusCode, and skips
                                     // the 1-to-0 mapping, unlike the branches above.
@@ -1437,7 +1440,7 @@ class CloudDeviceRepository : RouterAsyncApi {
                                     }
                                 } catch (e: Exception) {
                                     e.printStackTrace()
-                                    LogUtils.e("*** convert data exception = " + e.printStackTrace())
+                                    LogUtils.e("*** convert data exception = " + e)
                                     try {
                                         // This fallback reports errorCode, not statusCode, and
                                         // skips the 1-to-0 mapping used above.
@@ -2555,7 +2558,7 @@ class CloudDeviceRepository : RouterAsyncApi {
                                             }
                                         } catch (e: Exception) {
                                             e.printStackTrace()
-                                            LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                                            LogUtils.e("*** convert data exception = $e")
                                             // When XML parsing throws, the code is the failure
                                             // body's statusCode taken as is, so 1 is not turned
                                             // into 0 on this path. If that parse also throws, the
@@ -2642,7 +2645,7 @@ class CloudDeviceRepository : RouterAsyncApi {
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
-                            LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                            LogUtils.e("*** convert data exception = $e")
                             // Unlike the XML paths, this fallback reports the JSON failure body's
                             // errorCode as the result code, not its statusCode.
                             result.code = try {
@@ -2693,7 +2696,7 @@ class CloudDeviceRepository : RouterAsyncApi {
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
-                            LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                            LogUtils.e("*** convert data exception = $e")
                             result.code = try {
                                 GsonUtils.fromJson(respBody.data, JsonFailBody::class.java).errorCode
                             } catch (e2: Exception) {
@@ -2743,7 +2746,7 @@ class CloudDeviceRepository : RouterAsyncApi {
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
-                            LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                            LogUtils.e("*** convert data exception = $e")
                             result.code = try {
                                 GsonUtils.fromJson(respBody.data, JsonFailBody::class.java).errorCode
                             } catch (e2: Exception) {
@@ -2803,7 +2806,7 @@ class CloudDeviceRepository : RouterAsyncApi {
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
-                            LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                            LogUtils.e("*** convert data exception = $e")
                             rspResult.code = try {
                                 XmlUtils.fromXml(respBody.data, XmlFailBody::class.java).statusCode
                             } catch (e2: Exception) {
@@ -2855,7 +2858,7 @@ class CloudDeviceRepository : RouterAsyncApi {
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
-                            LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                            LogUtils.e("*** convert data exception = $e")
                             result.code = try {
                                 GsonUtils.fromJson(respBody.data, JsonFailBody::class.java).errorCode
                             } catch (e2: Exception) {
@@ -3567,7 +3570,7 @@ class CloudDeviceRepository : RouterAsyncApi {
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
-                            LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                            LogUtils.e("*** convert data exception = $e")
                             // This fallback takes statusCode as it is, so a status of 1 is
                             // reported as 1 here and is not turned into 0 as in the branch above.
                             // If the body cannot be read as XmlFailBody either, the code is -1.
@@ -3635,7 +3638,7 @@ class CloudDeviceRepository : RouterAsyncApi {
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
-                            LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                            LogUtils.e("*** convert data exception = $e")
                             result.code = try {
                                 XmlUtils.fromXml(respBody.data, XmlFailBody::class.java).statusCode
                             } catch (e1: Exception) {
@@ -3692,7 +3695,7 @@ class CloudDeviceRepository : RouterAsyncApi {
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
-                            LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                            LogUtils.e("*** convert data exception = $e")
                             parsed.code = try {
                                 XmlUtils.fromXml(respBody.data, XmlFailBody::class.java).statusCode
                             } catch (e1: Exception) {
@@ -3749,7 +3752,7 @@ class CloudDeviceRepository : RouterAsyncApi {
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
-                            LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                            LogUtils.e("*** convert data exception = $e")
                             // In the JSON fallback the code comes from errorCode, not statusCode.
                             // It is -1 when the body cannot be read as JsonFailBody either.
                             parsed.code = try {
@@ -3806,7 +3809,7 @@ class CloudDeviceRepository : RouterAsyncApi {
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
-                            LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                            LogUtils.e("*** convert data exception = $e")
                             result.code = try {
                                 GsonUtils.fromJson(respBody.data, JsonFailBody::class.java).errorCode
                             } catch (e1: Exception) {
@@ -3855,7 +3858,7 @@ class CloudDeviceRepository : RouterAsyncApi {
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
-                            LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                            LogUtils.e("*** convert data exception = $e")
                             result.code = try {
                                 GsonUtils.fromJson(respBody.data, JsonFailBody::class.java).errorCode
                             } catch (e1: Exception) {
@@ -3904,7 +3907,7 @@ class CloudDeviceRepository : RouterAsyncApi {
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
-                            LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                            LogUtils.e("*** convert data exception = $e")
                             result.code = try {
                                 GsonUtils.fromJson(respBody.data, JsonFailBody::class.java).errorCode
                             } catch (e1: Exception) {
@@ -3968,7 +3971,7 @@ class CloudDeviceRepository : RouterAsyncApi {
                                 }
                             } catch (e: Exception) {
                                 e.printStackTrace()
-                                LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                                LogUtils.e("*** convert data exception = $e")
                                 try {
                                     // Fallback when parsing throws: take the fail body's errorCode
                                     // as the code. If that parse also fails, code keeps the
@@ -4042,7 +4045,7 @@ class CloudDeviceRepository : RouterAsyncApi {
                                 }
                             } catch (e: Exception) {
                                 e.printStackTrace()
-                                LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                                LogUtils.e("*** convert data exception = $e")
                                 try {
                                     errorCode = GsonUtils.fromJson(respBody.data, JsonFailBody::class.java).errorCode
                                     tempResult.code = errorCode
@@ -4107,7 +4110,7 @@ class CloudDeviceRepository : RouterAsyncApi {
                                 }
                             } catch (e: Exception) {
                                 e.printStackTrace()
-                                LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                                LogUtils.e("*** convert data exception = $e")
                                 try {
                                     // The XML fallback takes statusCode as the code, whereas the
                                     // JSON paths take errorCode.
@@ -4169,7 +4172,7 @@ class CloudDeviceRepository : RouterAsyncApi {
                                 }
                             } catch (e: Exception) {
                                 e.printStackTrace()
-                                LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                                LogUtils.e("*** convert data exception = $e")
                                 try {
                                     errorCode = GsonUtils.fromJson(respBody.data, JsonFailBody::class.java).errorCode
                                     tempResult.code = errorCode
@@ -4230,7 +4233,7 @@ class CloudDeviceRepository : RouterAsyncApi {
                                 }
                             } catch (e: Exception) {
                                 e.printStackTrace()
-                                LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                                LogUtils.e("*** convert data exception = $e")
                                 try {
                                     errorCode = XmlUtils.fromXml(respBody.data, XmlFailBody::class.java).statusCode
                                     tempResult.code = errorCode
@@ -4337,7 +4340,7 @@ class CloudDeviceRepository : RouterAsyncApi {
                                 }
                             } catch (e: Exception) {
                                 e.printStackTrace()
-                                LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                                LogUtils.e("*** convert data exception = $e")
                                 try {
                                     errorCode = GsonUtils.fromJson(respBody.data, JsonFailBody::class.java).errorCode
                                     tempResult.code = errorCode
@@ -4414,7 +4417,7 @@ class CloudDeviceRepository : RouterAsyncApi {
                                         }
                                     } catch (e: Exception) {
                                         e.printStackTrace()
-                                        LogUtils.e("*** convert data exception = " + e.printStackTrace())
+                                        LogUtils.e("*** convert data exception = " + e)
                                         // When the target type cannot be parsed, the code comes
                                         // from errorCode, not statusCode, and the 1-to-0 rule does
                                         // not apply. If JsonFailBody also fails to parse, the
@@ -4480,7 +4483,7 @@ class CloudDeviceRepository : RouterAsyncApi {
                                         }
                                     } catch (e: Exception) {
                                         e.printStackTrace()
-                                        LogUtils.e("*** convert data exception = " + e.printStackTrace())
+                                        LogUtils.e("*** convert data exception = " + e)
                                         try {
                                             val jsonFailBody = GsonUtils.fromJson(respBody.data, JsonFailBody::class.java)
                                             ret.code = jsonFailBody.errorCode
@@ -4546,7 +4549,7 @@ class CloudDeviceRepository : RouterAsyncApi {
                                         }
                                     } catch (e: Exception) {
                                         e.printStackTrace()
-                                        LogUtils.e("*** convert data exception = " + e.printStackTrace())
+                                        LogUtils.e("*** convert data exception = " + e)
                                         try {
                                             val jsonFailBody = GsonUtils.fromJson(respBody.data, JsonFailBody::class.java)
                                             ret.code = jsonFailBody.errorCode
@@ -4610,7 +4613,7 @@ class CloudDeviceRepository : RouterAsyncApi {
                                         }
                                     } catch (e: Exception) {
                                         e.printStackTrace()
-                                        LogUtils.e("*** convert data exception = " + e.printStackTrace())
+                                        LogUtils.e("*** convert data exception = " + e)
                                         try {
                                             val jsonFailBody = GsonUtils.fromJson(respBody.data, JsonFailBody::class.java)
                                             ret.code = jsonFailBody.errorCode
@@ -4669,7 +4672,7 @@ class CloudDeviceRepository : RouterAsyncApi {
                                         }
                                     } catch (e: Exception) {
                                         e.printStackTrace()
-                                        LogUtils.e("*** convert data exception = " + e.printStackTrace())
+                                        LogUtils.e("*** convert data exception = " + e)
                                         try {
                                             val xmlFailBody = XmlUtils.fromXml(respBody.data, XmlFailBody::class.java)
                                             // In the XML fallback, statusCode is passed on
@@ -4733,7 +4736,7 @@ class CloudDeviceRepository : RouterAsyncApi {
                                         }
                                     } catch (e: Exception) {
                                         e.printStackTrace()
-                                        LogUtils.e("*** convert data exception = " + e.printStackTrace())
+                                        LogUtils.e("*** convert data exception = " + e)
                                         try {
                                             val xmlFailBody = XmlUtils.fromXml(respBody.data, XmlFailBody::class.java)
                                             ret.code = xmlFailBody.statusCode
@@ -4795,7 +4798,7 @@ class CloudDeviceRepository : RouterAsyncApi {
                                         }
                                     } catch (e: Exception) {
                                         e.printStackTrace()
-                                        LogUtils.e("*** convert data exception = " + e.printStackTrace())
+                                        LogUtils.e("*** convert data exception = " + e)
                                         try {
                                             val jsonFailBody = GsonUtils.fromJson(respBody.data, JsonFailBody::class.java)
                                             ret.code = jsonFailBody.errorCode
@@ -4895,7 +4898,7 @@ class CloudDeviceRepository : RouterAsyncApi {
                                         }
                                     } catch (e: Exception) {
                                         e.printStackTrace()
-                                        LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                                        LogUtils.e("*** convert data exception = $e")
                                         // The outer exception covers both a failed parse and a
                                         // null hit by !!. This second attempt recovers only an
                                         // errorCode.
@@ -4991,7 +4994,7 @@ class CloudDeviceRepository : RouterAsyncApi {
                                         }
                                     } catch (e: Exception) {
                                         e.printStackTrace()
-                                        LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                                        LogUtils.e("*** convert data exception = $e")
                                         try {
                                             failCode = GsonUtils.fromJson(respBody.data, JsonFailBody::class.java)!!.errorCode
                                             result.code = failCode
@@ -5064,7 +5067,7 @@ class CloudDeviceRepository : RouterAsyncApi {
                                         }
                                     } catch (e: Exception) {
                                         e.printStackTrace()
-                                        LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                                        LogUtils.e("*** convert data exception = $e")
                                         try {
                                             failCode = GsonUtils.fromJson(respBody.data, JsonFailBody::class.java)!!.errorCode
                                             result.code = failCode
@@ -5141,7 +5144,7 @@ class CloudDeviceRepository : RouterAsyncApi {
                                     }
                                 } catch (e: Exception) {
                                     e.printStackTrace()
-                                    LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                                    LogUtils.e("*** convert data exception = $e")
                                     try {
                                         // The XML fallback takes statusCode and passes it on
                                         // unmapped, so a statusCode of 1 reaching this point is
@@ -5213,7 +5216,7 @@ class CloudDeviceRepository : RouterAsyncApi {
                                     }
                                 } catch (e: Exception) {
                                     e.printStackTrace()
-                                    LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                                    LogUtils.e("*** convert data exception = $e")
                                     try {
                                         failCode = XmlUtils.fromXml(respBody.data, XmlFailBody::class.java)!!.statusCode
                                         result.code = failCode
@@ -5279,7 +5282,7 @@ class CloudDeviceRepository : RouterAsyncApi {
                                     }
                                 } catch (e: Exception) {
                                     e.printStackTrace()
-                                    LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                                    LogUtils.e("*** convert data exception = $e")
                                     try {
                                         failCode = XmlUtils.fromXml(respBody.data, XmlFailBody::class.java)!!.statusCode
                                         result.code = failCode
@@ -5356,7 +5359,7 @@ class CloudDeviceRepository : RouterAsyncApi {
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
-                            LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                            LogUtils.e("*** convert data exception = $e")
                             // If parsing throws, the fail body's errorCode, not its statusCode,
                             // becomes the code. If that parse also fails, the code is -1.
                             parsed.code = try {
@@ -5430,7 +5433,7 @@ class CloudDeviceRepository : RouterAsyncApi {
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
-                            LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                            LogUtils.e("*** convert data exception = $e")
                             parsed.code = try {
                                 GsonUtils.fromJson(respBody.data, JsonFailBody::class.java).errorCode
                             } catch (e2: Exception) {
@@ -5513,7 +5516,7 @@ class CloudDeviceRepository : RouterAsyncApi {
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
-                            LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                            LogUtils.e("*** convert data exception = $e")
                             parsed.code = try {
                                 GsonUtils.fromJson(respBody.data, JsonFailBody::class.java).errorCode
                             } catch (e2: Exception) {
@@ -5582,7 +5585,7 @@ class CloudDeviceRepository : RouterAsyncApi {
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
-                            LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                            LogUtils.e("*** convert data exception = $e")
                             parsed.code = try {
                                 GsonUtils.fromJson(respBody.data, JsonFailBody::class.java).errorCode
                             } catch (e2: Exception) {
@@ -5658,7 +5661,7 @@ class CloudDeviceRepository : RouterAsyncApi {
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
-                            LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                            LogUtils.e("*** convert data exception = $e")
                             // In this exception fallback, the code comes from the XML fail body's
                             // statusCode, not an errorCode, and -1 is used if that parse fails
                             // too.
@@ -5716,7 +5719,7 @@ class CloudDeviceRepository : RouterAsyncApi {
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
-                            LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                            LogUtils.e("*** convert data exception = $e")
                             result.code = try {
                                 // On a parse exception, the code is the fail body's errorCode, or
                                 // -1 if that parse fails.
@@ -5823,7 +5826,7 @@ class CloudDeviceRepository : RouterAsyncApi {
                                 }
                             } catch (e: Exception) {
                                 e.printStackTrace()
-                                LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                                LogUtils.e("*** convert data exception = $e")
                                 try {
                                     // After a parse failure, the JSON error body's errorCode
                                     // becomes the code. The XML path in fetchNetworkInterface uses
@@ -5930,7 +5933,7 @@ class CloudDeviceRepository : RouterAsyncApi {
                                 }
                             } catch (e: Exception) {
                                 e.printStackTrace()
-                                LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                                LogUtils.e("*** convert data exception = $e")
                                 try {
                                     // Same fallback as setNatModeInfo: the JSON errorCode, or -1 if
                                     // the body cannot be parsed at all.
@@ -6000,7 +6003,7 @@ class CloudDeviceRepository : RouterAsyncApi {
                                 }
                             } catch (e: Exception) {
                                 e.printStackTrace()
-                                LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                                LogUtils.e("*** convert data exception = $e")
                                 try {
                                     // XmlFailBody supplies statusCode as the fallback. Unlike the
                                     // JSON paths, no errorCode is set anywhere in this method.
@@ -6071,7 +6074,7 @@ class CloudDeviceRepository : RouterAsyncApi {
                                 }
                             } catch (e: Exception) {
                                 e.printStackTrace()
-                                LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                                LogUtils.e("*** convert data exception = $e")
                                 try {
                                     // Same fallback rule as the other JSON calls: errorCode if the
                                     // error body parses, otherwise -1.
