@@ -660,7 +660,7 @@ public class HCSDKManager {
         // A fresh IV goes into the URL on every read. The parsed result is returned as the device
         // sent it; nothing is decrypted here.
         String aesIv = AesCipher.generateRandomHex();
-        String url = UrlFormatter.formatUrl("/ISAPI/Security/users/{0}", 1) + UrlFormatter.formatUrl("&security={0}&iv={1}", 1, aesIv);
+        String url = UrlFormatter.formatUrl("/ISAPI/Security/users/{0}", 1) + UrlFormatter.formatUrl("?security={0}&iv={1}", 1, aesIv);
         String result = sendXmlRequest(uId, "GET " + url, "");
         return XmlUtils.fromXml(result, UserCfg.class);
     }
@@ -672,7 +672,7 @@ public class HCSDKManager {
      */
     public int setUserCfg(int uId, UserCfg userCfg) {
         String aesIv = AesCipher.generateRandomHex();
-        String url = UrlFormatter.formatUrl("/ISAPI/Security/users/{0}", 1) + UrlFormatter.formatUrl("&security={0}&iv={1}", 1, aesIv);
+        String url = UrlFormatter.formatUrl("/ISAPI/Security/users/{0}", 1) + UrlFormatter.formatUrl("?security={0}&iv={1}", 1, aesIv);
         // The cipher must be built from the plaintext loginPassword before that field is
         // overwritten two lines below. If the loginPassword assignment moved above this line, the
         // cipher would be keyed with ciphertext. The new password is encrypted into a local first
@@ -833,7 +833,7 @@ public class HCSDKManager {
     }
 
     public ChanScanResult getChanScanResult(int uId) {
-        String result = sendXmlRequest(uId, "GET " + UrlFormatter.formatUrl("/ISAPI/System/Network/interface/{0}/wirelessScan/result?format=json ", 2), "");
+        String result = sendXmlRequest(uId, "GET " + UrlFormatter.formatUrl("/ISAPI/System/Network/interface/{0}/wirelessScan/result?format=json", 2), "");
         return GsonUtils.fromJson(result, ChanScanResult.class);
     }
 
