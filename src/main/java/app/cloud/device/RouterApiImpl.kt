@@ -108,14 +108,15 @@ class RouterApiImpl : RouterAsyncApi{
                 // The device info is delivered even when getEzvizCfg fails. verificationCode is
                 // copied only when both reads return an object.
                 result.data = HCSDKManager.getInstance().getDeviceInfo(userId)
+                val deviceInfoCode = HCSDKManager.getInstance().lastError
 
                 val ezvizCfg = HCSDKManager.getInstance().getEzvizCfg(userId)
                 if(null != result?.data && null != ezvizCfg) {
                     result?.data?.verificationCode = ezvizCfg.verificationCode
                 }
                 LogUtils.d("getDeviceInfo ret.data --> ".plus(result?.data?.toString()))
-                // The code reflects getEzvizCfg, the last SDK call, not getDeviceInfo.
-                result.code = HCSDKManager.getInstance().lastError
+                // The code reflects getDeviceInfo, not the later getEzvizCfg.
+                result.code = deviceInfoCode
             }
 
             override fun onComplete() {
@@ -658,7 +659,7 @@ class RouterApiImpl : RouterAsyncApi{
             override fun runInBackground() {
                 // result.data is null when the maintenance config carries no sysMaintCfg.
                 val sysMaintCfg =
-                    HCSDKManager.getInstance().getAutoMaintCfg(userId).sysMaintCfg
+                    HCSDKManager.getInstance().getAutoMaintCfg(userId)?.sysMaintCfg
                 result.data = sysMaintCfg?.enable
                 result.code = HCSDKManager.getInstance().lastError
             }
@@ -1349,10 +1350,10 @@ class RouterApiImpl : RouterAsyncApi{
                                 }
                                 HCSDKManager.getInstance()
                                     .setWanCfg(userId, seticfItem, seticfItem.id)
-                                // result.code is overwritten for every matched WAN, so the
-                                // listener sees the outcome of the last write only. An earlier
-                                // failure is hidden by a later success.
+                                // A failed write ends the task with its code, and later WANs
+                                // are not sent.
                                 result.code = HCSDKManager.getInstance().lastError
+                                if (result.code != 0) return
                                 // Static addressing is applied only after setWanCfg succeeded and
                                 // only for "staticIP". The IP config is read from the device
                                 // first, so fields not set below keep their current values.
@@ -1380,6 +1381,7 @@ class RouterApiImpl : RouterAsyncApi{
                                         HCSDKManager.getInstance()
                                             .setIpAddress(userId, ipaddress, seticfItem.id.toInt())
                                         result.code = HCSDKManager.getInstance().lastError
+                                        if (result.code != 0) return
                                     }
                                 }
                             }
@@ -1743,6 +1745,7 @@ class RouterApiImpl : RouterAsyncApi{
     }
 
     override fun startAlarmListen(callback: ResultCallback<Any>): Int {
+        if (alarmHandle != -1) stopAlarmListen()
         // This callback is kept in a field because JNA needs a strong reference to a callback for
         // as long as native code may call it. A local object could be garbage collected while the
         // SDK still holds its pointer. Each call to startAlarmListen replaces the previous callback
