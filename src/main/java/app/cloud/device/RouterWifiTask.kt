@@ -62,7 +62,7 @@ class RouterWifiTask(private val listener: ResultListener<RouterWifiBean>) :
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        LogUtils.e("*** convert data exception = " + e.printStackTrace())
+                        LogUtils.e("*** convert data exception = " + e)
                         // If the body cannot be read as a failure reply either, the code stays -1.
                         var errorCode = -1
                         try {
