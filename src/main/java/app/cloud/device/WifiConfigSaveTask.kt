@@ -82,7 +82,7 @@ class WifiConfigSaveTask(
 
                         } catch (e: Exception) {
                             e.printStackTrace()
-                            LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                            LogUtils.e("*** convert data exception = $e")
                             // When the body cannot be read as a WifiParaCfg, its errorCode (not
                             // its statusCode) becomes the code. If it is not a JsonFailBody
                             // either, the code is -1.
@@ -217,7 +217,7 @@ class WifiConfigSaveTask(
 
                             } catch (e: Exception) {
                                 e.printStackTrace()
-                                LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                                LogUtils.e("*** convert data exception = $e")
                                 try {
                                     // deal with none json data
                                     val failBody = GsonUtils.fromJson(body0.data, JsonFailBody::class.java)
