@@ -139,7 +139,7 @@ public class AesCipher {
             byte[] tmpBuf = new byte[iBufLen];
             Arrays.fill(tmpBuf, (byte) 0);
             // the trailing newline of the Base64 output is not copied
-            System.arraycopy(enc64, 0, tmpBuf, 0, enc64.length - 1);
+            System.arraycopy(enc64, 0, tmpBuf, 0, Math.max(0, enc64.length - 1));
             cipher.init(Cipher.ENCRYPT_MODE, key, iv);
             byte[] encryptedData = cipher.doFinal(tmpBuf);
             return HexUtils.bytesToHex(encryptedData);
