@@ -101,6 +101,7 @@ class ListDialog(context: Activity, val items: List<ListItemEntity>) : DialogBas
 
     fun setMultiSelect(multi: Boolean): ListDialog {
         adapter.multiSelect = multi
+        this.multiSelect = multi
         return this
     }
 }
