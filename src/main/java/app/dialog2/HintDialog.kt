@@ -53,7 +53,6 @@ class HintDialog(context: Context) : DialogBase() {
         // This replaces the default dismissing handler, so after this call OK closes the dialog
         // only if the given listener does so itself.
         okButton.setOnClickListener(listen)
-        dismiss()
         return this
     }
 
