@@ -201,14 +201,16 @@ class InputDialog (context: Context) : DialogBase() {
                     // 非空时把数值限制在 1 到 1000 之间
                     if (!TextUtils.isEmpty(text)) {
 
-                        if (Integer.parseInt(text) == 0) {
+                        val value = text.toIntOrNull()
+                                ?: if (text.all { it in '0'..'9' }) Int.MAX_VALUE else return
+                        if (value == 0) {
                             // setText calls afterTextChanged again; "1" and "1000" are in range,
                             // so that second pass changes nothing and stops.
                             editText!!.setText("1")
                             ToastUtil.showFailRes(StringRes.com_bandwidth_limit)
                             // Puts the caret back at the end after setText replaces the text.
                             editText!!.setSelection(editText!!.text.length)
-                        } else if (Integer.parseInt(text) > 1000) {
+                        } else if (value > 1000) {
                             editText!!.setText("1000")
                             ToastUtil.showFailRes(StringRes.com_bandwidth_limit)
                             editText!!.setSelection(editText!!.text.length)
