@@ -69,9 +69,9 @@ class TimePickerDialog(context: Activity) : DialogBase() {
                     ((if (Build.VERSION.SDK_INT >= 23) timePicker.hour else timePicker.currentHour).toString())
             // Pads to two digits, so 7 becomes "07" and the result reads "07:35".
             var nowH = if (now.length == 1) "0$now" else now
-            if (!every1Min) {
-                // minutePicker is lateinit and is only assigned by setEvery1Min(false). That call
-                // must come before OK is pressed in this mode.
+            if (!every1Min && ::minutePicker.isInitialized) {
+                // minutePicker is lateinit and is only assigned by setEvery1Min(false). Without
+                // that call, the TimePicker's own minute is used below.
                 var index = minutePicker.value
                 nowH += ":" + minuteValues[index]
                 listener?.onConfirm(this@TimePickerDialog, nowH)
