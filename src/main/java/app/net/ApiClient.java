@@ -17,7 +17,7 @@ import retrofit2.Retrofit;
 
 public class ApiClient {
     public Retrofit retrofit;
-    public static ApiClient instance;
+    public static volatile ApiClient instance;
 
     public ApiClient(String host, int port) {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
