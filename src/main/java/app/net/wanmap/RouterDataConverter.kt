@@ -436,8 +436,8 @@ object RouterDataConverter {
                 wlan.ssid = guestCfg.guestNetCfg.ssid24
                 wlan.passwd = guestCfg.guestNetCfg.guestNetPsw24
             } else if (wlan.getBand() == WlanCfgAll.MESH_WIFI_TYPE.MESH_WIFI_5G) {
-                wlan.ssid = guestCfg.guestNetCfg.ssid24
-                wlan.passwd = guestCfg.guestNetCfg.guestNetPsw24
+                wlan.ssid = guestCfg.guestNetCfg.ssid58
+                wlan.passwd = guestCfg.guestNetCfg.guestNetPsw58
             }
             // wlan.timeout is stored in seconds, so "2 hours" gives 120 * 60 = 7200. "always"
             // writes 0.
