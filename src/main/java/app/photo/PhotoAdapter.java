@@ -53,7 +53,7 @@ public class PhotoAdapter extends RecyclerView.Adapter {
         // Adds are ignored once 3 photos are held.
         if (photos.size() < 3) {
             photos.add(photo);
-            notifyItemInserted(photos.size());
+            notifyItemInserted(photos.size() - 1);
         }
         // Reaching 3 photos hides the add cell, so the whole list is refreshed.
         if (photos.size() == 3) {
