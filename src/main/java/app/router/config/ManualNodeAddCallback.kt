@@ -49,6 +49,7 @@ class ManualNodeAddCallback<T>(private val result: AsyncResult<T>, private val s
                 // on to the node-status check.
                 private var finished = false
                 private val maxRetries = 14
+                private var reported = false
 
                 @Throws(Exception::class)
                 override fun runInBackground() {
@@ -61,6 +62,7 @@ class ManualNodeAddCallback<T>(private val result: AsyncResult<T>, private val s
                             count++
                             RequestDispatcher.getInstance().queryNodeResult(info, object : ResultListener<BaseBody?> {
                                 override fun onResult(response: AsyncResult<BaseBody?>) {
+                                    if (reported) return
                                     AppLog.debug(" querryNodeRslt turn = " + count)
                                     val rslt = response.code
                                     // Any tick returning 0 marks the add as done.
@@ -73,6 +75,7 @@ class ManualNodeAddCallback<T>(private val result: AsyncResult<T>, private val s
                                     if (finished) {
                                         RequestDispatcher.getInstance().getNodeStatus2(object : ResultListener<MeshNodeList> {
                                             override fun onResult(response: AsyncResult<MeshNodeList>) {
+                                                if (reported) return
                                                 if (response.code == 0) {
                                                     val nodeRet = response.data
                                                     val meshNodeRet = RouterDataConverter.instance.toHcMeshNodeList(nodeRet)
@@ -83,6 +86,7 @@ class ManualNodeAddCallback<T>(private val result: AsyncResult<T>, private val s
                                                         // ignored.
                                                         if (bean.nodeInfo.serialNumber == serialNum && bean.nodeInfo.onlineStatus == "online") {
                                                             //已经在状态中，取消Timer将SUCCESS返回逻辑房子啊listener回调中执行
+                                                            reported = true
                                                             timerHolder.element.cancel()
                                                             this@ManualNodeAddCallback.result.code = 0
                                                             //此处执行监听回调
@@ -97,6 +101,7 @@ class ManualNodeAddCallback<T>(private val result: AsyncResult<T>, private val s
                                                     // After the last tick, the node-status query's code
                                                     // is reported whether or not the node was found
                                                     // online.
+                                                    reported = true
                                                     this@ManualNodeAddCallback.result.code = response.code
                                                     timerHolder.element.cancel()
                                                     listener.onResult(this@ManualNodeAddCallback.result)
@@ -106,6 +111,7 @@ class ManualNodeAddCallback<T>(private val result: AsyncResult<T>, private val s
                                     } else if (count >= maxRetries) {
                                         // This is the code used when queryNodeResult never
                                         // returned 0 within maxRetries ticks.
+                                        reported = true
                                         this@ManualNodeAddCallback.result.code = 4002
                                         timerHolder.element.cancel()
                                         listener.onResult(this@ManualNodeAddCallback.result)
