@@ -13,6 +13,7 @@ class NodeLedCallback<T>(private val result: AsyncResult<T>, private val listene
         result.code = response.code
         if (result.code != 0) {
             listener.onResult(result)
+            return
         }
         RequestDispatcher.getInstance().setLedStatus2(status, object : ResultListener<BaseBody?> {
             override fun onResult(response: AsyncResult<BaseBody?>) {
