@@ -402,6 +402,7 @@ public class RequestDispatcher {
             if (bean.localType == 6) {
                 if (TextUtils.isEmpty(bean.deviceModel)) {
                     AppLog.error("TD_ROUTER: autoLogin --> psd is empty");
+                    notifyLoginFailed(listener);
                 } else {
                     RouterLogin login = new RouterLogin();
                     login.username = "admin";
@@ -422,6 +423,7 @@ public class RequestDispatcher {
             } else {
                 if (TextUtils.isEmpty(bean.serialNo)) {
                     AppLog.error("TD_ROUTER: autoLogin --> serialNo is empty");
+                    notifyLoginFailed(listener);
                 } else {
                     Login login = new Login();
                     // For mesh devices the password is taken from bean.serialNo.
@@ -436,6 +438,17 @@ public class RequestDispatcher {
                     });
                 }
             }
+        } else {
+            notifyLoginFailed(listener);
+        }
+    }
+
+    // reports a login that could not be attempted with code 1, the same code as a failed login
+    private static <T> void notifyLoginFailed(ResultListener<T> listener) {
+        if (listener != null) {
+            AsyncResult<T> result = new AsyncResult<>();
+            result.code = 1;
+            listener.onResult(result);
         }
     }
 
