@@ -181,6 +181,7 @@ class RouterApiImpl : RouterAsyncApi {
     }
 
     override fun startAlarmListen(callback: ResultCallback<Any>): Int {
+        stopAlarmListen()
         // Each run asks for the WAN diagnosis once and reports the WAN alarms it finds.
         timerTask = WanDiagPollTask(callback)
         // Only this method's timer is stored in the field; the Timer made in unbindDevice is not,
