@@ -52,7 +52,7 @@ public class ListDivider extends RecyclerView.ItemDecoration {
             if (showLastDivider || isNotLastItem(state, dividePosition)) {
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
                 final int rightMargin = child.getRight() + params.rightMargin;
-                final int leftMargin = rightMargin + divider.getIntrinsicHeight();
+                final int leftMargin = rightMargin + divider.getIntrinsicWidth();
                 divider.setBounds(rightMargin, left, leftMargin, right);
                 divider.draw(c);
             }
