@@ -60,7 +60,7 @@ public class LoadingDialogManager {
     }
 
     public static void showActivityRes(Activity activity, int stringId) {
-        String message = activity.getResources().getString(stringId);
+        String message = activity != null ? activity.getResources().getString(stringId) : "";
         showDialog(activity, message,Boolean.TRUE);
     }
 
@@ -102,7 +102,7 @@ public class LoadingDialogManager {
         Activity activity = ActivityUtils.getTopActivity();
         // The message is resolved from the top activity, which is then looked up again for
         // showing.
-        String message = activity.getResources().getString(stringId);
+        String message = activity != null ? activity.getResources().getString(stringId) : "";
         showDialog(ActivityUtils.getTopActivity(), message, isCancelable);
     }
 }
