@@ -58,6 +58,7 @@ class BlackListAdapter(layoutResId: Int, data: ArrayList<BlackListBean>) :
             }
         }
         if (!TextUtils.isEmpty(terminalType)) {
+            helper.setImageResource(R.id.black_img, R.drawable.com_terminal_unknown)
             val length = terminalImgs.length()
             for (i in 0 until length) {
                 // For a drawable entry this string is its file path, so the match is against the
