@@ -65,7 +65,7 @@ class TerminalListAdapter(layoutResId: Int, data: MutableList<TerminalBean>) : B
                 helper.setImageResource(ViewIds.terminal_type, ResDrawable.com_terminal_unknown)
             } else {
                 // Each entry whose string contains the type sets the icon, so the last match wins.
-                // With no match, the recycled view keeps its old image.
+                helper.setImageResource(ViewIds.terminal_type, ResDrawable.com_terminal_unknown)
                 val typedArray: TypedArray = Utils.getApp().resources.obtainTypedArray(CommonResIds.com_terminal_img)
                 val length: Int = typedArray.length()
                 for (i in 0 until length) {
@@ -76,6 +76,7 @@ class TerminalListAdapter(layoutResId: Int, data: MutableList<TerminalBean>) : B
                         helper.setImageDrawable(ViewIds.terminal_type, resId)
                     }
                 }
+                typedArray.recycle()
             }
         } else {
             // Rows with no MAC always show the unknown icon and never the self badge check.
