@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 /**
- * webKeys holds the text typed in each row, at the same index as data. addItem and remove keep the
+ * webKeys holds the text typed in each row, at the same index as data. addItem and removeAt keep the
  * two lists in step.
  */
 class WebKeyAdapter(layoutResId: Int, data: MutableList<String>) :
@@ -28,10 +28,10 @@ class WebKeyAdapter(layoutResId: Int, data: MutableList<String>) :
         webKeys = ArrayList()
     }
 
-    override fun remove(position: Int) {
+    override fun removeAt(position: Int) {
         if (webKeys.size > position)
             webKeys.removeAt(position)
-        super.remove(position)
+        super.removeAt(position)
     }
 
     fun addItem(s: String) {
@@ -44,7 +44,7 @@ class WebKeyAdapter(layoutResId: Int, data: MutableList<String>) :
     override fun convert(helper: BaseViewHolder, item: String) {
         // Rows are never recycled, so each EditText and its watcher stay with one row.
         helper.setIsRecyclable(false)
-        val pos = data.indexOf(item)
+        val pos = helper.layoutPosition - headerLayoutCount
 
         // 设置序号
         helper.getView<TextView>(R.id.web_index).text =
@@ -77,11 +77,12 @@ class WebKeyAdapter(layoutResId: Int, data: MutableList<String>) :
             }
 
             override fun afterTextChanged(s: Editable?) {
-                LogUtils.d("editText--afterTextChanged--index==" + pos)
+                val index = helper.adapterPosition - headerLayoutCount
+                LogUtils.d("editText--afterTextChanged--index==" + index)
                 //每次编辑框中的值改变都会置空掉数据源，然后再重新编辑
-                if (webKeys.size > pos) {
-                    webKeys.removeAt(pos)
-                    webKeys.add(pos, s.toString().trim())
+                if (index >= 0 && webKeys.size > index) {
+                    webKeys.removeAt(index)
+                    webKeys.add(index, s.toString().trim())
                     LogUtils.d("editText--afterTextChanged--mWebKeyList.s==" + s.toString().trim())
                 }
 
