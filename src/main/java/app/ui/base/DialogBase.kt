@@ -83,7 +83,7 @@ abstract class DialogBase {
         @JvmName("isShowingValue") get() = isShowing()
 
     fun disableCancel(cancel: Boolean) {
-        this.dialog?.setCancelable(false)
+        this.dialog?.setCancelable(cancel)
     }
     /**
      * Only BOTTOM, TOP and CENTER are handled; any other value leaves the window unchanged. CENTER
