@@ -89,7 +89,7 @@ class MoreInfoPopup(context: Activity, rootView: View,private val targetView: Vi
                 newParams.setMargins(SizeUtils.dp2px(90f), 0,0,0)
                 windowPos[0] = anchorLoc[0] - popWidth / 2
             }
-            windowPos[1] = anchorLoc[1]
+            windowPos[1] = anchorLoc[1] + anchorHeight
             val layoutParams = LinearLayout.LayoutParams(newParams)
             arrowUpImg.layoutParams = layoutParams
         } else {
