@@ -79,11 +79,16 @@ public class DecimalInputFilter implements InputFilter {
             }
         }
 
-        // Rebuilds the would-be text, assuming no selection is being replaced.
-        inputTotal = tmpstr.substring(0, dstart) + source + tmpstr.substring(dstart);
+        // Rebuilds the would-be text, replacing any selected range.
+        inputTotal = tmpstr.substring(0, dstart) + source + tmpstr.substring(dend);
         LogUtils.d("filter    inputTotal=" + inputTotal);
 
-        double total = Double.parseDouble(inputTotal);
+        double total;
+        try {
+            total = Double.parseDouble(inputTotal);
+        } catch (NumberFormatException e) {
+            return "";
+        }
 
         // 1000 itself is allowed; "100" plus "1" gives 1001 and is refused.
         if (limitEnabled && total > 1000) {//只能输入<1000的四位数
