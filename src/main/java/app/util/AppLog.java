@@ -15,7 +15,7 @@ public class AppLog {
         return "(" + fileName + ":" + lineNumber + ")" + message;
     }
 
-    public static void debug(String message) {
+    public static synchronized void debug(String message) {
         if (enabled) {
             StackTraceElement[] stackTraceElements = (new Throwable()).getStackTrace();
             recordCaller(stackTraceElements);
@@ -25,7 +25,7 @@ public class AppLog {
 
     // debug under the short name some callers use; its own body, so the caller's file and line
     // are the ones recorded.
-    public static void d(String message) {
+    public static synchronized void d(String message) {
         if (enabled) {
             StackTraceElement[] stackTraceElements = (new Throwable()).getStackTrace();
             recordCaller(stackTraceElements);
@@ -36,7 +36,7 @@ public class AppLog {
     /**
      * Unlike debug and verbose, this method ignores the enabled flag.
      */
-    public static void error(String message) {
+    public static synchronized void error(String message) {
         StackTraceElement[] stackTraceElements = (new Throwable()).getStackTrace();
         recordCaller(stackTraceElements);
         Log.e("[APP_LOG_SHORT]", buildMessage(message));
@@ -52,7 +52,7 @@ public class AppLog {
         lineNumber = stackTraceElements[1].getLineNumber();
     }
 
-    public static void info(String message) {
+    public static synchronized void info(String message) {
         StackTraceElement[] stackTraceElements = (new Throwable()).getStackTrace();
         recordCaller(stackTraceElements);
         Log.i("[APP_LOG_SHORT]", buildMessage(message));
@@ -62,7 +62,7 @@ public class AppLog {
         AppLog.enabled = enabled;
     }
 
-    public static void verbose(String message) {
+    public static synchronized void verbose(String message) {
         if (enabled) {
             StackTraceElement[] stackTraceElements = (new Throwable()).getStackTrace();
             recordCaller(stackTraceElements);
