@@ -258,7 +258,7 @@ public class ComUtils {
             //小数组序号
             int arrayIndex = (id - realId) / 100;
             //对应位的掩码
-            int mark = (int) Math.pow(2, realId);
+            int mark = (int) (long) Math.pow(2, realId);
             if (flags != null) {
                 if (arrayIndex >= flags.length) {
                     //超出索引，默认未支持
@@ -268,11 +268,11 @@ public class ComUtils {
                 if (realId < 32) {
                     result = (flags[arrayIndex][0] & mark) == mark;
                 } else if (realId >= 32 && realId < 64) {
-                    mark = (int) Math.pow(2, realId - 32);
+                    mark = (int) (long) Math.pow(2, realId - 32);
                     result = (flags[arrayIndex][1] & mark) == mark;
                 } else {
-                    mark = (int) Math.pow(2, realId - 64);
-                    result = (flags[arrayIndex][2] & mark) == mark;
+                    mark = (int) (long) Math.pow(2, realId - 64);
+                    result = (flags[arrayIndex][2] & mark) != 0;
                 }
             } else {
                 result = false;
@@ -331,15 +331,18 @@ public class ComUtils {
                 }
                 ZipEntry zipEntry = new ZipEntry(fileName);
                 FileInputStream inputStream = new FileInputStream(file);
-                zipOutputStream.putNextEntry(zipEntry);
-                // 向压缩文件中输出数据
-                int nNumber;
-                byte[] info = new byte[4096];
-                while ((nNumber = inputStream.read(info)) != -1) {
-                    zipOutputStream.write(info, 0, nNumber);
+                try {
+                    zipOutputStream.putNextEntry(zipEntry);
+                    // 向压缩文件中输出数据
+                    int nNumber;
+                    byte[] info = new byte[4096];
+                    while ((nNumber = inputStream.read(info)) != -1) {
+                        zipOutputStream.write(info, 0, nNumber);
+                    }
+                    zipOutputStream.closeEntry();
+                } finally {
+                    inputStream.close();
                 }
-                zipOutputStream.closeEntry();
-                inputStream.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -511,7 +514,7 @@ public class ComUtils {
             }
         }
 
-        return true;
+        return false;
     }
 
     public static BitmapFactory.Options getSampledOptions(String picFilename, int reqWidth, int reqHeight) {
