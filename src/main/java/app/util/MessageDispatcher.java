@@ -80,7 +80,7 @@ public class MessageDispatcher implements Handler.Callback {
         }
 
         synchronized (this) {
-            for (ObserverEntry obsrv : observers) {
+            for (ObserverEntry obsrv : new ArrayList<>(observers)) {
                 if (obsrv.what == msg.what) {
                     obsrv.notifier.setChanged();// notifyObservers only delivers when marked as changed
                     obsrv.notifier.notifyObservers(msg.obj);
