@@ -81,7 +81,7 @@ public class PingTask {
                     checkAndPing();
                     if (thread != null) {
                         // Rescheduling ends once stop has cleared thread.
-                        handler.sendEmptyMessageDelayed(0, PingTask.getDefaultTimeout());
+                        sendEmptyMessageDelayed(0, PingTask.getDefaultTimeout());
                     }
                 }
             }
@@ -91,17 +91,18 @@ public class PingTask {
 
     public final void checkAndPing() {
         if (!TextUtils.isEmpty(host)) {
+            PingListener currentListener = listener;
             if (isNetworkAvailable()) {
                 resolveAndStore(host);
                 pingResolved();
-            } else if (listener != null) {
-                listener.onUnavailable();
+            } else if (currentListener != null) {
+                currentListener.onUnavailable();
             }
         }
     }
 
     public final boolean pingResolved() {
-        if (remoteAddresses != null && addresses != null && remoteAddresses.length > 1) {
+        if (remoteAddresses != null && addresses != null && remoteAddresses.length > 0) {
             pingAddress(remoteAddresses[0], addresses.get(0));
         }
         return false;
@@ -155,9 +156,10 @@ public class PingTask {
                     }
                 }
                 // if get a valid result
-                if (count > 0&& listener != null) {
+                PingListener currentListener = listener;
+                if (count > 0&& currentListener != null) {
                     // Integer division: 100 / 3 reports 33.
-                    listener.onPingResult(total / count);
+                    currentListener.onPingResult(total / count);
                 }
             } else {
                 // The listener is not called in this case.
