@@ -62,6 +62,7 @@ public class SocketMessageParse {
      * stores. The result is null when any node fails the model check.
      */
     public BaseResult parseBody(byte[] buffer) {
+        modelInvalid = false;
         BaseResult model = MessageParser.parser(buffer, cmdId, seqNum);
 
         // The cast throws ClassCastException unless the parser returns a BaseProtoBufParser.
@@ -99,8 +100,8 @@ public class SocketMessageParse {
                 }
             }
         }
-        // This class never clears modelInvalid, so after one rejected node every later parseBody
-        // on this instance returns null.
+        // modelInvalid is cleared at the start of each parseBody, so only a frame with a rejected
+        // node returns null.
         if (modelInvalid) {
             Log.e("Parse Function err", "device model is not effective");
             model = null;
