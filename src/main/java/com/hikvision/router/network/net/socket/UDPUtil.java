@@ -17,13 +17,14 @@ public class UDPUtil {
      * Keyed by the LAN IP text, so a later reply from the same address replaces the earlier entry.
      */
     public static HashMap<String, RouterData> routerDatas =new HashMap<>();
-    public static UDPUtil instance;
+    public static volatile UDPUtil instance;
     public UdpReceiver searchThread=null;
 
     public static UDPUtil getInstance() {
         if (instance == null) {
             synchronized (UDPUtil.class) {
-                instance = new UDPUtil();
+                if (instance == null)
+                    instance = new UDPUtil();
             }
         }
         return instance;
@@ -63,15 +64,23 @@ public class UDPUtil {
         RouterData routerData=new RouterData();
         routerData.setMesh(meshId).setSn(sn).setLocal(true).setSsid(ssid)
                 .setFirm(model).setOnline(true).setAddr(rep);
-        routerDatas.put(addr,routerData);
+        synchronized (routerDatas) {
+            routerDatas.put(addr,routerData);
+        }
     }
     public void clearRouterDatas(){
-        if(routerDatas!=null) routerDatas.clear();
+        if(routerDatas!=null) {
+            synchronized (routerDatas) {
+                routerDatas.clear();
+            }
+        }
     }
     public HashMap<String, RouterData> getRouterDatas(){
         // A shallow copy, so callers can iterate while the receiver thread adds entries. The
         // RouterData objects are still shared.
-        return (HashMap<String, RouterData>) routerDatas.clone();
+        synchronized (routerDatas) {
+            return (HashMap<String, RouterData>) routerDatas.clone();
+        }
     }
 
     public UDPUtil initNetWorkObserver(Context context) {
