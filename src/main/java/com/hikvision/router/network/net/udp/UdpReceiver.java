@@ -142,7 +142,10 @@ public class UdpReceiver extends Thread {
                     String address = packet.getAddress().toString();
 
                         // 调用接口
-                        listener.onResponse(response);
+                        ResponseListener currentListener = listener;
+                        if (currentListener != null) {
+                            currentListener.onResponse(response);
+                        }
                 }
                 catch (SocketTimeoutException e) {
                     Log.e(TAG, "listenForResponses Receive timed out");
