@@ -333,7 +333,9 @@ class ACAPACActivity : AppCompatActivity(), View.OnClickListener {
             // leaves the dialog open.
             if (null != it && it == 0) {
                 ToastUtil.showSuccessRes(R.string.com_modify_success)
-                findViewById<TextView>(R.id.ac_name).text = devName
+                if (::devName.isInitialized) {
+                    findViewById<TextView>(R.id.ac_name).text = devName
+                }
                 editDialog?.dismiss()
             }
         })
