@@ -141,6 +141,7 @@ class ACAPOnlineAPFragment : Fragment() {
             } else if (it == 4) {
                 LogUtils.d("login ap fail online ap ...")
                 activity?.apply {
+                    dialog?.dismiss()
                     dialog = EditDialog(this).apply {
                         setPasswordMode(true)
                         setOkText(R.string.com_ok)
