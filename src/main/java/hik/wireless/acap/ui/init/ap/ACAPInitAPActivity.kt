@@ -43,13 +43,14 @@ class ACAPInitAPActivity : AppCompatActivity() {
         })
 
         model@ mModel.action.observe(this, { action ->
+            mAdapter.loading = false
             // 1: all APs were activated
             if (action != null && action == 1) {
                 mAdapter.data.forEach {
                     it.apActiveStatus = "activate"
                 }
-                mAdapter.notifyDataSetChanged()
             }
+            mAdapter.notifyDataSetChanged()
         })
     }
 
@@ -87,7 +88,6 @@ class ACAPInitAPActivity : AppCompatActivity() {
                     with(mAdapter) {
                         loading = true
                         notifyDataSetChanged()
-                        loading = false
                     }
                 }
             }

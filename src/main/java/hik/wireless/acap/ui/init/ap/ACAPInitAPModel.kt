@@ -70,6 +70,7 @@ class ACAPInitAPModel : ViewModel() {
             if (result.code == 0) {
                 action.postValue(1)
             } else {
+                action.postValue(0)
                 getApList()
                 ToastUtil.showFailText(Utils.getApp().getString(StringRes.com_hint_activate_fail, result.code))
                 LogUtils.e("activateAllDev fail --> code:${result.code}")
