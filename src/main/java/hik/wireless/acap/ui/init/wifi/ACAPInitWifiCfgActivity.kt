@@ -113,6 +113,13 @@ class ACAPInitWifiCfgActivity : AppCompatActivity() {
         val temp = psd
 
         val name = findViewById<EditText>(ViewIds.name_edit).text.toString().trim()
+        if (name.isEmpty()) {
+            SnackbarHelper.show2(
+                findViewById<CoordinatorLayout>(ViewIds.snackbar_layout),
+                getString(StringRes.com_wifi_name_not_empty)
+            )
+            return
+        }
 
         // The name limit counts UTF-8 bytes, while the field's LengthFilter(32) counts characters.
         // For example, 11 three-byte characters make 33 bytes: the filter accepts them, but this
