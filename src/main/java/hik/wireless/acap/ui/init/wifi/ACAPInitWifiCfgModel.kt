@@ -90,9 +90,10 @@ class ACAPInitWifiCfgModel : ViewModel() {
                         LogUtils.d("addWifiCfg --> code:${syncResult.code}")
                     }
                     LogUtils.d("connectNewWifi --> name:$name")
-                    // This runs whatever code the device call returned. Only an exception skips
-                    // it.
-                    WifiUtils.getInstance().connectWifi(name, psd, WifiUtils.WifiCipherType.WPA2)
+                    // This runs only when the device call returned code 0.
+                    if (syncResult.code == 0) {
+                        WifiUtils.getInstance().connectWifi(name, psd, WifiUtils.WifiCipherType.WPA2)
+                    }
                 } catch (e: Exception) {
                     LogUtils.e(e)
                     // Any exception is reported as code -1 and goes through the normal failure
