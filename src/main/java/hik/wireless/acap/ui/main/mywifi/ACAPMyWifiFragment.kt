@@ -349,6 +349,7 @@ class ACAPMyWifiFragment : Fragment(), View.OnClickListener {
                 return
             } else {
                 checkWifiInfo()
+                if (AppManager.devSn != WifiUtils.getInstance().wifiBssid) return
             }
             LogUtils.d("check Login Info --> dev:" + AppManager.curLogin + "  type:" + AppManager.devType)
 
@@ -901,10 +902,10 @@ class ACAPMyWifiFragment : Fragment(), View.OnClickListener {
                 if (rate == 0.0f) {
                     // Every x is measured from the first sample's timestamp, so the first entry is
                     // always at x = 0.
-                    entries.add(Entry(resultList[i].timestamp - happenTime.toFloat(), 0.0f))
+                    entries.add(Entry((resultList[i].timestamp - happenTime).toFloat(), 0.0f))
                 } else {
                     // Rates are divided by 1024 before plotting. For example, 2048 is drawn as 2.
-                    entries.add(Entry(resultList[i].timestamp - happenTime.toFloat(), (rate / 1024)))
+                    entries.add(Entry((resultList[i].timestamp - happenTime).toFloat(), (rate / 1024)))
                 }
             }
             // A lone sample gets a second point at x = -120 so the line has two points. Because it
