@@ -80,6 +80,8 @@ class ACAPToolFragment : Fragment() {
             }
         }
 
+        basicImages.recycle()
+
         // 设置RecyclerView
         val recyclerView = view.findViewById<View>(ViewIds.set_grid_view) as RecyclerView
         recyclerView.layoutManager = GridLayoutManager(context, spanCount, GridLayoutManager.VERTICAL, false)
@@ -107,6 +109,8 @@ class ACAPToolFragment : Fragment() {
                 }
             }
         }
+
+        appImages.recycle()
 
         // 设置快捷应用RecyclerView
         val appRecyclerView = view.findViewById<View>(ViewIds.smart_app_grid_view) as RecyclerView
