@@ -101,6 +101,7 @@ class ACAPTerminalDetailsActivity : AppCompatActivity() {
                         break
                     }
                 }
+                typedArray.recycle()
             } else {
                 // unknown terminal image
                 dev_type.setImageResource(R.drawable.com_terminal_unknown)
@@ -214,9 +215,9 @@ class ACAPTerminalDetailsActivity : AppCompatActivity() {
                                     }
                                 }
                             } else {
-                                // A BSS entry with a null terminal list stops the scan of all
-                                // later entries.
-                                break
+                                // A BSS entry with a null terminal list is skipped and the scan
+                                // goes on to later entries.
+                                continue
                             }
                         }
                     } else {
