@@ -193,6 +193,9 @@ class ACAPToolGroupListActivity : AppCompatActivity(), View.OnClickListener {
                 viewModel.exposeApGroup().value?.apGroupList?.forEach {
                     if(CollectionUtils.isEmpty(it.apList)){
                         it.isCanSelectStatus = true
+                        if("default-group" == it.apGroupName){
+                            return@forEach
+                        }
                         it.isSelect = true
                         var bean = APGroupListAddAPGroup.APGroupListBean().apply {
                             apGroupName = it.apGroupName
