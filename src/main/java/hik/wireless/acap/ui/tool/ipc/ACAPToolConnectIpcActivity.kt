@@ -69,12 +69,12 @@ class ACAPToolConnectIpcActivity : AppCompatActivity() {
         mAdapter.setOnItemChildClickListener { _, view, position ->
             val wifiBean = mAdapter.getItem(position)
             if (view.id == R.id.connect_ipc_btn) {
-                // Connects by MAC only for a cloud device under a temporary login; otherwise it
-                // connects by IP.
-                mModel.connectIpc(deviceIp, wifiBean.ssid, view, deviceMac, AppManager.instance.curDevIsCloud && AppManager.instance.isTempLoginFlag())
                 // Blocks repeat taps; the model re-enables the button when the connect attempt
                 // finishes.
                 view.isEnabled = false
+                // Connects by MAC only for a cloud device under a temporary login; otherwise it
+                // connects by IP.
+                mModel.connectIpc(deviceIp, wifiBean.ssid, view, deviceMac, AppManager.instance.curDevIsCloud && AppManager.instance.isTempLoginFlag())
             }
         }
     }

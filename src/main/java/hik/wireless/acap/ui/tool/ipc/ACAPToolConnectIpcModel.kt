@@ -43,7 +43,10 @@ class ACAPToolConnectIpcModel : ViewModel() {
         get() = wifiListLive
 
     fun connectIpc(ip: String, ssid: String, view: View, apMac: String, useMac: Boolean) {
-        if (!AppManager.instance.checkNetworkAndWifi()) return
+        if (!AppManager.instance.checkNetworkAndWifi()) {
+            view.isEnabled = true
+            return
+        }
         scope.launch {
             LoadingDialogManager.showTop()
             val errCode = withContext(Dispatchers.IO) {
