@@ -303,6 +303,7 @@ class ACAPToolLanCfgActivity : AppCompatActivity(), View.OnClickListener {
             mModel.lanDhcpCfg.value?.dhcpServerCfg?.startIPAddress?.ipV4Address = ipV4DHCP.startIpV4Address
             mModel.lanDhcpCfg.value?.dhcpServerCfg?.stopIPAddress = DhcpParaCfg.DHCPServerParamBean.StopIPAddressBean()
             mModel.lanDhcpCfg.value?.dhcpServerCfg?.stopIPAddress?.ipV4Address = ipV4DHCP.endIpV4Address
+            mModel.lanDhcpCfg.value?.dhcpServerCfg?.netGateway?.ipV4Address = ipV4DHCP.ipV4Address
 
             val primaryDNS = DhcpParaCfg.DHCPServerParamBean.PrimaryDNSBean()
             primaryDNS.ipV4Address = ipV4DHCP.primaryDNS
