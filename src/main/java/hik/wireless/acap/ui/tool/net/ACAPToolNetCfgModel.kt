@@ -87,17 +87,22 @@ class ACAPToolNetCfgModel : ViewModel() {
             LoadingDialogManager.showTop()
 
             val work = async(Dispatchers.IO) {
-                val portWorkState = AppManager.getWifiApi().getPortWorkState()
-                val portStateList = portWorkState?.portList?.portList
-                LogUtils.d("port list --> $portStateList")
                 val tempList = ArrayList<ACAPWanBean>()
-                if (portStateList != null) {
-                    val pageTag = AppManager.getLastPageTag()
-                    // Without a page tag no ports are converted, so the list stays empty and the
-                    // failure toast is shown.
-                    if (pageTag != null) {
-                        tempList.addAll(WanListBuilder.build(pageTag, portStateList))
+                try {
+                    val portWorkState = AppManager.getWifiApi().getPortWorkState()
+                    val portStateList = portWorkState?.portList?.portList
+                    LogUtils.d("port list --> $portStateList")
+                    if (portStateList != null) {
+                        val pageTag = AppManager.getLastPageTag()
+                        // Without a page tag no ports are converted, so the list stays empty and the
+                        // failure toast is shown.
+                        if (pageTag != null) {
+                            tempList.addAll(WanListBuilder.build(pageTag, portStateList))
+                        }
                     }
+                } catch (ex: Exception) {
+                    LogUtils.e(ex)
+                    tempList.clear()
                 }
                 tempList
             }
