@@ -87,7 +87,11 @@ class ACAPToolOptimizeViewModel : ViewModel() {
         scope.launch {
             LoadingHelper.showTop()
             withContext(Dispatchers.IO) {
-                result.code = AppManager.getWifiApi().setWifiOptimize(wifiOptimize)
+                try {
+                    result.code = AppManager.getWifiApi().setWifiOptimize(wifiOptimize)
+                } catch (ex: Exception) {
+                    result.code = -1
+                }
                 LogUtils.d("setOptimize result --> " + result.code)
             }
             LoadingHelper.dismiss()
