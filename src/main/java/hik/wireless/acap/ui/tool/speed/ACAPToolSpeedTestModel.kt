@@ -120,6 +120,10 @@ class ACAPToolSpeedTestModel : ViewModel() {
                         // Cleared before each run so the average and the error check see only this
                         // run's reports.
                         speedReports.clear()
+                        ThreadUtils.runOnUiThread {
+                            netSpeedData.value = SpeedInfo()
+                        }
+                        speedTestManager.clearListeners()
                         speedTestManager.addSpeedTestListener(object : a {
                             override fun onProgress(percent: Float, report: c_2) {
                                 count++
