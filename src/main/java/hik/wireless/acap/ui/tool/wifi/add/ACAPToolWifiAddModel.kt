@@ -53,6 +53,11 @@ class ACAPToolWifiAddModel : ViewModel() {
 
     val wifiInfoLiveData: MutableLiveData<WifiBean> get() = mWifiInfo
 
+    override fun onCleared() {
+        super.onCleared()
+        job.cancel()
+    }
+
 
     /**
      * Writes one band's entry. The same bssId and vlanId go into every band, so the three entries
@@ -120,7 +125,7 @@ class ACAPToolWifiAddModel : ViewModel() {
                         )
                         LogUtils.d("setWifiCfg--> code:${result.code}")
                         //当前连接的是被修改的wifi时，重新连接修改后的wifi
-                        if (WifiUtils.getInstance().getConnectedSsid() == wifi.orgSsid) {
+                        if (result.code == 0 && WifiUtils.getInstance().getConnectedSsid() == wifi.orgSsid) {
                             LogUtils.d("connectNewWifi --> name:${wifi.ssid} psd:${wifi.psd}")
                             // An empty password reconnects as an open network. Any other password
                             // reconnects as WPA2.
