@@ -32,6 +32,11 @@ class ACAPToolWifiCfgModel : ViewModel() {
      */
     private val scope = CoroutineScope(Dispatchers.Main + job)
 
+    override fun onCleared() {
+        super.onCleared()
+        job.cancel()
+    }
+
     val action = MutableLiveData(0)
 
     val hasWifiInGroup = MutableLiveData(false)
