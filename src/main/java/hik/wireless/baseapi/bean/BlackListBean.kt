@@ -31,6 +31,10 @@ class BlackListBean {
         return other is BlackListBean && (this === other || devMac.equals(other.devMac, false))
     }
 
+    override fun hashCode(): Int {
+        return devMac.hashCode()
+    }
+
     override fun toString(): String {
         return "BlackListBean(devName='$devName', devMac='$devMac')"
     }
