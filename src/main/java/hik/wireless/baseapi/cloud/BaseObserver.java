@@ -63,17 +63,19 @@ public abstract class BaseObserver<T extends CloudResponse> implements Observer<
             default:
                 LogUtils.d("BaseObserver onNext default code--> "+t.code+" , msg --> "+t.msg);
                 onFailure(t.code,t.msg);
-                // onComplete calls onFinish too, so it can run twice for one response.
-                onFinish();
+                // onFinish comes from onComplete.
                 break;
         }
     }
 
     @Override
     public void onError(Throwable e) {
-        // An error with a null or empty message is dropped silently. No callback runs at all.
-        if (TextUtils.isEmpty(e.getMessage()))
+        // An error with a null or empty message is reported as a generic failure.
+        if (TextUtils.isEmpty(e.getMessage())) {
+            onFailure(CloudErrInfo.CLOUD_OTHER_CODE_REQUEST_CONNECT_SERVER, e.toString());
+            onFinish();
             return;
+        }
         LogUtils.d( "BaseObserver onError meg --> " + e.getMessage());
         // Classified by message text, in order. A message matching both timeout and 401 is treated
         // as a timeout.
@@ -83,7 +85,7 @@ public abstract class BaseObserver<T extends CloudResponse> implements Observer<
         } else if (e.getMessage().contains("Unable to resolve host") || e.getMessage().contains("No address associated with hostname") || e.getMessage().contains("Failed to connect to") || e.getMessage().contains("failed to connect to")) {
             onFailure(CloudErrInfo.CLOUD_UNABLE_TO_CONNECT, Utils.getApp().getString(R.string.com_abnormal_connect_server_check_net));
             onFinish();
-        } else if (e.getMessage().contains("HTTP 401 Unauthorized") || e.getMessage().contains("401")){
+        } else if (e.getMessage().contains("HTTP 401 Unauthorized") || e.getMessage().contains("HTTP 401")){
             clearLoginInfo();
             LoadingDialogManager.dismiss();
             ToastUtil.showFailRes(R.string.com_login_info_expired);
