@@ -402,15 +402,15 @@ interface IRemoteDevApi {
     fun setIPAddress(@Path("id")id: Int,@Body body: RequestBody):Call<DevResponse>
 
     @CloudResponseFormat("json")
-    @GET("/api-link/device/v1/hikvision/ISAPI/Security/users/{index}&security={security}&iv={iv}")
-    fun getUserCfg(@Path("index") index:Int,@Path("security")security:Int,@Path("iv")iv:String):Call<DevResponse>
+    @GET("/api-link/device/v1/hikvision/ISAPI/Security/users/{index}")
+    fun getUserCfg(@Path("index") index:Int,@Query("security")security:Int,@Query("iv")iv:String):Call<DevResponse>
 
     /**
      * Same URL template and encoding as getUserCfg, with the body sent as a PUT.
      */
     @CloudResponseFormat("json")
-    @PUT("/api-link/device/v1/hikvision/ISAPI/Security/users/{index}&security={security}&iv={iv}")
-    fun setUserCfg(@Path("index") index:Int,@Path("security")security:Int,@Path("iv")iv:String,@Body body: RequestBody):Call<DevResponse>
+    @PUT("/api-link/device/v1/hikvision/ISAPI/Security/users/{index}")
+    fun setUserCfg(@Path("index") index:Int,@Query("security")security:Int,@Query("iv")iv:String,@Body body: RequestBody):Call<DevResponse>
 
     /**
      * Same URL as setIPAddress, but the card id is a String and comes after the body in the
