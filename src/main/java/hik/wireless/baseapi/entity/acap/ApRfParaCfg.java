@@ -38,7 +38,7 @@ public class ApRfParaCfg {
         public boolean band5gFirstSwitch; //优先使用5G
         @SerializedName("atfSwitch")
         public boolean atfSwitch; //空口调度开关
-        @SerializedName("apsdSwitch ")
+        @SerializedName("apsdSwitch")
         public boolean apsdSwitch; //节能模式开关
         @SerializedName("baseNoise")
         public int baseNoise; //基础噪音值
