@@ -5,7 +5,7 @@ import com.sun.jna.Native;
 public enum HCNetSDKJNAInstance {
     CLASS;
 
-    public static HCNetSDKByJNA netSdk = null;
+    public static volatile HCNetSDKByJNA netSdk = null;
 
     HCNetSDKJNAInstance() {
     }
@@ -18,7 +18,9 @@ public enum HCNetSDKJNAInstance {
         Class<HCNetSDKByJNA> sdkClass = HCNetSDKByJNA.class;
         if (netSdk == null) {
             synchronized (sdkClass) {
-                netSdk = Native.loadLibrary("hcnetsdk", HCNetSDKByJNA.class);
+                if (netSdk == null) {
+                    netSdk = Native.loadLibrary("hcnetsdk", HCNetSDKByJNA.class);
+                }
             }
         }
 
