@@ -50,6 +50,12 @@ class BlackListSyncCallback<T>(
                             listener.onResult(target)
                             return
                         }
+                        counter.element++
+                        if (counter.element == total) {
+                            target.code = 0
+                            listener.onResult(target)
+                            return
+                        }
                         continue
                     }
                 }
