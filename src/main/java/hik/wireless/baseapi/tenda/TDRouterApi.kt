@@ -346,6 +346,8 @@ class TDRouterApi : RouterAsyncApi {
     }
 
     override fun startAlarmListen(callback: ResultCallback<Any>): Int {
+        pollTimer?.cancel()
+        pollTask?.cancel()
         pollTask = WanStatusPollTask(callback)
         pollTimer = Timer()
         // java.util.Timer runs WanStatusPollTask on its own background thread, not on scope's main
