@@ -29,6 +29,7 @@ class WanConfigCallback<T>(
             val list = ArrayList<WanBasicDetail>()
             list.clear()
             list.add(WanBasicDetail())
+            result.data.wan = list
             detail = list[0]
         } else {
             // Only the first WAN entry is edited; any others are sent back unchanged.
