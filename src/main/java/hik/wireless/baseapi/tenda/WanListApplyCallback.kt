@@ -32,12 +32,12 @@ class WanListApplyCallback<T>(
         val wanList = res.data!!.wan?.takeIf { it.isNotEmpty() } ?: mutableListOf<WanBasicDetail>().apply {
             clear()
             add(WanBasicDetail())
-        }
+        }.also { res.data!!.wan = it }
         // With no config list one pass runs, but its config is null, so nothing changes.
         val size = wanListCfg.wanCfgList?.size ?: 1
         for (index in 0 until size) {
             // Config entry i applies to WAN entry i.
-            val wifi = wanList[index]
+            val wifi = wanList.getOrNull(index) ?: continue
             val wanCfg = wanListCfg.wanCfgList?.get(index)
             if (wanCfg != null) {
                 // A connect type matching none of the three leaves the entry's type unchanged.
