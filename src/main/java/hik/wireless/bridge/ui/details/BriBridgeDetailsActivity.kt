@@ -168,12 +168,12 @@ class BriBridgeDetailsActivity : BriBaseActivity(), View.OnClickListener {
         // current value.
         mac = intent?.getStringExtra("mac") ?: ""
         LogUtils.d("onStart mMac --> $mac")
-        // Polling starts on every onStart and stops on every onPause.
+        // Polling starts on every onStart and stops on every onStop.
         model.startPolling(mac)
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onStop() {
+        super.onStop()
         model.stopPolling()
     }
 
