@@ -84,6 +84,7 @@ class BriMyWiFiFragment : Fragment(), View.OnClickListener {
         LogUtils.d("initData wifiConnected --> $isConnect")
         if (isConnect) {
             checkWifiInfo()
+            if (AppManager.instance.getDevSn() != WifiUtils.getInstance().wifiBssid) return
 
             LogUtils.d(
                 "check Login Info --> dev:${AppManager.instance.getCurLogin()}  "
@@ -360,25 +361,25 @@ class BriMyWiFiFragment : Fragment(), View.OnClickListener {
                 if (camera_bridge_tag1_img.visibility == View.VISIBLE) {
                     // The camera slot number equals the mMonitorList index plus one, so the order
                     // of mMonitorList must match the order used when filling the labels.
-                    openBridgeDetails(mMonitorList[0].topology.macAddress)
+                    mMonitorList.getOrNull(0)?.let { openBridgeDetails(it.topology.macAddress) }
                 }
             }
 
             R.id.camera_bridge_layout2 -> {
                 if (camera_bridge_tag2_img.visibility == View.VISIBLE) {
-                    openBridgeDetails(mMonitorList[1].topology.macAddress)
+                    mMonitorList.getOrNull(1)?.let { openBridgeDetails(it.topology.macAddress) }
                 }
             }
 
             R.id.camera_bridge_layout3 -> {
                 if (camera_bridge_tag3_img.visibility == View.VISIBLE) {
-                    openBridgeDetails(mMonitorList[2].topology.macAddress)
+                    mMonitorList.getOrNull(2)?.let { openBridgeDetails(it.topology.macAddress) }
                 }
             }
 
             R.id.camera_bridge_layout4 -> {
                 if (camera_bridge_tag4_img.visibility == View.VISIBLE) {
-                    openBridgeDetails(mMonitorList[3].topology.macAddress)
+                    mMonitorList.getOrNull(3)?.let { openBridgeDetails(it.topology.macAddress) }
                 }
             }
         }
