@@ -112,6 +112,7 @@ class BriToolFragment : Fragment() {
                 )
             )
         }
+        routingImgArray.recycle()
         if (!AppManager.AppSettings.isWifiLinked()) {
             // Removals run in sequence, so the second index refers to the already shortened list.
             // With ten entries, removeAt(0) drops entry 0, entry 3 moves to index 2, and
@@ -146,6 +147,7 @@ class BriToolFragment : Fragment() {
                 )
             )
         }
+        smartAppImgArray.recycle()
         // Drops entry 3 of the smart app array when mesh is unsupported, so that array must hold
         // at least four entries.
         if(!AppManager.AppSettings.isMeshSupported()){
