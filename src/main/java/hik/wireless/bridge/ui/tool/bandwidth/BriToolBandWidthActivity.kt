@@ -65,7 +65,12 @@ class BriToolBandWidthActivity :  BriBaseActivity(), View.OnClickListener {
 
     private fun observeViewModel() {
 
+        var staleAction = model.action.value != null
         model.action.observe(this@BriToolBandWidthActivity, { action->
+            if (staleAction) {
+                staleAction = false
+                return@observe
+            }
             action?.let { act ->
                 when (act) {
                     // Action 1 stops polling, turns the test off and leaves the button on the quit
