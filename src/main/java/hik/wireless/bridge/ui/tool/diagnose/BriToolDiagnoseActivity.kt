@@ -122,7 +122,14 @@ class BriToolDiagnoseActivity : BriBaseActivity(), View.OnClickListener {
 			}
 		})
 
+		// A failure already held by the surviving model was reported before this screen was
+		// created, so its redelivery to the new observer is skipped.
+		var skipStoredFail = mModel.action.value == BriToolDiagnoseModel.ACTION_FAIL
 		mModel.action.observe(this, Observer {
+			if (skipStoredFail) {
+				skipStoredFail = false
+				return@Observer
+			}
 			when (it) {
 				// ACTION_NULL, the initial value, is deliberately ignored; only a failure opens
 				// the retry dialog.
