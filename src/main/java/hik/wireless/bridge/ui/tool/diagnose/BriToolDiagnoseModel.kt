@@ -29,9 +29,10 @@ class BriToolDiagnoseModel : ViewModel() {
     }
 
     fun startDiagnose(ip: String) {
-        // Without Wi-Fi this returns with only a toast; neither LiveData is updated.
+        // Without Wi-Fi this returns with a toast and posts ACTION_FAIL.
         if (!NetworkUtils.isWifiConnected()) {
             ToastUtil.showFailRes(StringRes.com_hint_wifi_disconnect)
+            action.postValue(ACTION_FAIL)
             return
         }
 
