@@ -104,9 +104,14 @@ class BriToolNetInfoModel : ViewModel() {
         scope.launch {
             val result = AsyncResult<WanInfo>()
             withContext(Dispatchers.IO) {
-                result.data = AppManager.routerApi.getWanInfo(2)
-                result.code = AppManager.routerApi.lastErrorCode()
-                LogUtils.d("requestWanInfo ret code : ${result.code}")
+                try {
+                    result.data = AppManager.routerApi.getWanInfo(2)
+                    result.code = AppManager.routerApi.lastErrorCode()
+                    LogUtils.d("requestWanInfo ret code : ${result.code}")
+                } catch (e: java.lang.Exception) {
+                    LogUtils.e(e)
+                    result.code = -1
+                }
             }
 
             LoadingDialogManager.dismiss()
