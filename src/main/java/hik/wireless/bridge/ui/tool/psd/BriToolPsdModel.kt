@@ -84,7 +84,7 @@ class BriToolPsdModel : ViewModel() {
                     override fun runInBackground() {
                         // Blocks a background thread for 10000 ms before reconnecting.
                         Thread.sleep(10000)
-                        WifiUtils.getInstance().connectWifi(curSsid, oldPsd, WifiUtils.WifiCipherType.WPA2)
+                        WifiUtils.getInstance().connectWifi(curSsid, newPsd, WifiUtils.WifiCipherType.WPA2)
                     }
 
                     override fun onComplete() {
