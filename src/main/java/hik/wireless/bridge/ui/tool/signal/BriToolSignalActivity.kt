@@ -134,13 +134,12 @@ class BriToolSignalActivity : BriBaseActivity(), View.OnClickListener {
     override fun onStart() {
         super.onStart()
         findViewById<TextView>(R.id.hint_text).setText(R.string.com_signal_scanning)
-        // The scan starts here but stops in onPause, so a pause that does not reach onStop leaves
-        // it stopped until the next onStart.
+        // The scan starts here and stops in onStop, so it runs while the screen is visible.
         model.startScan()
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onStop() {
+        super.onStop()
         model.stopScan()
     }
 }
