@@ -153,6 +153,7 @@ class BriToolSignalModel : ViewModel() {
 
     // start scan timer
     private fun startScanStatusTimer() {
+        mTimer?.cancel()
         mTimer = Timer()
         mTimer?.schedule(object : TimerTask() {
             override fun run() {
@@ -191,7 +192,8 @@ class BriToolSignalModel : ViewModel() {
 
     override fun onCleared() {
         super.onCleared()
-        // Cancels coroutines still running when the model is cleared.
+        // Cancels the polling timer and coroutines still running when the model is cleared.
+        mTimer?.cancel()
         scope.coroutineContext.cancel()
     }
 
