@@ -223,6 +223,12 @@ class BriToolUpdateActivity : BriBaseActivity(), View.OnClickListener {
 
     override fun onPause() {
         super.onPause()
-        model.stopTimer()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (isFinishing) {
+            model.stopTimer()
+        }
     }
 }
