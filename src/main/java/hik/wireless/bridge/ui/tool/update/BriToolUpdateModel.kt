@@ -76,7 +76,7 @@ class BriToolUpdateModel: ViewModel() {
         scope.launch {
             LoadingDialogManager.showTop()
             withContext(Dispatchers.IO) {
-                dir.listFiles().forEach {
+                dir.listFiles()?.forEach {
                     LogUtils.d("getFileInfo it name --> ${it.name} file.isDirectory --> ${it.isDirectory} ")
                     // Only plain files ending in ".dav" are listed. Directories are skipped.
                     if (!it.isDirectory && it.name.endsWith(".dav")) {
