@@ -102,7 +102,7 @@ class BriToolWiFiSetActivity : BriBaseActivity(), View.OnClickListener {
         model = ViewModelProvider(this).get(BriToolWiFiSetModel::class.java)
 
         // Filters and listeners are attached before subscribeUI, so text set from loaded data
-        // already passes through them.
+        // already passes through them, except the loaded password, which is set unfiltered.
         initInputs()
         setListener()
         subscribeUI()
@@ -367,6 +367,8 @@ class BriToolWiFiSetActivity : BriBaseActivity(), View.OnClickListener {
                 d("getWirelessCap transmitPower --> ${it.channelConfigCap?.transmitPower ?: ""}")
                 val channelConfig = it.channelConfigCap ?: ChannelConfigCap()
                 val country = (channelConfig.countryList.list ?: ArrayList<Country>()).getOrNull(0)
+                widthList.clear()
+                channelMap.clear()
                 (country?.chanList?.list ?: ArrayList<ChanNode>()).forEach { item ->
                     d("getWirelessCap countryList it width --> ${item.width} , opt --> ${item.channel.opt}")
                     // Each width maps to one comma-separated channel string; a later entry with
@@ -382,6 +384,18 @@ class BriToolWiFiSetActivity : BriBaseActivity(), View.OnClickListener {
             val enabled = it.dialSwitch?.enabled ?: false
             d("getDialSwitch enabled --> $enabled")
             dial_switch.isChecked = enabled
+            when (working_mode_text.text) {
+                getString(StringRes.com_central_end_bridge) -> {
+                    applyWorkingModeEnabled(!enabled)
+                    applyChannelEnabled(true)
+                }
+                getString(StringRes.com_camera_end_bridge) -> {
+                    applyWorkingModeEnabled(!enabled)
+                    applyChannelEnabled(false)
+                    channel_band_width_text.text = getString(StringRes.com_auto)
+                    channel_text.text = getString(StringRes.com_auto)
+                }
+            }
         })
         model.wirelessCfgLiveData().observe(this, androidx.lifecycle.Observer {
             // A null config is ignored, so the screen keeps whatever it showed before.
@@ -424,7 +438,10 @@ class BriToolWiFiSetActivity : BriBaseActivity(), View.OnClickListener {
                 }
                 "WPA2-personal" -> {
                     findViewById<RelativeLayout>(R.id.wifi_pwd_layout).visibility = View.VISIBLE
+                    val pwdFilters = findViewById<PsdEditText>(R.id.wifi_psd_edit).filters
+                    findViewById<PsdEditText>(R.id.wifi_psd_edit).filters = arrayOf<InputFilter>()
                     findViewById<PsdEditText>(R.id.wifi_psd_edit).setText(it.wirelessSecurity.wpa.sharedKey)
+                    findViewById<PsdEditText>(R.id.wifi_psd_edit).filters = pwdFilters
                     findViewById<Switch>(R.id.encryption_switch).isChecked = true
                 }
             }
