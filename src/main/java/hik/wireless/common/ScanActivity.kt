@@ -163,6 +163,7 @@ class ScanActivity : AppCompatActivity(), QRCodeView.Delegate, View.OnClickListe
             R.id.scan_input_tv -> {
                 showManualInputDialog()
                 comZxingView.closeFlashlight()
+                falshOn = false
             }
         }
     }
