@@ -9,6 +9,9 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Plays a GIF drawable resource through android.graphics.Movie, looping until paused.
  */
@@ -40,7 +43,11 @@ public class GifView extends View {
     }
 
     public void setMovieResource(int resId) {
-        movie = Movie.decodeStream(getResources().openRawResource(resId));
+        try (InputStream is = getResources().openRawResource(resId)) {
+            movie = Movie.decodeStream(is);
+        } catch (IOException ignored) {
+            // Only closing the stream can throw here; the movie is already decoded.
+        }
         movieStart = 0;
         currentTime = 0;
         requestLayout();
