@@ -442,10 +442,15 @@ class MainAboutUsActivity : AppCompatActivity(), View.OnClickListener, EasyPermi
 
             override fun onResponse(call: HttpCall, response: HttpResponse) {
                 var sink: BufferedSink? = null
+                var success = false
                 try {
+                    if (!response.isSuccessful) {
+                        throw IOException("response code " + response.code())
+                    }
                     sink = Okio.buffer(Okio.sink(apkFile))
                     sink.writeAll(response.body()!!.source())
                     sink.close()
+                    success = true
                     LogUtils.d("download success")
 
                 } catch (e: Exception) {
@@ -453,7 +458,11 @@ class MainAboutUsActivity : AppCompatActivity(), View.OnClickListener, EasyPermi
                     LogUtils.e("download failed:" + e.message)
                 } finally {
                     sink?.close()
+                    response.close()
                     updateLoadingDlg.dismiss()
+                    if (!success && apkFile.exists()) {
+                        apkFile.delete()
+                    }
                     // 安装
                     installApk()
                 }
