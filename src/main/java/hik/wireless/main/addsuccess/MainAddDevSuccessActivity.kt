@@ -100,10 +100,14 @@ class MainAddDevSuccessActivity : AppCompatActivity(), View.OnClickListener {
             if (!CollectionUtils.isEmpty(cloudDevList)) {
                 for (bean in cloudDevList) {
                     if (bean.deviceSerial == deviceSerial) {
+                        val nameEdit = findViewById<EditText>(ResourceIds.dev_name_edit)
+                        val edited = nameEdit.text.toString() != deviceName
                         deviceName = bean.deviceName ?: ""
-                        // Overwrites whatever is in the field. The last entry with a matching
-                        // serial wins.
-                        findViewById<EditText>(ResourceIds.dev_name_edit).setText(deviceName)
+                        // Keeps a name the user has typed in the field. The last entry with a
+                        // matching serial wins.
+                        if (!edited) {
+                            nameEdit.setText(deviceName)
+                        }
                     }
                 }
             }
