@@ -37,7 +37,7 @@ import com.hikvision.hikwifi.R.color as ColorRes2
 class MainMessageCodeActivity : AppCompatActivity(), View.OnClickListener {
     private lateinit var mModel: MainMessageCodeViewModel
     /**
-     * This is assigned in onCreate through initViews and replaced on each resend. onStop cancels
+     * This is assigned in onCreate through initViews and replaced on each resend. onDestroy cancels
      * whichever timer is current.
      */
     private lateinit var mCountDownTimer: CountDownTimer
@@ -112,9 +112,13 @@ class MainMessageCodeActivity : AppCompatActivity(), View.OnClickListener {
 
         LogUtils.d("onStop is run ")
 
-        // This stops ticks from updating the views while the page is not visible.
-        mCountDownTimer.cancel()
         KeyboardUtils.hideSoftInput(this)
+    }
+
+    override fun onDestroy() {
+        // This stops ticks from updating the views once the page is gone.
+        mCountDownTimer.cancel()
+        super.onDestroy()
     }
 
     /**
