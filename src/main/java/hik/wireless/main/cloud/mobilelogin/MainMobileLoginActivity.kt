@@ -198,7 +198,9 @@ class MainMobileLoginActivity : AppCompatActivity(), View.OnClickListener {
             findViewById<EditText>(ResourceIds.phone_number_edit).setEnabled(false)
         }
         if (TextUtils.isEmpty(tag)) {
-            findViewById<TextView>(ResourceIds.page_title_text).setText(StringRes.com_welcome_hik_pass)
+            findViewById<TextView>(ResourceIds.page_title_text).setText(
+                if (AppManager.isLocalMode()) StringRes.com_please_enter_phone_number else StringRes.com_welcome_hik_pass
+            )
         } else {
             findViewById<TextView>(ResourceIds.page_title_text).setText(tag)
         }
