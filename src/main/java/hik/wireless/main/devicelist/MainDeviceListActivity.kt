@@ -136,12 +136,12 @@ class MainDeviceListActivity : AppCompatActivity(), View.OnClickListener, EasyPe
         val request = Request.Builder().url(address).build()
         OkHttpClient().newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
-                Looper.prepare()
-                updateLoadingDialog.dismiss()
-                e.printStackTrace()
-                ToastUtil.showFailRes(R.string.com_download_pack_down_fail)
-                LogUtils.e("download failed:" + e.message)
-                Looper.loop()
+                runOnUiThread {
+                    updateLoadingDialog.dismiss()
+                    e.printStackTrace()
+                    ToastUtil.showFailRes(R.string.com_download_pack_down_fail)
+                    LogUtils.e("download failed:" + e.message)
+                }
             }
 
             @Throws(IOException::class)
@@ -163,19 +163,20 @@ class MainDeviceListActivity : AppCompatActivity(), View.OnClickListener, EasyPe
                     LogUtils.e("downloadApkFile failed:" + e.message)
                 } finally {
                     sink?.close()
-                    updateLoadingDialog.dismiss()
-                    Looper.prepare()
-                    val file = File(Utils.getApp().applicationContext.externalCacheDir, "appwifi.apk")
-                    if (!completed && file.exists()) {
-                        LogUtils.d("downloadApkFile delete incomplete file : " + file.delete())
+                    response.close()
+                    runOnUiThread {
+                        updateLoadingDialog.dismiss()
+                        val file = File(Utils.getApp().applicationContext.externalCacheDir, "appwifi.apk")
+                        if (!completed && file.exists()) {
+                            LogUtils.d("downloadApkFile delete incomplete file : " + file.delete())
+                        }
+                        if (!file.exists()) {
+                            ToastUtil.showFailRes(R.string.com_download_pack_no_exist)
+                            AppLog.debug("downloadApkFile file is not exist")
+                            return@runOnUiThread
+                        }
+                        ComUtils.installApk(file)
                     }
-                    if (!file.exists()) {
-                        ToastUtil.showFailRes(R.string.com_download_pack_no_exist)
-                        AppLog.debug("downloadApkFile file is not exist")
-                        return
-                    }
-                    ComUtils.installApk(file)
-                    Looper.loop()
                 }
             }
         })
@@ -606,7 +607,7 @@ class MainDeviceListActivity : AppCompatActivity(), View.OnClickListener, EasyPe
                     LogUtils.d("getTDDev tdDev is null deviceLocalType --> " + b.deviceLocalType)
                     try {
                         if (b.deviceLocalType === -1) {
-                            for (sadpDeviceInfo in adapter!!.data) {
+                            for (sadpDeviceInfo in ArrayList(adapter!!.data)) {
                                 if (sadpDeviceInfo.deviceLocalType == -1) {
                                     if (sadpDeviceInfo.deviceIdentity == 1) {
                                         adapter!!.addData(sadpDeviceInfo)
