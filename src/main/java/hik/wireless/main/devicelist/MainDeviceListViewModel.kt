@@ -831,6 +831,9 @@ class MainDeviceListViewModel() : ViewModel() {
                     action.postValue(1)
                 } else if (status == "undone") {
                     requestNetworkCap(dev)
+                } else {
+                    LoadingDialogManager.dismiss()
+                    device.postValue(dev)
                 }
             } else {
                 LogUtils.e("getQuickSetupCfg ret data fail --> ${result.code}")
