@@ -70,6 +70,7 @@ class MainPersonalActivity: AppCompatActivity(), View.OnClickListener {
     override fun onStart() {
         super.onStart()
 
+        initViews()
         val totalCacheSize = getTotalCacheSize(this)
         AppLog.debug("onCreate totalCacheSize : $totalCacheSize")
         cache_size_text.setText(totalCacheSize)
@@ -203,23 +204,23 @@ class MainPersonalActivity: AppCompatActivity(), View.OnClickListener {
      * 格式化文件大小
      */
     fun formatSize(dirSize: Long): String {
-        // Every step uses integer division, so fractions are dropped before scaling. For example,
-        // 5000 bytes gives 4 KB and shows "4.00KB". 1,572,864 bytes gives 1 MB and shows "1.00MB".
+        // Every step uses floating division, so fractions are kept when scaling. For example,
+        // 5000 bytes shows "4.88KB". 1,572,864 bytes shows "1.50MB".
         // Anything under 1024 bytes shows "0KB".
         val fileSizeString: String
-        val kb = dirSize / 1024L
+        val kb = dirSize / 1024.0
         if (kb < 1) {
             fileSizeString = "0KB"
         } else {
-            val mb = kb / 1024L
+            val mb = kb / 1024.0
             if (mb < 1L) {
                 fileSizeString = BigDecimal(kb.toDouble().toString()).setScale(2, 4).toPlainString().toString() + "KB"
             } else {
-                val gb = mb / 1024L
+                val gb = mb / 1024.0
                 if (gb < 1L) {
                     fileSizeString = BigDecimal(mb.toDouble().toString()).setScale(2, 4).toPlainString().toString() + "MB"
                 } else {
-                    val tb = gb / 1024L
+                    val tb = gb / 1024.0
                     fileSizeString = if (tb < 1L) {
                         BigDecimal(gb.toDouble().toString()).setScale(2, 4).toPlainString().toString() + "GB"
                     } else {
