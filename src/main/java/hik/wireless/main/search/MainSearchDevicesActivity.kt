@@ -128,6 +128,8 @@ class MainSearchDevicesActivity : AppCompatActivity(), EasyPermissions.Permissio
         (model.getTDDev().value)?.deviceLocalType = -1
         managedDevices.clear()
         notActivatedDevices.clear()
+        managerDevAdapter.notifyDataSetChanged()
+        notActivatedAdapter.notifyDataSetChanged()
         model.startSearch()
     }
 
@@ -304,6 +306,9 @@ class MainSearchDevicesActivity : AppCompatActivity(), EasyPermissions.Permissio
 
                 // A managed device is not opened directly; it is handed to the model, and opening
                 // happens when model.action emits 2.
+                if (position !in managedDevices.indices) {
+                    return
+                }
                 selectedDevice = managedDevices[position]
                 val type = selectedDevice.deviceLocalType
                 LogUtils.d("Click Dev --> $selectedDevice")
