@@ -230,8 +230,8 @@ class MainSuggestionActivity : AppCompatActivity(), View.OnClickListener, EasyPe
         {
             try {
                 // Album result: cameraPath is overwritten with the resolved file path. If
-                // resolving or any later step throws, the error is only logged and no photo is
-                // added.
+                // resolving or any later step throws, the error is logged, a failure toast is
+                // shown and no photo is added.
                 cameraPath = UriUtils.getFileAbsolutePath(this, data?.data)
 
                 var lastIndexOf = cameraPath.lastIndexOf(".")
@@ -269,6 +269,7 @@ class MainSuggestionActivity : AppCompatActivity(), View.OnClickListener, EasyPe
                 updateImageSize()
             } catch (e : Exception) {
                 LogUtils.d("onActivityResult--PHOTO--Exception --> $e")
+                ToastUtil.showFailRes(R.string.com_pic_format_support)
             }
         }
     }
