@@ -317,9 +317,13 @@ class RouInitActivateModel:ViewModel() {
                     val code = AppManager.cacheManager.reinitialize(1)
                     if (code == 0) {
                         activate(password)
-                    } else ToastUtil.showFailText(Utils.getApp().getString(
-                        StringRes.com_hint_opr_fail,
-                        code))
+                    } else {
+                        // 关闭对话框
+                        LoadingDialogManager.dismiss()
+                        ToastUtil.showFailText(Utils.getApp().getString(
+                            StringRes.com_hint_opr_fail,
+                            code))
+                    }
                 } else {
                     // 关闭对话框
                     LoadingDialogManager.dismiss()
