@@ -96,7 +96,7 @@ class RouInitNetCfgModel : ViewModel(){
         // false, can start polling.
         meshIdPending = true
         RequestDispatcher.getInstance().getMeshId2 { retDTO ->
-            AppLog.debug(" ******** getMeshId --> $retDTO.data.mesh_id")
+            AppLog.debug(" ******** getMeshId --> ${retDTO.data?.mesh_id}")
 
             // A mesh id on the first try skips polling and the 30 s wait.
             if(retDTO.code == 0 && !TextUtils.isEmpty(retDTO.data!!.mesh_id)){
@@ -116,6 +116,7 @@ class RouInitNetCfgModel : ViewModel(){
 
                     // Clearing the flag makes the next findMeshId call return, which stops the
                     // poll chain.
+                    if (!meshIdPending) return@launch
                     meshIdPending = false
                     LoadingDialogManager.dismiss()
                     LogUtils.d(" TD_MESH: get mesh id fail --> ")
@@ -306,6 +307,7 @@ class RouInitNetCfgModel : ViewModel(){
      */
     fun requestWanCfg(){
         if (!AppManager.checkNetworkAndWifi()) {
+            retryCount = 0
             LoadingDialogManager.dismiss()
             val bean = WanCfgBean()
             bean.connectType = "NoSelect"
@@ -336,6 +338,7 @@ class RouInitNetCfgModel : ViewModel(){
                     "dhcp" -> bean.connectType = "dynamicIP"
                     else -> bean.connectType = "NoSelect"
                 }
+                retryCount = 0
                 mWanCfg.postValue(bean)
                 LoadingDialogManager.dismiss()
             } else {
@@ -343,6 +346,7 @@ class RouInitNetCfgModel : ViewModel(){
                     Handler().postDelayed({requestWanCfg()},2000)
                     return@fetchWanConnectType
                 }
+                retryCount = 0
                 val bean = WanCfgBean()
                 bean.connectType = "NoSelect"
                 mWanCfg.postValue(bean)
