@@ -268,7 +268,7 @@ class RouMeshMyWifiModel : ViewModel() {
                 result.code = ret?.code ?: -1
                 LoadingDialogManager.dismiss()
                 if (result.code == 0) {
-                    val mute = result.data!!.nodeList
+                    val mute = result.data?.nodeList ?: return
                     if (CollectionUtils.isEmpty(mute)) {
                         return
                     }
