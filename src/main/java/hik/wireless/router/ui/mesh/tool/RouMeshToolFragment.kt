@@ -131,6 +131,8 @@ class RouMeshToolFragment : Fragment() {
             mRoutingList?.add(ToolMenuEntity(mRoutingTextArray[i], mRoutingImgArray.getDrawable(i)))
         }
 
+        mRoutingImgArray.recycle()
+
         // 针对远程绑定用户隐藏部分功能
         if (AppManager.instance.isCurDevIsCloud) {
             // Remove index 3 before index 2 so the earlier removal does not shift the later
@@ -176,6 +178,7 @@ class RouMeshToolFragment : Fragment() {
                 mSmartAppList?.add(ToolMenuEntity(mSmartAppTextArray[i], mSmartAppImgArray.getDrawable(i)))
             }
         }
+        mSmartAppImgArray.recycle()
         val smartAppGridView = contentView.findViewById<View>(R.id.smart_app_grid_view) as RecyclerView
         // This grid has the same fixed three columns with scrolling disabled as the routing grid.
         smartAppGridView.layoutManager = object : GridLayoutManager(mContext, 3, RecyclerView.VERTICAL, false) {
