@@ -237,9 +237,9 @@ class RouToolBindingListActivity : AppCompatActivity(), View.OnClickListener  {
                 if (viewModel.getRouRelayTempBeanList().value != null && viewModel.getRouRelayTempBeanList().value!!.ipAndMacBindingList != null) {
                     viewModel.getRouRelayTempBeanList().value!!.ipAndMacBindingList.let { list ->
                         for (item in list!!) {
-                            // In mode 1 every entry becomes selectable whatever its bindingType,
-                            // while select-all in mode 0 touches only "manual" entries.
-                            item.isCanSelectStatus = true
+                            // In mode 1 only "manual" entries become selectable, matching
+                            // select-all in mode 0, which touches only "manual" entries.
+                            item.isCanSelectStatus = "manual".equals(item.bindingType)
                             item.isSelect = false
                         }
                     }
@@ -257,7 +257,7 @@ class RouToolBindingListActivity : AppCompatActivity(), View.OnClickListener  {
                     viewModel.getRouRelayTempBeanList().value!!.ipAndMacBindingList.let { list ->
                         for (item in list!!) {
                             // Non-manual entries keep whatever canSelectStatus and isSelect they
-                            // had, which after mode 1 means selectable and unselected.
+                            // had, which after mode 1 means unselectable and unselected.
                             if("manual".equals(item.bindingType)) {
                                 item.isCanSelectStatus = true
                                 item.isSelect = true
