@@ -280,6 +280,9 @@ class RouToolBlacklistActivity : AppCompatActivity() {
         // A null or empty list shows the empty page and hides Edit, so edit mode cannot be entered
         // with nothing to select.
         model.blackList.observe(this, Observer<ArrayList<BlackListBean>> { devList ->
+            // 列表刷新后退出编辑模式，同步勾选数量与删除按钮状态
+            editMode = false
+            updateEditMode()
             if (devList != null && devList.isNotEmpty()) {
                 findViewById<RelativeLayout>(R.id.body_layout).visibility = View.VISIBLE
                 findViewById<LinearLayout>(R.id.empty_layout).visibility = View.GONE
