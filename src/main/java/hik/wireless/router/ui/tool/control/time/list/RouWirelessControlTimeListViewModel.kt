@@ -124,6 +124,9 @@ class RouWirelessControlTimeListViewModel : ViewModel() {
                         val timeRangeEntityList = parseTimeRanges(termLorraTixList)
                         LoadingDialogManager.dismiss()
                         mTerminalCtrlTimeList.postValue(timeRangeEntityList)
+                    } else {
+                        action.postValue(1)
+                        LoadingDialogManager.dismiss()
                     }
                 } else {
                     ToastUtil.showFailRes(StringRes.com_hint_data_load_fail_without_code)
@@ -137,6 +140,7 @@ class RouWirelessControlTimeListViewModel : ViewModel() {
 
     fun setControlEnabled(enabled: Boolean) {
         if (!AppManager.checkNetworkAndWifi()) {
+            mTerminalCtrlEnabled.postValue(!enabled)
             return
         }
         val terminalMac = AppManager.terminal?.mac ?: ""
