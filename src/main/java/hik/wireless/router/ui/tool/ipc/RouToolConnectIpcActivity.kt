@@ -40,7 +40,7 @@ class RouToolConnectIpcActivity : AppCompatActivity(), View.OnClickListener {
     lateinit var viewModel: RouToolConnectIpcViewModel
 
     /**
-     * One Timer for the whole activity; once cancel() runs, here or in onDestroy, it runs no
+     * One Timer for the whole activity; once cancel() runs in onDestroy, it runs no
      * further tasks.
      */
     private val refreshTimer = Timer()
@@ -182,6 +182,7 @@ class RouToolConnectIpcActivity : AppCompatActivity(), View.OnClickListener {
 
     private fun startCountDown() {
         // 60 s in total with 1 s ticks; the ticks do nothing, and only onFinish changes the hint.
+        clearCountDownTimer()
         countDownTimer = object : CountDownTimer(1000 * 60.toLong(), 1000) {
             override fun onTick(millisUntilFinished: Long) {}
             override fun onFinish() {
@@ -198,7 +199,7 @@ class RouToolConnectIpcActivity : AppCompatActivity(), View.OnClickListener {
                 if (adapter != null) {
                     val deviceInfos = adapter!!.data
                     // Refreshes again only while the adapter exists and p() returns an empty list;
-                    // a null adapter, a null result or any entries cancel the timer.
+                    // a null adapter, a null result or any entries cancel the task.
                     if (deviceInfos != null && deviceInfos.size == 0) {
                         // 列表仍为空时继续刷新
                         AppManager.instance.cacheManager.restartInquiry()
@@ -206,7 +207,7 @@ class RouToolConnectIpcActivity : AppCompatActivity(), View.OnClickListener {
                     }
                 }
                 AppLog.debug("requestCountDown manualRefresh cancel")
-                refreshTimer.cancel()
+                cancel()
             }
         }
         refreshTimer.schedule(refreshTask, 4000, 4000)
