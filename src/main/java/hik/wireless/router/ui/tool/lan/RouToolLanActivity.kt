@@ -55,8 +55,8 @@ class RouToolLanActivity : AppCompatActivity(), View.OnClickListener {
         val lanMode = findViewById<TextView>(ViewIds.lan_model).text
         val lanIp = findViewById<EditText>(ViewIds.lan_ip).text.toString().trim()
         val subnetMask = findViewById<EditText>(ViewIds.lan_subnet_mask).text.toString().trim()
-        //如果是手动配置，判断局域网IP、子网掩码
-        if (lanMode == getString(StringRes.com_manual_configuration)) {
+        //如果不是自动配置，判断局域网IP、子网掩码
+        if (lanMode != getString(StringRes.com_automatic_configuration)) {
             if (TextUtils.isEmpty(lanIp)) {
                 SnackbarHelper.showResource(findViewById<View>(ViewIds.snackbar_layout) as CoordinatorLayout, StringRes.com_err_set_input_ip)
                 return
