@@ -37,6 +37,7 @@ class RouToolMeshControlCreateTimeActivity : AppCompatActivity(), View.OnClickLi
     // Holds -1 while a new period is being created; any other value is the timeID of the rule
     // being edited.
     private var timeIndex = -1
+    private var pageInitialized = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -65,7 +66,11 @@ class RouToolMeshControlCreateTimeActivity : AppCompatActivity(), View.OnClickLi
 
     override fun onStart() {
         super.onStart()
-        // The extra is read again on every start, and -1 selects create mode. Only edit mode asks
+        if (pageInitialized) {
+            return
+        }
+        pageInitialized = true
+        // The extra is read on the first start only, and -1 selects create mode. Only edit mode asks
         // for the existing rules.
         timeIndex = intent.getIntExtra("key_control_time_num", -1)
         if (timeIndex == -1) {
