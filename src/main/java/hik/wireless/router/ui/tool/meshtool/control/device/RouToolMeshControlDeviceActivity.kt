@@ -118,7 +118,7 @@ class RouToolMeshControlDeviceActivity : AppCompatActivity() {
         viewModel.getMeshUserGroup().observe(this) { obj ->
             findViewById<RelativeLayout>(R.id.content_empty_layout).setVisibility(View.GONE)
             findViewById<RelativeLayout>(R.id.content_normal_layout).setVisibility(View.VISIBLE)
-            (findViewById<View>(R.id.complete_btn) as TextView).setVisibility(View.VISIBLE)
+            (findViewById<View>(R.id.complete_btn) as TextView).setVisibility(if (controlType == 3) View.GONE else View.VISIBLE)
             // Clear first so each new emission replaces the list instead of adding duplicates.
             terminalList.clear()
             obj?.userGroupCfg?.deviceList?.let { deviceList ->
