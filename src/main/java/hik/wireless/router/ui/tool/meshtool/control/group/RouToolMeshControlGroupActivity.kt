@@ -128,20 +128,26 @@ class RouToolMeshControlGroupActivity : AppCompatActivity(), View.OnClickListene
         viewModel.requestMeshFamilyGroup()
     }
 
+    override fun onDestroy() {
+        terminalImages.recycle()
+        super.onDestroy()
+    }
+
     private fun navigateToDevices(controlType: Int) {
-        // Requires familyRule to be loaded. Tapping before a matching rule arrives throws on the
-        // !! access.
+        // Requires familyRule to be loaded. Tapping before a matching rule arrives does nothing.
+        val rule = familyRule ?: return
         ARouter.getInstance().build("/router/tool_mesh_controls_device_activity")
             .withInt("key_control_type_dev", controlType)
-            .withString("key_control_user_id", familyRule!!.userID)
-            .withInt("key_control_user_num", familyRule!!.userIDNum)
+            .withString("key_control_user_id", rule.userID)
+            .withInt("key_control_user_num", rule.userIDNum)
             .navigation()
     }
 
     private fun jumpTimeListPage() {
         // The time ID is handed over through AppManager rather than as a route extra.
-        AppManager.setCurrentTimeId(familyRule!!.timeID)
-        AppLog.debug("jumpTimeListPage mFamilyRuleBean!!.timeID --> ${familyRule!!.timeID}")
+        val rule = familyRule ?: return
+        AppManager.setCurrentTimeId(rule.timeID)
+        AppLog.debug("jumpTimeListPage mFamilyRuleBean!!.timeID --> ${rule.timeID}")
         ARouter.getInstance().build("/router/tool_mesh_controls_time_list_activity")
             .navigation()
     }
@@ -325,11 +331,12 @@ class RouToolMeshControlGroupActivity : AppCompatActivity(), View.OnClickListene
             override fun onOk(dlg: DialogBase) {
                 AppLog.debug("showDelFamilyDlg del family")
                 dlg.dismiss()
+                val rule = familyRule ?: return
                 // Delete sends the current family ID together with the rule's user and time IDs.
                 viewModel.deleteUserGroupData(
                     AppManager.getCurrentFamilyId(),
-                    familyRule!!.userID,
-                    familyRule!!.timeID
+                    rule.userID,
+                    rule.timeID
                 )
             }
         })
@@ -469,6 +476,7 @@ class RouToolMeshControlGroupActivity : AppCompatActivity(), View.OnClickListene
                     return
                 }
                 val deviceList = userGroupCfg.deviceList
+                deviceCount = 0
                 // An empty device list leaves the visibility and title as onStart reset them,
                 // which is zero devices.
                 if (!CollectionUtils.isEmpty(deviceList)) {
