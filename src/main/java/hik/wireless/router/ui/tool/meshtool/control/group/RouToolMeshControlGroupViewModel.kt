@@ -253,8 +253,7 @@ class RouToolMeshControlGroupViewModel : ViewModel() {
                 return@getMeshFamilyGroup
             }
 
-            // The count drops by one before the list is searched.
-            familyGroup.familyRuleNum -= 1
+            // The count drops by one only when a rule is removed below.
             val familyRuleData = familyGroup.familyRuleList
 
             if (CollectionUtils.isEmpty(familyRuleData)) {
@@ -270,6 +269,7 @@ class RouToolMeshControlGroupViewModel : ViewModel() {
             while (i >= 0) {
                 if (familyRuleData[i].familyID == familyId) {
                     familyRuleData.removeAt(i)
+                    familyGroup.familyRuleNum -= 1
                     break
                 }
                 i--
@@ -425,9 +425,12 @@ class RouToolMeshControlGroupViewModel : ViewModel() {
 
     private fun requestUserGroupData() {
 
-        // Unlike the other paths, this early return does not dismiss the dialog that
+        // Like the other paths, this early return dismisses the dialog that
         // requestMeshFamilyGroup opened.
-        if (!AppManager.instance.checkNetworkAndWifi()) return
+        if (!AppManager.instance.checkNetworkAndWifi()) {
+            LoadingDialogManager.dismiss()
+            return
+        }
 
         val asyncResult = AsyncResult<MeshUserGroup>()
 
