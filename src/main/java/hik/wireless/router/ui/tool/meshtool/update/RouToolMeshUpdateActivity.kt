@@ -77,10 +77,16 @@ class RouToolMeshUpdateActivity : AppCompatActivity(), View.OnClickListener {
                         }
                     }
 
-                    // Filtering can leave nothing. The adapter then gets an empty list, while
-                    // empty_layout stays hidden.
+                    // Filtering can leave nothing. The adapter then gets an empty list, and
+                    // empty_layout is shown in place of the list.
                     if (data.nodeList.size > 0) {
                         mAdapter.setMode(data.nodeList[0].nodeInfo.mode)
+                    } else {
+                        mAdapter.setNodes(data.nodeList)
+                        findViewById<RecyclerView>(ViewIds.node_recycler).visibility = View.GONE
+                        findViewById<LinearLayout>(ViewIds.empty_layout).visibility = View.VISIBLE
+                        findViewById<TextView>(ViewIds.update_btn).visibility = View.GONE
+                        return@Observer
                     }
                     mAdapter.setNodes(data.nodeList)
 
