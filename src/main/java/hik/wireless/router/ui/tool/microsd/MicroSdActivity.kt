@@ -222,7 +222,7 @@ class MicroSdActivity: AppCompatActivity(), View.OnClickListener {
                         if (unitM) {
                             findViewById<TextView>(ViewIds.micsd_used_num).text = "0.0M" + "/" + "${allNum}M"
                         } else {
-                            findViewById<TextView>(ViewIds.micsd_used_num).text = "0.0M" + "/" + "${allNum}G"
+                            findViewById<TextView>(ViewIds.micsd_used_num).text = "0.0G" + "/" + "${allNum}G"
                         }
                         findViewById<TextView>(ViewIds.micsd_used_percent).text = "0%"
                         findViewById<CircularProgressView>(ViewIds.micsd_progress_bar).setProgress(0)
