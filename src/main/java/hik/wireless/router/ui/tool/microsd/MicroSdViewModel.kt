@@ -189,6 +189,7 @@ class MicroSdViewModel : ViewModel() {
         // running.
         timer.cancel()
         timer = Timer()
+        val pollTimer = timer
         // The first run comes 200 ms after scheduling and the next ones about 800 ms apart. Each
         // run only starts an async request.
         val task = object : TimerTask() {
@@ -196,7 +197,7 @@ class MicroSdViewModel : ViewModel() {
                 // If the network is not ready, polling stops and null is posted so the screen
                 // leaves the progress state.
                 if (!AppManager.instance.isNetReadyQuiet()) {
-                    timer.cancel()
+                    pollTimer.cancel()
                     LogUtils.e("getClearProgress judgingNetWithNoHint fail ")
                     formatStatusLiveData.postValue(null)
                     return
@@ -204,6 +205,7 @@ class MicroSdViewModel : ViewModel() {
                 LogUtils.d("getClearProgress getHddFormatStatus TimerTask 调用接口-->")
                 AppManager.instance.getDeviceApi().getHddFormatStatus(mSdId, object : ResultListener<FormatStatus> {
                     override fun onResult(asyncResult: AsyncResult<FormatStatus>) {
+                        if (pollTimer !== timer) return
                         when (asyncResult.code) {
                             0 -> {
                                 LogUtils.d("getClearProgress getHddFormatStatus -->" + asyncResult.data.formating)
@@ -212,11 +214,11 @@ class MicroSdViewModel : ViewModel() {
                                 // The final status is posted before stopping, so observers still
                                 // see the last percent.
                                 if (!asyncResult.data.formating) {
-                                    timer.cancel()
+                                    pollTimer.cancel()
                                 }
                             }
                             else -> {
-                                timer.cancel()
+                                pollTimer.cancel()
                                 LogUtils.e("getClearProgress getHddFormatStatus fail code --> ${asyncResult.code}")
                                 formatStatusLiveData.postValue(null)
                             }
