@@ -69,6 +69,12 @@ class RouToolNATViewModel : ViewModel() {
 
         override fun onResult(result: AsyncResult<NATModeInfo>) {
             val model = result.data
+            if (result.code != 0 || model == null) {
+                LoadingDialogManager.dismiss()
+                AppManager.instance
+                    .getErrorHandler().handleError(result.code, StringRes.com_hint_opr_fail)
+                return
+            }
             // If natModeInfo is null the flag is left as it is and the settings are written back
             // unchanged.
             model.natModeInfo?.isEnabled = enabled
