@@ -339,7 +339,7 @@ class RouToolNetCfgActivity : AppCompatActivity(), View.OnClickListener {
                 }
                 // Records the first WAN's loaded type for the bridge-mode comparisons in
                 // submitConfig; an empty list gives "".
-                originConnectType = model.getWanCfgData().value?.wanCfgList?.get(0)?.connectType ?: ""
+                originConnectType = model.getWanCfgData().value?.wanCfgList?.getOrNull(0)?.connectType ?: ""
             }
         })
     }
