@@ -125,6 +125,10 @@ class RouToolNetInfoActivity : AppCompatActivity() {
                 return@Observer
             }
 
+            if (wanIndex >= result.size) {
+                wanIndex = 0
+            }
+
             // wan选择栏的显示/隐藏
             if (result.size > 1) {
                 // The WAN selector is shown only when the device reports more than one WAN.
