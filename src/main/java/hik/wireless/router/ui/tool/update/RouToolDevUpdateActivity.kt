@@ -99,6 +99,7 @@ class RouToolDevUpdateActivity : AppCompatActivity() {
                 // Posting on a view runs the block on the main thread. The block closes the
                 // dialog, shows the reboot toast and opens the device list.
                 findViewById<TextView>(ViewIds.title_txt).postDelayed({
+                    if (isFinishing || isDestroyed) return@postDelayed
                     updateLoadingDialog.dismiss()
                     ToastUtil.showSuccessText(Utils.getApp().getString(StringRes.com_err_connect_dev_updated_reboot))
                     ARouter.getInstance()
