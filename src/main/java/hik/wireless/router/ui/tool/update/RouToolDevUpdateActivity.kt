@@ -82,7 +82,10 @@ class RouToolDevUpdateActivity : AppCompatActivity() {
         })
         model.getStatusInfo().observe(this, Observer<UpgradeStatus> {
             // Status updates are ignored unless an upgrade is in progress.
-            if (!it.upgradeStatus) return@Observer  //正在升级才处理
+            if (!it.upgradeStatus) {  //正在升级才处理
+                if (updateLoadingDialog.isShowing) updateLoadingDialog.dismiss()
+                return@Observer
+            }
             if (it.percent == 0) { //开始下载新版本
                 updateLoadingDialog.show()
             } else if (it.percent in 1..99) {   //下载中

@@ -25,6 +25,7 @@ class RouToolDevUpdateModel : ViewModel() {
      */
     val progressData = MutableLiveData<Int>(-1)
     private var fakeProgress = 0//当前模拟进度
+    private val fakeHandler = Handler()
     private val job = Job()
     private val scope = CoroutineScope(Dispatchers.Main + job)
     /**
@@ -92,6 +93,7 @@ class RouToolDevUpdateModel : ViewModel() {
         getStatusInfo().value?.upgradeStatus = true
         getStatusInfo().value?.percent = 0
         getStatusLiveData().postValue(getStatusInfo().value)
+        fakeProgress = 0
         val result = AsyncResult<Int>()
         AppManager.deviceApi.startUpgrade(object : ResultListener<Int> {
             override fun onResult(_result: AsyncResult<Int>?) {
@@ -111,6 +113,8 @@ class RouToolDevUpdateModel : ViewModel() {
                 }else{
                     AppManager.cfgHelper.showHint(result.code, StringRes.com_hint_opr_fail)
                     progressData.postValue(0)
+                    getStatusInfo().value?.upgradeStatus = false
+                    getStatusLiveData().postValue(getStatusInfo().value)
                 }
             }
 
@@ -156,12 +160,13 @@ class RouToolDevUpdateModel : ViewModel() {
         // Each tick adds 1 every 800 ms and stops at 100, so a full run takes about 80 s (100 ×
         // 0.8 s). fakeProgress is not reset here.
         if (fakeProgress < 100) {
-            Handler().postDelayed({ sendFakeProgress() }, 800)
+            fakeHandler.postDelayed({ sendFakeProgress() }, 800)
         }
     }
 
     override fun onCleared() {
         super.onCleared()
         scope.coroutineContext.cancel()
+        fakeHandler.removeCallbacksAndMessages(null)
     }
 }
