@@ -98,6 +98,7 @@ class RouToolWifiCfgModel : ViewModel() {
                                         waitingWifiChange = true
                                     }
                                     else -> {
+                                        LoadingDialogManager.dismiss()
                                         AppManager.instance.cfgHelper.a(result.code, StringRes.com_hint_save_fail)
                                     }
                                 }
@@ -107,6 +108,7 @@ class RouToolWifiCfgModel : ViewModel() {
                         LogUtils.e(th)
                         // A thrown exception is reported like a failed save, with code -1.
                         result.code = -1
+                        LoadingDialogManager.dismiss()
                         AppManager.instance.cfgHelper.a(result.code, StringRes.com_hint_save_fail)
                     }
                     AppLog.debug("setWifiCfg opr complete --> code:${result.code}")
@@ -228,6 +230,11 @@ class RouToolWifiCfgModel : ViewModel() {
             }
             else -> {}
         }
+    }
+
+    override fun onCleared() {
+        job.cancel()
+        super.onCleared()
     }
 
     fun loadAdvancedSettings() {
