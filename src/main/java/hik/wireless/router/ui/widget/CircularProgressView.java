@@ -155,6 +155,7 @@ public class CircularProgressView extends View {
     public void setProgColor(@ColorRes int colorId) {
         progPaint.setColor(ContextCompat.getColor(getContext(), colorId));
         // 颜色发生变化，渐变也要取消
+        shadowColors = null;
         progPaint.setShader(null);
         invalidate();
     }
