@@ -602,6 +602,8 @@ class RouToolFragment : Fragment() {
     }
 
     override fun onDestroyView() {
+        mRoutingImgArray.recycle()
+        mSmartAppImgArray.recycle()
         super.onDestroyView()
     }
 }
