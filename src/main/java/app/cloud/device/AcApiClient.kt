@@ -125,7 +125,7 @@ class AcApiClient : AcController {
                     // If the data cannot be parsed, the errorCode of a failure body becomes the
                     // result. If that parse also throws, the code stays -1.
                     e.printStackTrace()
-                    LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                    LogUtils.e("*** convert data exception = $e")
                     var errCode = -1
                     try {
                         errCode = GsonUtils.fromJson(respBody.data, JsonFailBody::class.java).errorCode
@@ -209,7 +209,7 @@ class AcApiClient : AcController {
                                 }
                             } catch (e: Exception) {
                                 e.printStackTrace()
-                                LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                                LogUtils.e("*** convert data exception = $e")
                                 var errCode = -1
                                 try {
                                     errCode = GsonUtils.fromJson(condRespBody.data, JsonFailBody::class.java).errorCode
@@ -281,7 +281,7 @@ class AcApiClient : AcController {
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                        LogUtils.e("*** convert data exception = $e")
                         var errCode = -1
                         try {
                             errCode = GsonUtils.fromJson(respBody.data, JsonFailBody::class.java).errorCode
@@ -337,7 +337,7 @@ class AcApiClient : AcController {
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                        LogUtils.e("*** convert data exception = $e")
                         var errCode = -1
                         try {
                             errCode = GsonUtils.fromJson(respBody.data, JsonFailBody::class.java).errorCode
@@ -396,7 +396,7 @@ class AcApiClient : AcController {
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                        LogUtils.e("*** convert data exception = $e")
                         var errCode = -1
                         try {
                             errCode = GsonUtils.fromJson(respBody.data, JsonFailBody::class.java).errorCode
@@ -481,7 +481,7 @@ class AcApiClient : AcController {
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                        LogUtils.e("*** convert data exception = $e")
                         var errCode = -1
                         try {
                             errCode = GsonUtils.fromJson(respBody.data, JsonFailBody::class.java).errorCode
@@ -546,7 +546,7 @@ class AcApiClient : AcController {
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        LogUtils.e("*** convert data exception = " + e.printStackTrace())
+                        LogUtils.e("*** convert data exception = " + e)
                         // Fallback when the body fits neither the data type nor the failure
                         // envelope: the result code stays -1. If the envelope does parse here, its
                         // errorCode, not its statusCode, becomes the result code.
@@ -613,7 +613,7 @@ class AcApiClient : AcController {
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        LogUtils.e("*** convert data exception = " + e.printStackTrace())
+                        LogUtils.e("*** convert data exception = " + e)
                         // If the XML failure envelope cannot be parsed either, the result code
                         // stays -1.
                         var statusCode = -1
@@ -664,7 +664,7 @@ class AcApiClient : AcController {
                                     }
                                 } catch (e: Exception) {
                                     e.printStackTrace()
-                                    LogUtils.e("*** convert data exception = " + e.printStackTrace())
+                                    LogUtils.e("*** convert data exception = " + e)
                                     var statusCode = -1
                                     try {
                                         statusCode = XmlUtils.fromXml(respBody.data, XmlFailBody::class.java).statusCode
@@ -731,7 +731,7 @@ class AcApiClient : AcController {
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        LogUtils.e("*** convert data exception = " + e.printStackTrace())
+                        LogUtils.e("*** convert data exception = " + e)
                         var errorCode = -1
                         try {
                             errorCode = GsonUtils.fromJson(respBody.data, JsonFailBody::class.java).errorCode
@@ -801,7 +801,7 @@ class AcApiClient : AcController {
                                     }
                                 } catch (e: Exception) {
                                     e.printStackTrace()
-                                    LogUtils.e("*** convert data exception = " + e.printStackTrace())
+                                    LogUtils.e("*** convert data exception = " + e)
                                     var errorCode = -1
                                     try {
                                         errorCode = GsonUtils.fromJson(respBody.data, JsonFailBody::class.java).errorCode
@@ -885,7 +885,7 @@ class AcApiClient : AcController {
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        LogUtils.e("*** convert data exception = " + e.printStackTrace())
+                        LogUtils.e("*** convert data exception = " + e)
                         var statusCode = -1
                         try {
                             statusCode = XmlUtils.fromXml(respBody.data, XmlFailBody::class.java).statusCode
@@ -956,7 +956,7 @@ class AcApiClient : AcController {
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                        LogUtils.e("*** convert data exception = $e")
                         // When the payload can't be parsed, the errorCode of a JSON fail body is
                         // tried next. If that parse throws too, the result is -1.
                         result.code = try {
@@ -1022,7 +1022,7 @@ class AcApiClient : AcController {
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
-                            LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                            LogUtils.e("*** convert data exception = $e")
                             result.code = try {
                                 GsonUtils.fromJson(respBody.data, JsonFailBody::class.java).errorCode
                             } catch (e2: Exception) {
@@ -1068,7 +1068,7 @@ class AcApiClient : AcController {
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                        LogUtils.e("*** convert data exception = $e")
                         result.code = try {
                             // The XML fallback reads statusCode, while the JSON fallbacks read
                             // errorCode.
@@ -1115,7 +1115,7 @@ class AcApiClient : AcController {
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                        LogUtils.e("*** convert data exception = $e")
                         result.code = try {
                             GsonUtils.fromJson(respBody.data, JsonFailBody::class.java).errorCode
                         } catch (e2: Exception) {
@@ -1163,7 +1163,7 @@ class AcApiClient : AcController {
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                        LogUtils.e("*** convert data exception = $e")
                         result.code = try {
                             XmlUtils.fromXml(respBody.data, XmlFailBody::class.java).statusCode
                         } catch (e2: Exception) {
@@ -1205,7 +1205,7 @@ class AcApiClient : AcController {
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                        LogUtils.e("*** convert data exception = $e")
                         result.code = try {
                             GsonUtils.fromJson(respBody.data, JsonFailBody::class.java).errorCode
                         } catch (e2: Exception) {
@@ -1248,7 +1248,7 @@ class AcApiClient : AcController {
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                        LogUtils.e("*** convert data exception = $e")
                         result.code = try {
                             GsonUtils.fromJson(respBody.data, JsonFailBody::class.java).errorCode
                         } catch (e2: Exception) {
@@ -1311,7 +1311,7 @@ class AcApiClient : AcController {
             }
           } catch (e: Exception) {
             e.printStackTrace()
-            LogUtils.e("*** convert data exception = " + e.printStackTrace())
+            LogUtils.e("*** convert data exception = " + e)
             // Second attempt at the body. Here its errorCode, not statusCode, becomes the result,
             // and -1 is used if it still cannot be parsed.
             try {
@@ -1367,7 +1367,7 @@ class AcApiClient : AcController {
             }
           } catch (e: Exception) {
             e.printStackTrace()
-            LogUtils.e("*** convert data exception = " + e.printStackTrace())
+            LogUtils.e("*** convert data exception = " + e)
             try {
               // Unlike the JSON methods, the XML fallback reports statusCode rather than
               // errorCode.
@@ -1422,7 +1422,7 @@ class AcApiClient : AcController {
             }
           } catch (e: Exception) {
             e.printStackTrace()
-            LogUtils.e("*** convert data exception = " + e.printStackTrace())
+            LogUtils.e("*** convert data exception = " + e)
             try {
               val errorBody = GsonUtils.fromJson(respBody.data, JsonFailBody::class.java)
               result.code = errorBody.errorCode
@@ -1475,7 +1475,7 @@ class AcApiClient : AcController {
             }
           } catch (e: Exception) {
             e.printStackTrace()
-            LogUtils.e("*** convert data exception = " + e.printStackTrace())
+            LogUtils.e("*** convert data exception = " + e)
             try {
               val errorBody = GsonUtils.fromJson(respBody.data, JsonFailBody::class.java)
               result.code = errorBody.errorCode
@@ -1568,7 +1568,7 @@ class AcApiClient : AcController {
             }
           } catch (e: Exception) {
             e.printStackTrace()
-            LogUtils.e("*** convert data exception = " + e.printStackTrace())
+            LogUtils.e("*** convert data exception = " + e)
             try {
               val errorBody = GsonUtils.fromJson(respBody.data, JsonFailBody::class.java)
               result.code = errorBody.errorCode
@@ -1681,7 +1681,7 @@ class AcApiClient : AcController {
             }
           } catch (e: Exception) {
             e.printStackTrace()
-            LogUtils.e("*** convert data exception = " + e.printStackTrace())
+            LogUtils.e("*** convert data exception = " + e)
             try {
               val errorBody = GsonUtils.fromJson(respBody.data, JsonFailBody::class.java)
               result.code = errorBody.errorCode
@@ -1734,7 +1734,7 @@ class AcApiClient : AcController {
             }
           } catch (e: Exception) {
             e.printStackTrace()
-            LogUtils.e("*** convert data exception = " + e.printStackTrace())
+            LogUtils.e("*** convert data exception = " + e)
             try {
               val errorBody = GsonUtils.fromJson(respBody.data, JsonFailBody::class.java)
               result.code = errorBody.errorCode
@@ -1793,7 +1793,7 @@ class AcApiClient : AcController {
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                        LogUtils.e("*** convert data exception = $e")
                         // If parsing as the target type throws, the payload is parsed again as a
                         // failure body and its errorCode becomes the result. If that also throws,
                         // the result is -1.
@@ -1851,7 +1851,7 @@ class AcApiClient : AcController {
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                        LogUtils.e("*** convert data exception = $e")
                         result.code = try {
                             GsonUtils.fromJson(respBody.data, JsonFailBody::class.java).errorCode
                         } catch (e2: Exception) {
@@ -1905,7 +1905,7 @@ class AcApiClient : AcController {
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                        LogUtils.e("*** convert data exception = $e")
                         result.code = try {
                             GsonUtils.fromJson(respBody.data, JsonFailBody::class.java).errorCode
                         } catch (e2: Exception) {
@@ -1977,7 +1977,7 @@ class AcApiClient : AcController {
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                        LogUtils.e("*** convert data exception = $e")
                         result.code = try {
                             GsonUtils.fromJson(respBody.data, JsonFailBody::class.java).errorCode
                         } catch (e2: Exception) {
@@ -2061,7 +2061,7 @@ class AcApiClient : AcController {
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
-                            LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                            LogUtils.e("*** convert data exception = $e")
                             result.code = try {
                                 GsonUtils.fromJson(respBody.data, JsonFailBody::class.java).errorCode
                             } catch (e2: Exception) {
@@ -2134,7 +2134,7 @@ class AcApiClient : AcController {
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                        LogUtils.e("*** convert data exception = $e")
                         result.code = try {
                             GsonUtils.fromJson(respBody.data, JsonFailBody::class.java).errorCode
                         } catch (e2: Exception) {
@@ -2207,7 +2207,7 @@ class AcApiClient : AcController {
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                        LogUtils.e("*** convert data exception = $e")
                         // The code stays -1 when the data cannot be read even as a JsonFailBody.
                         var errorCode = -1
                         try {
@@ -2276,7 +2276,7 @@ class AcApiClient : AcController {
                                         }
                                     } catch (e: Exception) {
                                         e.printStackTrace()
-                                        LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                                        LogUtils.e("*** convert data exception = $e")
                                         var errorCode = -1
                                         try {
                                             errorCode = GsonUtils.fromJson(nextRespBody.data, JsonFailBody::class.java).errorCode
@@ -2355,7 +2355,7 @@ class AcApiClient : AcController {
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
-                            LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                            LogUtils.e("*** convert data exception = $e")
                             try {
                                 errorCode = GsonUtils.fromJson(respBody.data, JsonFailBody::class.java).errorCode
                                 result.code = errorCode
@@ -2419,7 +2419,7 @@ class AcApiClient : AcController {
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
-                            LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                            LogUtils.e("*** convert data exception = $e")
                             try {
                                 errorCode = GsonUtils.fromJson(respBody.data, JsonFailBody::class.java).errorCode
                                 result.code = errorCode
@@ -2494,7 +2494,7 @@ class AcApiClient : AcController {
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                        LogUtils.e("*** convert data exception = $e")
                         // If data cannot be parsed, the code becomes the status reply's errorCode.
                         // It is -1 when even that parse fails.
                         result.code = try {
@@ -2566,7 +2566,7 @@ class AcApiClient : AcController {
                                     }
                                 } catch (e: Exception) {
                                     e.printStackTrace()
-                                    LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                                    LogUtils.e("*** convert data exception = $e")
                                     pageResult.code = try {
                                         GsonUtils.fromJson(pageRespBody.data, JsonFailBody::class.java).errorCode
                                     } catch (e2: Exception) {
@@ -2640,7 +2640,7 @@ class AcApiClient : AcController {
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                        LogUtils.e("*** convert data exception = $e")
                         result.code = try {
                             GsonUtils.fromJson(respBody.data, JsonFailBody::class.java).errorCode
                         } catch (e2: Exception) {
@@ -2702,7 +2702,7 @@ class AcApiClient : AcController {
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                        LogUtils.e("*** convert data exception = $e")
                         result.code = try {
                             GsonUtils.fromJson(respBody.data, JsonFailBody::class.java).errorCode
                         } catch (e2: Exception) {
@@ -2749,7 +2749,7 @@ class AcApiClient : AcController {
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                        LogUtils.e("*** convert data exception = $e")
                         result.code = try {
                             GsonUtils.fromJson(respBody.data, JsonFailBody::class.java).errorCode
                         } catch (e2: Exception) {
@@ -2799,7 +2799,7 @@ class AcApiClient : AcController {
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                        LogUtils.e("*** convert data exception = $e")
                         result.code = try {
                             GsonUtils.fromJson(respBody.data, JsonFailBody::class.java).errorCode
                         } catch (e2: Exception) {
@@ -2880,7 +2880,7 @@ class AcApiClient : AcController {
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                        LogUtils.e("*** convert data exception = $e")
                         try {
                             // The fallback stores errorCode, not statusCode, as the result code.
                             // Callers may therefore receive a device error code in place of a
@@ -2961,7 +2961,7 @@ class AcApiClient : AcController {
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                        LogUtils.e("*** convert data exception = $e")
                         try {
                             mapResult.code = GsonUtils.fromJson(respBody.data, JsonFailBody::class.java).errorCode
                         } catch (ignored: Exception) {
@@ -3014,7 +3014,7 @@ class AcApiClient : AcController {
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                        LogUtils.e("*** convert data exception = $e")
                         try {
                             mapResult.code = GsonUtils.fromJson(respBody.data, JsonFailBody::class.java).errorCode
                         } catch (ignored: Exception) {
@@ -3109,7 +3109,7 @@ class AcApiClient : AcController {
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                        LogUtils.e("*** convert data exception = $e")
                         try {
                             mapResult.code = GsonUtils.fromJson(respBody.data, JsonFailBody::class.java).errorCode
                         } catch (ignored: Exception) {
@@ -3161,7 +3161,7 @@ class AcApiClient : AcController {
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                        LogUtils.e("*** convert data exception = $e")
                         try {
                             mapResult.code = GsonUtils.fromJson(respBody.data, JsonFailBody::class.java).errorCode
                         } catch (ignored: Exception) {
@@ -3274,7 +3274,7 @@ class AcApiClient : AcController {
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                        LogUtils.e("*** convert data exception = $e")
                         try {
                             mapResult.code = GsonUtils.fromJson(respBody.data, JsonFailBody::class.java).errorCode
                         } catch (ignored: Exception) {

@@ -81,7 +81,7 @@ class ApRfSaveTask(
 
                         } catch (e: Exception) {
                             e.printStackTrace()
-                            LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                            LogUtils.e("*** convert data exception = $e")
                             // On a parse exception the code is the fail body's errorCode, or -1 if
                             // the body is not a JsonFailBody either.
                             try {
@@ -163,7 +163,7 @@ class ApRfSaveTask(
 
                             } catch (e: Exception) {
                                 e.printStackTrace()
-                                LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                                LogUtils.e("*** convert data exception = $e")
                                 try {
                                     // deal with none json data
                                     val failBody = GsonUtils.fromJson(body0.data, JsonFailBody::class.java)

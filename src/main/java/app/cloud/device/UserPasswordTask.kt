@@ -55,7 +55,7 @@ class UserPasswordTask(
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                        LogUtils.e("*** convert data exception = $e")
                         var statusCode = -1
                         try {
                             statusCode = XmlUtils.fromXml(respBody.data, XmlFailBody::class.java).statusCode
@@ -109,7 +109,7 @@ class UserPasswordTask(
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                        LogUtils.e("*** convert data exception = $e")
                         var statusCode = -1
                         try {
                             statusCode = XmlUtils.fromXml(respBody.data, XmlFailBody::class.java).statusCode

@@ -55,7 +55,7 @@ class WanConfigTask(
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                        LogUtils.e("*** convert data exception = $e")
                         var statusCode = -1
                         try {
                             statusCode = XmlUtils.fromXml(respBody.data, XmlFailBody::class.java).statusCode
@@ -107,7 +107,7 @@ class WanConfigTask(
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                        LogUtils.e("*** convert data exception = $e")
                         var statusCode = -1
                         try {
                             statusCode = XmlUtils.fromXml(respBody.data, XmlFailBody::class.java).statusCode
@@ -154,7 +154,7 @@ class WanConfigTask(
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                        LogUtils.e("*** convert data exception = $e")
                         var statusCode = -1
                         try {
                             statusCode = XmlUtils.fromXml(respBody.data, XmlFailBody::class.java).statusCode
@@ -214,7 +214,7 @@ class WanConfigTask(
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        LogUtils.e("*** convert data exception = ${e.printStackTrace()}")
+                        LogUtils.e("*** convert data exception = $e")
                         var statusCode = -1
                         try {
                             statusCode = XmlUtils.fromXml(respBody.data, XmlFailBody::class.java).statusCode

@@ -56,7 +56,7 @@ class WifiQualityTask(private val listener: ResultListener<WifiQuality>) :
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        LogUtils.e("*** convert data exception = " + e.printStackTrace())
+                        LogUtils.e("*** convert data exception = " + e)
                         // Falls back to -1 when the body cannot be read as a failure reply either.
                         var errorCode = -1
                         try {

@@ -58,7 +58,7 @@ class WifiStrengthTask(private val listener: ResultListener<WifiStrengthBean>) :
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        LogUtils.e("*** convert data exception = " + e.printStackTrace())
+                        LogUtils.e("*** convert data exception = " + e)
                         // Stays -1 when the body cannot be read as a failure reply either.
                         var errorCode = -1
                         try {
