@@ -49,12 +49,14 @@ class TerminalListAdapter(layoutResId: Int, data: MutableList<TerminalBean>) :
             else {
                 // Every array entry whose string contains the type sets the icon, so the last
                 // containing entry wins.
+                holder.setImageResource(R.id.terminal_type, R.drawable.com_terminal_unknown)
                 Utils.getApp().resources.obtainTypedArray(R.array.com_terminal_img).apply {
                     for (index in 0 until this.length()) {
                         if (this.getString(index)!!.contains(mTerminaltype)) {
                             holder.setImageDrawable(R.id.terminal_type,this.getDrawable(index))
                         }
                     }
+                    recycle()
                 }
 
             }

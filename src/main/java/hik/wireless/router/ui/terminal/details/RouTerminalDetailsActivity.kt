@@ -297,6 +297,7 @@ class RouTerminalDetailsActivity : AppCompatActivity() {
                         findViewById<ImageView>(ViewIds.dev_type).setImageDrawable(icon)
                     }
                 }
+                terminalIconArray.recycle()
             }
         } else {
             findViewById<ImageView>(ViewIds.dev_type).setImageResource(ResDrawable.com_terminal_unknown)
