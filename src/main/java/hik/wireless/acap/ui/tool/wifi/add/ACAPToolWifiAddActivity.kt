@@ -269,6 +269,10 @@ class ACAPToolWifiAddActivity : AppCompatActivity() {
             val wifiName = activity.wifi_name_edit.text.toString().trim()
             val psd = activity.psd_edit.text.toString().trim()
 
+            if (wifiName.isEmpty()) {
+                SnackbarHelper.showText(activity.snackbar_layout, activity.getString(R.string.com_wifi_name_not_empty))
+                return
+            }
             if (VerifyUtils.utf8ByteLength(wifiName) > 32) {
                 SnackbarHelper.showText(activity.snackbar_layout, activity.getString(R.string.com_err_wifi_name_too_long))
                 return
