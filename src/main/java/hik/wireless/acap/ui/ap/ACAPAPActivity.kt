@@ -508,7 +508,7 @@ class ACAPAPActivity : AppCompatActivity(), View.OnClickListener {
             // 解析终端列表
             for (bssBeans in apTerminalInfo.bssClientList) {
                 if (bssBeans.terminalList == null) {
-                    return@observe
+                    continue
                 } else if (bssBeans.terminalList.size <= 0) {
                     AppLog.debug("getTerminalInfo apTerminalInfo terminalList.size <= 0 ")
                     continue
