@@ -161,7 +161,7 @@ class ACAPTerminalDetailsViewModel : ViewModel() {
                     AppLog.debug("requestAPTerminalInfo timerTask is run ")
                     val apTerminalInfo = async(Dispatchers.IO) {
                         AppLog.debug("requestTerminalInfo ip --> $ip")
-                        AppManager.instance!!.wifiApi!!.getApTerminalInfo(ip)
+                        try { AppManager.instance!!.wifiApi!!.getApTerminalInfo(ip) } catch (e: Exception) { LogUtils.e(e); null }
                     }.await()
 
                     if (apTerminalInfo == null) {
@@ -193,17 +193,22 @@ class ACAPTerminalDetailsViewModel : ViewModel() {
                 scope.launch {
                     val terminalInfoDataResult = AsyncResult<AcTerminalMatchResult.MatchResultsBean.TerminalInfoListBean>()
                     withContext(Dispatchers.IO) {
-                        terminalInfoDataResult.data = AppManager.instance!!
-                                .wifiApi!!
-                                .getThinAcTerminalInfo(macAddress)
-
-                        if (terminalInfoDataResult.data != null) {
-                            terminalInfoDataResult.code = 0
-                        } else {
-                            terminalInfoDataResult.code = AppManager.instance!!
+                        try {
+                            terminalInfoDataResult.data = AppManager.instance!!
                                     .wifiApi!!
-                                    .getLastError()
-                            LogUtils.d("requestThinACTerminalInfo ret data is null getLastError: ${terminalInfoDataResult.code}")
+                                    .getThinAcTerminalInfo(macAddress)
+
+                            if (terminalInfoDataResult.data != null) {
+                                terminalInfoDataResult.code = 0
+                            } else {
+                                terminalInfoDataResult.code = AppManager.instance!!
+                                        .wifiApi!!
+                                        .getLastError()
+                                LogUtils.d("requestThinACTerminalInfo ret data is null getLastError: ${terminalInfoDataResult.code}")
+                            }
+                        } catch (e: Exception) {
+                            LogUtils.e(e)
+                            terminalInfoDataResult.code = -1
                         }
                     }
 

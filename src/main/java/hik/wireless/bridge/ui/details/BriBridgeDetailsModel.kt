@@ -58,45 +58,50 @@ class BriBridgeDetailsModel : ViewModel() {
             val endToEndDevInfo = ArrayList<EndToEndDev>()
             val topologyInfo = ArrayList<EndToEndDev>()
             withContext(Dispatchers.IO) {
-                result.data = AppManager.getInstance().getBridgeTopoCfg()
-                result.code = AppManager.getInstance().getErrorCode()
-                LogUtils.d("requestBridgeTopoCfg ret code --> ${result.code}")
-                if (result.data != null) {
-                    // postValue is used because this runs on the IO thread.
-                    mBridgeTopoCfg.postValue(result.data)
-                    // Any non-null topology counts as success, whatever error code was read just
-                    // above.
-                    result.code = 0
-                    val topologyList: List<BridgeTopoCfg.TopologyListBean>? = result.data?.topologyList
-                    if (!CollectionUtils.isEmpty(topologyList)) {
-                        topologyList?.forEach {
-                            // Leaves out the device being viewed, so only its peers are listed.
-                            if (it.topology.macAddress != curMac) {
-                                it.topology.let { top ->
-                                    topologyInfo.add(EndToEndDev(top.deviceName, top.macAddress, top.ssid, 0, 0, 0.0f, 0.0f, 0))
+                try {
+                    result.data = AppManager.getInstance().getBridgeTopoCfg()
+                    result.code = AppManager.getInstance().getErrorCode()
+                    LogUtils.d("requestBridgeTopoCfg ret code --> ${result.code}")
+                    if (result.data != null) {
+                        // postValue is used because this runs on the IO thread.
+                        mBridgeTopoCfg.postValue(result.data)
+                        // Any non-null topology counts as success, whatever error code was read just
+                        // above.
+                        result.code = 0
+                        val topologyList: List<BridgeTopoCfg.TopologyListBean>? = result.data?.topologyList
+                        if (!CollectionUtils.isEmpty(topologyList)) {
+                            topologyList?.forEach {
+                                // Leaves out the device being viewed, so only its peers are listed.
+                                if (it.topology.macAddress != curMac) {
+                                    it.topology.let { top ->
+                                        topologyInfo.add(EndToEndDev(top.deviceName, top.macAddress, top.ssid, 0, 0, 0.0f, 0.0f, 0))
+                                    }
+                                }
+                            }
+                        }
+                        val transStatusList: TransStatusList? = AppManager.getInstance().getTransStatusList()
+                        if (transStatusList != null && !CollectionUtils.isEmpty(transStatusList.list)) {
+                            transStatusList.list.forEach { transS ->
+                                topologyInfo.forEach {
+                                    // Transfer status MACs use "-" separators, so "AA-BB-CC-DD-EE-FF"
+                                    // becomes "AA:BB:CC:DD:EE:FF" to match topology MACs. Letter case
+                                    // is not changed.
+                                    if (transS.mac.replace("-", ":") == it.macAddress) {
+                                        val tempEntity = EndToEndDev(
+                                            it.deviceName, it.macAddress, it.ssid,
+                                            transS.signalIntensity, transS.noise, transS.receptionRate,
+                                            transS.sendRate, transS.linkHoldTime
+                                        )
+                                        LogUtils.d("requestBridgeTopoCfg tempEntity --> $tempEntity")
+                                        endToEndDevInfo.add(tempEntity)
+                                    }
                                 }
                             }
                         }
                     }
-                    val transStatusList: TransStatusList? = AppManager.getInstance().getTransStatusList()
-                    if (transStatusList != null && !CollectionUtils.isEmpty(transStatusList.list)) {
-                        transStatusList.list.forEach { transS ->
-                            topologyInfo.forEach {
-                                // Transfer status MACs use "-" separators, so "AA-BB-CC-DD-EE-FF"
-                                // becomes "AA:BB:CC:DD:EE:FF" to match topology MACs. Letter case
-                                // is not changed.
-                                if (transS.mac.replace("-", ":") == it.macAddress) {
-                                    val tempEntity = EndToEndDev(
-                                        it.deviceName, it.macAddress, it.ssid,
-                                        transS.signalIntensity, transS.noise, transS.receptionRate,
-                                        transS.sendRate, transS.linkHoldTime
-                                    )
-                                    LogUtils.d("requestBridgeTopoCfg tempEntity --> $tempEntity")
-                                    endToEndDevInfo.add(tempEntity)
-                                }
-                            }
-                        }
-                    }
+                } catch (e: Exception) {
+                    LogUtils.e(e)
+                    result.code = -1
                 }
             }
             // Runs on the main thread after the IO block, on both success and failure.
@@ -125,9 +130,14 @@ class BriBridgeDetailsModel : ViewModel() {
                 scope.launch {
                     val result: AsyncResult<DeviceStatus> = AsyncResult()
                     withContext(Dispatchers.IO) {
-                        result.data = AppManager.getInstance().getDeviceStatus()
-                        result.code = AppManager.getInstance().getErrorCode()
-                        LogUtils.d("requestDeviceStatus ret code --> ${result.code}")
+                        try {
+                            result.data = AppManager.getInstance().getDeviceStatus()
+                            result.code = AppManager.getInstance().getErrorCode()
+                            LogUtils.d("requestDeviceStatus ret code --> ${result.code}")
+                        } catch (e: Exception) {
+                            LogUtils.e(e)
+                            result.code = -1
+                        }
                     }
                     if (result.code == 0) {
                         LogUtils.d("requestDeviceStatus success")

@@ -49,11 +49,16 @@ class BriMyWiFiModel : ViewModel() {
 
                 val result = AsyncResult<BridgeTopoCfg>()
                 withContext(Dispatchers.IO) {
-                    result.data = AppManager.routerInfo.getBridgeTopoCfg()
-                    // The error code is read right after the call. Only 0 counts as success.
-                    result.code = AppManager.routerInfo.errorCode
+                    try {
+                        result.data = AppManager.routerInfo.getBridgeTopoCfg()
+                        // The error code is read right after the call. Only 0 counts as success.
+                        result.code = AppManager.routerInfo.errorCode
 
-                    LogUtils.d("requestBridgeTopoCfg ret code --> ${result.code}")
+                        LogUtils.d("requestBridgeTopoCfg ret code --> ${result.code}")
+                    } catch (e: Exception) {
+                        LogUtils.e(e)
+                        result.code = -1
+                    }
                 }
 
                 // Dismissed back on Main before the result is checked, so it closes on both

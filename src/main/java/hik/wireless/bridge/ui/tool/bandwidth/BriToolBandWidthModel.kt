@@ -62,10 +62,15 @@ class BriToolBandWidthModel : ViewModel() {
         scope.launch {
             val result = AsyncResult<Any>()
             withContext(Dispatchers.IO) {
-                result.code = AppManager.routerApi.switchBandwidthTest(enable)
-                // The switch result is replaced by the API's last error code
-                result.code = AppManager.routerApi.errorCode
-                LogUtils.d("enableBandwidthTest ret code: ${result.code}")
+                try {
+                    result.code = AppManager.routerApi.switchBandwidthTest(enable)
+                    // The switch result is replaced by the API's last error code
+                    result.code = AppManager.routerApi.errorCode
+                    LogUtils.d("enableBandwidthTest ret code: ${result.code}")
+                } catch (e: Exception) {
+                    LogUtils.e(e)
+                    result.code = -1
+                }
             }
             LoadingDialogManager.dismiss()
             if (result.code == 0) {
@@ -111,10 +116,15 @@ class BriToolBandWidthModel : ViewModel() {
             LoadingDialogManager.showTop()
             val result = AsyncResult<BandwidthTestCfg>()
             withContext(Dispatchers.IO) {
-                result.data =
-                    AppManager.routerApi.bandwidthTestCfg
-                result.code = AppManager.routerApi.errorCode
-                LogUtils.d("getCurTestStatus ret code: ${result.code}")
+                try {
+                    result.data =
+                        AppManager.routerApi.bandwidthTestCfg
+                    result.code = AppManager.routerApi.errorCode
+                    LogUtils.d("getCurTestStatus ret code: ${result.code}")
+                } catch (e: Exception) {
+                    LogUtils.e(e)
+                    result.code = -1
+                }
             }
             // A "stop" state leaves the dialog open, because enableBandwidthTest dismisses it
             // after switching the test on.
@@ -159,10 +169,15 @@ class BriToolBandWidthModel : ViewModel() {
             LoadingDialogManager.showTop()
             val result = AsyncResult<BandWidthTestResult>()
             withContext(Dispatchers.IO) {
-                result.data =
-                    AppManager.routerApi.bandWidthTestResult
-                result.code = AppManager.routerApi.errorCode
-                LogUtils.i("requestBandwidthTestResult ret code --> ${result.code}")
+                try {
+                    result.data =
+                        AppManager.routerApi.bandWidthTestResult
+                    result.code = AppManager.routerApi.errorCode
+                    LogUtils.i("requestBandwidthTestResult ret code --> ${result.code}")
+                } catch (e: Exception) {
+                    LogUtils.e(e)
+                    result.code = -1
+                }
             }
             // Dismissed before the branch so both success and failure hide the dialog.
             LoadingDialogManager.dismiss()
