@@ -53,6 +53,7 @@ class RouToolMeshUpdateModel : ViewModel() {
         getUpgradeStatusInfo().value?.upgradeStatus = true
         getUpgradeStatusInfo().value?.percent = 0
         mUpdateStatusInfo.postValue(getUpgradeStatusInfo().value)
+        mFakeProgress = 0
 
         val result = AsyncResult<Int?>()
         AppManager.instance.deviceApi.startUpgrade(object :
@@ -128,6 +129,7 @@ class RouToolMeshUpdateModel : ViewModel() {
     override fun onCleared() {
         super.onCleared()
         scope.coroutineContext.cancelChildren()
+        fakeHandler.removeCallbacksAndMessages(null)
     }
 
     // 升级状态
@@ -177,6 +179,7 @@ class RouToolMeshUpdateModel : ViewModel() {
     }
 
     private var mFakeProgress = 0
+    private val fakeHandler = Handler()
 
     /**
      * 发送模拟进度数据
@@ -194,7 +197,7 @@ class RouToolMeshUpdateModel : ViewModel() {
         if (mFakeProgress < 100) {
 
             // 本地模拟进度增长
-            Handler().postDelayed({ sendFakeProgress() }, 800)
+            fakeHandler.postDelayed({ sendFakeProgress() }, 800)
         }
     }
 
