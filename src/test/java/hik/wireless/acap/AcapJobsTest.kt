@@ -202,6 +202,12 @@ class AcapJobsTest {
         screen.findViewById<EditText>(R.id.ip_edit).setText("192.168.10")
         click(screen.findViewById(R.id.save_btn))
         assertTrue(texts(screen).contains(screen.getString(R.string.com_err_set_ip)))
+        // the DHCP gateway typed is the one the AC holds
+        screen.findViewById<EditText>(R.id.ip_edit).setText("192.168.10.1")
+        screen.findViewById<EditText>(R.id.gateway_edit).setText("192.168.10.254")
+        click(screen.findViewById(R.id.save_btn))
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn))
+        waitUntil("the gateway held by the AC") { ac.document("/ISAPI/System/Network/dhcpServer")!!.contains("192.168.10.254") }
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.blankj.utilcode.util.SnackbarUtils
 import com.blankj.utilcode.util.StringUtils
 import com.hikvision.hikwifi.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -107,8 +108,14 @@ class RouterSmartToolsTest {
         val inputs = create.findViewById<RecyclerView>(R.id.new_website_recycle)
         waitUntil("the input row") { Screens.layout(inputs); inputs.childCount > 0 }
         inputs.getChildAt(0).findViewById<EditText>(R.id.input_edit).setText("www.games.test")
+        // a row added and deleted again is not sent
+        click(create.findViewById(R.id.title_more_btn))
+        waitUntil("the second row") { Screens.layout(inputs); inputs.childCount == 2 }
+        inputs.getChildAt(1).findViewById<EditText>(R.id.input_edit).setText("www.dropped.test")
+        click(inputs.getChildAt(1).findViewById(R.id.delete_layout))
         click(create.findViewById(R.id.save_btn))
         waitUntil("the site held by the router") { router.document("/ISAPI/Transfers/Routers/termParentControlCfg")!!.contains("www.games.test") }
+        assertFalse(router.document("/ISAPI/Transfers/Routers/termParentControlCfg")!!.contains("www.dropped.test"))
     }
 
     @Test
