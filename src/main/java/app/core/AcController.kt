@@ -41,7 +41,7 @@ interface AcController {
      */
     @Throws(IOException::class)
     fun getApList(): ApInfoListCfg?
-    fun getTerminalCount(): Int
+    fun logoutAc(): Int
 
     fun resetFactory(): Int
     @Throws(IOException::class)
@@ -59,7 +59,7 @@ interface AcController {
     @Throws(IOException::class)
     fun getLastError(): Int
     @Throws(IOException::class)
-    fun rebootAp(ipAddr: String): Int
+    fun upgradeApWithoutDownload(ipAddr: String): Int
     @Throws(IOException::class)
     fun rebootAll(): Int
     @Throws(IOException::class)
@@ -124,7 +124,7 @@ interface AcController {
     @Throws(IOException::class)
     fun setAcRfPara(id: String, paraCfg: AcRfParaCfg): Int
     @Throws(IOException::class)
-    fun setApChannel(ssid: String, bssId: Int): Int
+    fun disableSsid(ssid: String, bssId: Int): Int
     @Throws(IOException::class)
     fun connectByMac(apMac: String, ssid: String): Int
     @Throws(IOException::class)
@@ -132,7 +132,7 @@ interface AcController {
     @Throws(IOException::class)
     fun connectByIp(ipAddr: String, ssid: String): Int
     @Throws(IOException::class)
-    fun deleteAp(acName: String): Int
+    fun setAcName(acName: String): Int
     @Throws(IOException::class)
     fun activateAllAp(psw: String, orgPsw: String): Int
     @Throws(IOException::class)

@@ -583,7 +583,7 @@ class AcApiClient : AcController {
     }
 
     @Throws(IOException::class)
-    override fun deleteAp(acName: String): Int {
+    override fun setAcName(acName: String): Int {
         val call = CloudRequest.createServiceClass(IRemoteACAPApi::class.java)
             .getDeviceInfo()
         val response = call.execute()
@@ -2655,13 +2655,13 @@ class AcApiClient : AcController {
             // empty body or an unsuccessful HTTP reply.
             return result.code
         }
-        // Unlike setApChannel and rebootAll, any successful HTTP status is accepted here, not only
+        // Unlike disableSsid and rebootAll, any successful HTTP status is accepted here, not only
         // 200.
         return -1
     }
 
     @Throws(IOException::class)
-    override fun setApChannel(ssid: String, channel: Int): Int {
+    override fun disableSsid(ssid: String, channel: Int): Int {
         // Returns -1 when the current Wi-Fi config cannot be read, and nothing is sent.
         val cfg = fetchWifiCfg() ?: return -1
         // The whole fetched config is written back. Only entries whose ssid matches and whose id
@@ -2722,7 +2722,7 @@ class AcApiClient : AcController {
     override fun rebootAll(): Int {
         val api = CloudRequest.createServiceClass(IRemoteACAPApi::class.java)
         val response = api.rebootAll().execute()
-        // As in setApChannel, any HTTP status other than 200 returns -1.
+        // As in disableSsid, any HTTP status other than 200 returns -1.
         if (response.isSuccessful && response.code() == 200) {
             val respBody = response.body()
             val result = AsyncResult<JsonFailBody>()
@@ -2768,7 +2768,7 @@ class AcApiClient : AcController {
     }
 
     @Throws(IOException::class)
-    override fun rebootAp(ipAddr: String): Int {
+    override fun upgradeApWithoutDownload(ipAddr: String): Int {
         val api = CloudRequest.createServiceClass(IRemoteACAPApi::class.java)
         // The reply data is decoded as DownloadStatus, and the status-reply check then runs the
         // same way as in the other calls.
@@ -2822,7 +2822,7 @@ class AcApiClient : AcController {
     // -1 when nothing usable came back. IOException from execute() is not caught and reaches the
     // caller.
 
-    override fun getTerminalCount(): Int {
+    override fun logoutAc(): Int {
         return -1
     }
 
@@ -3329,7 +3329,7 @@ class AcApiClient : AcController {
     }
 
     // GET /ISAPI/System/Network/interfaces/bssParaCfg?format=json: the whole Wi-Fi config, which
-    // setApSsidCfg, setApChannel and addWifi edit and write back.
+    // setApSsidCfg, disableSsid and addWifi edit and write back.
     @Throws(IOException::class)
     private fun fetchWifiCfg(): WifiParaCfg? {
         val response = CloudRequest.createServiceClass(IRemoteACAPApi::class.java).getWifiCfg().execute()

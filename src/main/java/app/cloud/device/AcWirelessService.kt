@@ -323,7 +323,7 @@ class AcWirelessService : AcController {
         return HCSDKManager.getInstance().setApGroupBssList(acUid, apGroupBean)
     }
 
-    override fun rebootAp(ipAddr: String): Int {
+    override fun upgradeApWithoutDownload(ipAddr: String): Int {
         val uid = getUidByIp(ipAddr)
         return HCSDKManager.getInstance().upgradeWithoutDownload(uid)
     }
@@ -682,7 +682,7 @@ class AcWirelessService : AcController {
         return HCSDKManager.getInstance().rebootAp(acUid, cfg)
     }
 
-    override fun setApChannel(
+    override fun disableSsid(
         ssid: String,
         bssId: Int
     ): Int {
@@ -757,7 +757,7 @@ class AcWirelessService : AcController {
         return HCSDKManager.getInstance().getLastError()
     }
 
-    override fun deleteAp(acName: String): Int {
+    override fun setAcName(acName: String): Int {
         val deviceInfo = HCSDKManager.getInstance().getDeviceInfo(acUid)
         // Reads the full device info so only the name changes when it is written back.
         if (deviceInfo != null) {
@@ -918,7 +918,7 @@ class AcWirelessService : AcController {
         return HCSDKManager.getInstance().factoryResetAll(acUid)
     }
 
-    override fun getTerminalCount(): Int {
+    override fun logoutAc(): Int {
         return HCSDKManager.getInstance().logout(acUid)
     }
 

@@ -42,7 +42,7 @@ class AcApiClientTest {
     fun acNameWrittenThroughTheCloudIsReadBackAndHeld() {
         val api = AppManager.instance.wifiApi
         // ACAPACModel.requestModifyDevName, then requestInitData's device info
-        assertEquals(0, api.deleteAp("Office-AC"))
+        assertEquals(0, api.setAcName("Office-AC"))
         assertEquals("Office-AC", api.getDeviceInfo()!!.deviceName)
 
         val held = ac.document("/ISAPI/System/deviceInfo")

@@ -33,7 +33,7 @@ class AcWirelessServiceTest {
     /** MainDeviceListViewModel.loginAc / ACAPInitACModel.login: the code the screens check. */
     private fun login(psd: String): Int {
         val api = AppManager.instance.wifiApi
-        api.getTerminalCount()
+        api.logoutAc()
         val ret = api.login(ac.ip, ac.port, "admin", psd)
         return if (ret >= 0) 0 else api.getLastError()
     }
@@ -62,7 +62,7 @@ class AcWirelessServiceTest {
         assertEquals(0, login(StandIn.ADMIN_PASSWORD))
         val api = AppManager.instance.wifiApi
         // ACAPACModel.requestModifyDevName, then requestInitData's device info
-        assertEquals(0, api.deleteAp("Office-AC"))
+        assertEquals(0, api.setAcName("Office-AC"))
         assertEquals("Office-AC", api.getDeviceInfo()!!.deviceName)
 
         val held = ac.document("/ISAPI/System/deviceInfo")

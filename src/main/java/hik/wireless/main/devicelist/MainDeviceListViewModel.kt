@@ -701,7 +701,7 @@ class MainDeviceListViewModel() : ViewModel() {
 
     /**
      * result is filled on IO and read on Main only after withContext returns, so no other thread
-     * writes it at the same time. A getTerminalCount call and a 100 ms pause come before login. An
+     * writes it at the same time. A logoutAc call and a 100 ms pause come before login. An
      * exception sets code -1, which leads to the password prompt.
      */
     private fun loginAc(dev: SadpDeviceInfo, psd: String) {
@@ -710,7 +710,7 @@ class MainDeviceListViewModel() : ViewModel() {
             withContext(Dispatchers.IO) {
                 try {
                     // 先登出
-                    val logOutResult = AppManager.wifiApi.getTerminalCount()
+                    val logOutResult = AppManager.wifiApi.logoutAc()
                     AppLog.debug("loginHCDev logoutAc result : $logOutResult")
                     delay(100)
                     result.data = AppManager.wifiApi.login(

@@ -141,7 +141,7 @@ class MainFindDevModel : ViewModel() {
                 withContext(Dispatchers.IO) {
                     try {
                         // This call and the 100 ms pause come before the login itself.
-                        val logoutRet = AppManager.getWifiApi().getTerminalCount()
+                        val logoutRet = AppManager.getWifiApi().logoutAc()
                         AppLog.debug("loginHCDev logoutAc result : $logoutRet")
                         delay(100)
                         val ipV4Address = dev.ipV4Address

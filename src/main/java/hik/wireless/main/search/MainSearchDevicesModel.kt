@@ -85,7 +85,7 @@ class MainSearchDevicesModel : ViewModel() {
         scope.launch {
             withContext(Dispatchers.IO) {
                 try {
-                    val logoutResult = AppManager.wifiApi.getTerminalCount()
+                    val logoutResult = AppManager.wifiApi.logoutAc()
                     AppLog.debug("loginHCDev logoutAc result : $logoutResult")
                     delay(100)
                     result.data = AppManager.wifiApi.login(dev.ipV4Address, dev.port, "admin", password)

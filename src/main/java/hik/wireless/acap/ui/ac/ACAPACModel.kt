@@ -157,7 +157,7 @@ class ACAPACModel : ViewModel() {
             val result: AsyncResult<Int> = AsyncResult()
             withContext(Dispatchers.IO) {
                 try {
-                    result.data = AppSettings.getAcController().deleteAp(name)
+                    result.data = AppSettings.getAcController().setAcName(name)
                     if (result.data == null || result.data != 0) {
                         result.code = AppSettings.getAcController().getLastError()
                         LogUtils.e("requestModifyName getLastError code : ${result.code}")

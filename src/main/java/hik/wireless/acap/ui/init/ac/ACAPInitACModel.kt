@@ -127,7 +127,7 @@ class ACAPInitACModel : ViewModel() {
             LoadingDialogManager.showTopRes(StringRes.com_loading_login)
             withContext(Dispatchers.IO) {
                 try {
-                    val rt = AppManager.wifiApi.getTerminalCount()
+                    val rt = AppManager.wifiApi.logoutAc()
                     AppLog.debug("login logoutAc result : $rt")
                     delay(100)
                     LogUtils.d("get server IP ${NetworkUtils.getServerAddressByWifi()}")

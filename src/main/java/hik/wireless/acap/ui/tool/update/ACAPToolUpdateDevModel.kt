@@ -99,7 +99,7 @@ class ACAPToolUpdateDevModel : ViewModel() {
                         if (progress >= 100) break
                         delay(1000)
                     }
-                    if (progress < 100 || api.rebootAp(bean.ip) != 0) failed++
+                    if (progress < 100 || api.upgradeApWithoutDownload(bean.ip) != 0) failed++
                 }
                 failed
             }

@@ -372,7 +372,7 @@ class ACAPToolWifiCfgModel : ViewModel() {
             withContext(Dispatchers.IO) {
                 try {
                     tempRes.code = AppManager.instance.wifiApi
-                        .setApChannel(wifiBean.ssid, wifiBean.id)
+                        .disableSsid(wifiBean.ssid, wifiBean.id)
                     LogUtils.d("delWifiCfg --> code:" + tempRes.code)
                 } catch (e: Exception) {
                     LogUtils.e(e)
