@@ -44,7 +44,7 @@ import hik.wireless.baseapi.entity.SecurityCheck
 import hik.wireless.baseapi.entity.SmartQosParaCfg
 import hik.wireless.baseapi.entity.SpeedLimitCfg
 import hik.wireless.baseapi.entity.SpeedLimitList
-import hik.wireless.baseapi.entity.TermLorraTixCfg
+import hik.wireless.baseapi.entity.TermParentControlCfg
 import hik.wireless.baseapi.entity.TerminalCfg
 import hik.wireless.baseapi.entity.TerminalList
 import hik.wireless.baseapi.entity.UpgradeStatus
@@ -214,13 +214,13 @@ interface RouterAsyncApi {
     // ==================== 家长控制 ====================
 
     /** 获取家长控制配置 */
-    fun requestTermLorraTix(listener: ResultListener<TermLorraTixCfg>)
+    fun requestTermParentControl(listener: ResultListener<TermParentControlCfg>)
 
     /** 获取指定终端家长控制配置 */
-    fun fetchTermLorraTix(mac: String, listener: ResultListener<TermLorraTixCfg>)
+    fun fetchTermParentControl(mac: String, listener: ResultListener<TermParentControlCfg>)
 
     /** 设置指定终端家长控制配置 */
-    fun setTermLorraTix(mac: String, cfg: TermLorraTixCfg, listener: ResultListener<Int>)
+    fun setTermParentControl(mac: String, cfg: TermParentControlCfg, listener: ResultListener<Int>)
 
     // ==================== 设备安全 ====================
 

@@ -71,7 +71,7 @@ import hik.wireless.baseapi.entity.SmartQosParaCfg
 import hik.wireless.baseapi.entity.SpeedLimitCfg
 import hik.wireless.baseapi.entity.SpeedLimitList
 import hik.wireless.baseapi.entity.SpeedUpCfg
-import hik.wireless.baseapi.entity.TermLorraTixCfg
+import hik.wireless.baseapi.entity.TermParentControlCfg
 import hik.wireless.baseapi.entity.TerminalCfg
 import hik.wireless.baseapi.entity.TerminalList
 import hik.wireless.baseapi.entity.UpgradeStatus
@@ -833,19 +833,19 @@ class CloudDeviceRepository : RouterAsyncApi {
 
     /**
      * Fetches the parent-control settings for one terminal by mac. The reply is JSON, parsed as
-     * TermLorraTixCfg.
+     * TermParentControlCfg.
      */
-    override fun fetchTermLorraTix(mac: String, callBack: ResultListener<TermLorraTixCfg>) {
+    override fun fetchTermParentControl(mac: String, callBack: ResultListener<TermParentControlCfg>) {
         val apiService = CloudRequest.createServiceClass(IRemoteDevApi::class.java)
-        apiService.getLorraTixOneDev(mac).enqueue(object : Callback<DevResponse> {
+        apiService.getParentControlOneDev(mac).enqueue(object : Callback<DevResponse> {
             override fun onFailure(call: Call<DevResponse>, t: Throwable) {
-                val result = AsyncResult<TermLorraTixCfg>()
+                val result = AsyncResult<TermParentControlCfg>()
                 result.code = toErrorCode(t)
                 callBack.onResult(result)
             }
 
             override fun onResponse(call: Call<DevResponse>, response: Response<DevResponse>) {
-                val result = AsyncResult<TermLorraTixCfg>()
+                val result = AsyncResult<TermParentControlCfg>()
                 if (response.code() == 200) {
                     val respBody = response.body()
                     if (respBody == null) {
@@ -854,7 +854,7 @@ class CloudDeviceRepository : RouterAsyncApi {
                         if (respBody.code == 0) {
                             try {
                                 LogUtils.d("*** respBody.data = ${respBody.data}")
-                                result.data = GsonUtils.fromJson(respBody.data, TermLorraTixCfg::class.java)
+                                result.data = GsonUtils.fromJson(respBody.data, TermParentControlCfg::class.java)
                                 if (result.data != null) {
                                     // Same rule as the XML paths: the markers "requestURL" and
                                     // "statusCode" mark a status reply even when the target type
@@ -900,7 +900,7 @@ class CloudDeviceRepository : RouterAsyncApi {
     }
 
     /**
-     * Fetches AP radio parameters as JSON. Its codes follow the same rules as fetchTermLorraTix.
+     * Fetches AP radio parameters as JSON. Its codes follow the same rules as fetchTermParentControl.
      */
     override fun fetchApRfParaCfg(callBack: ResultListener<ApRfParaCfg>) {
         val apiService = CloudRequest.createServiceClass(IRemoteDevApi::class.java)
@@ -5016,18 +5016,18 @@ class CloudDeviceRepository : RouterAsyncApi {
     }
 
     /**
-     * Sends the parental-control settings to setLorraTixOneDev, with mac passed alongside the
+     * Sends the parental-control settings to setParentControlOneDev, with mac passed alongside the
      * body. Reply handling matches setTerminalCfg.
      */
-    override fun setTermLorraTix(
+    override fun setTermParentControl(
         mac: String,
-        lorraTix: TermLorraTixCfg,
+        lorraTix: TermParentControlCfg,
         callBack: ResultListener<Int>
     ) {
         val temp = AsyncResult<Int>()
         val body = RequestBodies.objectJsonBody(lorraTix)
         CloudRequest.createServiceClass(IRemoteDevApi::class.java)
-            .setLorraTixOneDev(mac, body).enqueue(
+            .setParentControlOneDev(mac, body).enqueue(
                 object : Callback<DevResponse> {
                     override fun onFailure(call: Call<DevResponse>, t: Throwable) {
                         temp.code = toErrorCode(t)
@@ -6026,11 +6026,11 @@ class CloudDeviceRepository : RouterAsyncApi {
         })
     }
 
-    override fun requestTermLorraTix(callBack: ResultListener<TermLorraTixCfg>) {
+    override fun requestTermParentControl(callBack: ResultListener<TermParentControlCfg>) {
         val api = CloudRequest.createServiceClass(IRemoteDevApi::class.java)
-        api.getTermLorraTixCfg().enqueue(object : Callback<DevResponse> {
+        api.getTermParentControlCfg().enqueue(object : Callback<DevResponse> {
             override fun onFailure(call: Call<DevResponse>, t: Throwable) {
-                val result = AsyncResult<TermLorraTixCfg>()
+                val result = AsyncResult<TermParentControlCfg>()
                 result.code = toErrorCode(t)
                 callBack.onResult(result)
             }
@@ -6039,7 +6039,7 @@ class CloudDeviceRepository : RouterAsyncApi {
                 call: Call<DevResponse>,
                 response: Response<DevResponse>
             ) {
-                val result = AsyncResult<TermLorraTixCfg>()
+                val result = AsyncResult<TermParentControlCfg>()
                 if (response.code() == 200) {
                     val respBody = response.body()
                     var fallbackCode = -1
@@ -6050,9 +6050,9 @@ class CloudDeviceRepository : RouterAsyncApi {
                         if (code == 0) {
                             try {
                                 LogUtils.d("*** respBody.data = " + respBody.data)
-                                result.data = GsonUtils.fromJson(respBody.data, TermLorraTixCfg::class.java)
+                                result.data = GsonUtils.fromJson(respBody.data, TermParentControlCfg::class.java)
                                 // data is already assigned here, so on a device error reply the
-                                // callback can receive a non-null TermLorraTixCfg together with
+                                // callback can receive a non-null TermParentControlCfg together with
                                 // a non-zero code.
                                 if (result.data != null) {
                                     // A body holding both requestURL and statusCode is a device error reply

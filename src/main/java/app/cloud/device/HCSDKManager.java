@@ -57,7 +57,7 @@ import hik.wireless.baseapi.entity.SmartQosParaCfg;
 import hik.wireless.baseapi.entity.SpeedLimitCfg;
 import hik.wireless.baseapi.entity.SpeedLimitList;
 import hik.wireless.baseapi.entity.SpeedUpCfg;
-import hik.wireless.baseapi.entity.TermLorraTixCfg;
+import hik.wireless.baseapi.entity.TermParentControlCfg;
 import hik.wireless.baseapi.entity.TerminalCfg;
 import hik.wireless.baseapi.entity.TerminalList;
 import hik.wireless.baseapi.entity.UpgradeStatus;
@@ -893,26 +893,26 @@ public class HCSDKManager {
         return this.lastErrorCode;
     }
 
-    public TermLorraTixCfg getTermLorraTixCfg(int uId) {
+    public TermParentControlCfg getTermParentControlCfg(int uId) {
         String terminalParentCtlUrl = "GET /ISAPI/Transfers/Routers/termParentControlCfg?format=json";
         String result = sendXmlRequest(uId, terminalParentCtlUrl, "");
-        LogUtils.d("getTermLorraTixCfg result --> " + result);
-        return GsonUtils.fromJson(result, TermLorraTixCfg.class);
+        LogUtils.d("getTermParentControlCfg result --> " + result);
+        return GsonUtils.fromJson(result, TermParentControlCfg.class);
     }
 
-    public TermLorraTixCfg getTermLorraTixCfgByMac(int uId, String macAddress) {
+    public TermParentControlCfg getTermParentControlCfgByMac(int uId, String macAddress) {
         String terminalParentCtlUrl = "GET " + UrlFormatter.formatUrl("/ISAPI/Transfers/Routers/termParentControlCfg?format=json&macAddress={0}", macAddress);
         String result = sendXmlRequest(uId, terminalParentCtlUrl, "");
-        LogUtils.d("getTermLorraTixCfgOne--result==" + result);
-        return GsonUtils.fromJson(result, TermLorraTixCfg.class);
+        LogUtils.d("getTermParentControlCfgOne--result==" + result);
+        return GsonUtils.fromJson(result, TermParentControlCfg.class);
     }
 
-    public int setTermLorraTixCfgByMac(int uId, String macAddress, TermLorraTixCfg config) {
+    public int setTermParentControlCfgByMac(int uId, String macAddress, TermParentControlCfg config) {
         String terminalParentCtlUrl = "PUT " + UrlFormatter.formatUrl("/ISAPI/Transfers/Routers/termParentControlCfg?format=json&macAddress={0}", macAddress);
         String reqBody = GsonUtils.toJson(config);
-        LogUtils.d("setTermLorraTixCfgOne--reqBody==" + reqBody);
+        LogUtils.d("setTermParentControlCfgOne--reqBody==" + reqBody);
         String result = sendXmlRequest(uId, terminalParentCtlUrl, reqBody);
-        LogUtils.d("setTermLorraTixCfgOne--result==" + result);
+        LogUtils.d("setTermParentControlCfgOne--result==" + result);
         return this.lastErrorCode;
     }
 

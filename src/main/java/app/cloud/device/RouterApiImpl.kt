@@ -59,7 +59,7 @@ import hik.wireless.baseapi.entity.SmartQosParaCfg
 import hik.wireless.baseapi.entity.SpeedLimitCfg
 import hik.wireless.baseapi.entity.SpeedLimitList
 import hik.wireless.baseapi.entity.SpeedUpCfg
-import hik.wireless.baseapi.entity.TermLorraTixCfg
+import hik.wireless.baseapi.entity.TermParentControlCfg
 import hik.wireless.baseapi.entity.TerminalCfg
 import hik.wireless.baseapi.entity.TerminalList
 import hik.wireless.baseapi.entity.UpgradeStatus
@@ -173,11 +173,11 @@ class RouterApiImpl : RouterAsyncApi{
     }
 
 
-    override fun fetchTermLorraTix(mac: String, callBack: ResultListener<TermLorraTixCfg>) {
-        AsyncRunner.execute2(object : TaskCallback<TermLorraTixCfg>() {
+    override fun fetchTermParentControl(mac: String, callBack: ResultListener<TermParentControlCfg>) {
+        AsyncRunner.execute2(object : TaskCallback<TermParentControlCfg>() {
             override fun runInBackground() {
                 result.data =
-                    HCSDKManager.getInstance().getTermLorraTixCfgByMac(userId, mac)
+                    HCSDKManager.getInstance().getTermParentControlCfgByMac(userId, mac)
                 result.code = HCSDKManager.getInstance().lastError
             }
 
@@ -187,10 +187,10 @@ class RouterApiImpl : RouterAsyncApi{
         })
     }
 
-    override fun requestTermLorraTix(callBack: ResultListener<TermLorraTixCfg>) {
-        AsyncRunner.execute2(object : TaskCallback<TermLorraTixCfg>() {
+    override fun requestTermParentControl(callBack: ResultListener<TermParentControlCfg>) {
+        AsyncRunner.execute2(object : TaskCallback<TermParentControlCfg>() {
             override fun runInBackground() {
-                result.data = HCSDKManager.getInstance().getTermLorraTixCfg(userId)
+                result.data = HCSDKManager.getInstance().getTermParentControlCfg(userId)
                 result.code = HCSDKManager.getInstance().lastError
             }
 
@@ -1463,15 +1463,15 @@ class RouterApiImpl : RouterAsyncApi{
         })
     }
 
-    override fun setTermLorraTix(
+    override fun setTermParentControl(
         mac: String,
-        lorraTix: TermLorraTixCfg,
+        lorraTix: TermParentControlCfg,
         callBack: ResultListener<Int>
     ) {
         AsyncRunner.execute2(object : TaskCallback<Int>() {
             override fun runInBackground() {
                 result.data = HCSDKManager.getInstance()
-                    .setTermLorraTixCfgByMac(userId, mac, lorraTix)
+                    .setTermParentControlCfgByMac(userId, mac, lorraTix)
                 result.code = HCSDKManager.getInstance().lastError
             }
 

@@ -72,7 +72,7 @@ import hik.wireless.baseapi.entity.SecurityCheck
 import hik.wireless.baseapi.entity.SmartQosParaCfg
 import hik.wireless.baseapi.entity.SpeedLimitCfg
 import hik.wireless.baseapi.entity.SpeedLimitList
-import hik.wireless.baseapi.entity.TermLorraTixCfg
+import hik.wireless.baseapi.entity.TermParentControlCfg
 import hik.wireless.baseapi.entity.TerminalCfg
 import hik.wireless.baseapi.entity.TerminalList
 import hik.wireless.baseapi.entity.UpgradeStatus
@@ -546,7 +546,7 @@ class RouterApiImpl : RouterAsyncApi {
                 ManualNodeAddCallback(param, sn, timer, callBack))
     }
 
-    override fun setTermLorraTix(mac: String, lorraTixCfg: TermLorraTixCfg, callBack: ResultListener<Int>) {
+    override fun setTermParentControl(mac: String, lorraTixCfg: TermParentControlCfg, callBack: ResultListener<Int>) {
     }
 
     override fun getHddCfg(callBack: ResultListener<HddList>) {
@@ -574,11 +574,11 @@ class RouterApiImpl : RouterAsyncApi {
         RequestDispatcher.getInstance().getWiFiStrength2(WifiPowerCallback(result, callBack))
     }
 
-    override fun requestTermLorraTix(callBack: ResultListener<TermLorraTixCfg>) {
+    override fun requestTermParentControl(callBack: ResultListener<TermParentControlCfg>) {
 
     }
 
-    override fun fetchTermLorraTix(mac: String, callBack: ResultListener<TermLorraTixCfg>) {
+    override fun fetchTermParentControl(mac: String, callBack: ResultListener<TermParentControlCfg>) {
     }
 
     override fun setDhcpServerCfg(dhcpServerParamCfg: DHCPServerParamCfg, callBack: ResultListener<Int>) {

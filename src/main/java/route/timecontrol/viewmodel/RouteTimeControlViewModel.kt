@@ -13,10 +13,10 @@ import com.blankj.utilcode.util.CollectionUtils
 import com.blankj.utilcode.util.LogUtils
 import hik.wireless.baseapi.bean.RouTimeRangeBean
 import hik.wireless.baseapi.entity.ControrTimeBean
-import hik.wireless.baseapi.entity.TermLorraTixCfg
-import hik.wireless.baseapi.entity.TermLorraTixCfg.TermParentControlCfgListBean
-import hik.wireless.baseapi.entity.TermLorraTixCfg.TermParentControlCfgListBean.TermParentControlCfgBean.TimeRangeListBean
-import hik.wireless.baseapi.entity.TermLorraTixCfg.TermParentControlCfgListBean.TermParentControlCfgBean.TimeRangeListBean.TimeRangeBean
+import hik.wireless.baseapi.entity.TermParentControlCfg
+import hik.wireless.baseapi.entity.TermParentControlCfg.TermParentControlCfgListBean
+import hik.wireless.baseapi.entity.TermParentControlCfg.TermParentControlCfgListBean.TermParentControlCfgBean.TimeRangeListBean
+import hik.wireless.baseapi.entity.TermParentControlCfg.TermParentControlCfgListBean.TermParentControlCfgBean.TimeRangeListBean.TimeRangeBean
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 
@@ -119,40 +119,40 @@ class RouteTimeControlViewModel() : ViewModel() {
             LogUtils.d("createTimeRange terminalMac --> $terminalMac")
             //拿到原先的list
             AppManager.deviceApi
-                .fetchTermLorraTix(terminalMac.replace(":", "-"), object :
-                    ResultListener<TermLorraTixCfg> {
-                    override fun onResult(result: AsyncResult<TermLorraTixCfg>) {
+                .fetchTermParentControl(terminalMac.replace(":", "-"), object :
+                    ResultListener<TermParentControlCfg> {
+                    override fun onResult(result: AsyncResult<TermParentControlCfg>) {
                         if (result.code != 0) {
                             ToastUtil.fait(StringRes.com_hint_opr_fail)
                             LoadingDialogManager.dismiss();
-                            LogUtils.e("createTimeRange getTermLorraTixByMac fail --> ${result.code}")
+                            LogUtils.e("createTimeRange getTermParentControlByMac fail --> ${result.code}")
                             return;
                         }
 
                         val resultData = result.data;
-                        val termLorraTixList =
+                        val termParentControlList =
                             resultData?.termParentControlCfgList
                                 ?: ArrayList<TermParentControlCfgListBean>()
-                        if (CollectionUtils.isEmpty(termLorraTixList)) {
+                        if (CollectionUtils.isEmpty(termParentControlList)) {
                             ToastUtil.fait(StringRes.com_hint_opr_fail)
                             LoadingDialogManager.dismiss();
-                            LogUtils.e("createTimeRange termLorraTixList is empty ")
+                            LogUtils.e("createTimeRange termParentControlList is empty ")
                             return;
                         }
 
-                        val termLorraTixCfg = termLorraTixList[0].termParentControlCfg
-                        if (termLorraTixCfg == null) {
+                        val termParentControlCfg = termParentControlList[0].termParentControlCfg
+                        if (termParentControlCfg == null) {
                             ToastUtil.fait(StringRes.com_hint_opr_fail)
                             LoadingDialogManager.dismiss();
-                            LogUtils.e("createTimeRange termLorraTixCfg is empty ")
+                            LogUtils.e("createTimeRange termParentControlCfg is empty ")
                             return;
                         }
 
-                        val all = buildTimeRanges(termLorraTixList)
+                        val all = buildTimeRanges(termParentControlList)
                         if (all.size >= 3) {
                             ToastUtil.fait(StringRes.com_time_create_connt)
                             LoadingDialogManager.dismiss();
-                            LogUtils.e("createTimeRange termLorraTixCfg is top size ")
+                            LogUtils.e("createTimeRange termParentControlCfg is top size ")
                             return;
                         }
 
@@ -162,7 +162,7 @@ class RouteTimeControlViewModel() : ViewModel() {
                         newTime.id = id;
                         newTime.beginTime = startTime;
                         newTime.endTime = endTime;
-                        val list = termLorraTixCfg.timeRangeList;
+                        val list = termParentControlCfg.timeRangeList;
                         //检测时间段是否可用
                         if (!checkSlotAvailable(list, newTime.id, startTime, endTime, weekNumList)
                         ) {
@@ -200,7 +200,7 @@ class RouteTimeControlViewModel() : ViewModel() {
                         }
 
                         AppManager.deviceApi
-                            .setTermLorraTix(
+                            .setTermParentControl(
                                 terminalMac.replace(
                                     ":",
                                     "-"
@@ -237,34 +237,34 @@ class RouteTimeControlViewModel() : ViewModel() {
             LogUtils.d("delTimeRange terminalMac --> $terminalMac");
             LoadingDialogManager.showTop();
             AppManager.deviceApi
-                .fetchTermLorraTix(terminalMac.replace(":", "-"),
-                    object : ResultListener<TermLorraTixCfg> {
-                        override fun onResult(result: AsyncResult<TermLorraTixCfg>) {
+                .fetchTermParentControl(terminalMac.replace(":", "-"),
+                    object : ResultListener<TermParentControlCfg> {
+                        override fun onResult(result: AsyncResult<TermParentControlCfg>) {
 
                             if (result.code != 0) {
-                                LogUtils.e("delTimeRange getTermLorraTixByMac fail code --> " + result.code)
+                                LogUtils.e("delTimeRange getTermParentControlByMac fail code --> " + result.code)
                                 ToastUtil.fait(StringRes.com_hint_opr_fail)
                                 LoadingDialogManager.dismiss();
                                 return;
                             }
 
-                            val resultData = result.data as TermLorraTixCfg;
-                            val termLorraTixList =
+                            val resultData = result.data as TermParentControlCfg;
+                            val termParentControlList =
                                 resultData.termParentControlCfgList
                                     ?: ArrayList<TermParentControlCfgListBean>()
-                            if (CollectionUtils.isEmpty(termLorraTixList)) {
-                                LogUtils.e("delTimeRange getTermLorraTixByMac termLorraTixList is empty ")
+                            if (CollectionUtils.isEmpty(termParentControlList)) {
+                                LogUtils.e("delTimeRange getTermParentControlByMac termParentControlList is empty ")
                                 ToastUtil.fait(StringRes.com_hint_opr_fail)
                                 LoadingDialogManager.dismiss();
                                 return;
                             }
 
-                            val termLorraTixCfg = termLorraTixList[0].termParentControlCfg;
+                            val termParentControlCfg = termParentControlList[0].termParentControlCfg;
                             val timeRangeBeanList =
-                                termLorraTixCfg.timeRangeList
+                                termParentControlCfg.timeRangeList
                                     ?: ArrayList<TimeRangeListBean>()
                             if (CollectionUtils.isEmpty(timeRangeBeanList)) {
-                                LogUtils.e("delTimeRange getTermLorraTixByMac timeList is empty ")
+                                LogUtils.e("delTimeRange getTermParentControlByMac timeList is empty ")
                                 ToastUtil.fait(StringRes.com_hint_opr_fail)
                                 LoadingDialogManager.dismiss();
                                 return;
@@ -297,15 +297,15 @@ class RouteTimeControlViewModel() : ViewModel() {
                             }
                             //开始修改 -- 配置
                             AppManager.deviceApi
-                                .setTermLorraTix(terminalMac.replace(":", "-"), resultData,
+                                .setTermParentControl(terminalMac.replace(":", "-"), resultData,
                                     object : ResultListener<Int> {
                                         override fun onResult(result: AsyncResult<Int>) {
                                             LoadingDialogManager.dismiss();
                                             if (result.code != 0) {
-                                                LogUtils.d("delTimeRange setTermLorraTixByMac fail code --> ${result.code}")
+                                                LogUtils.d("delTimeRange setTermParentControlByMac fail code --> ${result.code}")
                                                 ToastUtil.fait(StringRes.com_hint_delete_fail_without_code)
                                             } else {
-                                                LogUtils.d("delTimeRange setTermLorraTixByMac success ")
+                                                LogUtils.d("delTimeRange setTermParentControlByMac success ")
                                                 action.postValue(1);
                                             }
 
@@ -317,10 +317,10 @@ class RouteTimeControlViewModel() : ViewModel() {
 
     }
 
-    public fun buildTimeRanges(termLorraTixList: List<TermParentControlCfgListBean>): List<RouTimeRangeBean> {
+    public fun buildTimeRanges(termParentControlList: List<TermParentControlCfgListBean>): List<RouTimeRangeBean> {
         val all = ArrayList<RouTimeRangeBean>();
         //将几个时间段的值赋值到bean中
-        val timeRangeBeanList = termLorraTixList[0].termParentControlCfg.timeRangeList
+        val timeRangeBeanList = termParentControlList[0].termParentControlCfg.timeRangeList
         var time1Begin = "";
         var time1End = "";
         var time1Week = "";
@@ -533,40 +533,40 @@ class RouteTimeControlViewModel() : ViewModel() {
         if (AppManager.checkNetworkAndWifi()) {
             LoadingDialogManager.showTop();
             AppManager.deviceApi
-                .fetchTermLorraTix(terminalMac.replace(":", "-"),
-                    object : ResultListener<TermLorraTixCfg> {
-                        override fun onResult(result: AsyncResult<TermLorraTixCfg>) {
+                .fetchTermParentControl(terminalMac.replace(":", "-"),
+                    object : ResultListener<TermParentControlCfg> {
+                        override fun onResult(result: AsyncResult<TermParentControlCfg>) {
 
                             if (result.code != 0) {
                                 ToastUtil.fait(StringRes.com_hint_opr_fail)
                                 LoadingDialogManager.dismiss();
-                                LogUtils.e("modifyTimeRange getTermLorraTixByMac fail code --> " + result.code)
+                                LogUtils.e("modifyTimeRange getTermParentControlByMac fail code --> " + result.code)
                                 return;
                             }
 
                             val resultData = result.data;
-                            val termLorraTixList =
+                            val termParentControlList =
                                 resultData?.termParentControlCfgList
                                     ?: ArrayList<TermParentControlCfgListBean>()
-                            if (CollectionUtils.isEmpty(termLorraTixList)) {
+                            if (CollectionUtils.isEmpty(termParentControlList)) {
                                 ToastUtil.fait(StringRes.com_hint_opr_fail)
                                 LoadingDialogManager.dismiss();
-                                LogUtils.e("modifyTimeRange getTermLorraTixByMac termLorraTixList is null ")
+                                LogUtils.e("modifyTimeRange getTermParentControlByMac termParentControlList is null ")
                                 return;
                             }
 
-                            val termLorraTixCfg =
-                                termLorraTixList[0].termParentControlCfg
+                            val termParentControlCfg =
+                                termParentControlList[0].termParentControlCfg
                             //获取到termParentControl
-                            if (termLorraTixCfg == null) {
+                            if (termParentControlCfg == null) {
                                 ToastUtil.fait(StringRes.com_hint_opr_fail)
                                 LoadingDialogManager.dismiss();
-                                LogUtils.e("modifyTimeRange getTermLorraTixByMac termLorraTixCfg is null ")
+                                LogUtils.e("modifyTimeRange getTermParentControlByMac termParentControlCfg is null ")
                                 return;
                             }
 
                             //获取到timeRangeList
-                            val timeRangeBeanList = termLorraTixCfg.timeRangeList;
+                            val timeRangeBeanList = termParentControlCfg.timeRangeList;
 
 
                             //********************************************************开始进行冲突判断*********************************************************************
@@ -664,7 +664,7 @@ class RouteTimeControlViewModel() : ViewModel() {
 
                             //开始修改 -- 配置
                             AppManager.deviceApi
-                                .setTermLorraTix(
+                                .setTermParentControl(
                                     terminalMac.replace(":", "-"),
                                     resultData,
                                     object : ResultListener<Int> {

@@ -139,23 +139,23 @@ interface IRemoteDevApi {
 
     @CloudResponseFormat("json")
     @GET("/api-link/device/v1/hikvision/ISAPI/Transfers/Routers/termParentControlCfg?format=json")
-    fun getTermLorraTixCfg():Call<DevResponse>
+    fun getTermParentControlCfg():Call<DevResponse>
 
     /**
-     * Same path as getTermLorraTixCfg. Retrofit appends macAddress after the embedded
+     * Same path as getTermParentControlCfg. Retrofit appends macAddress after the embedded
      * format=json, e.g. ...termParentControlCfg?format=json&macAddress=<value>, with the value
      * URL-encoded.
      */
     @CloudResponseFormat("json")
     @GET("/api-link/device/v1/hikvision/ISAPI/Transfers/Routers/termParentControlCfg?format=json")
-    fun getLorraTixOneDev(@Query("macAddress") macAddress:String):Call<DevResponse>
+    fun getParentControlOneDev(@Query("macAddress") macAddress:String):Call<DevResponse>
 
     /**
      * Combines the macAddress query with a body. Both are needed to build this call.
      */
     @CloudResponseFormat("json")
     @PUT("/api-link/device/v1/hikvision/ISAPI/Transfers/Routers/termParentControlCfg?format=json")
-    fun setLorraTixOneDev(@Query("macAddress") macAddress:String,@Body body: RequestBody):Call<DevResponse>
+    fun setParentControlOneDev(@Query("macAddress") macAddress:String,@Body body: RequestBody):Call<DevResponse>
 
     @CloudResponseFormat("json")
     @GET("/api-link/device/v1/hikvision/ISAPI/Transfers/Routers/userGroup?format=json")

@@ -79,7 +79,7 @@ import hik.wireless.baseapi.entity.SecurityCheck
 import hik.wireless.baseapi.entity.SmartQosParaCfg
 import hik.wireless.baseapi.entity.SpeedLimitCfg
 import hik.wireless.baseapi.entity.SpeedLimitList
-import hik.wireless.baseapi.entity.TermLorraTixCfg
+import hik.wireless.baseapi.entity.TermParentControlCfg
 import hik.wireless.baseapi.entity.TerminalCfg
 import hik.wireless.baseapi.entity.TerminalList
 import hik.wireless.baseapi.entity.UpgradeStatus
@@ -464,13 +464,13 @@ class TDRouterApi : RouterAsyncApi {
 
     override fun fetchNetworkInterface(callBack: ResultListener<NetworkInterface>) {}
 
-    override fun requestTermLorraTix(callBack: ResultListener<TermLorraTixCfg>) {}
+    override fun requestTermParentControl(callBack: ResultListener<TermParentControlCfg>) {}
 
     override fun getDeviceInfo(callBack: ResultListener<DeviceInfo>) {}
 
-    override fun fetchTermLorraTix(mac: String, callBack: ResultListener<TermLorraTixCfg>) {}
+    override fun fetchTermParentControl(mac: String, callBack: ResultListener<TermParentControlCfg>) {}
 
-    override fun setTermLorraTix(mac: String, lorraTix: TermLorraTixCfg, callBack: ResultListener<Int>) {}
+    override fun setTermParentControl(mac: String, lorraTix: TermParentControlCfg, callBack: ResultListener<Int>) {}
 
     override fun fetchBssParaCap(callBack: ResultListener<BssParaCap>) {}
 

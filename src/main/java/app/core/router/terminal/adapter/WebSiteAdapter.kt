@@ -4,7 +4,7 @@ import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.hikvision.hikwifi.R
-import hik.wireless.baseapi.entity.TermLorraTixCfg.TermParentControlCfgListBean.TermParentControlCfgBean
+import hik.wireless.baseapi.entity.TermParentControlCfg.TermParentControlCfgListBean.TermParentControlCfgBean
 
 /**
  * Filtered websites of one terminal; in select mode each row shows its check mark.

@@ -15,7 +15,7 @@ import app.span.LoadingDialogManager
 import app.span.ToastUtil
 
 import hik.wireless.baseapi.bean.TerminalBean
-import hik.wireless.baseapi.entity.TermLorraTixCfg
+import hik.wireless.baseapi.entity.TermParentControlCfg
 import hik.wireless.baseapi.entity.TerminalList
 
 class RouWirelessControlListViewModel : ViewModel() {
@@ -42,14 +42,14 @@ class RouWirelessControlListViewModel : ViewModel() {
      * 更新允许访问状态
      */
     private fun applyParentControlStatus(terminalBeanList: MutableList<TerminalBean>) {
-        AppManager.deviceApi.requestTermLorraTix(object : ResultListener<TermLorraTixCfg> {
-            override fun onResult(asyncResult: AsyncResult<TermLorraTixCfg>) {
+        AppManager.deviceApi.requestTermParentControl(object : ResultListener<TermParentControlCfg> {
+            override fun onResult(asyncResult: AsyncResult<TermParentControlCfg>) {
                 // On the success path this closes the dialog opened in loadTerminals; every exit
                 // from the two requests closes it once.
                 LoadingDialogManager.dismiss()
                 val data = asyncResult.data
                 if (data == null) {
-                    LogUtils.d("requestTermLorraTixAll data is null ")
+                    LogUtils.d("requestTermParentControlAll data is null ")
                     // If the parental-control config cannot be read, the terminals are still
                     // shown, with their status as built.
                     mTerminalList.postValue(terminalBeanList.toMutableList())

@@ -14,7 +14,7 @@ import app.span.ToastUtil
 import com.hikvision.hikwifi.R.string as StringRes
 
 import hik.wireless.baseapi.bean.RouTimeRangeBean
-import hik.wireless.baseapi.entity.TermLorraTixCfg
+import hik.wireless.baseapi.entity.TermParentControlCfg
 
 class RouWirelessControlTimeListViewModel : ViewModel() {
     //时间段加载状态：-1-初始值、1-加载失败或数据为空
@@ -35,10 +35,10 @@ class RouWirelessControlTimeListViewModel : ViewModel() {
     }
     val observeEnabled: MutableLiveData<Boolean?> get() = mTerminalCtrlEnabled
 
-    private fun parseTimeRanges(termLorraTixList: MutableList<TermLorraTixCfg.TermParentControlCfgListBean>): MutableList<RouTimeRangeBean> {
+    private fun parseTimeRanges(termParentControlList: MutableList<TermParentControlCfg.TermParentControlCfgListBean>): MutableList<RouTimeRangeBean> {
         val timeRangeEntityList = arrayListOf<RouTimeRangeBean>()
         // Callers pass a list already checked to be non-empty. Only the first entry is read.
-        val termLorraTixEntity = termLorraTixList[0].getTermParentControlCfg()
+        val termParentControlEntity = termParentControlList[0].getTermParentControlCfg()
         var time1BeginTime = ""
         var time1EndTime = ""
         var time1Week = ""
@@ -52,7 +52,7 @@ class RouWirelessControlTimeListViewModel : ViewModel() {
 
         // Slot ids 1 to 3 are gathered across every day entry. Any other id is ignored, and the
         // result keeps the order 1, 2, 3.
-        for (entityItem in termLorraTixEntity.getTimeRangeList()) {
+        for (entityItem in termParentControlEntity.getTimeRangeList()) {
             for (timeItem in entityItem.getTimeRange()) {
                 if (timeItem.getId() == 1) {
                     // Begin and end drop the seconds, so "08:30:00" becomes "08:30". If the same id
@@ -105,23 +105,23 @@ class RouWirelessControlTimeListViewModel : ViewModel() {
         LoadingDialogManager.showTop()
         // The MAC is sent with hyphens instead of colons, so "AA:BB:CC" becomes "AA-BB-CC". With
         // no current terminal an empty string is sent.
-        AppManager.getDeviceApi().fetchTermLorraTix(terminalMac.replace(":", "-"), object : ResultListener<TermLorraTixCfg> {
-            override fun onResult(result: AsyncResult<TermLorraTixCfg>) {
+        AppManager.getDeviceApi().fetchTermParentControl(terminalMac.replace(":", "-"), object : ResultListener<TermParentControlCfg> {
+            override fun onResult(result: AsyncResult<TermParentControlCfg>) {
                 if (result.code == 0) {
-                    val termLorraTixList = result.data?.getTermParentControlCfgList() ?: arrayListOf()
-                    if (CollectionUtils.isEmpty(termLorraTixList)) {
+                    val termParentControlList = result.data?.getTermParentControlCfgList() ?: arrayListOf()
+                    if (CollectionUtils.isEmpty(termParentControlList)) {
                         // An empty config list is reported through action as 1, the same as a
                         // failed load.
                         action.postValue(1)
                         LoadingDialogManager.dismiss()
-                        LogUtils.e("requestControlDetail getTermLorraTixByMac termLorraTixList is null ")
+                        LogUtils.e("requestControlDetail getTermParentControlByMac termParentControlList is null ")
                         return
                     }
-                    val termLorraTixEntity = termLorraTixList[0].getTermParentControlCfg()
-                    if (termLorraTixEntity != null) {
+                    val termParentControlEntity = termParentControlList[0].getTermParentControlCfg()
+                    if (termParentControlEntity != null) {
                         // postValue is used because it may be called from any thread.
-                        mTerminalCtrlEnabled.postValue(termLorraTixEntity.isWeekPlanEnabled())
-                        val timeRangeEntityList = parseTimeRanges(termLorraTixList)
+                        mTerminalCtrlEnabled.postValue(termParentControlEntity.isWeekPlanEnabled())
+                        val timeRangeEntityList = parseTimeRanges(termParentControlList)
                         LoadingDialogManager.dismiss()
                         mTerminalCtrlTimeList.postValue(timeRangeEntityList)
                     } else {
@@ -132,7 +132,7 @@ class RouWirelessControlTimeListViewModel : ViewModel() {
                     ToastUtil.showFailRes(StringRes.com_hint_data_load_fail_without_code)
                     action.postValue(1)
                     LoadingDialogManager.dismiss()
-                    LogUtils.e("requestControlDetail getTermLorraTixByMac fail --> ${result.code}")
+                    LogUtils.e("requestControlDetail getTermParentControlByMac fail --> ${result.code}")
                 }
             }
         })
@@ -146,12 +146,12 @@ class RouWirelessControlTimeListViewModel : ViewModel() {
         val terminalMac = AppManager.terminal?.mac ?: ""
         LogUtils.d("requestControlDetail terminalMac --> $terminalMac")
         LoadingDialogManager.showTop()
-        AppManager.getDeviceApi().fetchTermLorraTix(terminalMac.replace(":", "-"), object : ResultListener<TermLorraTixCfg> {
-            override fun onResult(result: AsyncResult<TermLorraTixCfg>) {
+        AppManager.getDeviceApi().fetchTermParentControl(terminalMac.replace(":", "-"), object : ResultListener<TermParentControlCfg> {
+            override fun onResult(result: AsyncResult<TermParentControlCfg>) {
                 if (result.code == 0) {
-                    val termLorraTixList = result.data?.getTermParentControlCfgList() ?: arrayListOf()
-                    if (CollectionUtils.isEmpty(termLorraTixList)) {
-                        LogUtils.e("requestControlDetail getTermLorraTixByMac termLorraTixList is null ")
+                    val termParentControlList = result.data?.getTermParentControlCfgList() ?: arrayListOf()
+                    if (CollectionUtils.isEmpty(termParentControlList)) {
+                        LogUtils.e("requestControlDetail getTermParentControlByMac termParentControlList is null ")
                         LoadingDialogManager.dismiss()
                         ToastUtil.showFailRes(StringRes.com_hint_opr_origin_fail)
                         // Posts the opposite of the requested value so an observing switch goes
@@ -161,22 +161,22 @@ class RouWirelessControlTimeListViewModel : ViewModel() {
                         return
                     }
 
-                    val termLorraTixEntity = termLorraTixList[0].getTermParentControlCfg()
+                    val termParentControlEntity = termParentControlList[0].getTermParentControlCfg()
                     // This is a read-modify-write. Only the week-plan flag is changed on the
                     // freshly fetched config, and the whole of result.data is sent back, so the
                     // other settings keep their current values.
-                    termLorraTixEntity.setWeekPlanEnabled(enabled)
+                    termParentControlEntity.setWeekPlanEnabled(enabled)
 
                     //提交修改
                     LogUtils.d("setControlEnabled data --> ${result.data}")
-                    AppManager.getDeviceApi().setTermLorraTix(terminalMac.replace(":", "-"), result.data, object : ResultListener<Int> {
+                    AppManager.getDeviceApi().setTermParentControl(terminalMac.replace(":", "-"), result.data, object : ResultListener<Int> {
                         override fun onResult(setResult: AsyncResult<Int>) {
                             LoadingDialogManager.dismiss()
-                            LogUtils.d("setControlEnabled setTermLorraTixByMac setResult --> $setResult")
+                            LogUtils.d("setControlEnabled setTermParentControlByMac setResult --> $setResult")
                             if (setResult.code == 0) {
-                                LogUtils.d("setControlEnabled setTermLorraTixByMac success")
+                                LogUtils.d("setControlEnabled setTermParentControlByMac success")
                             } else {
-                                LogUtils.d("setControlEnabled setTermLorraTixByMac fail code --> ${setResult.code}")
+                                LogUtils.d("setControlEnabled setTermParentControlByMac fail code --> ${setResult.code}")
                                 AppManager.cfgHelper.showErrorByCode(setResult.code, StringRes.com_hint_opr_fail)
                                 mTerminalCtrlEnabled.postValue(!enabled)
                             }
@@ -184,7 +184,7 @@ class RouWirelessControlTimeListViewModel : ViewModel() {
                     })
                 } else {
                     ToastUtil.showFailRes(StringRes.com_hint_opr_origin_fail)
-                    LogUtils.e("requestControlDetail getTermLorraTixByMac fail --> ${result.code}")
+                    LogUtils.e("requestControlDetail getTermParentControlByMac fail --> ${result.code}")
                     LoadingDialogManager.dismiss()
                     mTerminalCtrlEnabled.postValue(!enabled)
                 }

@@ -20,7 +20,7 @@ import com.hikvision.hikwifi.R.layout as LayoutRes2
 import com.hikvision.hikwifi.R.string as StringRes
 import app.resource2.ViewIds
 import app.terminal.adapter.WebKeyAdapter
-import app.lorratix.web.LorraTixWebsiteViewModel
+import app.parentcontrol.web.ParentControlWebsiteViewModel
 import app.span.ToastUtil
 import app.util.ComUtils
 
@@ -28,7 +28,7 @@ import app.util.ComUtils
 class RouToolCreateWebsiteActivity : AppCompatActivity(), View.OnClickListener {
 
     private lateinit var mAdapter: WebKeyAdapter
-    private lateinit var mModel: LorraTixWebsiteViewModel
+    private lateinit var mModel: ParentControlWebsiteViewModel
 
     private var mItemCount = 0
     private var mHasDomainHint = false
@@ -57,7 +57,7 @@ class RouToolCreateWebsiteActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun initModel() {
-        mModel = ViewModelProvider(this).get(LorraTixWebsiteViewModel::class.java)
+        mModel = ViewModelProvider(this).get(ParentControlWebsiteViewModel::class.java)
         // The limit comes from the caller and defaults to 16 when the extra is absent. It must be
         // read before initViews adds the first row; with a limit of 1 the add button is hidden at
         // once.

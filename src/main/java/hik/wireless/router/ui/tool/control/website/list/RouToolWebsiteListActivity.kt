@@ -28,7 +28,7 @@ import app.ui.base.OkListener
 import app.span.ToastUtil
 import app.util.AppLog
 import app.util.ComUtils
-import hik.wireless.baseapi.entity.TermLorraTixCfg.TermParentControlCfgListBean.TermParentControlCfgBean
+import hik.wireless.baseapi.entity.TermParentControlCfg.TermParentControlCfgListBean.TermParentControlCfgBean
 
 /**
  * 网址控制
@@ -390,7 +390,7 @@ class RouToolWebsiteListActivity : AppCompatActivity(), View.OnClickListener {
 
                 else -> applyListState(false, false)
             }
-            LogUtils.d("getTermLorraTixCfg internetURLList size --> " + internetURLList.size)
+            LogUtils.d("getTermParentControlCfg internetURLList size --> " + internetURLList.size)
             // The create button is disabled at exactly the 16-entry limit, matching the check in
             // createWebsite.
             findViewById<TextView>(ViewIds.create_website_btn).isEnabled =

@@ -10,7 +10,7 @@ import app.span.LoadingDialogManager
 import app.span.ToastUtil
 import com.blankj.utilcode.util.CollectionUtils
 import com.blankj.utilcode.util.LogUtils
-import hik.wireless.baseapi.entity.TermLorraTixCfg
+import hik.wireless.baseapi.entity.TermParentControlCfg
 
 class RouToolWebsiteListViewModel : ViewModel() {
 
@@ -19,12 +19,12 @@ class RouToolWebsiteListViewModel : ViewModel() {
      * completes.
      */
     private val mControlLiveData by lazy {
-        MutableLiveData<TermLorraTixCfg>().apply {
-            this.value = TermLorraTixCfg()
+        MutableLiveData<TermParentControlCfg>().apply {
+            this.value = TermParentControlCfg()
         }
     }
 
-    fun getControlCfgLiveData(): MutableLiveData<TermLorraTixCfg> {
+    fun getControlCfgLiveData(): MutableLiveData<TermParentControlCfg> {
         return mControlLiveData
     }
 
@@ -35,12 +35,12 @@ class RouToolWebsiteListViewModel : ViewModel() {
         // 需要转换
         LogUtils.d("requestControlDetail terminalMac --> $terminalMac")
         LoadingDialogManager.showTop()
-        val result = AsyncResult<TermLorraTixCfg>()
+        val result = AsyncResult<TermParentControlCfg>()
         // The device API takes the MAC with hyphens, e.g. "AA:BB:CC" is sent as "AA-BB-CC". An
         // empty string is sent when there is no current terminal.
-        AppManager.instance.deviceApi.fetchTermLorraTix(terminalMac.replace(":", "-"),
-            object : ResultListener<TermLorraTixCfg> {
-                override fun onResult(res: AsyncResult<TermLorraTixCfg>) {
+        AppManager.instance.deviceApi.fetchTermParentControl(terminalMac.replace(":", "-"),
+            object : ResultListener<TermParentControlCfg> {
+                override fun onResult(res: AsyncResult<TermParentControlCfg>) {
                     LogUtils.d("requestControlInfo result --> ${res.data}")
                     result.data = res.data
                     result.code = res.code
@@ -51,7 +51,7 @@ class RouToolWebsiteListViewModel : ViewModel() {
                         mControlLiveData.postValue(result.data)
                     } else {
                         ToastUtil.showFailRes(StringRes.com_hint_data_load_fail_without_code)
-                        LogUtils.e("requestControlInfo getTermLorraTixByMac fail code --> ${result.code}")
+                        LogUtils.e("requestControlInfo getTermParentControlByMac fail code --> ${result.code}")
                     }
                 }
             })
@@ -65,7 +65,7 @@ class RouToolWebsiteListViewModel : ViewModel() {
         LoadingDialogManager.showTop()
 
         // 设置网址过滤开关
-        AppManager.instance.deviceApi.fetchTermLorraTix(
+        AppManager.instance.deviceApi.fetchTermParentControl(
             terminalMac.replace(
                 ":",
                 "-"
@@ -78,27 +78,27 @@ class RouToolWebsiteListViewModel : ViewModel() {
      * replaced, so the other fields are written back as the device returned them. On success the
      * config is fetched again to refresh the LiveData.
      */
-    fun updateInternetUrlList(webNameList: List<TermLorraTixCfg.TermParentControlCfgListBean.TermParentControlCfgBean.InternetURLListBean>) {
+    fun updateInternetUrlList(webNameList: List<TermParentControlCfg.TermParentControlCfgListBean.TermParentControlCfgBean.InternetURLListBean>) {
         if (!AppManager.instance.checkNetworkAndWifi()) return
         val terminalMac = AppManager.instance.terminal?.mac ?: ""
         // 需要转换
         LogUtils.d("requestControlDetail terminalMac --> $terminalMac")
         LoadingDialogManager.showTop()
-        AppManager.instance.deviceApi.fetchTermLorraTix(
+        AppManager.instance.deviceApi.fetchTermParentControl(
             terminalMac.replace(":", "-"),
             object :
-                ResultListener<TermLorraTixCfg> {
-                override fun onResult(res: AsyncResult<TermLorraTixCfg>) {
+                ResultListener<TermParentControlCfg> {
+                override fun onResult(res: AsyncResult<TermParentControlCfg>) {
                     if (res.code != 0) {
                         ToastUtil.showFailRes(StringRes.com_hint_opr_origin_fail)
-                        LogUtils.e("requestControlDetail getTermLorraTixByMac fail --> ${res.code}")
+                        LogUtils.e("requestControlDetail getTermParentControlByMac fail --> ${res.code}")
                         LoadingDialogManager.dismiss()
                         return
                     }
 
-                    val termLorraTixList = res.data?.termParentControlCfgList ?: ArrayList()
-                    if (CollectionUtils.isEmpty(termLorraTixList)) {
-                        LogUtils.e("requestControlDetail getTermLorraTixByMac termLorraTixList is null ")
+                    val termParentControlList = res.data?.termParentControlCfgList ?: ArrayList()
+                    if (CollectionUtils.isEmpty(termParentControlList)) {
+                        LogUtils.e("requestControlDetail getTermParentControlByMac termParentControlList is null ")
                         LoadingDialogManager.dismiss()
                         ToastUtil.showFailRes(StringRes.com_hint_opr_origin_fail)
                         return
@@ -106,15 +106,15 @@ class RouToolWebsiteListViewModel : ViewModel() {
 
                     // Only the first config entry is changed. Any further entries are sent back
                     // unchanged.
-                    termLorraTixList[0].termParentControlCfg.internetURLList.clear()
-                    termLorraTixList[0].termParentControlCfg.internetURLList.addAll(webNameList)
+                    termParentControlList[0].termParentControlCfg.internetURLList.clear()
+                    termParentControlList[0].termParentControlCfg.internetURLList.addAll(webNameList)
                     // An empty URL list also turns URL filtering off.
                     if (CollectionUtils.isEmpty(webNameList)) {
-                        termLorraTixList[0].termParentControlCfg.isURLFilterEnabled = false
+                        termParentControlList[0].termParentControlCfg.isURLFilterEnabled = false
                     }
 
                     LogUtils.d("setControlEnabled data --> ${res.data}")
-                    AppManager.instance.deviceApi.setTermLorraTix(
+                    AppManager.instance.deviceApi.setTermParentControl(
                         terminalMac.replace(":", "-"),
                         res.data,
                         object : ResultListener<Int> {
@@ -122,12 +122,12 @@ class RouToolWebsiteListViewModel : ViewModel() {
                                 // Each failure path above dismisses the loading dialog itself, so
                                 // here it is closed only once the write returns.
                                 LoadingDialogManager.dismiss()
-                                LogUtils.d("setControlEnabled setTermLorraTixByMac setResult --> $res")
+                                LogUtils.d("setControlEnabled setTermParentControlByMac setResult --> $res")
                                 if (res.code == 0) {
-                                    LogUtils.d("setControlEnabled setTermLorraTixByMac success")
+                                    LogUtils.d("setControlEnabled setTermParentControlByMac success")
                                     requestControlInfo()
                                 } else {
-                                    LogUtils.d("setControlEnabled setTermLorraTixByMac fail code --> ${res.code}")
+                                    LogUtils.d("setControlEnabled setTermParentControlByMac fail code --> ${res.code}")
                                     AppManager.instance.cfgHelper.handle(
                                         res.code, StringRes.com_hint_opr_fail
                                     )
@@ -146,28 +146,28 @@ class RouToolWebsiteListViewModel : ViewModel() {
     private class ControlEnabledCallback(
         private val enabled: Boolean,
         private val mac: String
-    ) : ResultListener<TermLorraTixCfg> {
+    ) : ResultListener<TermParentControlCfg> {
 
-        override fun onResult(res: AsyncResult<TermLorraTixCfg>) {
+        override fun onResult(res: AsyncResult<TermParentControlCfg>) {
             if (res.code != 0) {
                 ToastUtil.showFailRes(StringRes.com_hint_opr_origin_fail)
-                LogUtils.e("requestControlDetail getTermLorraTixByMac fail --> ${res.code}")
+                LogUtils.e("requestControlDetail getTermParentControlByMac fail --> ${res.code}")
                 LoadingDialogManager.dismiss()
                 return
             }
 
-            val termLorraTixList = res.data?.termParentControlCfgList ?: ArrayList()
-            if (CollectionUtils.isEmpty(termLorraTixList)) {
-                LogUtils.e("requestControlDetail getTermLorraTixByMac termLorraTixList is null ")
+            val termParentControlList = res.data?.termParentControlCfgList ?: ArrayList()
+            if (CollectionUtils.isEmpty(termParentControlList)) {
+                LogUtils.e("requestControlDetail getTermParentControlByMac termParentControlList is null ")
                 LoadingDialogManager.dismiss()
                 ToastUtil.showFailRes(StringRes.com_hint_opr_origin_fail)
                 return
             }
 
-            termLorraTixList[0].termParentControlCfg.isURLFilterEnabled = enabled
+            termParentControlList[0].termParentControlCfg.isURLFilterEnabled = enabled
 
             LogUtils.d("setControlEnabled data --> ${res.data}")
-            AppManager.instance.deviceApi.setTermLorraTix(
+            AppManager.instance.deviceApi.setTermParentControl(
                 mac.replace(":", "-"),
                 res.data,
                 SetResultCallback
@@ -181,11 +181,11 @@ class RouToolWebsiteListViewModel : ViewModel() {
         private object SetResultCallback : ResultListener<Int> {
             override fun onResult(res: AsyncResult<Int>) {
                 LoadingDialogManager.dismiss()
-                LogUtils.d("setControlEnabled setTermLorraTixByMac setResult --> $res")
+                LogUtils.d("setControlEnabled setTermParentControlByMac setResult --> $res")
                 if (res.code == 0) {
-                    LogUtils.d("setControlEnabled setTermLorraTixByMac success")
+                    LogUtils.d("setControlEnabled setTermParentControlByMac success")
                 } else {
-                    LogUtils.d("setControlEnabled setTermLorraTixByMac fail code --> ${res.code}")
+                    LogUtils.d("setControlEnabled setTermParentControlByMac fail code --> ${res.code}")
                     AppManager.instance.cfgHelper.handle(res.code, StringRes.com_hint_opr_fail)
                 }
             }

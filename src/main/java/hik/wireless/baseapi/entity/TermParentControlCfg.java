@@ -2,7 +2,7 @@ package hik.wireless.baseapi.entity;
 
 import java.util.List;
 
-public class TermLorraTixCfg {
+public class TermParentControlCfg {
 
 
 

@@ -1,4 +1,4 @@
-package app.lorratix.web
+package app.parentcontrol.web
 
 import acap.util.AsyncResult
 import acap.util.ResultListener
@@ -11,9 +11,9 @@ import app.span.ToastUtil
 import com.blankj.utilcode.util.CollectionUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.Utils
-import hik.wireless.baseapi.entity.TermLorraTixCfg
+import hik.wireless.baseapi.entity.TermParentControlCfg
 
-class LorraTixWebsiteViewModel: ViewModel() {
+class ParentControlWebsiteViewModel: ViewModel() {
 	/**
 	 * Stays -1 until the device accepts the new URLs, then receives 1.
 	 */
@@ -31,34 +31,34 @@ class LorraTixWebsiteViewModel: ViewModel() {
 		// With no current terminal an empty MAC is still sent.
 		val terminalMac: String = bean?.mac ?: ""
 		LogUtils.d("createTimeRange terminalMac --> $terminalMac")
-		val getTermLorraTixByMac = AsyncResult<TermLorraTixCfg?>()
+		val getTermParentControlByMac = AsyncResult<TermParentControlCfg?>()
 		// The device takes dash-separated MACs, e.g. "aa:bb:cc" becomes "aa-bb-cc".
 		AppManager.instance.deviceApi
-			.fetchTermLorraTix(terminalMac.replace(":", "-"),
-			object : ResultListener<TermLorraTixCfg> {
-				override fun onResult(result: AsyncResult<TermLorraTixCfg>) {
-					LogUtils.d("createWebsite getTermLorraTixByMac result --> $result")
-					getTermLorraTixByMac.data = result.data
-					getTermLorraTixByMac.code = result.code
-					if (getTermLorraTixByMac.code != 0) {
-						LogUtils.d("createWebsite getTermLorraTixByMac fail code --> ${getTermLorraTixByMac.code}")
-						AppManager.instance.errorHandler.showError(getTermLorraTixByMac.code, StringRes.com_hint_save_fail)
+			.fetchTermParentControl(terminalMac.replace(":", "-"),
+			object : ResultListener<TermParentControlCfg> {
+				override fun onResult(result: AsyncResult<TermParentControlCfg>) {
+					LogUtils.d("createWebsite getTermParentControlByMac result --> $result")
+					getTermParentControlByMac.data = result.data
+					getTermParentControlByMac.code = result.code
+					if (getTermParentControlByMac.code != 0) {
+						LogUtils.d("createWebsite getTermParentControlByMac fail code --> ${getTermParentControlByMac.code}")
+						AppManager.instance.errorHandler.showError(getTermParentControlByMac.code, StringRes.com_hint_save_fail)
 						LoadingDialogManager.dismiss()
 						return
 					}
 					// Code 0 is taken to mean data is present; a null here throws.
-					val termParentControlCfgList = getTermLorraTixByMac.data!!.termParentControlCfgList
+					val termParentControlCfgList = getTermParentControlByMac.data!!.termParentControlCfgList
 					if (CollectionUtils.isEmpty(termParentControlCfgList)) {
-						AppManager.instance.errorHandler.showError(getTermLorraTixByMac.code, StringRes.com_hint_save_fail)
+						AppManager.instance.errorHandler.showError(getTermParentControlByMac.code, StringRes.com_hint_save_fail)
 						LoadingDialogManager.dismiss()
 						LogUtils.d("createWebsite termParentControlCfgList is empty ")
 						return
 					}
 					// Only the first config entry is read and edited.
-					val listBean: TermLorraTixCfg.TermParentControlCfgListBean = termParentControlCfgList!![0]
+					val listBean: TermParentControlCfg.TermParentControlCfgListBean = termParentControlCfgList!![0]
 					val termParentControlCfg = listBean.termParentControlCfg
 					if (null == termParentControlCfg) {
-						AppManager.instance.errorHandler.showError(getTermLorraTixByMac.code, StringRes.com_hint_save_fail)
+						AppManager.instance.errorHandler.showError(getTermParentControlByMac.code, StringRes.com_hint_save_fail)
 						LoadingDialogManager.dismiss()
 						LogUtils.d("createWebsite termParentControlCfg is null ")
 						return
@@ -78,7 +78,7 @@ class LorraTixWebsiteViewModel: ViewModel() {
 					// 存在相同的也不创建
 					for (index in 0..count - 1) {
 						for (internetUrlIndex in 0..internetURLList.size - 1) {
-							val internetURLBean: TermLorraTixCfg.TermParentControlCfgListBean.TermParentControlCfgBean.InternetURLListBean = internetURLList!!.get(internetUrlIndex)
+							val internetURLBean: TermParentControlCfg.TermParentControlCfgListBean.TermParentControlCfgBean.InternetURLListBean = internetURLList!!.get(internetUrlIndex)
 							if (data[index].equals(internetURLBean.internetURL)) {
 								ToastUtil.showFailText(
 									Utils.getApp().getString(StringRes.com_web_exist, index + 1)
@@ -91,16 +91,16 @@ class LorraTixWebsiteViewModel: ViewModel() {
 					// Appends to the fetched list in place, so the whole fetched config is what
 					// gets sent back.
 					for (index in data) {
-						val internetURLListBean = TermLorraTixCfg.TermParentControlCfgListBean.TermParentControlCfgBean.InternetURLListBean()
+						val internetURLListBean = TermParentControlCfg.TermParentControlCfgListBean.TermParentControlCfgBean.InternetURLListBean()
 						internetURLListBean.internetURL = index
 						internetURLList?.add(internetURLListBean)
 					}
-					AppManager.instance.deviceApi.setTermLorraTix(
+					AppManager.instance.deviceApi.setTermParentControl(
 						terminalMac.replace(":", "-"),
-						getTermLorraTixByMac.data!!, object :
+						getTermParentControlByMac.data!!, object :
 						ResultListener<Int> {
 							override fun onResult(setResult: AsyncResult<Int>) {
-								LogUtils.d("setTermLorraTixByMac setResult --> $setResult")
+								LogUtils.d("setTermParentControlByMac setResult --> $setResult")
 								val code = setResult.code
 								LoadingDialogManager.dismiss()
 								if (code == 0) {
@@ -108,7 +108,7 @@ class LorraTixWebsiteViewModel: ViewModel() {
 									// callback's.
 									action.postValue(1)
 								} else {
-									LogUtils.d("createWebsite setTermLorraTixByMac fail code --> $code")
+									LogUtils.d("createWebsite setTermParentControlByMac fail code --> $code")
 									AppManager.instance.errorHandler.showError(code, StringRes.com_hint_save_fail)
 								}
 							}
