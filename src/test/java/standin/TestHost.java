@@ -1,8 +1,8 @@
 package standin;
 
 import app.core.AppManager;
-import app.melnedex.SadpDevJsonInfo;
-import app.melnedex.SadpDeviceInfo;
+import app.sadp.SadpDevJsonInfo;
+import app.sadp.SadpDeviceInfo;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;

@@ -11,9 +11,9 @@ import app.cloud.device.WirelessDeviceAdapter
 import app.crypto.AesCipher
 import app.router.config.RequestDispatcher
 import app.router.config.RouterApiImpl as RouterConfigApi
-import app.melnedex.SadpDevJsonInfo
-import app.melnedex.SadpDeviceInfo
-import app.melnedex.SadpManager
+import app.sadp.SadpDevJsonInfo
+import app.sadp.SadpDeviceInfo
+import app.sadp.SadpManager
 import app.span.ToastUtil
 import app.util.AppLog
 import app.util.ComUtils

@@ -12,7 +12,7 @@ import com.hikvision.hikwifi.R.drawable as DrawableRes
 import com.hikvision.hikwifi.R.layout as LayoutRes2
 import app.res.ResourceIds
 import com.hikvision.hikwifi.R.string as StringRes
-import app.melnedex.SadpDeviceInfo
+import app.sadp.SadpDeviceInfo
 import com.blankj.utilcode.util.Utils
 
 class DeviceAdapter(

@@ -3,7 +3,7 @@ package app.photo
 import app.core.AppManager
 import com.hikvision.hikwifi.R.drawable as DrawableRes
 import app.res.ResourceIds
-import app.melnedex.SadpDeviceInfo
+import app.sadp.SadpDeviceInfo
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 

@@ -69,7 +69,7 @@ import com.hikvision.router.network.net.socket.RequestFactory;
 import acap.util.AsyncResult;
 import acap.util.ResultListener;
 import app.core.AppManager;
-import app.melnedex.SadpDevJsonInfo;
+import app.sadp.SadpDevJsonInfo;
 import app.util.AppLog;
 import app.util.MessageDispatcher;
 

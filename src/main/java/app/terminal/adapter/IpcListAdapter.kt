@@ -1,6 +1,6 @@
 package app.terminal.adapter
 
-import app.melnedex.SadpDeviceInfo
+import app.sadp.SadpDeviceInfo
 import com.hikvision.hikwifi.R
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder

@@ -5,8 +5,8 @@ import acap.util.AsyncResult
 import acap.util.ResultListener
 import android.os.Looper
 import app.core.AppManager
-import app.melnedex.SadpDevJsonInfo
-import app.melnedex.SadpDeviceInfo
+import app.sadp.SadpDevJsonInfo
+import app.sadp.SadpDeviceInfo
 import hik.wireless.baseapi.bean.RouterWifiBean
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue

@@ -1,8 +1,8 @@
 package app.cloud.device
 
 import app.core.AppManager
-import app.melnedex.SadpDevJsonInfo
-import app.melnedex.SadpDeviceInfo
+import app.sadp.SadpDevJsonInfo
+import app.sadp.SadpDeviceInfo
 import com.blankj.utilcode.util.NetworkUtils
 import hik.wireless.baseapi.entity.bridge.WPA
 import org.junit.Assert.assertEquals

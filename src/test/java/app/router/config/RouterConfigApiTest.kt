@@ -1,7 +1,7 @@
 package app.router.config
 
 import app.core.AppManager
-import app.melnedex.SadpDevJsonInfo
+import app.sadp.SadpDevJsonInfo
 import standin.Screens.await
 import app.router.config.SocketTestSupport.findGatewayDevice
 import com.hikvision.router.network.net.bean.BaseProtoBufParser

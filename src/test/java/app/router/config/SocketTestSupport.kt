@@ -4,7 +4,7 @@ import standin.Screens.await
 import acap.util.AsyncResult
 import acap.util.ResultListener
 import android.os.Looper
-import app.melnedex.SadpDeviceInfo
+import app.sadp.SadpDeviceInfo
 import app.util.ComUtils
 import com.blankj.utilcode.util.NetworkUtils
 import com.hikvision.router.network.net.bean.SysBasicInfo

@@ -9,8 +9,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.core.AppManager
-import app.melnedex.SadpDevJsonInfo
-import app.melnedex.SadpDeviceInfo
+import app.sadp.SadpDevJsonInfo
+import app.sadp.SadpDeviceInfo
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.hikvision.hikwifi.R
 import hik.wireless.acap.ui.init.net.ACAPInitNetCfgModel

@@ -8,8 +8,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.core.AppManager
-import app.melnedex.SadpDevJsonInfo
-import app.melnedex.SadpDeviceInfo
+import app.sadp.SadpDevJsonInfo
+import app.sadp.SadpDeviceInfo
 import app.util.ComUtils
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.core.AppManager
-import app.melnedex.SadpDevJsonInfo
+import app.sadp.SadpDevJsonInfo
 import app.util.MessageDispatcher
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.hikvision.hikwifi.R

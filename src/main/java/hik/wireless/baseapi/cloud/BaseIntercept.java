@@ -7,7 +7,7 @@ import com.blankj.utilcode.util.SPUtils;
 import java.io.IOException;
 
 import app.core.AppManager;
-import app.melnedex.SadpDevJsonInfo;
+import app.sadp.SadpDevJsonInfo;
 
 import okhttp3.Interceptor;
 import okhttp3.Request;

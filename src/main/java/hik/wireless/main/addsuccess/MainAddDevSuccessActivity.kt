@@ -15,7 +15,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.CollectionUtils
 import app.core.AppManager
-import app.melnedex.SadpDevJsonInfo
+import app.sadp.SadpDevJsonInfo
 import acap.util.LocationFormatter
 import app.ui.filter.CharTypeInputFilter
 import app.ui.filter.restricted.RestrictedInputFilter

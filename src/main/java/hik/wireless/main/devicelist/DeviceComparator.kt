@@ -1,6 +1,6 @@
 package hik.wireless.main.devicelist
 
-import app.melnedex.SadpDeviceInfo
+import app.sadp.SadpDeviceInfo
 
 class DeviceComparator<T> : Comparator<T> {
     override fun compare(o1: T, o2: T): Int {

@@ -1,7 +1,7 @@
 package hik.wireless.main.devicelist
 
 import androidx.lifecycle.MutableLiveData
-import app.melnedex.SadpDeviceInfo
+import app.sadp.SadpDeviceInfo
 
 object DeviceListLiveData : () -> MutableLiveData<List<SadpDeviceInfo>> {
     override fun invoke(): MutableLiveData<List<SadpDeviceInfo>> {

@@ -37,8 +37,8 @@ import app.span.GridSpacing
 import app.span.LoadingDialogManager
 import app.span.ToastUtil
 import app.core.AppManager
-import app.melnedex.SadpDevJsonInfo
-import app.melnedex.SadpDeviceInfo
+import app.sadp.SadpDevJsonInfo
+import app.sadp.SadpDeviceInfo
 import acap.util.LocationFormatter
 import com.hikvision.hikwifi.R
 import app.photo.DeviceListAdapter

@@ -15,10 +15,10 @@ import app.core.AppManager
 import app.net.ApiClient
 import app.net.CloudApi
 import app.router.config.RequestDispatcher
-import app.melnedex.SadpDevJsonInfo
-import app.melnedex.SadpDeviceInfo
-import app.melnedex.SadpErrorMessages
-import app.melnedex.SadpManager
+import app.sadp.SadpDevJsonInfo
+import app.sadp.SadpDeviceInfo
+import app.sadp.SadpErrorMessages
+import app.sadp.SadpManager
 import acap.util.AsyncResult
 import acap.util.LocationFormatter
 import acap.util.RequestBodies as RequestBodyUtils

@@ -1,7 +1,7 @@
 package hik.wireless.main.devicelist
 
 import androidx.lifecycle.MutableLiveData
-import app.melnedex.SadpDeviceInfo
+import app.sadp.SadpDeviceInfo
 
 object NeedInputPwdDevLiveData : () -> MutableLiveData<SadpDeviceInfo> {
     override fun invoke(): MutableLiveData<SadpDeviceInfo> {

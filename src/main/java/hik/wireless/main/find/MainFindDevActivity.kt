@@ -30,8 +30,8 @@ import app.util.MessageDispatcher
 import app.span.ClickListenerSpan
 import app.span.ToastUtil
 import app.core.AppManager
-import app.melnedex.SadpDeviceInfo as SADPInfoEntity
-import app.melnedex.SadpDevJsonInfo
+import app.sadp.SadpDeviceInfo as SADPInfoEntity
+import app.sadp.SadpDevJsonInfo
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.constant.PermissionConstants
 import com.blankj.utilcode.util.ActivityUtils

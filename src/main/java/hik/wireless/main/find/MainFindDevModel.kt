@@ -7,9 +7,9 @@ import androidx.lifecycle.ViewModel
 import app.core.AppManager
 import com.hikvision.hikwifi.R.string as StringRes
 import app.router.config.RequestDispatcher
-import app.melnedex.SadpDeviceInfo
-import app.melnedex.SadpDevJsonInfo
-import app.melnedex.SadpManager
+import app.sadp.SadpDeviceInfo
+import app.sadp.SadpDevJsonInfo
+import app.sadp.SadpManager
 import app.span.LoadingDialogManager
 import app.span.ToastUtil
 import app.util.AppLog

@@ -17,8 +17,8 @@ import com.blankj.utilcode.util.CollectionUtils
 import com.blankj.utilcode.util.LogUtils
 
 import app.core.AppManager
-import app.melnedex.SadpDeviceInfo
-import app.melnedex.SadpDevJsonInfo
+import app.sadp.SadpDeviceInfo
+import app.sadp.SadpDevJsonInfo
 import com.hikvision.hikwifi.R
 import app.photo.DeviceAdapter
 import app.ui.base.Routes

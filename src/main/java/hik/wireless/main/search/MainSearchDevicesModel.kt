@@ -12,10 +12,10 @@ import com.blankj.utilcode.util.Utils
 import com.hikvision.router.network.net.bean.SysBasicInfo
 
 import app.core.AppManager
-import app.melnedex.SadpDeviceInfo
-import app.melnedex.SadpDevJsonInfo
-import app.melnedex.SadpErrorMessages
-import app.melnedex.SadpManager
+import app.sadp.SadpDeviceInfo
+import app.sadp.SadpDevJsonInfo
+import app.sadp.SadpErrorMessages
+import app.sadp.SadpManager
 import app.router.config.RequestDispatcher
 import acap.util.AsyncResult
 import acap.util.ResultListener

@@ -1,7 +1,7 @@
 package hik.wireless.baseapi.tenda
 
 import app.core.AppManager
-import app.melnedex.SadpDevJsonInfo
+import app.sadp.SadpDevJsonInfo
 import app.router.config.RequestDispatcher
 import standin.Screens.await
 import app.router.config.SocketTestSupport.findGatewayDevice

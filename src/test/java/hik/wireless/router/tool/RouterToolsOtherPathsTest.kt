@@ -6,7 +6,7 @@ import android.widget.Switch
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.core.AppManager
-import app.melnedex.SadpDevJsonInfo
+import app.sadp.SadpDevJsonInfo
 import app.router.config.RequestDispatcher
 import app.router.config.SocketTestSupport
 import com.hikvision.router.network.net.bean.AutoMaint

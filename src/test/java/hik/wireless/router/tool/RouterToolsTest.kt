@@ -11,8 +11,8 @@ import com.blankj.utilcode.util.SnackbarUtils
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.Shadows.shadowOf
 import app.core.AppManager
-import app.melnedex.SadpDevJsonInfo
-import app.melnedex.SadpDeviceInfo
+import app.sadp.SadpDevJsonInfo
+import app.sadp.SadpDeviceInfo
 import app.router.config.RequestDispatcher
 import com.hikvision.hikwifi.R
 import org.junit.Assert.assertEquals

@@ -4,8 +4,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.core.AppManager
 import app.cloud.device.HintStrings
-import app.melnedex.SadpDevJsonInfo
-import app.melnedex.SadpErrorMessages
+import app.sadp.SadpDevJsonInfo
+import app.sadp.SadpErrorMessages
 import acap.util.AsyncResult
 import acap.util.ErrorMessages
 import com.hikvision.hikwifi.R.string as StringRes

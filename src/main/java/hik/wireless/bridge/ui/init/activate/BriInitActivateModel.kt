@@ -8,8 +8,8 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.Utils
 
 import app.core.AppManager
-import app.melnedex.SadpDevJsonInfo
-import app.melnedex.SadpErrorMessages
+import app.sadp.SadpDevJsonInfo
+import app.sadp.SadpErrorMessages
 import acap.util.AsyncResult
 import acap.util.ErrorMessages
 import com.hikvision.hikwifi.R.string as StringRes

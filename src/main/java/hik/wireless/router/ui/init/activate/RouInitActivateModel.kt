@@ -8,8 +8,8 @@ import acap.util.AsyncResult
 import acap.util.ErrorMessages
 import acap.util.ResultListener
 import app.router.config.RequestDispatcher
-import app.melnedex.SadpDevJsonInfo
-import app.melnedex.SadpErrorMessages
+import app.sadp.SadpDevJsonInfo
+import app.sadp.SadpErrorMessages
 import com.hikvision.hikwifi.R.string as StringRes
 import app.util.AppLog
 import app.span.LoadingDialogManager

@@ -21,7 +21,7 @@ import app.core.AppManager
 import com.hikvision.hikwifi.R.layout as LayoutRes2
 import com.hikvision.hikwifi.R.string as StringRes
 import app.resource2.ViewIds
-import app.melnedex.SadpDeviceInfo
+import app.sadp.SadpDeviceInfo
 import app.terminal.adapter.IpcListAdapter
 import app.util.AppLog
 

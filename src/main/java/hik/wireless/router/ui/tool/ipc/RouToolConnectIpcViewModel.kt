@@ -6,9 +6,9 @@ import androidx.lifecycle.ViewModel
 import app.core.AppManager
 import acap.util.AsyncResult
 import acap.util.ResultListener
-import app.melnedex.SadpDeviceInfo
-import app.melnedex.SadpErrorMessages
-import app.melnedex.SadpManager
+import app.sadp.SadpDeviceInfo
+import app.sadp.SadpErrorMessages
+import app.sadp.SadpManager
 import com.hikvision.hikwifi.R.string as StringRes
 import app.span.LoadingDialogManager
 import com.blankj.utilcode.util.LogUtils

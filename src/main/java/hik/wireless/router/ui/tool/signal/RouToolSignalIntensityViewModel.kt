@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import com.blankj.utilcode.util.LogUtils
 
 import app.core.AppManager
-import app.melnedex.SadpDevJsonInfo as SadpInfoItem
+import app.sadp.SadpDevJsonInfo as SadpInfoItem
 import acap.util.AsyncResult
 import acap.util.ResultListener
 import com.hikvision.hikwifi.R.string as StringRes

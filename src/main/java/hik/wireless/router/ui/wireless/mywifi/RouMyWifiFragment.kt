@@ -35,7 +35,7 @@ import app.span.ClickListenerSpan
 import app.span.LoadingDialogManager
 import app.span.SnackbarHelper
 import app.core.AppManager
-import app.melnedex.SadpManager
+import app.sadp.SadpManager
 import com.hikvision.hikwifi.R.anim as AnimRes
 import app.resource2.ColorIds
 import com.hikvision.hikwifi.R.layout as LayoutRes

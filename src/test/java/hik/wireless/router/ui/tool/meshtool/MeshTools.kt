@@ -6,8 +6,8 @@ import acap.util.ResultListener
 import android.app.Dialog
 import android.os.Looper.getMainLooper
 import app.core.AppManager
-import app.melnedex.SadpDevJsonInfo
-import app.melnedex.SadpDeviceInfo
+import app.sadp.SadpDevJsonInfo
+import app.sadp.SadpDeviceInfo
 import app.router.config.RequestDispatcher
 import app.router.config.SocketTestSupport
 import org.junit.Assert.assertEquals

@@ -1,4 +1,4 @@
-package app.melnedex;
+package app.sadp;
 
 import android.text.TextUtils;
 

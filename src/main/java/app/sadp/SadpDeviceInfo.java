@@ -1,4 +1,4 @@
-package app.melnedex;
+package app.sadp;
 
 /**
  * One device found by SADP discovery. SadpManager builds it with the eleven-argument constructor
