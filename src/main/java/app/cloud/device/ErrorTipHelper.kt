@@ -27,7 +27,6 @@ class ErrorTipHelper {
     }
 
     // The other names the screens call this by
-    fun a(errCode: Int, defaultErrorId: Int) = showError(errCode, defaultErrorId)
     fun handle(errCode: Int, defaultErrorId: Int) = showError(errCode, defaultErrorId)
     fun handleError(errCode: Int, defaultErrorId: Int) = showError(errCode, defaultErrorId)
     fun handleErrorCode(errCode: Int, defaultErrorId: Int) = showError(errCode, defaultErrorId)

@@ -99,7 +99,7 @@ class RouToolWifiCfgModel : ViewModel() {
                                     }
                                     else -> {
                                         LoadingDialogManager.dismiss()
-                                        AppManager.instance.cfgHelper.a(result.code, StringRes.com_hint_save_fail)
+                                        AppManager.instance.cfgHelper.showError(result.code, StringRes.com_hint_save_fail)
                                     }
                                 }
                             }
@@ -109,7 +109,7 @@ class RouToolWifiCfgModel : ViewModel() {
                         // A thrown exception is reported like a failed save, with code -1.
                         result.code = -1
                         LoadingDialogManager.dismiss()
-                        AppManager.instance.cfgHelper.a(result.code, StringRes.com_hint_save_fail)
+                        AppManager.instance.cfgHelper.showError(result.code, StringRes.com_hint_save_fail)
                     }
                     AppLog.debug("setWifiCfg opr complete --> code:${result.code}")
 
@@ -151,7 +151,7 @@ class RouToolWifiCfgModel : ViewModel() {
                                         ToastUtil.showSuccessRes(StringRes.com_hint_save_success)
                                     }
                                     else -> {
-                                        AppManager.instance.cfgHelper.a(result.code, StringRes.com_hint_save_fail)
+                                        AppManager.instance.cfgHelper.showError(result.code, StringRes.com_hint_save_fail)
                                     }
                                 }
                             }
@@ -160,7 +160,7 @@ class RouToolWifiCfgModel : ViewModel() {
                         LoadingDialogManager.dismiss()
                         LogUtils.e(th)
                         result.code = -1
-                        AppManager.instance.cfgHelper.a(result.code, StringRes.com_hint_save_fail)
+                        AppManager.instance.cfgHelper.showError(result.code, StringRes.com_hint_save_fail)
                     }
                 }
             }
@@ -180,7 +180,7 @@ class RouToolWifiCfgModel : ViewModel() {
                     mNetworkModeCfg.postValue(result.data)
                 } else {
                     LogUtils.d("getApRfPara error code --> ${result.code}")
-                    AppManager.instance.cfgHelper.a(result.code, StringRes.com_err_unknown_code)
+                    AppManager.instance.cfgHelper.showError(result.code, StringRes.com_err_unknown_code)
                 }
             }
         })
@@ -202,7 +202,7 @@ class RouToolWifiCfgModel : ViewModel() {
                 if (result.code == 0) {
                     mWifiInfo.postValue(result.data)
                 } else {
-                    AppManager.instance.cfgHelper.a(result.code, StringRes.com_hint_data_load_fail)
+                    AppManager.instance.cfgHelper.showError(result.code, StringRes.com_hint_data_load_fail)
                 }
                 LogUtils.d("getWifiCfg--> success")
             }
@@ -250,7 +250,7 @@ class RouToolWifiCfgModel : ViewModel() {
                     }
                     else -> {
                         LogUtils.d("requestAdvancedSettings error code --> ${result.code}")
-                        AppManager.instance.cfgHelper.a(result.code, StringRes.com_hint_data_load_fail)
+                        AppManager.instance.cfgHelper.showError(result.code, StringRes.com_hint_data_load_fail)
                     }
                 }
             }
@@ -275,7 +275,7 @@ class RouToolWifiCfgModel : ViewModel() {
                     }
                     else -> {
                         LogUtils.d("requestAdvancedSettings error code --> ${result.code}")
-                        AppManager.instance.cfgHelper.a(result.code, StringRes.com_hint_save_fail)
+                        AppManager.instance.cfgHelper.showError(result.code, StringRes.com_hint_save_fail)
                     }
                 }
             }
