@@ -5,6 +5,7 @@ import android.text.Spannable
 import android.text.SpannableString
 import android.text.method.LinkMovementMethod
 import android.text.style.ForegroundColorSpan
+import android.view.Gravity
 import android.view.View
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
@@ -30,7 +31,7 @@ class PrivacyDialog(context: Context) : DialogBase() {
 
     init {
         initDialog(context, LayoutIds.com_dlg_privay_soft)
-        setGravity(17)
+        setGravity(Gravity.CENTER)
     }
 
     override fun initViews() {

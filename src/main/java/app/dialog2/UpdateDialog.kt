@@ -1,6 +1,7 @@
 package app.dialog2
 
 import android.content.Context
+import android.view.Gravity
 import android.view.View
 import android.view.animation.Animation
 import android.view.animation.LinearInterpolator
@@ -23,7 +24,7 @@ class UpdateDialog(context: Context) : DialogBase() {
 
     init {
         initDialog(context, LayoutIds.com_dlg_update_layout)
-        setGravity(17)
+        setGravity(Gravity.CENTER)
     }
 
     override fun initViews() {
