@@ -161,7 +161,12 @@ class ACAPTerminalDetailsViewModel : ViewModel() {
                     AppLog.debug("requestAPTerminalInfo timerTask is run ")
                     val apTerminalInfo = async(Dispatchers.IO) {
                         AppLog.debug("requestTerminalInfo ip --> $ip")
-                        try { AppManager.instance!!.wifiApi!!.getApTerminalInfo(ip) } catch (e: Exception) { LogUtils.e(e); null }
+                        try {
+                            AppManager.instance!!.wifiApi!!.getApTerminalInfo(ip)
+                        } catch (e: Exception) {
+                            LogUtils.e(e)
+                            null
+                        }
                     }.await()
 
                     if (apTerminalInfo == null) {

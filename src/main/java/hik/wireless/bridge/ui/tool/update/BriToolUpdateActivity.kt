@@ -221,10 +221,6 @@ class BriToolUpdateActivity : BriBaseActivity(), View.OnClickListener {
         model.requestDeviceInfo()
     }
 
-    override fun onPause() {
-        super.onPause()
-    }
-
     override fun onDestroy() {
         super.onDestroy()
         if (isFinishing) {

@@ -280,7 +280,8 @@ class RouToolBlacklistActivity : AppCompatActivity() {
         // A null or empty list shows the empty page and hides Edit, so edit mode cannot be entered
         // with nothing to select.
         model.blackList.observe(this, Observer<ArrayList<BlackListBean>> { devList ->
-            // 列表刷新后退出编辑模式，同步勾选数量与删除按钮状态
+            // A list update leaves edit mode, so the selected count and the delete button match
+            // the new list.
             editMode = false
             updateEditMode()
             if (devList != null && devList.isNotEmpty()) {
