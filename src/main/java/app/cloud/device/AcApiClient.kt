@@ -164,9 +164,10 @@ class AcApiClient : AcController {
             var bit = totalNum - curNum
             // bit counts the terminals still missing. For example, with totalMatchs 40 and a first
             // page of 15, bit is 25. The page at position 15 brings 15 more (bit 10, curNum 30),
-            // and the page at 30 brings 10 (bit 0). A page that fails, or that echoes another
-            // searchID, leaves bit and curNum unchanged, so the same position is asked for again.
+            // and the page at 30 brings 10 (bit 0). A page that fails, echoes another searchID or
+            // brings nothing leaves bit unchanged, and paging stops.
             while (bit > 0) {
+                val bitBefore = bit
                 val smsearch = AcTerminalSearchCond()
                 val nextSearchCond =
                     AcTerminalSearchCond.TerminalSearchCondBean()
@@ -241,6 +242,10 @@ class AcApiClient : AcController {
                             }
                         }
                     }
+                }
+                // Stop paging when a page brings no progress, else the loop never ends
+                if (bit >= bitBefore) {
+                    break
                 }
             }
         }
@@ -2027,6 +2032,7 @@ class AcApiClient : AcController {
         // ends. currentNum and searchResultsPos advance together by numOfMatchs, and only for
         // replies whose searchID matches the request.
         while (totalNum - currentNum > 0) {
+            val currentNumBefore = currentNum
             val terminalSearchCond2 = AcTerminalSearchCond()
             val cond2 = AcTerminalSearchCond.TerminalSearchCondBean()
             // Each page gets its own searchID. Only searchResultsPos carries the paging state from
@@ -2091,6 +2097,10 @@ class AcApiClient : AcController {
                         }
                     }
                 }
+            }
+            // Stop paging when a page brings no progress, else the loop never ends
+            if (currentNum <= currentNumBefore) {
+                break
             }
         }
         return terminalInfo
@@ -2242,6 +2252,7 @@ class AcApiClient : AcController {
                     var remainNum = totalNum - currentNum
                     // Fetch the remaining pages, starting after the entries already received
                     while (remainNum > 0) {
+                        val remainNumBefore = remainNum
                         val next = ApInfoSearchCond()
                         next.apSearchCond = ApInfoSearchCond.ApInfoSearchCondBean()
                         next.apSearchCond.searchID = UUID.randomUUID().toString()
@@ -2308,6 +2319,10 @@ class AcApiClient : AcController {
                                     }
                                 }
                             }
+                        }
+                        // Stop paging when a page brings no progress, else the loop never ends
+                        if (remainNum >= remainNumBefore) {
+                            break
                         }
                     }
                 }
@@ -2527,6 +2542,7 @@ class AcApiClient : AcController {
 
                 // Pagination
                 while (totalNum - curNum > 0) {
+                    val curNumBefore = curNum
                     val pageCond = AcTerminalInfoMatchCond().apply {
                         maxResults = 15
                         // Every page request gets a new searchID, so the reply check compares
@@ -2590,6 +2606,10 @@ class AcApiClient : AcController {
                                 }
                             }
                         }
+                    }
+                    // Stop paging when a page brings no progress, else the loop never ends
+                    if (curNum <= curNumBefore) {
+                        break
                     }
                 }
             }
