@@ -98,11 +98,11 @@ class ManualNodeAddCallback<T>(private val result: AsyncResult<T>, private val s
 
                                                 //已经测试了count多许次了，停止Timer并返回结果
                                                 if (count >= maxRetries) {
-                                                    // After the last tick, the node-status query's code
-                                                    // is reported whether or not the node was found
-                                                    // online.
+                                                    // After the last tick, a node that never came online is
+                                                    // reported as 4002, as when the add never finished;
+                                                    // a failed node-status query reports its own code.
                                                     reported = true
-                                                    this@ManualNodeAddCallback.result.code = response.code
+                                                    this@ManualNodeAddCallback.result.code = if (response.code == 0) 4002 else response.code
                                                     timerHolder.element.cancel()
                                                     listener.onResult(this@ManualNodeAddCallback.result)
                                                 }
