@@ -223,7 +223,13 @@ class AcapJobsTest {
     @Test
     fun batchApActivationIsSentToTheAc() {
         loggedIn()
+        // a stale saved password: the AC refuses, and the button still activates
+        AppManager.instance.curLogin!!.devBean.deviceModel = "Wrong12345"
         val screen = open("/acap/init_ap_activity")
+        click(screen.findViewById(R.id.activate_btn))
+        waitUntil("the refusal") { toastTexts().any { it.startsWith("Activation failed") } }
+        waitUntil("the button activating again") { screen.findViewById<TextView>(R.id.activate_btn).text.toString() == "Batch activate" }
+        AppManager.instance.curLogin!!.devBean.deviceModel = StandIn.ADMIN_PASSWORD
         click(screen.findViewById(R.id.activate_btn))
         waitUntil("the activation held") { ac.document("/ISAPI/Transfers/Routers/oneClickActivation") != null }
     }

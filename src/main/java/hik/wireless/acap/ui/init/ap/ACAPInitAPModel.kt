@@ -70,6 +70,7 @@ class ACAPInitAPModel : ViewModel() {
             if (result.code == 0) {
                 action.postValue(1)
             } else {
+                mApActivate.postValue(false)
                 action.postValue(0)
                 getApList()
                 ToastUtil.showFailText(Utils.getApp().getString(StringRes.com_hint_activate_fail, result.code))
