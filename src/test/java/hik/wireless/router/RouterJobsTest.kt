@@ -223,6 +223,9 @@ class RouterJobsTest {
     @Test
     fun terminalPutInAFamilyGroupIsHeldByTheMeshAndShownAgain() {
         val mesh = StandIn.device(StandIn.MESH)
+        // another group, listed first, already holds device 11
+        mesh.putDocument("/ISAPI/Transfers/Routers/familyGroup", mesh.document("/ISAPI/Transfers/Routers/familyGroup")!!
+            .replace("\"familyRuleNum\":1", "\"familyRuleNum\":2").replace("\"FamilyRule\":[", "\"FamilyRule\":[{\"familyID\":2,\"userID\":\"11\",\"timeID\":\"\",\"name\":\"Study\",\"timeIDNum\":0,\"userIDNum\":1,\"timeEnable\":false,\"blockEnable\":false},"))
         val home = openHome(mesh)
         ShadowDialog.getLatestDialog()?.dismiss()
         waitUntil("the terminals") { home.findViewById<TextView>(R.id.terminal_size_text).text.isNotEmpty() }
@@ -239,7 +242,7 @@ class RouterJobsTest {
         val dialog = ShadowDialog.getLatestDialog()
         val groups = dialog.findViewById<RecyclerView>(R.id.dlg_recycler)
         Screens.layout(groups)
-        click(groups.getChildAt(0))
+        click(groups.getChildAt(1))
         click(dialog.findViewById(R.id.ok_btn))
         waitUntil("the group held by the mesh") { mesh.document("/ISAPI/Transfers/Routers/familyGroup")!!.contains("\"userID\":\"1\"") }
         assertTrue(mesh.document("/ISAPI/Transfers/Routers/userGroup")!!.contains("0a:11:22:33:44:01"))

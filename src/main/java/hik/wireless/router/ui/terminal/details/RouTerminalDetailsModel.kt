@@ -131,7 +131,7 @@ class RouTerminalDetailsModel : ViewModel() {
                   // 当前用户是否在家庭群里
                   val userID = bean.userID
 
-                  if (userID.contains(tempUserID.toString())) {
+                  if (userID.split(",").contains(tempUserID.toString())) {
                     userIsInGroup = true
                     mFamilyName.postValue(bean.name)
                     break
