@@ -169,6 +169,7 @@ class RouToolMeshControlDeviceViewModel : ViewModel() {
             LogUtils.d("getMeshUserGroup deviceNum : $deviceNum")
             if (deviceNum >= 200) {
                 ToastUtil.showFailRes(StringRes.com_create_200_user_group)
+                LoadingDialogManager.dismiss()
                 return
             }
             val devList = userGroupCfg.deviceList
