@@ -119,6 +119,20 @@ class RouterToolsTest {
     }
 
     @Test
+    fun wifiIsSavedAloneWhenTheAdvancedSettingsDidNotLoad() {
+        AppManager.AppSettings.advancedWifiSupported = true
+        // one band where two are expected: the screen keeps no advanced settings
+        router.putDocument("/ISAPI/IoTGateway/Routers/bssAdvancedCfg", "{\"BssAdvancedCfg\":[{\"frequencyBand\":\"2.4\"}]}")
+        val wifi = Screens.open("/router/tool_wifi_cfg_activity")
+        val name = wifi.findViewById<EditText>(R.id.wifi_24g_edit)
+        waitUntil("the Wi-Fi name") { name.text.toString() == "StandIn-WiFi" }
+        name.setText("Plain-Router")
+        click(wifi.findViewById(R.id.save_btn))
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn))
+        waitUntil("the Wi-Fi held by the router") { router.document("/ISAPI/System/Network/interfaces/bssParaCfg")!!.contains("Plain-Router") }
+    }
+
+    @Test
     fun lanAddressSavedAndOneInTheWanSegmentRefused() {
         val lan = Screens.open("/router/tool_wireless_lan_activity")
         val ip = lan.findViewById<EditText>(R.id.lan_ip)

@@ -153,9 +153,12 @@ class RouToolWifiCfgActivity : AppCompatActivity(), View.OnClickListener {
                                 d.devBean.localType == 1 &&
                                 AppSettings.isAdvancedWifiSupported()
                             ) {
-                                // Devices with advanced settings save both the advanced config and the wifi info
+                                // Devices with advanced settings save both the advanced config and the wifi info,
+                                // or the wifi info alone when the advanced config did not load
                                 if (bssAdvancedCfg != null) {
                                     mModel.saveAdvancedCfg(bssAdvancedCfg!!, wifiInfo)
+                                } else if (wifiInfo != null) {
+                                    mModel.editWifi(wifiInfo)
                                 }
                             } else {
                                 if (wifiInfo != null) {
