@@ -167,6 +167,16 @@ class RouterSmartToolsTest {
         press(timerSwitch)
         ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.ok_btn)?.let { if (it.isShown) click(it) }
         waitUntil("the schedule on the router") { router.document("/ISAPI/Transfers/Routers/switchWeekPlanCfg")!!.contains("\"enable\":true") }
+        waitUntil("the switch on") { timerSwitch.isChecked }
+
+        // a change that fails (the router forgot the app's session) leaves the switch as it was
+        com.hikvision.netsdk.HCNetSDK.getInstance().standInReset()
+        org.robolectric.shadows.ShadowToast.reset()
+        press(timerSwitch)
+        waitUntil("the failure shown") { toast().isNotEmpty() }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(timerSwitch.isChecked)
+        ToolHost.loginLan(router)
 
         val signal = Screens.open("/router/tool_signal_intensity_activity")
         val bar = signal.findViewById<android.widget.SeekBar>(R.id.power_24g_seek_bar)

@@ -70,6 +70,8 @@ class RouToolWifiTimerModel : ViewModel() {
                 if (result.code == 0) {
                     mWifiSwitchTimeInfo.value?.SwitchWeekPlanCfg?.enable = enable
                 } else {
+                    // The plan is shared with the request, so the refused state is put back
+                    mWifiSwitchTimeInfo.value?.SwitchWeekPlanCfg?.enable = !enable
                     AppManager.cfgHelper.showError(result.code, StringRes.com_hint_opr_fail)
                 }
                 mWifiSwitchTimeInfo.postValue(mWifiSwitchTimeInfo.value)
