@@ -189,6 +189,11 @@ class RouterSmartToolsTest {
 
     @Test
     fun wifiScheduleChosenOnTheSelectScreenIsHeldAndTheSameStartAndEndRefused() {
+        // a schedule held without its days shows its times
+        router.putDocument("/ISAPI/Transfers/Routers/switchWeekPlanCfg", "{\"SwitchWeekPlanCfg\":{\"enable\":true,\"beginTime\":\"22:00\",\"endTime\":\"06:00\"}}")
+        val dayless = Screens.open("/router/tool_wifi_timer_open_activity").findViewById<TextView>(R.id.wifi_switch_period_text)
+        waitUntil("the times shown") { dayless.text.startsWith("22:00-06") }
+
         router.putDocument("/ISAPI/Transfers/Routers/switchWeekPlanCfg", "{\"SwitchWeekPlanCfg\":{\"enable\":true,\"week\":\"1,2,3,4,5\",\"beginTime\":\"23:00\",\"endTime\":\"07:00\"}}")
         val open = Screens.open("/router/tool_wifi_timer_open_activity")
         waitUntil("the schedule shown") { open.findViewById<View>(R.id.wifi_off_period_layout).visibility == View.VISIBLE }

@@ -75,7 +75,7 @@ class RouToolWifiTimerOpenActivity : AppCompatActivity(), View.OnClickListener {
         if (checked) {
             findViewById<RelativeLayout>(ViewIds.wifi_off_period_layout).visibility = View.VISIBLE
             findViewById<View>(ViewIds.line1).visibility = View.VISIBLE
-            val week = mModel.timeInfo.value?.SwitchWeekPlanCfg?.week
+            val week = mModel.timeInfo.value?.SwitchWeekPlanCfg?.week ?: ""
             val sb = StringBuilder()
             sb.append(ScheduleJudge.formatTime(mModel.timeInfo.value?.SwitchWeekPlanCfg?.beginTime
                             ?: ""))
