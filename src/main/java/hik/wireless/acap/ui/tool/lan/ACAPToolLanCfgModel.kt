@@ -195,6 +195,9 @@ class ACAPToolLanCfgModel : ViewModel() {
                         }
                     } else {
                         l.code = AppManager.getWifiApi().getLastError();
+                        if (l.code == 0) {
+                            l.code = -1;
+                        }
                     }
                 } catch (e: Exception) {
                     LogUtils.e(e)
