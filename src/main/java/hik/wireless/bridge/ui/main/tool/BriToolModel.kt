@@ -125,14 +125,15 @@ class BriToolModel : ViewModel() {
                         )
                     )
                 } else {
+                    // Reconnects to the SSID read here, before the 30-second wait in which the
+                    // rebooting bridge's Wi-Fi goes away. If activeLogin or devBean is null, the
+                    // second argument is null.
+                    val ssid = WifiUtils.getInstance().ssid
                     withContext(Dispatchers.IO) {
                         delay(30000L)
                     }
 
                     LoadingDialogManager.dismiss()
-                    // Reconnects to the SSID read here, after the 30-second wait. If activeLogin
-                    // or devBean is null, the second argument is null.
-                    val ssid = WifiUtils.getInstance().ssid
                     val phoneMode =
                         AppManager.instance.activeLogin?.devBean?.deviceModel
                     WifiUtils.getInstance().connectWifi(
