@@ -20,6 +20,7 @@ import com.hikvision.hikwifi.R
 import androidx.lifecycle.ViewModelProvider
 import hik.wireless.bridge.ui.details.BriBridgeDetailsActivity
 import hik.wireless.bridge.ui.details.BriBridgeDetailsModel
+import hik.wireless.bridge.ui.tool.signal.BriToolSignalActivity
 import hik.wireless.bridge.ui.tool.update.BriToolUpdateActivity
 import org.robolectric.Robolectric
 import hik.wireless.bridge.ui.main.BriMainActivity
@@ -363,11 +364,21 @@ class BridgeScreensTest {
 
     @Test
     fun channelScanListsTheNetworksTheBridgeFound() {
-        val screen = tool("/bridge/tool_signal_activity")
+        chooseBridge()
+        ARouter.getInstance().build("/bridge/tool_signal_activity").navigation()
+        val controller = Robolectric.buildActivity(BriToolSignalActivity::class.java, startedIntent(BriToolSignalActivity::class.java.name)).setup()
+        val screen = controller.get()
         val list = screen.findViewById<RecyclerView>(R.id.signal_scanning_list)
         waitUntil("the scan result") { list.adapter!!.itemCount == 2 }
         assertEquals(screen.getString(R.string.com_scan_succeed), text(screen, R.id.hint_text))
         assertTrue(held("/ISAPI/System/Network/interface/2/wirelessScan").contains("start"))
+        // back on the screen, the bridge done with its scan, the next scan's networks are listed
+        bridge.putDocument("/ISAPI/System/Network/interface/2/wirelessScan", "{\"WirelessChanScan\":{\"operationType\":\"stop\"}}")
+        val result = "/ISAPI/System/Network/interface/2/wirelessScan/result"
+        bridge.putDocument(result, "{\"WirelessChanInfoList\":[{\"WirelessChanInfo\":{\"id\":1,\"channelNo\":\"36\",\"signalIntensity\":\"-50\",\"ssid\":\"Office-5G\",\"rssi\":-50}}]}")
+        controller.pause().stop()
+        controller.restart().resume()
+        waitUntil("the next scan's result") { list.adapter!!.itemCount == 1 }
     }
 
     @Test

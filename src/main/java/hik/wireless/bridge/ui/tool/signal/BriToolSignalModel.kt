@@ -153,6 +153,7 @@ class BriToolSignalModel : ViewModel() {
 
     // start scan timer
     private fun startScanStatusTimer() {
+        mRequestResultNum = 0
         mTimer?.cancel()
         mTimer = Timer()
         mTimer?.schedule(object : TimerTask() {
@@ -216,8 +217,8 @@ class BriToolSignalModel : ViewModel() {
                 }
             }
             LoadingDialogManager.dismiss()
-            // Counts every result request over this model's lifetime; from the third request on,
-            // the normal path below runs again.
+            // Counts the result requests of this scan (startScanStatusTimer starts it at 0); from
+            // the third request on, the normal path below runs again.
             mRequestResultNum++
             if (mRequestResultNum == 2) {
                 try {
