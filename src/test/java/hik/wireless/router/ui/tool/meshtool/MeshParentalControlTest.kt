@@ -190,6 +190,13 @@ class MeshParentalControlTest {
             addProperty("timeEnable", true)
         }
         mesh.putDocument(families, kids.toString())
+        // another group's rule, on
+        val timeRules = held(times)
+        timeRules.getAsJsonObject("TimeGroup").apply {
+            addProperty("timeRuleNum", 2)
+            getAsJsonArray("TimeRule").add(JsonParser.parseString("{\"enable\":true,\"ruleName\":\"Night\",\"timeID\":2,\"dayOfWeek\":\"monday\",\"beginTime\":\"22:00:00\",\"endTime\":\"23:00:00\"}"))
+        }
+        mesh.putDocument(times, timeRules.toString())
         AppManager.wifiChannel = 1
         AppManager.userName = "1"
 
@@ -214,6 +221,8 @@ class MeshParentalControlTest {
         click(dialog().findViewById(R.id.ok_btn))
         waitUntil("the rule gone") { !mesh.document(times)!!.contains("Homework") }
         waitUntil("the group without the rule") { family(1)!!.get("timeIDNum").asInt == 0 }
+        // with none of its own rules left, the group's time limit is off
+        assertFalse(family(1)!!.get("timeEnable").asBoolean)
     }
 
     @Test

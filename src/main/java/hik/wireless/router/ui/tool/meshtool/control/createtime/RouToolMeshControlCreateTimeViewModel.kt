@@ -445,9 +445,12 @@ class RouToolMeshControlCreateTimeViewModel : ViewModel() {
                     break
                 }
             }
+            // The family stays enabled while one of its own remaining rules is (its time ids are
+            // in AppManager.userName, as for the edit)
             var enable = false
+            val familyTimeIds = AppManager.instance.userName.split(",")
             for (timeRuleBean in timeRuleList) {
-                if (timeRuleBean.enable) {
+                if (timeRuleBean.enable && familyTimeIds.contains(timeRuleBean.timeID.toString())) {
                     enable = true
                 }
             }
