@@ -2832,9 +2832,8 @@ class AcApiClient : AcController {
             }
             return result.code
         }
-        // An HTTP reply that is not 200 returns 0 here, not -1, so callers cannot tell it apart
-        // from success by the code alone.
-        return 0
+        // As in the other calls, an HTTP reply that is not 200 returns -1.
+        return -1
     }
 
     // Cloud-backed controller that calls IRemoteACAPApi through CloudRequest. Operations it does not
