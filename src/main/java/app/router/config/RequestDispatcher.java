@@ -172,6 +172,15 @@ public class RequestDispatcher {
                         // Only request ids (1..127) mean a timeout. MSG_NORMAL_REQUEST and any
                         // other what value fall through and are ignored.
                         if (msg.what < 128) {
+                            if (msg.arg1 == 1) {
+                                // the resend went unanswered too: the caller gets the failure, as
+                                // when no connection can be made
+                                AsyncResult ret = new AsyncResult();
+                                ret.code = 3001;
+                                ResultListener listener = ((RequestMessage) msg.obj).listener;
+                                ThreadUtils.runOnUiThread(() -> listener.onResult(ret));
+                                break;
+                            }
                             // the response did not arrive in time: tear down the socket, log in again and resend
                             AppLog.verbose("【ID:" + msg.what + "】--> doRequest onTimeout  --> ");
                             client.disconnect();
@@ -193,6 +202,8 @@ public class RequestDispatcher {
                             // Goes to the back of the queue, behind the login request placed at
                             // the front.
                             handler.sendMessage(m);
+                            // The resend gets the request's timeout again (arg2), marked as its last
+                            handler.sendMessageDelayed(Message.obtain(handler, msg.what, 1, msg.arg2, msg.obj), msg.arg2);
                         }
                     }
                 }
@@ -221,6 +232,7 @@ public class RequestDispatcher {
         // cancelled within 5000 ms, handleMessage treats it as a timeout.
         timeout.what = id; // send each action a individual message for detect timeout error
         timeout.obj = requestMessage;
+        timeout.arg2 = 5 * 1000;
         handler.sendMessageDelayed(timeout, 5 * 1000);
         AppLog.verbose("mHandler.sendMessage ID = " + id);
         // The response for this id arrives in this callback. A reply cancels the timeout, whatever
@@ -310,6 +322,7 @@ public class RequestDispatcher {
         final Message timeoutRequest = new Message();
         timeoutRequest.what = id; // send each action a individual message for detect timeout error
         timeoutRequest.obj = requestMessage;
+        timeoutRequest.arg2 = timeout;
         // timeout is in milliseconds. Example: sendRequestDefault passes 10 * 1000 for 10 s.
         handler.sendMessageDelayed(timeoutRequest, timeout);
         AppLog.verbose("mHandler.sendMessage ID = " + id);

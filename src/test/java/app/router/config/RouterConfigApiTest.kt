@@ -1,5 +1,8 @@
 package app.router.config
 
+import acap.util.AsyncResult
+import acap.util.ResultListener
+import android.os.Looper
 import app.core.AppManager
 import app.sadp.SadpDevJsonInfo
 import standin.Screens.await
@@ -12,11 +15,14 @@ import com.hikvision.router.network.net.socket.RequestFactory
 import hik.wireless.baseapi.bean.RouterWifiBean
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import java.time.Duration
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
+import standin.Screens.waitUntil
 import standin.SocketDevice
 import standin.TestHost
 
@@ -84,5 +90,21 @@ class RouterConfigApiTest {
         var reply: BaseProtoBufParser? = null
         dispatcher.client.sendAsync(id) { reply = it }
         assertTrue(reply is DeviceMarkList)
+    }
+
+    @Test
+    fun aRequestThatTheDeviceNeverAnswersFailsAfterItsResend() {
+        val login = selectMesh()
+        assertEquals(0, await<Int> { AppManager.instance.deviceApi.login("", 0, "", login.devBean.serialNo, it) }.code)
+        val dispatcher = RequestDispatcher.getInstance()
+        val id = dispatcher.nextRequestId()
+        // the frame cut short by a byte: the device waits for the rest, and answers neither it nor its resend
+        val frame = RequestFactory.getInstance().getRemarkList(id)
+        val cut = frame.copyOf(frame.size - 1)
+        var result: AsyncResult<Any>? = null
+        dispatcher.sendRequestWithTimeout(id, cut, 500, ResultListener<Any> { result = it })
+        // the timeouts run on the phone's clock
+        waitUntil("the failure") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); result != null }
+        assertEquals(3001, result!!.code)
     }
 }
