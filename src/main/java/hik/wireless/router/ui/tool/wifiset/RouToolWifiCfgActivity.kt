@@ -151,15 +151,12 @@ class RouToolWifiCfgActivity : AppCompatActivity(), View.OnClickListener {
                             val d = AppSettings.getCurrentDevice()
                             if (d != null && d.devBean != null &&
                                 d.devBean.localType == 1 &&
-                                AppSettings.isAdvancedWifiSupported()
+                                AppSettings.isAdvancedWifiSupported() &&
+                                bssAdvancedCfg != null
                             ) {
-                                // Devices with advanced settings save both the advanced config and the wifi info,
-                                // or the wifi info alone when the advanced config did not load
-                                if (bssAdvancedCfg != null) {
-                                    mModel.saveAdvancedCfg(bssAdvancedCfg!!, wifiInfo)
-                                } else if (wifiInfo != null) {
-                                    mModel.editWifi(wifiInfo)
-                                }
+                                // Devices with advanced settings save both the advanced config and the wifi info;
+                                // when the advanced config did not load, the wifi info is saved alone
+                                mModel.saveAdvancedCfg(bssAdvancedCfg!!, wifiInfo)
                             } else {
                                 if (wifiInfo != null) {
                                     mModel.editWifi(wifiInfo)
